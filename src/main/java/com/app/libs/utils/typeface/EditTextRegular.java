@@ -1,0 +1,28 @@
+package com.app.libs.utils.typeface;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+import com.androidkun.xtablayout.d_2;
+
+/**
+ * Both constructors apply the d_2.c typeface, so the view looks the same whether it is created in
+ * code or inflated from XML.
+ */
+public class EditTextRegular extends EditText {
+
+    public EditTextRegular(Context context) {
+        super(context);
+        initTypeface();
+    }
+
+    public EditTextRegular(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initTypeface();
+    }
+
+    private void initTypeface(){
+        setTypeface(d_2.c(getContext()));
+    }
+}

@@ -1,0 +1,53 @@
+package com.chinaums.pppay.response;
+
+import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.RiskRequest;
+
+public class RefundMessages {
+
+	/**
+	 * Trade type "81040011" is also used by RegisterRequest.
+	 */
+	public static class RefundRequest extends RiskRequest {
+
+		/** 消息标识 */
+		public String messageId;
+
+		/** 消息版本号 */
+		public String messageVersion;
+
+		@Override
+		public String getTradeType() {
+			return "81040011";
+		}
+
+	}
+
+	public static class RefundResponse extends Response2 {
+
+		public String refundNo;
+
+		/** 返回码 */
+		public String code;
+
+		/** 返回信息 */
+		public String message;
+
+		@Override
+		public boolean isSuccess() {
+			return !this.code.equals("0000");
+		}
+
+		@Override
+		public String getCode() {
+			return code;
+		}
+
+		@Override
+		public String getMessage() {
+			return message;
+		}
+
+	}
+
+}

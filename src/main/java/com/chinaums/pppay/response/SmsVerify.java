@@ -1,0 +1,53 @@
+package com.chinaums.pppay.response;
+
+import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.RiskRequest;
+
+/**
+ * Groups the SMS verification request and its reply.
+ */
+public class SmsVerify
+{
+
+    public static class SmsVerifyRequest extends RiskRequest
+    {
+        public String merchantId;
+        public String phone;
+        public String sign;
+
+        @Override
+        public String getTradeType()
+        {
+            // PaymentStatusRequest and PasswordCheckRequest return this same trade type.
+            return "81010012";
+        }
+    }
+
+    public static class SmsVerifyResponse extends Response2
+    {
+        public String code;
+        public String message;
+        /**
+         * Stays null unless the reply assigns it.
+         */
+        public String verifyId;
+
+        @Override
+        public String getCode()
+        {
+            return code;
+        }
+
+        @Override
+        public String getMessage()
+        {
+            return message;
+        }
+
+        @Override
+        public boolean isSuccess()
+        {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.dalmenex.base;
+
+import rx.Subscription;
+
+/**
+ * BasePresenter2 calls onStart from its constructors, not from a view lifecycle.
+ */
+public interface presenter {
+
+    void onStart();
+
+    void onDestroy();
+
+    void unSubscribe(Subscription subscription);
+
+}

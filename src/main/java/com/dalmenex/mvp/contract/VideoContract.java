@@ -1,0 +1,41 @@
+package com.dalmenex.mvp.contract;
+
+import com.dalmenex.base.BaseView;
+import com.dalmenex.mvp.bean.BaseObject;
+import com.dalmenex.mvp.bean.CategoryBean;
+import com.dalmenex.mvp.bean.VideoBean;
+
+import java.util.List;
+
+import n.r.f_2;
+import n.r.t;
+
+import rx.Observable;
+
+public interface VideoContract {
+
+    interface Model {
+        /**
+         * Takes no token; all four arguments, including latest_id and limit, are Strings.
+         */
+        @f_2 ("media/video/GetList")
+        Observable<BaseObject<List<VideoBean>>> getVideoList(@t("category_id") String  category_id, @t("is_recommend") String   is_recommend, @t("latest_id") String  latest_id,  @t("limit") String   limit);
+
+        /**
+         * Returns a raw BaseObject with no typed payload.
+         */
+        Observable<BaseObject> updateVideoCount(String token);
+
+        @f_2("media/video/GetCategoryList")
+        Observable<BaseObject<List<CategoryBean>>> getCategoryVideoList();
+    }
+
+    interface View extends BaseView {
+        void onVideoList(List<VideoBean> videoBeanList);
+        /**
+         * Its type matches getCategoryVideoList, not getVideoList.
+         */
+        void onCategoryList(List<CategoryBean> videoBeanList);
+
+    }
+}

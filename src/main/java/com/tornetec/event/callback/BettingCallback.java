@@ -1,0 +1,15 @@
+package com.tornetec.event.callback;
+
+import com.dalmenex.mvp.bean.LsEventListBean;
+import com.dalmenex.mvp.bean.RollBallBettingBean;
+import com.dalmenex.mvp.bean.SpBean;
+
+/**
+ * Notified once when an SpBean is picked for a market and again when the bet is submitted.
+ */
+public interface BettingCallback {
+
+    void onSpSelected(SpBean spBean, LsEventListBean eventListBean, int marketType);
+
+    void onBetSubmitted(RollBallBettingBean bettingBean,String betAmount,String order_num,long orderTime,int bettingType,int bettingNum,int multiple2);
+}

@@ -1,0 +1,51 @@
+package com.tornetec.event.utils.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dfsspe.event.R;
+import com.flyco.dialog.e.e.a_2;
+
+import g.e.a.n.c_2;
+
+/**
+ * 提示是否绑定实名认证的dialog
+ */
+public class RealNameDialog extends a_2<RealNameDialog> {
+    private TextView noView;
+    private TextView yesView;
+
+    /**
+     * The yes and no views get no click handlers here. Callers attach them through the getters,
+     * which return null until the layout is inflated in b().
+     */
+    public RealNameDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public View b() {
+        c(0.85F);
+        a(new c_2());
+        View inflate = View.inflate(b, R.layout.dialog_real_name, null);
+        bindViews(inflate);
+        return inflate;
+    }
+    private void bindViews(View inflate) {
+        noView = (TextView) inflate.findViewById(R.id.tvNo);
+        yesView = (TextView) inflate.findViewById(R.id.tvYes);
+    }
+    public TextView getNoView() {
+        return noView;
+    }
+    public TextView getYesView() {
+        return yesView;
+    }
+
+}
