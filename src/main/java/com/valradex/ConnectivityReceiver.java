@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.app.libs.event.JsMessageEvent;
-import com.app.libs.event.NetworkChangeEvent;
+import com.tornetec.event.bus.NetworkStateHolder;
 import com.dalmenex.utils.NetworkUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -55,13 +55,13 @@ public class ConnectivityReceiver extends BroadcastReceiver {
                 }
                 if (network == 1) {
                     EventBus.getDefault().c(new JsMessageEvent("1", ""));
-                    EventBus.getDefault().c(new NetworkChangeEvent(NetworkChangeEvent.NetworkType.NETWORK_WIFI));
+                    EventBus.getDefault().c(new NetworkStateHolder(NetworkStateHolder.NetworkState.NETWORK_WIFI));
 
                     lastWifiTime = currentTime;
                 }
                 if (network == 0) {
                     EventBus.getDefault().c(new JsMessageEvent("0", ""));
-                    EventBus.getDefault().c(new NetworkChangeEvent(NetworkChangeEvent.NetworkType.NETWORK_MOBILE));
+                    EventBus.getDefault().c(new NetworkStateHolder(NetworkStateHolder.NetworkState.NETWORK_MOBILE));
 
                     lastMobileTime = currentTime;
                 }

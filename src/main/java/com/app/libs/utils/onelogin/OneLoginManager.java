@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.libs.R;
-import com.app.libs.d.EventMessage;
-import com.app.libs.d.RefreshEvent;
+import com.app.libs.event.EventMessage;
+import com.app.libs.event.RefreshEvent;
 import com.blankj.utilcode.util.u0;
 import com.cmic.sso.sdk.AuthRegisterViewConfig;
 import com.cmic.sso.sdk.utils.rglistener.CustomInterface;

@@ -187,7 +187,7 @@ public class GiftDialogFragment extends DialogFragment implements View.OnClickLi
     }
 
     private void requestGiftList() {
-        giftCallback.requestGifts(null, null);
+        giftCallback.loadGiftList(null, null);
     }
 
     private void sendGift() {
@@ -202,7 +202,7 @@ public class GiftDialogFragment extends DialogFragment implements View.OnClickLi
             adapter.setData(gifts);
             adapter.notifyDataSetChanged();
             indicator.notifyDataSetChanged();
-            sendListener.onGiftsLoaded(gifts);
+            sendListener.onGiftListCached(gifts);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
-import com.app.libs.bus.RefreshEvent;
+import com.app.libs.event.RefreshEvent;
 import com.dfsspe.event.R;
 import com.pelrania.myutils.DelayTask;
 import com.pelrania.myutils.LogUtils2;

@@ -200,7 +200,7 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
             channelDialog.showChannels(list, tvMoney.getText().toString());
             channelDialog.setListener(new OnItemClickListener() {
                 @Override
-                public void onItemSelected(Integer position, Integer flag) {
+                public void onItemClick(Integer position, Integer flag) {
                     channelBean = list.get(position);
                     if (channelBean.getPay_method() == 5) {
                         if (11 == channelBean.getPay_channel()) {
@@ -546,7 +546,7 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
     }
 
     @Override
-    public void onItemSelected(Integer position, Integer flag) {
+    public void onItemClick(Integer position, Integer flag) {
         for (RechargeBean rechargeBean : rechargeBeanList) {
             rechargeBean.setCheck(false);
         }

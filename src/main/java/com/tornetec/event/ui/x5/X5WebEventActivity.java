@@ -132,7 +132,7 @@ public class X5WebEventActivity extends BaseActivity3 implements ShareBoardliste
     @Subscribe
     public void onEventMainThread(EventMessage eventMessage) {
 
-        if (eventMessage.code == 23) {
+        if (eventMessage.type == 23) {
             // 更新token
             if (!TextUtils.isEmpty(UserManager.getInstance().getToken())) {
                 url = url.replace("&token=", "&token=" + UserManager.getInstance().getToken());

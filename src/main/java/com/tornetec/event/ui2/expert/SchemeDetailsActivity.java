@@ -221,7 +221,7 @@ public class SchemeDetailsActivity extends BaseActivity2 implements SchemeContra
      * op, both set by onLsBean.
      */
     @Override
-    public void onItemSelected(Integer pos, Integer type) {
+    public void onItemClick(Integer pos, Integer type) {
         switch (type) {
             case 2:
                 // Kept for the result dialog, which shows the amount after the order succeeds.

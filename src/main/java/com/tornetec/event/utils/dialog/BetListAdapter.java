@@ -145,7 +145,7 @@ public class BetListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Status 0 tells the listener to close the dialog.
-                betListener.onItemSelected(position, 0);
+                betListener.onItemClick(position, 0);
             }
         });
 
@@ -242,10 +242,10 @@ public class BetListAdapter extends BaseAdapter {
             // passes and 121 is short.
             if (getCheckState().equals("1") ? (betAmount > (virtualCount + bountyCount)) : betAmount > (virtualCount)) {
                 //余额不足
-                betListener.onItemSelected(position, 1);
+                betListener.onItemClick(position, 1);
             } else {
                 //可以投注
-                betListener.onItemSelected(position, 2);
+                betListener.onItemClick(position, 2);
             }
         } else {
             // No status is sent to the listener here, so the button keeps its last text.

@@ -44,8 +44,8 @@ public class PayChannelDialog extends a_2<PayChannelDialog> implements OnItemCli
      * channel can be picked.
      */
     @Override
-    public void onItemSelected(Integer option, Integer position) {
-        listener.onItemSelected(option, position);
+    public void onItemClick(Integer option, Integer position) {
+        listener.onItemClick(option, position);
         dismiss();
     }
 

@@ -48,7 +48,7 @@ public class RollBallBetFragment extends BaseBettingDialog implements OnItemClic
      * take.
      */
     @Override
-    public void onItemSelected(Integer position, Integer status) {
+    public void onItemClick(Integer position, Integer status) {
         //根据状态改变底部按钮样式
         balanceStatus = status;
         if (0 == status) {

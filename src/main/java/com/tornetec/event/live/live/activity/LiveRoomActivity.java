@@ -2368,7 +2368,7 @@ public class LiveRoomActivity extends BasePortraitActivity implements
             int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
 
             if (imageShown) {// 退出图片
-                EventBus.getDefault().post(new ActionEvent(ActionEvent.Type.HIDE_IMAGE));
+                EventBus.getDefault().post(new ActionEvent(ActionEvent.ActionType.HIDE_IMAGE));
                 imageShown = false;
                 return false;
             }

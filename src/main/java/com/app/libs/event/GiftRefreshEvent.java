@@ -1,0 +1,7 @@
+package com.app.libs.event;
+
+/**
+ * Asks the gift views to reload.
+ */
+public class GiftRefreshEvent {
+}
