@@ -91,7 +91,7 @@ public class ExpertsPlanFragment extends BaseFragment implements SystemContract.
             titles.add(navigationBean.getTitle());
             addPage(i == 0 ? new ExpertsPlanTjFragment() : new SportSchemeFragment(), navigationList.get(i).getKey());
         }
-        tabPagerAdapter.setData(fragments, titles);
+        tabPagerAdapter.resetData(fragments, titles);
         // The limit equals the page count, e.g. 4 entries give 4, so every page stays alive while
         // swiping.
         viewPager.setOffscreenPageLimit(navigationList.size());

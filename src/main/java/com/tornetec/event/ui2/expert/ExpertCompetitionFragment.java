@@ -97,7 +97,7 @@ public class ExpertCompetitionFragment extends BaseFragment implements Competiti
             return;
         }
 
-        pagerAdapter.setFragments(fragments, titles);
+        pagerAdapter.resetData(fragments, titles);
         viewPager.setAdapter(pagerAdapter);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -159,7 +159,7 @@ public class ExpertSchemeFragment extends BaseFragment implements SystemContract
             return;
         }
 
-        pagerAdapter.setFragments(fragments, titles);
+        pagerAdapter.resetData(fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         // With the limit equal to the tab count (5), every tab stays alive. Switching tabs then
         // never recreates them, and refreshData reaches all of them.
