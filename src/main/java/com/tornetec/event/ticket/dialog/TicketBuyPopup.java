@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.libs.listener.OnItemClickListener;
-import com.app.libs.utils.AddGoodsLayout2;
+import com.tornetec.event.utils.AddGoodsLayout;
 import com.app.libs.utils.LoginChecker;
 import com.app.libs.utils.wrapRecycler.SpaceItemDecoration;
 import com.pelrania.myutils.DimenUtils;
@@ -61,7 +61,7 @@ public class TicketBuyPopup implements CouponPopup.OnCouponSelectListener {
     private ImageView ivClose;
     private RecyclerView gearRecycler;
     private RecyclerView fileRecycler;
-    private AddGoodsLayout2 addNum;
+    private AddGoodsLayout addNum;
     private TextView tvMoney;
     private TextView tvEnter;
     private ImageView ivAgree;
@@ -106,7 +106,7 @@ public class TicketBuyPopup implements CouponPopup.OnCouponSelectListener {
         ivClose = (ImageView) view.findViewById(R.id.ivClose);
         gearRecycler = (RecyclerView) view.findViewById(R.id.recyclerViewCC);
         fileRecycler = (RecyclerView) view.findViewById(R.id.recyclerViewPD);
-        addNum = (AddGoodsLayout2) view.findViewById(R.id.addNum);
+        addNum = (AddGoodsLayout) view.findViewById(R.id.addNum);
         tvMoney = (TextView) view.findViewById(R.id.tvMoney);
         tvEnter = (TextView) view.findViewById(R.id.tvEnter);
         ivAgree = (ImageView) view.findViewById(R.id.ivXY);
@@ -238,7 +238,7 @@ public class TicketBuyPopup implements CouponPopup.OnCouponSelectListener {
         });
 
         //addNum
-        addNum.setOnClickListener((AddGoodsLayout2.OnNumChangeListener) num -> {
+        addNum.setOnClickListener((AddGoodsLayout.OnCountChangedListener) num -> {
             // Needs a selected file. For example, a price of 12800 with a quantity of 3 gives
             // 384.00.
             quantity = Integer.parseInt(num);

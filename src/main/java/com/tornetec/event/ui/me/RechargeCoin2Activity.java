@@ -23,7 +23,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alipay.sdk.app.PayTask;
 import com.app.libs.listener.OnItemClickListener;
 import com.app.libs.pay.AlipayResult;
-import com.app.libs.utils.AddGoodsLayout2;
+import com.tornetec.event.utils.AddGoodsLayout;
 import com.app.libs.utils.AppConfig;
 import com.app.libs.utils.AppOrderRequest;
 import com.app.libs.utils.LoginChecker;
@@ -97,7 +97,7 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
     private UserPresenter u_presenter;
 
     private RecyclerView recyclerView;
-    private AddGoodsLayout2 addGoodsLayout;
+    private AddGoodsLayout addGoodsLayout;
     private TextView tvMoney, tvRecharge, tvFaq, tvDetail, tvHint;
     private ObservableScrollView scrollView;
     private RechargeCouponAdapter rechargeAdapter;
@@ -308,9 +308,9 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
 
         tvRecharge.setOnClickListener(this);
         addGoodsLayout.setClickableAddOrSub(false);
-        addGoodsLayout.setOnClickListener(new AddGoodsLayout2.OnCountChangedListener() {
+        addGoodsLayout.setOnClickListener(new AddGoodsLayout.OnCountChangedListener() {
             @Override
-            public void onCount(String count) {
+            public void onCountChanged(String count) {
                 LogUtils2.log("count : " + count);
                 quantity = Integer.parseInt(count);
                 double sum = rechargeBeanList.get(selectedIndex).getPrice();

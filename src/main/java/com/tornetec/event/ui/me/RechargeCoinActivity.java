@@ -22,7 +22,7 @@ import com.alipay.sdk.app.PayTask;
 import com.app.libs.pay.PayChannelAdapter;
 import com.app.libs.listener.OnItemClickListener;
 import com.app.libs.pay.AlipayResult;
-import com.app.libs.utils.AddGoodsLayout2;
+import com.tornetec.event.utils.AddGoodsLayout;
 import com.app.libs.utils.AppConfig;
 import com.app.libs.utils.AppOrderRequest;
 import com.app.libs.utils.LoginChecker;
@@ -99,7 +99,7 @@ public class RechargeCoinActivity extends BaseActivity2 implements WalletContrac
     private TextView moneyText;
     private TextView rechargeButton;
     private TextView faqText;//充值常见问题
-    private AddGoodsLayout2 addGoodsLayout;
+    private AddGoodsLayout addGoodsLayout;
     private RecyclerView rechargeRecycler, payTypeRecycler;
     private RechargeAmountAdapter rechargeAdapter;
     private PayChannelAdapter payChannelAdapter;
@@ -268,7 +268,7 @@ public class RechargeCoinActivity extends BaseActivity2 implements WalletContrac
         hint2Text = (TextView)findViewById(R.id.tvHint2);
         rechargeRecycler = (RecyclerView) findViewById(R.id.recyclerView);
         payTypeRecycler = (RecyclerView) findViewById(R.id.payTypeRecyclerView);
-        addGoodsLayout = (AddGoodsLayout2) findViewById(R.id.addNum);
+        addGoodsLayout = (AddGoodsLayout) findViewById(R.id.addNum);
         moneyText = (TextView) findViewById(R.id.tvMoney);
         rechargeButton = (TextView) findViewById(R.id.tvRecharge);
         faqText = (TextView) findViewById(R.id.tvFaq);
@@ -276,9 +276,9 @@ public class RechargeCoinActivity extends BaseActivity2 implements WalletContrac
 
         rechargeButton.setOnClickListener(this);
         addGoodsLayout.setClickableAddOrSub(false);
-        addGoodsLayout.setOnClickListener(new AddGoodsLayout2.OnCountChangeListener() {
+        addGoodsLayout.setOnClickListener(new AddGoodsLayout.OnCountChangedListener() {
             @Override
-            public void onCountChange(String tvContent) {
+            public void onCountChanged(String tvContent) {
                 LogUtils2.debug("count : " + tvContent);
                 count = Integer.parseInt(tvContent);
                 double money = rechargeList.get(selectedIndex).getPrice() * 1d;
