@@ -3,7 +3,7 @@ package com.dalmenex.base;
 import rx.Subscription;
 
 /**
- * BasePresenter2 calls onStart from its constructors, not from a view lifecycle.
+ * BasePresenter calls onStart from its constructors, not from a view lifecycle.
  */
 public interface presenter {
 

@@ -1,7 +1,7 @@
 package com.dalmenex.http;
 
-import g.g.b.p;
-import g.g.b.v;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
 
 import java.net.UnknownHostException;
 
@@ -35,9 +35,9 @@ public abstract class ApiSubcriber<T extends IModel> extends Subscriber<T> {
         if (!(e instanceof NetError)) {
             if (e instanceof UnknownHostException) {
                 error = new NetError(e, NetError.NoConnectError);
-            } else if (e instanceof JSONException || e instanceof p) {
+            } else if (e instanceof JSONException || e instanceof JsonParseException) {
                 error = new NetError(e, NetError.ParseError);
-            } else if (e instanceof v) {
+            } else if (e instanceof JsonSyntaxException) {
                 error = new NetError(e, NetError.ParseError);
             } else {
                 error = new NetError(e, NetError.OtherError);

@@ -6,8 +6,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import l.c_2;
-import l.e_2;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -46,7 +46,7 @@ public class XInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        c_2 requestBuffer = new c_2();
+        Buffer requestBuffer = new Buffer();
         if (request.body() != null) {
             request.body().writeTo(requestBuffer);
         }
@@ -61,26 +61,26 @@ public class XInterceptor implements Interceptor {
         System.nanoTime();
 
         ResponseBody responseBody = response.body();
-        e_2 source = responseBody.source();
+        BufferedSource source = responseBody.source();
         // 缓冲整个响应体
         source.request(Long.MAX_VALUE);
         String resultStr;
         //获取content的压缩类型
-        c_2 buffer = source.h();
+        Buffer buffer = source.buffer();
         String encoding = response.headers().get("Content-Encoding");
         // The text is read from a clone so that the response body itself can still be read
         // downstream.
-        c_2 clone = buffer.clone();
+        Buffer clone = buffer.clone();
         // Encoding names are matched case-insensitively. Any other or missing Content-Encoding is
         // read as plain text.
         if (encoding != null && encoding.equalsIgnoreCase("gzip")) {//content使用gzip压缩
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            clone.b(outputStream);
+            clone.writeTo(outputStream);
             resultStr = ZipHelper.decompressForGzip(outputStream.toByteArray());
             outputStream.close();
         } else if (encoding != null && encoding.equalsIgnoreCase("zlib")) {//content使用zlib压缩
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            clone.b(outputStream);
+            clone.writeTo(outputStream);
             resultStr = ZipHelper.decompressToStringForZlib(outputStream.toByteArray());
             outputStream.close();
         } else {//content没有被压缩
@@ -90,7 +90,7 @@ public class XInterceptor implements Interceptor {
             if (contentType != null) {
                 UTF8 = contentType.charset(UTF8);
             }
-            resultStr = clone.a(UTF8);
+            resultStr = clone.readString(UTF8);
         }
         // resultStr goes only to the handler; the caller gets whichever response the handler
         // returns.

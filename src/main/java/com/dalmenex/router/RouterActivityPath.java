@@ -1,6 +1,6 @@
 package com.dalmenex.router;
 
-import g.a.a.a.f.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.Serializable;
 

@@ -4,8 +4,8 @@ import com.dalmenex.mvp.bean.NavigationBean;
 import com.dalmenex.mvp.bean.NavigationListBean;
 import com.dalmenex.mvp.bean.ShopOrderDetailsBean;
 
-import g.g.b.Gson;
-import g.g.b.b0.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;

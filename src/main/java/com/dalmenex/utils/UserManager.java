@@ -4,7 +4,7 @@ import com.dalmenex.base.XApplication;
 import com.dalmenex.kit.PreferencesUtil;
 import com.dalmenex.mvp.bean.UserBean;
 
-import g.g.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -165,7 +165,7 @@ public class UserManager {
         if (null == json) {
             return null;
         }
-        UserBean bean = new f_2().a(json, UserBean.class);
+        UserBean bean = new Gson().fromJson(json, UserBean.class);
         return bean;
     }
 
@@ -188,7 +188,7 @@ public class UserManager {
      */
     public void setUserInfo(UserBean user) {
         this.userInfo = user;
-        PreferencesUtil.setUserInfo(new f_2().a(user));
+        PreferencesUtil.setUserInfo(new Gson().toJson(user));
     }
 
     //登出用户信息

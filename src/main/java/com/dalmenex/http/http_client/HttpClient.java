@@ -11,8 +11,8 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.m_2;
-import n.q.a.a_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.Cache;
 import okhttp3.Interceptor;
@@ -24,7 +24,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public class HttpClient {
     private static Map<Class, Object> serviceCache = new HashMap<>();
     private static HttpClient mInstance;
-    private m_2 singleton;
+    private Retrofit singleton;
 
     /**
      * Each call builds a new client and replaces mInstance, so nothing is reused between calls.
@@ -77,10 +77,10 @@ public class HttpClient {
                     })
                     .cache(cache)
                     .build();
-            m_2.b_2 builder = new m_2.b_2()
-                    .a(urlPath)
-                    .a(client);
-            this.singleton = builder.a();
+            Retrofit.Builder builder = new Retrofit.Builder()
+                    .baseUrl(urlPath)
+                    .client(client);
+            this.singleton = builder.build();
         } else {
             // handler is already set here because field initializers run before the constructor
             // body.
@@ -90,16 +90,16 @@ public class HttpClient {
                     .addNetworkInterceptor(new XInterceptor(handler))
                     .cache(cache)
                     .build();
-            m_2.b_2 builder = new m_2.b_2()
-                    .a(urlPath)
-                    .a(client)
-                    .a(a_2.a());
-            this.singleton = builder.a();
+            Retrofit.Builder builder = new Retrofit.Builder()
+                    .baseUrl(urlPath)
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create());
+            this.singleton = builder.build();
         }
     }
 
     public <T> T createService(Class<T> service) {
-        return this.singleton.a(service);
+        return this.singleton.create(service);
     }
 
     RequestHandler handler = new RequestHandler() {

@@ -6,8 +6,8 @@ import com.dalmenex.mvp.bean.BaseObject;
 
 import java.util.List;
 
-import n.r.f_2;
-import n.r.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import rx.Observable;
 
@@ -29,12 +29,12 @@ public interface AccountContract {
         /**
          * 资金列表
          */
-        @f_2("wallet/fund/GetCapitalList")
+        @GET("wallet/fund/GetCapitalList")
         Observable<BaseObject<List<AccountBean>>> getCapitalList(
-                @t("token") String token,
-                @t("fund_type") String fund_type,
-                @t("limit") String limit,
-                @t("latest_id") String latest_id
+                @Query("token") String token,
+                @Query("fund_type") String fund_type,
+                @Query("limit") String limit,
+                @Query("latest_id") String latest_id
         );
     }
 }

@@ -3,9 +3,9 @@ package com.dalmenex.mvp.contract;
 import com.dalmenex.base.BaseView;
 import com.dalmenex.mvp.bean.BaseObject;
 
-import n.r.a_2;
-import n.r.o;
-import n.r.t;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import okhttp3.RequestBody;
 
@@ -23,9 +23,9 @@ public interface FeedBackContract {
         /**
          * 反馈
          */
-        @o("base/feedback/Submit")
-        Observable<BaseObject> feedBack(@t("token") String token,
-                                        @a_2 RequestBody requestBody
+        @POST("base/feedback/Submit")
+        Observable<BaseObject> feedBack(@Query("token") String token,
+                                        @Body RequestBody requestBody
         );
     }
 }

@@ -6,7 +6,7 @@ import com.dalmenex.mvp.bean.BaseObject;
 
 import java.util.List;
 
-import n.r.f_2;
+import retrofit2.http.GET;
 
 import rx.Observable;
 
@@ -18,15 +18,15 @@ public interface MediaContract {
      */
     interface Model {
         //获取单文章
-        @f_2("media/article/GetInfo")
+        @GET("media/article/GetInfo")
         Observable<BaseObject<ArticleBean>> getMediaInfo(String token, String media_id);
         //获取文章列表
-        @f_2("media/article/GetList")
+        @GET("media/article/GetList")
         Observable<BaseObject<List<ArticleBean>>> getMediaList(String token,  String category_id, String is_recommend,
                                                                 String latest_id, String  limit, String sort, String keyword);
 
         //文章类别列表
-        @f_2("media/article/GetCategoryList")
+        @GET("media/article/GetCategoryList")
         Observable<BaseObject> getCategoryList();
     }
 

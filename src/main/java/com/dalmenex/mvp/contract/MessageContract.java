@@ -7,38 +7,38 @@ import com.dalmenex.mvp.bean.MessageListBean;
 
 import java.util.List;
 
-import n.r.f_2;
-import n.r.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import rx.Observable;
 
 public interface MessageContract {
 
     interface Model {
-        @f_2 ("base/message/GetInfo")
-        Observable<BaseObject<MessageBean>> getMsgInfo(@t("token") String token, @t("id") String message_id);
+        @GET ("base/message/GetInfo")
+        Observable<BaseObject<MessageBean>> getMsgInfo(@Query("token") String token, @Query("id") String message_id);
 
         /**
          * assort and limit are boxed Integer, so null can be passed, while latest_id stays a
          * String.
          */
-        @f_2 ("base/message/GetList")
-        Observable<BaseObject<List<MessageBean>>> getMsgList(@t("token") String token, @t("assort") Integer assort, @t("limit") Integer limit, @t("latest_id") String latest_id);
+        @GET ("base/message/GetList")
+        Observable<BaseObject<List<MessageBean>>> getMsgList(@Query("token") String token, @Query("assort") Integer assort, @Query("limit") Integer limit, @Query("latest_id") String latest_id);
 
         /**
          * Unlike getMsgList, there is no latest_id cursor here.
          */
-        @f_2 ("base/message/GetLatestList")
-        Observable<BaseObject<MessageListBean>> getLatestList(@t("token") String token, @t("assort") Integer assort, @t("limit") Integer limit);
+        @GET ("base/message/GetLatestList")
+        Observable<BaseObject<MessageListBean>> getLatestList(@Query("token") String token, @Query("assort") Integer assort, @Query("limit") Integer limit);
 
-         @f_2 ("base/message/GetLatestUnread")
-        Observable<BaseObject<MessageBean>> getLatestUnread(@t("token") String token);
+         @GET ("base/message/GetLatestUnread")
+        Observable<BaseObject<MessageBean>> getLatestUnread(@Query("token") String token);
 
         /**
          * Raw BaseObject: no payload type is declared for a delete.
          */
-        @f_2 ("base/message/Delete")
-        Observable<BaseObject> deleteMsg(@t("token") String token, @t("id") String message_id);
+        @GET ("base/message/Delete")
+        Observable<BaseObject> deleteMsg(@Query("token") String token, @Query("id") String message_id);
     }
 
     interface View extends BaseView {

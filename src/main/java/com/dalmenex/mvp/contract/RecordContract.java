@@ -7,10 +7,10 @@ import com.dalmenex.mvp.bean.SLBean;
 
 import java.util.List;
 
-import n.r.a_2;
-import n.r.f_2;
-import n.r.o;
-import n.r.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import okhttp3.RequestBody;
 
@@ -19,20 +19,20 @@ import rx.Observable;
 public interface RecordContract {
 
     interface Model {
-        @f_2("wallet/cocogc/GetGoldPrice")
-        Observable<BaseObject<SLBean>> getGoldPrice(@t("token") String token, @t("type") String type);
+        @GET("wallet/cocogc/GetGoldPrice")
+        Observable<BaseObject<SLBean>> getGoldPrice(@Query("token") String token, @Query("type") String type);
         /**
          * The token goes separately from the request body; repayment uses the same split.
          */
-        @o("wallet/cocogc/ExchangeGold")
-        Observable<BaseObject> exchangeGold(@t("token") String token, @a_2 RequestBody body);
-        @o("wallet/cocogc/Repayment")
-        Observable<BaseObject> repayment(@t("token") String token, @a_2 RequestBody body);
-        @f_2("wallet/cocogc/GetOrderList")
-        Observable<BaseObject<List<RecordBean>>> getOrderList(@t("token") String token, @t("assort") String assort, @t("limit") String limit, @t("latest_id") String latest_id);
+        @POST("wallet/cocogc/ExchangeGold")
+        Observable<BaseObject> exchangeGold(@Query("token") String token, @Body RequestBody body);
+        @POST("wallet/cocogc/Repayment")
+        Observable<BaseObject> repayment(@Query("token") String token, @Body RequestBody body);
+        @GET("wallet/cocogc/GetOrderList")
+        Observable<BaseObject<List<RecordBean>>> getOrderList(@Query("token") String token, @Query("assort") String assort, @Query("limit") String limit, @Query("latest_id") String latest_id);
 
-        @f_2("wallet/cocogc/GetTaxRate")
-        Observable<BaseObject<SLBean>> getTaxRate(@t("token") String token, @t("assort") String assort, @t("amount") String amount);
+        @GET("wallet/cocogc/GetTaxRate")
+        Observable<BaseObject<SLBean>> getTaxRate(@Query("token") String token, @Query("assort") String assort, @Query("amount") String amount);
     }
 
     interface View extends BaseView {

@@ -7,8 +7,8 @@ import com.dalmenex.mvp.bean.VideoBean;
 
 import java.util.List;
 
-import n.r.f_2;
-import n.r.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import rx.Observable;
 
@@ -18,15 +18,15 @@ public interface VideoContract {
         /**
          * Takes no token; all four arguments, including latest_id and limit, are Strings.
          */
-        @f_2 ("media/video/GetList")
-        Observable<BaseObject<List<VideoBean>>> getVideoList(@t("category_id") String  category_id, @t("is_recommend") String   is_recommend, @t("latest_id") String  latest_id,  @t("limit") String   limit);
+        @GET ("media/video/GetList")
+        Observable<BaseObject<List<VideoBean>>> getVideoList(@Query("category_id") String  category_id, @Query("is_recommend") String   is_recommend, @Query("latest_id") String  latest_id,  @Query("limit") String   limit);
 
         /**
          * Returns a raw BaseObject with no typed payload.
          */
         Observable<BaseObject> updateVideoCount(String token);
 
-        @f_2("media/video/GetCategoryList")
+        @GET("media/video/GetCategoryList")
         Observable<BaseObject<List<CategoryBean>>> getCategoryVideoList();
     }
 

@@ -14,7 +14,7 @@ import com.dalmenex.rxerrorhandler.handler.RetryWithDelay;
 import com.dalmenex.utils.T;
 import com.dalmenex.utils.UserManager;
 
-import g.g.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -116,14 +116,14 @@ public class BankPresenter extends BasePresenter<BankContract.Model, BankContrac
     }
 
     /**
-     * The request body is declared as UTF-8 JSON, and f_2().a(bean) supplies its content. Only _id
+     * The request body is declared as UTF-8 JSON, and Gson().a(bean) supplies its content. Only _id
      * is set on the RequestBean.
      */
     public void unCardBind(String cardId){
         RequestBean bean = new RequestBean();
         bean.set_id(cardId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                new f_2().a(bean));
+                new Gson().toJson(bean));
         mModel.unCardBind(UserManager.getInstance().getToken(), body)
                 .retryWhen(new RetryWithDelay(2, 2))
                 .compose(XApi.<BaseObject>getApiTransformer())
@@ -199,7 +199,7 @@ public class BankPresenter extends BasePresenter<BankContract.Model, BankContrac
         RequestBean bean = new RequestBean();
         bean.set_id(cardId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                new f_2().a(bean));
+                new Gson().toJson(bean));
         mModel.bindCard(UserManager.getInstance().getToken(), body)
                 .compose(XApi.<BaseObject<CardBean>>getApiTransformer())
                 .compose(XApi.<BaseObject<CardBean>>getScheduler())
@@ -235,7 +235,7 @@ public class BankPresenter extends BasePresenter<BankContract.Model, BankContrac
     public void addCard(String cardId){
         RequestBean bean = new RequestBean();
         bean.setCard_number(cardId);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new f_2().a(bean));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(bean));
         mModel.addCard(UserManager.getInstance().getToken(), body)
                 .compose(XApi.<BaseObject<CardBean>>getApiTransformer())
                 .compose(XApi.<BaseObject<CardBean>>getScheduler())
@@ -276,7 +276,7 @@ public class BankPresenter extends BasePresenter<BankContract.Model, BankContrac
         RequestBean bean = new RequestBean();
         bean.set_id(cardId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                new f_2().a(bean));
+                new Gson().toJson(bean));
         mModel.SetDefault(UserManager.getInstance().getToken(), body)
                 .retryWhen(new RetryWithDelay(2, 2))
                 .compose(XApi.<BaseObject>getApiTransformer())
@@ -309,7 +309,7 @@ public class BankPresenter extends BasePresenter<BankContract.Model, BankContrac
         RequestBean bean = new RequestBean();
         bean.set_id(cardId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                new f_2().a(bean));
+                new Gson().toJson(bean));
         mModel.UnSetDefault(UserManager.getInstance().getToken(), body)
                 .retryWhen(new RetryWithDelay(2, 2))
                 .compose(XApi.<BaseObject>getApiTransformer())

@@ -13,7 +13,7 @@ import com.dalmenex.rxerrorhandler.handler.RetryWithDelay;
 import com.dalmenex.utils.T;
 import com.dalmenex.utils.UserManager;
 
-import g.g.b.f_2;
+import com.google.gson.Gson;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -43,7 +43,7 @@ public class ChatPresenter extends BasePresenter<ChatContract.Model, ChatContrac
         bean.setSend_type(type);
         bean.setContent(content);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                new f_2().a(bean));
+                new Gson().toJson(bean));
         // Its arguments are 0, 0 instead of the 2, 2 used elsewhere. Each resubscription that
         // retryWhen makes would subscribe to the send again.
         mModel.sendMsg(UserManager.getInstance().getToken(), body)

@@ -16,7 +16,7 @@ import com.dalmenex.rxerrorhandler.handler.RetryWithDelay;
 import com.dalmenex.utils.NetworkUtil;
 import com.dalmenex.utils.T;
 
-import g.g.b.f_2;
+import com.google.gson.Gson;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -49,7 +49,7 @@ public class CodePresenter extends BasePresenter<CodeContract.Model, CodeContrac
         requestBean.setMobile(loginName);
         requestBean.setType(type);
         // serialize the request bean to a JSON body
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new f_2().a(requestBean));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(requestBean));
         // retryWhen sits before the transformers, so each retry resubscribes and repeats the
         // smsSend call itself.
         mModel.smsSend(requestBody).retryWhen(new RetryWithDelay(2, 2))

@@ -19,7 +19,7 @@ import com.dalmenex.rxerrorhandler.handler.ErrorHandleSubscriber;
 import com.dalmenex.rxerrorhandler.handler.RetryWithDelay;
 import com.dalmenex.utils.UserManager;
 
-import g.g.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class CompetitionPresenter extends BasePresenter<CompetitionContract.Mode
         requestBean.setEvent_id(eventId);
         // The body carries only event_id. The token is sent separately, as the first argument of
         // the model call.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new f_2().a(requestBean));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(requestBean));
         mModel.follow(UserManager.getInstance().getToken(), requestBody).retryWhen(new RetryWithDelay(2, 2))
                 .compose(XApi.<BaseObject>getApiTransformer())
                 .compose(XApi.<BaseObject>getScheduler())
@@ -460,7 +460,7 @@ public class CompetitionPresenter extends BasePresenter<CompetitionContract.Mode
     public void unfollow(String eventId) {
         RequestBean requestBean = new RequestBean();
         requestBean.setEvent_id(eventId);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new f_2().a(requestBean));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(requestBean));
         // Same shape as follow. It differs only in the model call and the 2021/2022 pair, so
         // change the two together when the body changes.
         mModel.unfollow(UserManager.getInstance().getToken(), requestBody).retryWhen(new RetryWithDelay(2, 2))

@@ -14,7 +14,7 @@ import com.dalmenex.rxerrorhandler.handler.ErrorHandleSubscriber;
 import com.dalmenex.rxerrorhandler.handler.RetryWithDelay;
 import com.dalmenex.utils.UserManager;
 
-import g.g.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class ExpertsPresenter extends BasePresenter<ExpertsContract.Model, Exper
         RequestBean requestBean = new RequestBean();
         requestBean.setExpert_id(expert_id);
         // The body is sent with a UTF-8 JSON media type.
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new f_2().a(requestBean));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(requestBean));
         mModel.followExpert(UserManager.getInstance().getToken(), body)
                 .retryWhen(new RetryWithDelay(2, 2))//遇到错误时重试,第一个参数为重试几次,第二个参数为重试的间隔
                 .compose(XApi.getApiTransformer())//统一线程处理
@@ -85,7 +85,7 @@ public class ExpertsPresenter extends BasePresenter<ExpertsContract.Model, Exper
         RequestBean requestBean = new RequestBean();
         requestBean.setExpert_id(expert_id);
 
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new f_2().a(requestBean));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(requestBean));
         mModel.unFollowExpert(UserManager.getInstance().getToken(), body)
                 .retryWhen(new RetryWithDelay(2, 2))//遇到错误时重试,第一个参数为重试几次,第二个参数为重试的间隔
                 .compose(XApi.getApiTransformer())//统一线程处理

@@ -12,7 +12,7 @@ import com.dalmenex.rxerrorhandler.handler.ErrorHandleSubscriber;
 import com.dalmenex.rxerrorhandler.handler.RetryWithDelay;
 import com.dalmenex.utils.UserManager;
 
-import g.g.b.f_2;
+import com.google.gson.Gson;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -40,7 +40,7 @@ public class FeedBackPresenter extends BasePresenter<FeedBackContract.Model, Fee
         requestBean.setContent(content);
         // images is stored as the caller's object, with no type check.
         requestBean.setImages(images);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new f_2().a(requestBean));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(requestBean));
         mModel.feedBack(UserManager.getInstance().getToken(), body)
                 .retryWhen(new RetryWithDelay(2, 2))//遇到错误时重试,第一个参数为重试几次,第二个参数为重试的间隔
                 .compose(XApi.getApiTransformer())//统一线程处理

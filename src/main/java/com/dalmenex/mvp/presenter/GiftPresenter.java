@@ -13,7 +13,7 @@ import com.dalmenex.rxerrorhandler.handler.ErrorHandleSubscriber;
 import com.dalmenex.rxerrorhandler.handler.RetryWithDelay;
 import com.dalmenex.utils.UserManager;
 
-import g.g.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class GiftPresenter extends BasePresenter<GiftContract.Model, GiftContrac
         requestBean.setCount(count);
         requestBean.setRoom_id(roomId);
         requestBean.setAnchor_id(anchorId);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new f_2().a(requestBean));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(requestBean));
         mModel.buyGift(UserManager.getInstance().getToken(), body)
                 .retryWhen(new RetryWithDelay(2, 2))//遇到错误时重试,第一个参数为重试几次,第二个参数为重试的间隔
                 .compose(XApi.getApiTransformer())//统一线程处理

@@ -15,7 +15,7 @@ import com.dalmenex.rxerrorhandler.handler.RetryWithDelay;
 import com.dalmenex.utils.T;
 import com.dalmenex.utils.UserManager;
 
-import g.g.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -52,9 +52,9 @@ public class GuessPresenter extends BasePresenter<GuessContract.Model, GuessCont
         bean.setReturn_type(return_type);
         bean.setAuto_exchange(auto_exchange);
         bean.setChannel(channel);
-        f_2 gson = new f_2();
-        // The string from f_2.a becomes the request body, declared below as UTF-8 JSON.
-        String requestBody = gson.a(bean);
+        Gson gson = new Gson();
+        // The string from Gson.a becomes the request body, declared below as UTF-8 JSON.
+        String requestBody = gson.toJson(bean);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBody);
         mModel.pre(UserManager.getInstance().getToken(), body)
                 .retryWhen(new RetryWithDelay(2, 2))

@@ -13,7 +13,7 @@ import com.dalmenex.rxerrorhandler.handler.ErrorHandleSubscriber;
 import com.dalmenex.rxerrorhandler.handler.RetryWithDelay;
 import com.dalmenex.utils.UserManager;
 
-import g.g.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -169,9 +169,9 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomContract.Model, Liv
     public void quitLiveRoom(String room_id) {
         RequestBean bean = new RequestBean();
         bean.setRoom_id(room_id);
-        f_2 gson = new f_2();
-        // The string from f_2.a is sent as the UTF-8 JSON body.
-        String requestBody = gson.a(bean);
+        Gson gson = new Gson();
+        // The string from Gson.a is sent as the UTF-8 JSON body.
+        String requestBody = gson.toJson(bean);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBody);
         mModel.quitLiveRoom(UserManager.getInstance().getToken(), body)
                 .retryWhen(new RetryWithDelay(2, 2))

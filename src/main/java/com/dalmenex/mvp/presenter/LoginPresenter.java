@@ -17,7 +17,7 @@ import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dalmenex.utils.T;
 import com.dalmenex.utils.UserManager;
 
-import g.g.b.f_2;
+import com.google.gson.Gson;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -47,8 +47,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
         RequestBean bean = new RequestBean();
         bean.setMobile(mobile);
         bean.setPassword(password);
-        f_2 gson = new f_2();
-        String requestBody = gson.a(bean);
+        Gson gson = new Gson();
+        String requestBody = gson.toJson(bean);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBody);
         mModel.login(body)
                 .retryWhen(new RetryWithDelay(2, 2))
@@ -75,8 +75,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
         RequestBean bean = new RequestBean();
         bean.setMobile(mobile);
         bean.setCode(code);
-        f_2 gson = new f_2();
-        String requestBody = gson.a(bean);
+        Gson gson = new Gson();
+        String requestBody = gson.toJson(bean);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBody);
         mModel.smsLogin(body)
                 .retryWhen(new RetryWithDelay(2, 2))
@@ -106,8 +106,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
         bean.setCode(code);
         bean.setInvite_code(invite_code);
         bean.setSource(source);
-        f_2 gson = new f_2();
-        String requestBody = gson.a(bean);
+        Gson gson = new Gson();
+        String requestBody = gson.toJson(bean);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBody);
         mModel.quickLogin(body)
                 .retryWhen(new RetryWithDelay(2, 2))
@@ -135,8 +135,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
         RequestBean bean = new RequestBean();
         bean.setToken(token);
         bean.setInvite_code(invite_code);
-        f_2 gson = new f_2();
-        String requestBody = gson.a(bean);
+        Gson gson = new Gson();
+        String requestBody = gson.toJson(bean);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBody);
         mModel.geeTestPhoneLoginInvite(body)
                 .retryWhen(new RetryWithDelay(2, 2))
@@ -210,8 +210,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
         bean.setApp_id(app_id);
         bean.setProcess_id(process_id);
         bean.setAuthcode(authcode);
-        f_2 gson = new f_2();
-        String requestBody = gson.a(bean);
+        Gson gson = new Gson();
+        String requestBody = gson.toJson(bean);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBody);
         mModel.getGeeTestPhone(body)
                 .retryWhen(new RetryWithDelay(2, 2))

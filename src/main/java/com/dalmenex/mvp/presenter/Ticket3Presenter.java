@@ -14,7 +14,7 @@ import com.dalmenex.rxerrorhandler.handler.RetryWithDelay;
 import com.dalmenex.utils.T;
 import com.dalmenex.utils.UserManager;
 
-import g.g.b.f_2;
+import com.google.gson.Gson;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -42,7 +42,7 @@ public class Ticket3Presenter extends BasePresenter<Ticket3Contract.Model, Ticke
         // The payment type is always 2 for this call, and callers cannot pick another.
         bean.setPayment_type(2);
 
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new f_2().a(bean));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(bean));
 
         // The retry comes before both transformers, so only the model call is resubscribed. A
         // failure raised by the API transformer or later in the chain is not retried.

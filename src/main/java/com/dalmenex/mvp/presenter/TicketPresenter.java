@@ -16,7 +16,7 @@ import com.dalmenex.rxerrorhandler.handler.RetryWithDelay;
 import com.dalmenex.utils.T;
 import com.dalmenex.utils.UserManager;
 
-import g.g.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class TicketPresenter extends BasePresenter<TicketContract.Model, TicketC
         bean.setNumber(number);
         bean.setCoupon_id(couponId);
 
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new f_2().a(bean));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(bean));
 
         // The retry wraps only the model call because it comes before the transformers. Errors
         // from the API transformer onward are not retried, and every method here follows the same
@@ -102,7 +102,7 @@ public class TicketPresenter extends BasePresenter<TicketContract.Model, TicketC
         RequestBean bean = new RequestBean();
         bean.setOrder_id(orderId);
 
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new f_2().a(bean));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(bean));
 
         mModel.cancelTicket(UserManager.getInstance().getToken(), body)
                 .retryWhen(new RetryWithDelay(2, 2))

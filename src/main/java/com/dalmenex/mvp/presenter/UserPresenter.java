@@ -17,7 +17,7 @@ import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dalmenex.utils.T;
 import com.dalmenex.utils.UserManager;
 
-import g.g.b.f_2;
+import com.google.gson.Gson;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -49,7 +49,7 @@ public class UserPresenter extends BasePresenter<UserContract.Model, UserContrac
         requestBean.setId_card(id_card);
         // Every method builds its request the same way: fill a RequestBean with only the fields
         // this call uses, turn it into a JSON string and send it as a UTF-8 JSON body.
-        String json=new f_2().a(requestBean);
+        String json=new Gson().toJson(requestBean);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                 , json);
@@ -164,7 +164,7 @@ public class UserPresenter extends BasePresenter<UserContract.Model, UserContrac
         requestBean.setMobile(mobile);
         requestBean.setCode(code);
         requestBean.setPassword(password);
-        String json=new f_2().a(requestBean);
+        String json=new Gson().toJson(requestBean);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                 , json);
@@ -202,7 +202,7 @@ public class UserPresenter extends BasePresenter<UserContract.Model, UserContrac
         requestBean.setBirthday(birthday);
         requestBean.setEmail(email);
         requestBean.setSex(sex);
-        String json=new f_2().a(requestBean);
+        String json=new Gson().toJson(requestBean);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                 , json);
@@ -238,7 +238,7 @@ public class UserPresenter extends BasePresenter<UserContract.Model, UserContrac
     public void updateAvatar(String avatar) {
         RequestBean requestBean=new RequestBean();
         requestBean.setAvatar(avatar);
-        String json=new f_2().a(requestBean);
+        String json=new Gson().toJson(requestBean);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                 , json);
@@ -277,7 +277,7 @@ public class UserPresenter extends BasePresenter<UserContract.Model, UserContrac
         RequestBean requestBean=new RequestBean();
         requestBean.setMobile(mobile);
         requestBean.setCode(code);
-        String json=new f_2().a(requestBean);
+        String json=new Gson().toJson(requestBean);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                 , json);
@@ -313,7 +313,7 @@ public class UserPresenter extends BasePresenter<UserContract.Model, UserContrac
         RequestBean requestBean=new RequestBean();
         requestBean.setOld_password(old_password);
         requestBean.setNew_password(new_password);
-        String json=new f_2().a(requestBean);
+        String json=new Gson().toJson(requestBean);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                 , json);

@@ -1,11 +1,13 @@
 package com.dalmenex.http.http_client.fileload;
 
+import com.tornetec.event.utils.http.progress.RxBus;
+
 import java.io.IOException;
 
-import l.Buffer;
-import l.BufferedSource;
-import l.ForwardingSource;
-import l.Okio;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
 
 import okhttp3.MediaType;
 import okhttp3.Response;
@@ -46,7 +48,7 @@ public class FileResponseBody extends ResponseBody {
                 // bytes actually delivered.
                 bytesReads += read == -1 ? 0 : read;
                 //回调，方便前端ui更新进度
-                RxBus.getDefault().post(new FileLoadingBean(contentLength(), bytesReads));
+                RxBus.getInstance().post(new FileLoadingBean(contentLength(), bytesReads));
                 return read;
             }
         });

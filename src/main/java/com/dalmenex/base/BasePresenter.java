@@ -13,8 +13,8 @@ import com.trello.rxlifecycle.components.support.RxFragment;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class BasePresenter2<M, V extends BaseView> implements presenter, ResponseErroListener {
-    protected final String TAG = BasePresenter2.class.getSimpleName();
+public class BasePresenter<M, V extends BaseView> implements presenter, ResponseErroListener {
+    protected final String TAG = BasePresenter.class.getSimpleName();
 
     protected Context mContext;
     protected M mModel;
@@ -29,7 +29,7 @@ public class BasePresenter2<M, V extends BaseView> implements presenter, Respons
     /**
      * This constructor leaves mContext and mErrorHandler null.
      */
-    public BasePresenter2(M model, V rootView) {
+    public BasePresenter(M model, V rootView) {
         mModel = model;
         mRootView = rootView;
         // onStart runs from the constructor, so a subclass override runs before that subclass's
@@ -37,7 +37,7 @@ public class BasePresenter2<M, V extends BaseView> implements presenter, Respons
         onStart();
     }
 
-    public BasePresenter2(M model, V rootView, Context context) {
+    public BasePresenter(M model, V rootView, Context context) {
         mContext = context;
         mModel = model;
         mRootView = rootView;
@@ -77,7 +77,7 @@ public class BasePresenter2<M, V extends BaseView> implements presenter, Respons
      * XActivity and XFragment are tested first; other Rx activities and fragments fall through to
      * the later branches, and anything else throws.
      */
-    public static LifecycleTransformer bindToLifecycle(AwtOkHttpCallback view) {
+    public static LifecycleTransformer bindToLifecycle(BaseView view) {
         if(view instanceof XActivity){
             return ((XActivity) view).bindToLifecycle();
         }else if(view instanceof XFragment){
