@@ -35,7 +35,7 @@ import com.fm.openinstall.OpenInstall;
 import com.pelrania.myutils.AppInfoUtils;
 import com.pelrania.myutils.DelayTask;
 import com.pelrania.myutils.LogUtils2;
-import com.pelrania.myutils.statusbar.StatusBarUtils;
+import com.app.libs.utils.StatusBarUtils;
 import com.dalmenex.base.XApplication;
 import com.dalmenex.mvp.bean.AdvertBean;
 import com.dalmenex.mvp.bean.NavigationListBean;

@@ -12,13 +12,13 @@ import com.tornetec.event.live.utils.AppLifecycleObserver;
  */
 public class MainApplication extends XApplication {
     /**
-     * Upload host; the same setting as the API base URL.
+     * Upload host; the same setting as the API base URL, read in onCreate.
      */
-    public static String attachBaseUrl = Api.getURL();
+    public static String attachBaseUrl;
     /**
-     * Version-check host; the same setting as the API base URL.
+     * Version-check host; the same setting as the API base URL, read in onCreate.
      */
-    public static String mobileBaseUrl = Api.getURL();
+    public static String mobileBaseUrl;
 
     public static Context getAppContext() {
         return getInstance();

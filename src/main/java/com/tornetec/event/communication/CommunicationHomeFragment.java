@@ -3,7 +3,7 @@ package com.tornetec.event.communication;
 import android.os.Build;
 
 import com.dfsspe.event.R;
-import com.pelrania.myutils.statusbar.StatusBarUtils;
+import com.app.libs.utils.StatusBarUtils;
 import com.tornetec.event.base.BaseFragment;
 
 public class CommunicationHomeFragment extends BaseFragment {
@@ -17,7 +17,7 @@ public class CommunicationHomeFragment extends BaseFragment {
     protected void loadData() {
         // The status bar call only runs on API 23 (M) and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarUtils.setLightStatusBar(getActivity(), false, false);
+            StatusBarUtils.setStatusBarStyle(getActivity(), false, false);
         }
     }
 
@@ -30,7 +30,7 @@ public class CommunicationHomeFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                StatusBarUtils.setLightStatusBar(getActivity(), false, false);
+                StatusBarUtils.setStatusBarStyle(getActivity(), false, false);
             }
         }
     }

@@ -30,7 +30,7 @@ import com.cjj.MaterialRefreshListener;
 import com.dfsspe.event.R;
 import com.pelrania.myutils.DimenUtils;
 import com.pelrania.myutils.LogUtils2;
-import com.pelrania.myutils.statusbar.StatusBarUtils;
+import com.app.libs.utils.StatusBarUtils;
 import com.dalmenex.base.XApplication;
 import com.dalmenex.mvp.bean.AdvertBean;
 import com.dalmenex.mvp.bean.GameTitleBean;
@@ -122,7 +122,7 @@ public class HomeFragment extends BaseFragment implements SystemContract.View, C
 
         // The light-mode status bar call is made only on API 23 and up.
         if (Build.VERSION.SDK_INT >= 23) {
-            StatusBarUtils.setStatusBarLightMode(getActivity(), false, false);
+            StatusBarUtils.setStatusBarStyle(getActivity(), false, false);
         }
 
         initViews(rootView);
@@ -713,7 +713,7 @@ public class HomeFragment extends BaseFragment implements SystemContract.View, C
         // Reapplies the status bar mode from initData whenever this fragment is shown again. Like
         // initData, it only does so on API 23 and up.
         if (!hidden && Build.VERSION.SDK_INT >= 23) {
-            StatusBarUtils.setStatusBarLightMode(getActivity(), false, false);
+            StatusBarUtils.setStatusBarStyle(getActivity(), false, false);
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.dfsspe.event.R;
 import com.pelrania.myutils.LogUtils2;
-import com.pelrania.myutils.statusbar.StatusBarColorUtils;
+import com.app.libs.utils.StatusBarUtils;
 import com.dalmenex.router.RouterActivityPath;
 import com.dalmenex.utils.SharedPreferencesHelper;
 import com.tornetec.event.FragmentActivity;
@@ -46,7 +46,7 @@ public class HomeTabFragment extends BaseFragment {
         setupViews();
         // The status bar mode is only applied on API 23 and above.
         if (Build.VERSION.SDK_INT >= 23) {
-            StatusBarColorUtils.setMode(getActivity(), false,false);
+            StatusBarUtils.setStatusBarStyle(getActivity(), false,false);
         }
 
         addFragment(new HomeFragment());
@@ -58,7 +58,7 @@ public class HomeTabFragment extends BaseFragment {
         if (!hidden) {
             LogUtils2.log("回到：Home2Fragment");
             if (Build.VERSION.SDK_INT >= 23) {
-                StatusBarColorUtils.setMode(getActivity(), false,false);
+                StatusBarUtils.setStatusBarStyle(getActivity(), false,false);
             }
             // Both flags are one-shot: each is acted on, then reset to false so the next showing
             // does not repeat it.

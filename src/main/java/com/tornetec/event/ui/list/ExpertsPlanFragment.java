@@ -11,7 +11,7 @@ import com.androidkun.xtablayout.XTabLayout;
 import com.app.libs.base.TabPagerAdapter;
 import com.dfsspe.event.R;
 import com.pelrania.myutils.LogUtils2;
-import com.pelrania.myutils.statusbar.StatusBarUtils;
+import com.app.libs.utils.StatusBarUtils;
 import com.dalmenex.base.XApplication;
 import com.dalmenex.mvp.bean.AdvertBean;
 import com.dalmenex.mvp.bean.NavigationBean;
@@ -51,7 +51,7 @@ public class ExpertsPlanFragment extends BaseFragment implements SystemContract.
         bindViews(rootView);
         hideTitleBar();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarUtils.setStatusBarMode(getActivity(), false, false);
+            StatusBarUtils.setStatusBarStyle(getActivity(), false, false);
         }
         // The adapter shares the same list objects. It stays empty until onNavigationList fills
         // them through populatePages.
@@ -112,7 +112,7 @@ public class ExpertsPlanFragment extends BaseFragment implements SystemContract.
                 }
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                StatusBarUtils.setStatusBarMode(getActivity(), false, false);
+                StatusBarUtils.setStatusBarStyle(getActivity(), false, false);
             }
         }
     }

@@ -34,7 +34,7 @@ import com.dfsspe.event.R;
 import com.pelrania.myutils.DimenUtils;
 import com.pelrania.myutils.LogUtils2;
 import com.pelrania.myutils.TimeUtils;
-import com.pelrania.myutils.statusbar.StatusBarUtils;
+import com.app.libs.utils.StatusBarUtils;
 import com.pelrania.myutils.scrollview.ObservableScrollView;
 import com.dalmenex.base.XApplication;
 import com.dalmenex.mvp.bean.PayBean;
@@ -267,7 +267,7 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
             backButton.setImageResource(R.drawable.ic_left_18_white);
             backButton.setAlpha(1f);
             findViewById(R.id.view).setVisibility(View.GONE);
-            StatusBarUtils.setLightStatusBar(false, this);
+            StatusBarUtils.setDarkText(false, this);
         } else if (t < scrollThreashold) {
             float ratio = (float) t / (float) scrollThreashold;
             float alpha = 255f * ratio;
@@ -277,7 +277,7 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
                 backButton.setImageResource(R.drawable.ic_left_18_black);
                 backButton.setAlpha(ratio);
                 findViewById(R.id.view).setVisibility(View.VISIBLE);
-                StatusBarUtils.setLightStatusBar(true, this);
+                StatusBarUtils.setDarkText(true, this);
             } else {
                 backButton.setImageResource(R.drawable.ic_left_18_white);
                 backButton.setAlpha(1f - ratio);

@@ -36,7 +36,6 @@ import com.pelrania.myutils.DelayTask;
 import com.pelrania.myutils.DimenUtils;
 import com.pelrania.myutils.LogUtils2;
 import com.pelrania.myutils.TimeUtils;
-import com.pelrania.myutils.statusbar.StatusBarCompat;
 import com.dalmenex.base.XApplication;
 import com.dalmenex.mvp.bean.AdvertBean;
 import com.dalmenex.mvp.bean.MessageBean;
@@ -223,7 +222,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         // On API 23 and up the status bar style is set and llUser is also padded by the status bar
         // height.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarCompat.setStatusBarStyle(getActivity(), false, true);
+            StatusBarUtils.setStatusBarStyle(getActivity(), false, true);
             rootView.findViewById(R.id.llUser).setPadding(0, StatusBarUtils.getStatusBarHeight((Context) getActivity()), 0, 0);
         }
         String coinName = UserManager.getInstance().getCoinName();
@@ -591,7 +590,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             // The status bar style is reapplied because another screen may have changed it while
             // this one was hidden.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                StatusBarCompat.setStatusBarStyle(getActivity(), false, true);
+                StatusBarUtils.setStatusBarStyle(getActivity(), false, true);
             }
         }
     }

@@ -22,14 +22,13 @@ import android.widget.TextView;
 
 import com.app.libs.event.EventMessage;
 import com.app.libs.utils.LoginChecker;
-import com.app.libs.utils.ScreenUtils;
 import com.app.libs.x5.X5WebView;
 import com.app.libs.x5.config.X5Config;
 import com.app.libs.x5.config.X5Mode;
 import com.dfsspe.event.R;
 import com.pelrania.myutils.DelayTask;
 import com.pelrania.myutils.LogUtils2;
-import com.pelrania.myutils.statusbar.StatusBarUtils;
+import com.app.libs.utils.StatusBarUtils;
 import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dalmenex.utils.T;
 import com.dalmenex.utils.UserManager;
@@ -151,7 +150,7 @@ public class X5WebEventActivity extends BaseActivity3 implements ShareBoardliste
 
     @Override
     protected void onInitView() {
-        StatusBarUtils.initStatusBar(this, false, false);
+        StatusBarUtils.setStatusBarStyle(this, false, false);
 
         initTitleBar();
         shareButton = findViewById(R.id.ivShare);
@@ -348,10 +347,10 @@ public class X5WebEventActivity extends BaseActivity3 implements ShareBoardliste
                 if (Build.VERSION.SDK_INT >= 21) {
                     if (showBar) {
                         StatusBarUtils.setDarkText(true, X5WebEventActivity.this);
-                        barLayout.setPadding(0, ScreenUtils.getStatusBarHeight(X5WebEventActivity.this), 0, 0);
+                        barLayout.setPadding(0, StatusBarUtils.getStatusBarHeight(X5WebEventActivity.this), 0, 0);
                     } else {
                         StatusBarUtils.setDarkText(false, X5WebEventActivity.this);
-                        titleBar.setPadding(0, ScreenUtils.getStatusBarHeight(X5WebEventActivity.this), 0, 0);
+                        titleBar.setPadding(0, StatusBarUtils.getStatusBarHeight(X5WebEventActivity.this), 0, 0);
                     }
                 }
 

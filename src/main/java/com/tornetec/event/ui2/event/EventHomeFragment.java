@@ -15,7 +15,7 @@ import com.app.libs.event.SchemeEvent;
 import com.app.libs.utils.LoginChecker;
 import com.dfsspe.event.R;
 import com.pelrania.myutils.LogUtils2;
-import com.pelrania.myutils.statusbar.StatusBarUtils;
+import com.app.libs.utils.StatusBarUtils;
 import com.dalmenex.mvp.bean.AdvertBean;
 import com.dalmenex.mvp.bean.NavigationBean;
 import com.dalmenex.mvp.bean.NavigationListBean;

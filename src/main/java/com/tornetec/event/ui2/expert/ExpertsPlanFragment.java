@@ -9,7 +9,7 @@ import android.view.View;
 import com.androidkun.xtablayout.XTabLayout;
 import com.app.libs.base.TabPagerAdapter;
 import com.dfsspe.event.R;
-import com.pelrania.myutils.statusbar.StatusBarUtils;
+import com.app.libs.utils.StatusBarUtils;
 import com.dalmenex.base.XApplication;
 import com.dalmenex.mvp.bean.AdvertBean;
 import com.dalmenex.mvp.bean.NavigationBean;
@@ -54,7 +54,7 @@ public class ExpertsPlanFragment extends BaseFragment implements SystemContract.
         presenter = new SystemPresenter(getContext(), this);
         bindViews(rootView);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarUtils.setStatusBar(getActivity(), false, false);
+            StatusBarUtils.setStatusBarStyle(getActivity(), false, false);
         }
         registerEventBus();
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, titles);
@@ -137,7 +137,7 @@ public class ExpertsPlanFragment extends BaseFragment implements SystemContract.
                 }
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                StatusBarUtils.setStatusBar(getActivity(), false, false);
+                StatusBarUtils.setStatusBarStyle(getActivity(), false, false);
             }
         }
     }
