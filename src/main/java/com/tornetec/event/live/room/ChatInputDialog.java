@@ -111,7 +111,7 @@ public class ChatInputDialog extends DialogFragment implements View.OnClickListe
     private void showKeyboardMode() {
         inputState = STATE_KEYBOARD;
 
-        KeyboardUtils.showKeyboard(messageInput);
+        KeyboardUtils.showSoftInput(messageInput);
         // An INVISIBLE panel is left as it is; only a VISIBLE one becomes GONE.
         if (expressionPanel.getVisibility() != View.INVISIBLE)
             expressionPanel.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class ChatInputDialog extends DialogFragment implements View.OnClickListe
     private void showExpressionPanel() {
         inputState = STATE_EXPRESSION;
         keyboardShown = true;
-        KeyboardUtils.hideKeyboard(MainApplication.getAppContext(), keyboardLayout);
+        KeyboardUtils.hideSoftInput(MainApplication.getAppContext(), keyboardLayout);
 
         expressionButton.setImageResource(R.drawable.ic_jianpan);
 
@@ -153,7 +153,7 @@ public class ChatInputDialog extends DialogFragment implements View.OnClickListe
      */
     private void sendMessage() {
         if (messageInput.getText().toString().length() > 0) {
-            KeyboardUtils.hideKeyboard(MainApplication.getAppContext(), messageInput);
+            KeyboardUtils.hideSoftInput(MainApplication.getAppContext(), messageInput);
             dismiss();
             sendCallback.onSend(messageInput.getText().toString(), "TXT");
         } else {
@@ -171,7 +171,7 @@ public class ChatInputDialog extends DialogFragment implements View.OnClickListe
             public void run() {
                 switch (inputState) {
                     case STATE_EXPRESSION:
-                        KeyboardUtils.hideKeyboard(getContext(), messageInput);
+                        KeyboardUtils.hideSoftInput(getContext(), messageInput);
 
                         // Focus is requested 50 ms after the hide request, once the keyboard has
                         // been asked to close.
@@ -207,7 +207,7 @@ public class ChatInputDialog extends DialogFragment implements View.OnClickListe
                         break;
                     case STATE_KEYBOARD:
                         messageInput.requestFocus();
-                        KeyboardUtils.showKeyboard(messageInput);
+                        KeyboardUtils.showSoftInput(messageInput);
                         expressionButton.setImageResource(R.drawable.ic_xiaolian);
                         break;
                 }
@@ -334,7 +334,7 @@ public class ChatInputDialog extends DialogFragment implements View.OnClickListe
     public void onClick(View view) {
         int i = view.getId();
         if (i == R.id.viewRoot) {
-            KeyboardUtils.hideKeyboard(MainApplication.getAppContext(), keyboardLayout);
+            KeyboardUtils.hideSoftInput(MainApplication.getAppContext(), keyboardLayout);
             dismiss();
         } else if (i == R.id.viewBottom) {
             // clicks on the bottom bar are consumed without closing the dialog
@@ -415,7 +415,7 @@ public class ChatInputDialog extends DialogFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
-        KeyboardUtils.hideKeyboard(MainApplication.getAppContext(), keyboardLayout);
+        KeyboardUtils.hideSoftInput(MainApplication.getAppContext(), keyboardLayout);
         super.onDestroy();
     }
 

@@ -178,7 +178,7 @@ public class LiveX5Fragment extends BaseLiveFragment implements View.OnClickList
         // callable.
         webView.addJavascriptInterface(new LiveJsBridge(), "live");
         webView.setWebChromeClient(new LiveChromeClient(this));
-        LibsUtils.getInstance().init(getContext());
+        LibsUtils.getInstance().prepareWebView(getContext());
         loadPage();
     }
 

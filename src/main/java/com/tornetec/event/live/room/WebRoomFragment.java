@@ -112,7 +112,7 @@ public class WebRoomFragment extends BaseLiveFragment implements View.OnClickLis
         webContainer.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         webView.addJavascriptInterface(new JsBridge(), "live");
         webView.setWebChromeClient(new ProgressClient(this));
-        LibsUtils.getInstance().init(getContext());
+        LibsUtils.getInstance().prepareWebView(getContext());
         loadPage();
     }
 

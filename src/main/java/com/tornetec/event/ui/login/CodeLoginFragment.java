@@ -92,7 +92,7 @@ public class CodeLoginFragment extends BaseFragment implements View.OnClickListe
         String msg = codeView.getEditContent();
         if (TextUtils.isEmpty(msg))
             T.ToastShow(getContext(), "验证码不能为空", Toast.LENGTH_SHORT);
-        KeyboardUtils.hideKeyboard(getContext(), tvLogin);
+        KeyboardUtils.hideSoftInput(getContext(), tvLogin);
         loginPresenter.smsLogin(phone, msg);
     }
 

@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.hideKeyboard(this, findViewById(R.id.ivClose));
+        KeyboardUtils.hideSoftInput(this, findViewById(R.id.ivClose));
         if (UserManager.getInstance().getLoginStatus()) {
             OneLoginHelper.with().dismissAuthActivity();
             finish();

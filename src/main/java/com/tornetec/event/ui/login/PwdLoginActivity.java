@@ -191,7 +191,7 @@ public class PwdLoginActivity extends BaseActivity2 implements View.OnClickListe
     }
 
     private void finishWithResult(boolean isLogin) {
-        KeyboardUtils.hideKeyboard(MainApplication.getAppContext(), tvLogin);
+        KeyboardUtils.hideSoftInput(MainApplication.getAppContext(), tvLogin);
         Intent intent = new Intent();
         intent.putExtra("login", isLogin);
         setResult(RESULT_OK, intent);

@@ -108,7 +108,7 @@ public class EmailActivity extends BaseActivity2 implements View.OnClickListener
             case R.id.tvSave: {
                 // Format is checked only on save. The watcher above checks only for emptiness.
                 if (isValidEmail(emailEdit.getText().toString())) {
-                    KeyboardUtils.hideKeyboard(this, saveButton);
+                    KeyboardUtils.hideSoftInput(this, saveButton);
                     userPresenter.update(null, null, emailEdit.getText().toString().trim(), null);
                 } else {
                     T.ToastShowContent("请输入邮箱或邮箱填写不正确");

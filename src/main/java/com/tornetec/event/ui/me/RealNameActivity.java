@@ -175,7 +175,7 @@ public class RealNameActivity extends BaseActivity2 implements View.OnClickListe
                 codePresenter.smsSend(mobile,0);
                 break;
             case R.id.tvConfirm://确定
-                KeyboardUtils.hideKeyboard(MainApplication.getAppContext(), v);
+                KeyboardUtils.hideSoftInput(MainApplication.getAppContext(), v);
                 if(!isValidIdCard(idCardEdit.getText().toString().trim())){
                     T.ToastShow(this,"您输入的身份账号码不合法，请重新输入！",0,true);
                     return;

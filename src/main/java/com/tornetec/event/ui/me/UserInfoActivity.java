@@ -30,8 +30,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.libs.base.MainApplication;
-import com.app.libs.utils.FileUtils;
-import com.app.libs.utils.ImageUtils;
+import com.app.libs.utils.ImageFileUtils;
+import com.app.libs.utils.ImageCompressUtils;
 import com.dfsspe.event.R;
 import com.example.captain_miao.grantap.c_2;
 import com.example.captain_miao.grantap.f.a_2;
@@ -360,7 +360,7 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
             try {
                 // photoFile is assigned before launch because onActivityResult reads its path. If
                 // file creation throws IOException, the camera is not opened.
-                photoFile = FileUtils.createImageFile(this);
+                photoFile = ImageFileUtils.createImageFile(this);
                 Uri photoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                         ? FileProvider.getUriForFile(this, "com.chaoniu.event.fileProvider", photoFile)
                         : Uri.fromFile(photoFile);
@@ -638,9 +638,9 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 
     public void uploadAvatar() {
         showLoading();
-        // The file sent is the one at the path returned by ImageUtils.getUploadImagePath, not
+        // The file sent is the one at the path returned by ImageCompressUtils.compress, not
         // avatarPath itself.
-        File imgUrlFile = new File(ImageUtils.getUploadImagePath(avatarPath, this));
+        File imgUrlFile = new File(ImageCompressUtils.compress(avatarPath, this));
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), imgUrlFile);
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);

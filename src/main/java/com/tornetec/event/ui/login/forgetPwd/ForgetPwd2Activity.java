@@ -96,7 +96,7 @@ public class ForgetPwd2Activity extends BaseActivity2 implements View.OnClickLis
                 }
                 String mobile = etPhone.getText().toString();
                 scode(mobile);//验证码
-                KeyboardUtils.hideKeyboard(this, tvConfirm);
+                KeyboardUtils.hideSoftInput(this, tvConfirm);
                 break;
             case R.id.tvConfirm:
                 Intent intent = new Intent(this, ForgetPwd22Activity.class);

@@ -110,7 +110,7 @@ public class ForgetPwdPhoneFragment extends BaseFragment implements View.OnClick
                 // The step only advances from onSuccess. A failed send leaves the user here,
                 // because onFailure does nothing.
                 scode(phoneInput.getText().toString());//验证码
-                KeyboardUtils.hideKeyboard(getContext(), confirmButton);
+                KeyboardUtils.hideSoftInput(getContext(), confirmButton);
                 break;
             default:
                 break;
