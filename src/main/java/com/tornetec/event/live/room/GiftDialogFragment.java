@@ -115,7 +115,7 @@ public class GiftDialogFragment extends DialogFragment implements View.OnClickLi
         }, anchorId, anchorName, selectedX, selectedY);
         viewPager.setAdapter(adapter);
         indicator.setViewPager(viewPager);
-        indicator.notifyDataSetChanged();
+        indicator.refresh();
     }
 
     public void initViews() {
@@ -201,7 +201,7 @@ public class GiftDialogFragment extends DialogFragment implements View.OnClickLi
         if (null != gifts) {
             adapter.setData(gifts);
             adapter.notifyDataSetChanged();
-            indicator.notifyDataSetChanged();
+            indicator.refresh();
             sendListener.onGiftListCached(gifts);
         }
     }
