@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.libs.utils.adapter.common.CommonAdapter;
-import com.app.libs.utils.adapter.common.CommonViewHolder;
+import com.jcodecraeer.xrecyclerview.h.ListViewHolder;
 import com.bumptech.glide.load.q.e.c_2;
 import com.dalmenex.mvp.bean.GiftInfoBean;
 import com.dalmenex.utils.UserManager;
@@ -23,7 +23,7 @@ public class GiftGridAdapter extends CommonAdapter<GiftInfoBean> {
     }
 
     @Override
-    public void convert(int i, GiftInfoBean giftInfoBean, CommonViewHolder helper) {
+    public void convert(int i, GiftInfoBean giftInfoBean, ListViewHolder helper) {
         // Without a context nothing in the cell is set.
         if (context != null) {
             com.bumptech.glide.d_2.f(context)

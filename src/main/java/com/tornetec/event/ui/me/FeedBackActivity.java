@@ -35,8 +35,8 @@ import com.app.libs.utils.ScaleTypeTransformation;
 import com.app.libs.utils.image_trans.ImageTransAdapter;
 import com.app.libs.utils.image_trans.ImageTransLoader;
 import com.app.libs.utils.image_trans.ImageTransProgressBar;
-import com.app.libs.utils.recycler.BaseRecyclerAdapter;
-import com.app.libs.utils.recycler.RecyclerViewHolder;
+import com.jcodecraeer.xrecyclerview.h.BaseRecyclerAdapter;
+import com.jcodecraeer.xrecyclerview.h.RecyclerHolder;
 import com.bumptech.glide.Glide;
 import com.dfsspe.event.R;
 import com.flyco.dialog.e.a_2;
@@ -591,7 +591,7 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
         }
 
         @Override
-        public void convert(RecyclerViewHolder holder, String s, final int position) {
+        public void convert(RecyclerHolder holder, String s, final int position) {
             ImageView addImg = holder.getView(R.id.item_grida_image2);
             YLCircleImageView contentImg = holder.getView(R.id.item_grida_image);
             if (s.equals("000000")) {
@@ -606,19 +606,19 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
                         .load(s)
                         .e(R.drawable.default_icon)
                         .b(R.drawable.default_icon)
-                        .b(new ScaleTypeTransformation(mContext, k_2.CENTER_CROP))
+                        .b(new ScaleTypeTransformation(context, k_2.CENTER_CROP))
                         .into(contentImg);
                 holder.setVisible(R.id.item_grida_bt, true);
                 holder.getView(R.id.item_grida_bt).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // mDatas and imagePaths are removed at the same position, so both lists
+                        // data and imagePaths are removed at the same position, so both lists
                         // must stay in the same order. The marker is put back in case setData had
                         // dropped it for a full grid.
-                        mDatas.remove(position);
+                        data.remove(position);
                         imagePaths.remove(position);
-                        if (!mDatas.contains("000000")) {
-                            mDatas.add("000000");
+                        if (!data.contains("000000")) {
+                            data.add("000000");
                         }
                         notifyDataSetChanged();
                     }
@@ -627,13 +627,13 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
         }
 
         /**
-         * mDatas becomes the same list as gridItems, not a copy. Six entries means five images
+         * data becomes the same list as gridItems, not a copy. Six entries means five images
          * plus the trailing marker, so the marker is dropped and the add tile is hidden.
          */
         public void setData(ArrayList<String> paths) {
-            mDatas = paths;
-            if (mDatas.size() == (6)) {
-                mDatas.remove(mDatas.size() - 1);
+            data = paths;
+            if (data.size() == (6)) {
+                data.remove(data.size() - 1);
             }
             notifyDataSetChanged();
         }
