@@ -390,7 +390,7 @@ public class ChatRoomFragment extends BaseLiveFragment implements View.OnClickLi
                     info.setGoods_name(gift.getGift_name());
                     info.setGiftImageUrl(gift.getGift_pic());
                     giftItemView.setGift(info);
-                    giftItemView.a(1);
+                    giftItemView.startGiftAnimation(1);
                 }
                 // Either field spelling marks a delete. Only the first row whose delete id matches
                 // the content is removed, and the DEL message itself is not added.

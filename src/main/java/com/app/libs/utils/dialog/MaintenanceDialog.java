@@ -1,0 +1,31 @@
+package com.app.libs.utils.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.app.libs.R;
+
+/**
+ * The notice shown while the server is under maintenance; the caller makes it non-cancellable
+ * and dismisses it when the maintenance ends.
+ */
+public class MaintenanceDialog extends Dialog {
+
+    public MaintenanceDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView notice = new TextView(getContext());
+        int padding = (int) (24 * getContext().getResources().getDisplayMetrics().density);
+        notice.setPadding(padding, padding, padding, padding);
+        notice.setGravity(Gravity.CENTER);
+        notice.setText(R.string.maintenance_notice);
+        setContentView(notice);
+    }
+}
