@@ -172,7 +172,7 @@ public class WelcomeActivity extends a_2 implements View.OnClickListener, System
      * skips or taps the last guide page's view.
      */
     private void loadAdverts() {
-        XApplication.getHeaderMap().put("IMEI", AppInfoUtils.getImei(this));
+        XApplication.getHeaderMap().put("IMEI", AppInfoUtils.getDeviceId(this));
 
         // "0": guide pages on first launch, otherwise the open-screen advert with countdown
         if ("0".equals(SharedPreferencesHelper.getInstance().getString("kaipingye", "0"))) {

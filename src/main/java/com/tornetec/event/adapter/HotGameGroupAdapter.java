@@ -61,19 +61,19 @@ public class HotGameGroupAdapter extends SimpleHeaderFooterAdapter<SpBean> imple
         if (gvHot.getItemDecorationCount() > 0) {
             if (gvHot.getItemDecorationAt(0) == null) {
                 HashMap<String, Integer> map = new HashMap<>();
-                map.put("top_decoration", DimenUtils.toPx(context, 10));
-                map.put("bottom_decoration", DimenUtils.toPx(context, 0));
-                map.put("left_decoration", DimenUtils.toPx(context, 5));
-                map.put("right_decoration", DimenUtils.toPx(context, 5));
+                map.put("top_decoration", DimenUtils.dpToPx(context, 10));
+                map.put("bottom_decoration", DimenUtils.dpToPx(context, 0));
+                map.put("left_decoration", DimenUtils.dpToPx(context, 5));
+                map.put("right_decoration", DimenUtils.dpToPx(context, 5));
                 spaceItemDecoration = new SpaceItemDecoration(map);
                 gvHot.addItemDecoration(spaceItemDecoration);
             }
         } else {
             HashMap<String, Integer> map = new HashMap<>();
-            map.put("top_decoration", DimenUtils.toPx(context, 10));
-            map.put("bottom_decoration", DimenUtils.toPx(context, 0));
-            map.put("left_decoration", DimenUtils.toPx(context, 5));
-            map.put("right_decoration", DimenUtils.toPx(context, 5));
+            map.put("top_decoration", DimenUtils.dpToPx(context, 10));
+            map.put("bottom_decoration", DimenUtils.dpToPx(context, 0));
+            map.put("left_decoration", DimenUtils.dpToPx(context, 5));
+            map.put("right_decoration", DimenUtils.dpToPx(context, 5));
             spaceItemDecoration = new SpaceItemDecoration(map);
             gvHot.addItemDecoration(spaceItemDecoration);
         }
@@ -133,16 +133,16 @@ public class HotGameGroupAdapter extends SimpleHeaderFooterAdapter<SpBean> imple
         // Margins are given in dp and converted to pixels. They are only applied when context is
         // present.
         if (context != null) {
-            countDownView.setTopMargin(DimenUtils.toPx(context, 10), 0, 0, 0);
-            countDownView.setIconMargin(DimenUtils.toPx(context, 6), 0, 0, 0);
-            countDownView.setTitleMargin(DimenUtils.toPx(context, 6), 0, 0, 0);
-            countDownView.setTimeMargin(DimenUtils.toPx(context, 6), 0, 0, 0);
-            countDownView.setNumberMargin(DimenUtils.toPx(context, 6), 0, 0, 0);
-            countDownView.setBoxMargin(DimenUtils.toPx(context, 6), 0, DimenUtils.toPx(context, 6), 0);
-            countDownView.setLeftRightMargin(DimenUtils.toPx(context, 5), 0, DimenUtils.toPx(context, 5), 0);
-            countDownView.setGapMargin(DimenUtils.toPx(context, 5), 0, DimenUtils.toPx(context, 5), 0);
-            countDownView.setEdgeMargin(DimenUtils.toPx(context, 5), 0, DimenUtils.toPx(context, 5), 0);
-            countDownView.setSideMargin(DimenUtils.toPx(context, 5), 0, DimenUtils.toPx(context, 5), 0);
+            countDownView.setTopMargin(DimenUtils.dpToPx(context, 10), 0, 0, 0);
+            countDownView.setIconMargin(DimenUtils.dpToPx(context, 6), 0, 0, 0);
+            countDownView.setTitleMargin(DimenUtils.dpToPx(context, 6), 0, 0, 0);
+            countDownView.setTimeMargin(DimenUtils.dpToPx(context, 6), 0, 0, 0);
+            countDownView.setNumberMargin(DimenUtils.dpToPx(context, 6), 0, 0, 0);
+            countDownView.setBoxMargin(DimenUtils.dpToPx(context, 6), 0, DimenUtils.dpToPx(context, 6), 0);
+            countDownView.setLeftRightMargin(DimenUtils.dpToPx(context, 5), 0, DimenUtils.dpToPx(context, 5), 0);
+            countDownView.setGapMargin(DimenUtils.dpToPx(context, 5), 0, DimenUtils.dpToPx(context, 5), 0);
+            countDownView.setEdgeMargin(DimenUtils.dpToPx(context, 5), 0, DimenUtils.dpToPx(context, 5), 0);
+            countDownView.setSideMargin(DimenUtils.dpToPx(context, 5), 0, DimenUtils.dpToPx(context, 5), 0);
         }
         // A positive guess count shows the text; zero or less hides it.
         if (Long.parseLong(guessNumber) > 0) {

@@ -139,7 +139,7 @@ public class TicketDetailsActivity extends BaseTicketActivity implements View.On
                 simplePagerTitleView.setNormalColor(Color.parseColor("#999999"));
                 simplePagerTitleView.setSelectedColor(Color.parseColor("#F7651F"));
                 simplePagerTitleView.setText(titles[index]);
-                DimenUtils.setTextSizeRes(context, simplePagerTitleView, R.dimen.sp_16);
+                DimenUtils.setTextSize(context, simplePagerTitleView, R.dimen.sp_16);
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -85,7 +85,7 @@ public class KeyboardView extends LinearLayout {
         setBackgroundColor(getResources().getColor(R.color.color_e8e8e8));
         // 12dp of top and bottom padding, converted to pixels for the current screen density; left
         // and right stay 0.
-        setPadding(0, DimenUtils.dp2px(getContext(), 12.0F), 0, DimenUtils.dp2px(getContext(), 12.0F));
+        setPadding(0, DimenUtils.dpToPx(getContext(), 12.0F), 0, DimenUtils.dpToPx(getContext(), 12.0F));
 
         // Inflated with attachToRoot true, so the layout's children are added straight into this
         // vertical LinearLayout. This must run before initViews, whose lookups search these

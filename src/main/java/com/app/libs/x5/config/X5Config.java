@@ -9,8 +9,4 @@ public class X5Config {
     public static void setMode(X5Mode mode) {
         X5Config.mode = mode;
     }
-
-    public static X5Mode getMode() {
-        return mode;
-    }
 }

@@ -10,8 +10,4 @@ public class X5Manager {
     public static void init(X5Options options) {
         X5Manager.options = options;
     }
-
-    public static boolean isInitialized() {
-        return options != null;
-    }
 }

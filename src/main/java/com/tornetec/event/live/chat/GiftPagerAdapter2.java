@@ -78,9 +78,9 @@ public class GiftPagerAdapter2 extends PagerAdapter {
     public View instantiateItem(ViewGroup container, final int position) {
 
         GridView gv = new GridView(context);
-        gv.setPadding(0, DimenUtils.dp2px(context, 10f), 0, 0);
+        gv.setPadding(0, DimenUtils.dpToPx(context, 10f), 0, 0);
         gv.setNumColumns(columns);
-        gv.setVerticalSpacing(DimenUtils.dp2px(context, 10));
+        gv.setVerticalSpacing(DimenUtils.dpToPx(context, 10));
 
         //这里将背景变为透明的
         gv.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));

@@ -177,7 +177,7 @@ public class ChatInputDialog extends DialogFragment implements View.OnClickListe
                         // been asked to close.
                         DelayTask.getInstance().postDelayed(50, new DelayTask.Callback() {
                             @Override
-                            public void execute() {
+                            public void onDelay() {
                                 messageInput.requestFocus();
                                 keyboardShown = true;
                                 // The goal is focus without a keyboard. API 10 and below clears

@@ -27,7 +27,7 @@ import com.bumptech.glide.load.o.j_2;
 import com.bumptech.glide.load.o.q;
 import com.bumptech.glide.u.l.p;
 import com.pelrania.myutils.AppInfoUtils;
-import com.pelrania.myutils.LogUtils;
+import com.pelrania.myutils.LogUtils2;
 import com.dalmenex.base.XApplication;
 import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dalmenex.utils.UserManager;
@@ -127,7 +127,7 @@ public class LiveX5Fragment extends BaseLiveFragment implements View.OnClickList
      * Used by the REFRESH event and after the request-code-17 result.
      */
     private void loadPage() {
-        LogUtils.debug("url : " + pageUrl);
+        LogUtils2.debug("url : " + pageUrl);
         webView.loadUrl(pageUrl);
     }
 

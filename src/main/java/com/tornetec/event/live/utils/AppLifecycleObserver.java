@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.app.libs.event.ConnectionStateEvent;
-import com.pelrania.myutils.LogUtils;
+import com.pelrania.myutils.LogUtils2;
 import com.valradex.MqttManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,7 +29,7 @@ public class AppLifecycleObserver implements Application.ActivityLifecycleCallba
         // event.
         if (inBackground) {
             inBackground = false;
-            LogUtils.log("mqtt", "前台");
+            LogUtils2.log("mqtt", "前台");
             MqttManager.getInstance(activity).connect();
             EventBus.getDefault().c(new ConnectionStateEvent(true));
         }
@@ -50,7 +50,7 @@ public class AppLifecycleObserver implements Application.ActivityLifecycleCallba
         // Only the stop that brings the count to zero marks the app as background. MQTT is not
         // disconnected here, only the event is posted.
         if (startedCount == 0) {
-            LogUtils.log("mqtt", "后台");
+            LogUtils2.log("mqtt", "后台");
             inBackground = true;
             EventBus.getDefault().c(new ConnectionStateEvent(false));
         }

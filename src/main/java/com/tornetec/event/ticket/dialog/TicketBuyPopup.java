@@ -170,10 +170,10 @@ public class TicketBuyPopup implements CouponPopup.OnCouponSelectListener {
             gearRecycler.setLayoutManager(new GridLayoutManager(activity, 2));
             gearRecycler.setAdapter(gearAdapter);
             HashMap<String, Integer> paddingValues = new HashMap<>();
-            paddingValues.put("top_decoration", DimenUtils.dp2px(activity, 10.0F));
-            paddingValues.put("bottom_decoration", DimenUtils.dp2px(activity, 0.0F));
-            paddingValues.put("left_decoration", DimenUtils.dp2px(activity, 10.0F));
-            paddingValues.put("right_decoration", DimenUtils.dp2px(activity, 0.0F));
+            paddingValues.put("top_decoration", DimenUtils.dpToPx(activity, 10.0F));
+            paddingValues.put("bottom_decoration", DimenUtils.dpToPx(activity, 0.0F));
+            paddingValues.put("left_decoration", DimenUtils.dpToPx(activity, 10.0F));
+            paddingValues.put("right_decoration", DimenUtils.dpToPx(activity, 0.0F));
             gearRecycler.addItemDecoration(new SpaceItemDecoration(paddingValues));
         }
 
@@ -183,10 +183,10 @@ public class TicketBuyPopup implements CouponPopup.OnCouponSelectListener {
             fileRecycler.setLayoutManager(new GridLayoutManager(activity, 3));
             fileRecycler.setAdapter(fileAdapter);
             HashMap<String, Integer> paddingValues = new HashMap<>();
-            paddingValues.put("top_decoration", DimenUtils.dp2px(activity, 10.0F));
-            paddingValues.put("bottom_decoration", DimenUtils.dp2px(activity, 0.0F));
-            paddingValues.put("left_decoration", DimenUtils.dp2px(activity, 10.0F));
-            paddingValues.put("right_decoration", DimenUtils.dp2px(activity, 0.0F));
+            paddingValues.put("top_decoration", DimenUtils.dpToPx(activity, 10.0F));
+            paddingValues.put("bottom_decoration", DimenUtils.dpToPx(activity, 0.0F));
+            paddingValues.put("left_decoration", DimenUtils.dpToPx(activity, 10.0F));
+            paddingValues.put("right_decoration", DimenUtils.dpToPx(activity, 0.0F));
             fileRecycler.addItemDecoration(new SpaceItemDecoration(paddingValues));
         }
         fileAdapter.setListener(new OnItemClickListener() {

@@ -124,7 +124,7 @@ public class EventGuessFragment extends BaseFragment implements WalletContract.V
         if (info.getStatus() == 0) {
             // preBetDialog is only created in onSuccess.
             if (!preBetDialog.isDetached())
-                DelayTask.getInstance().postDelayed(500L, new DelayTask.Callback2() {
+                DelayTask.getInstance().postDelayed(500L, new DelayTask.Callback() {
                     @Override
                     public void onDelay() {
                         guessPresenter.getOrderStatus(orderId);
@@ -147,7 +147,7 @@ public class EventGuessFragment extends BaseFragment implements WalletContract.V
     public void onData(String orderNo) {
         // Kept so the repeated polls in onBean reuse the same order number.
         orderId = orderNo;
-        DelayTask.getInstance().postDelayed(500L, new DelayTask.Callback2() {
+        DelayTask.getInstance().postDelayed(500L, new DelayTask.Callback() {
             @Override
             public void onDelay() {
                 guessPresenter.getOrderStatus(orderNo);

@@ -175,7 +175,7 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
 
         // The calendar request runs 200 ms after setup. Events load only from onTimeList, after a
         // day is chosen.
-        DelayTask.getInstance().postDelayed(200L, new DelayTask.Callback2() {
+        DelayTask.getInstance().postDelayed(200L, new DelayTask.Callback() {
             @Override
             public void onDelay() {
                 loadCalendar();

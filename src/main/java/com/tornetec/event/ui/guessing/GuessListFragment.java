@@ -170,9 +170,9 @@ public class GuessListFragment extends BaseFragment implements SelectTimeParent.
         setupAdapter();
         rootView.findViewById(R.id.view).setVisibility(View.GONE);
         if (listType.equals("awt.nav.event.support.pre")) {
-            DelayTask.getInstance().postDelayed(200, new DelayTask.Callback2() {
+            DelayTask.getInstance().postDelayed(200, new DelayTask.Callback() {
                 @Override
-                public void onDelayed() {
+                public void onDelay() {
                     requestCalendar();
                 }
             });
@@ -479,9 +479,9 @@ public class GuessListFragment extends BaseFragment implements SelectTimeParent.
     public void onData(String bean) {
         orderId=bean;
         LogUtils2.debug("onData "+bean);
-        DelayTask.getInstance().postDelayed(500, new DelayTask.Callback2() {
+        DelayTask.getInstance().postDelayed(500, new DelayTask.Callback() {
             @Override
-            public void onDelayed() {
+            public void onDelay() {
                 guessPresenter.getOrderStatus(bean);
             }
         });
@@ -494,9 +494,9 @@ public class GuessListFragment extends BaseFragment implements SelectTimeParent.
         // status: 0 未处理, 1 投注成功, 2 处理失败
         if (bean.getStatus() == 0) {
             if (!betDialog.isDetached()){
-                DelayTask.getInstance().postDelayed(500, new DelayTask.Callback2() {
+                DelayTask.getInstance().postDelayed(500, new DelayTask.Callback() {
                     @Override
-                    public void onDelayed() {
+                    public void onDelay() {
                         guessPresenter.getOrderStatus(orderId);
                     }
                 });

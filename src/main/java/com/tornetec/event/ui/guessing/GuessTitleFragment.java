@@ -151,7 +151,7 @@ public class GuessTitleFragment extends BaseFragment {
                 titleView.setSelectedColor(Color.parseColor("#F7651F"));
                 titleView.setText(titles[index]);
                 titleView.getPaint().setFakeBoldText(true);
-                DimenUtils.setTextSizeRes(context, titleView, R.dimen.sp_14);
+                DimenUtils.setTextSize(context, titleView, R.dimen.sp_14);
                 titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -333,7 +333,7 @@ public class HomeFragment extends BaseFragment implements SystemContract.View, C
                 nagv.setText(titles.get(index));
                 nagv.setTextSize(14);
                 nagv.getPaint().setFakeBoldText(true);
-                DimenUtils.setTextSizeRes(context, nagv, R.dimen.sp_14);
+                DimenUtils.setTextSize(context, nagv, R.dimen.sp_14);
                 nagv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

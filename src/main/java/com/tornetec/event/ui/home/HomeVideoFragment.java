@@ -138,7 +138,7 @@ public class HomeVideoFragment extends BaseFragment implements View.OnClickListe
                 colorTransitionPagerTitleView.setText(titles.get(i));
                 colorTransitionPagerTitleView.setTextSize(14);
                 colorTransitionPagerTitleView.getPaint().setFakeBoldText(true);
-                DimenUtils.setTextSizeDimen(context, colorTransitionPagerTitleView, R.dimen.sp_14);
+                DimenUtils.setTextSize(context, colorTransitionPagerTitleView, R.dimen.sp_14);
                 colorTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.app.libs.base.TabStatePagerAdapter;
 import com.dfsspe.event.R;
-import com.pelrania.myutils.TextSizeUtils;
+import com.pelrania.myutils.DimenUtils;
 import com.dalmenex.mvp.bean.GameTitleBean;
 import com.dalmenex.mvp.contract.NewsLiveContract;
 import com.dalmenex.mvp.presenter.NewsLivePresenter;
@@ -138,7 +138,7 @@ public class NewsLiveMainFragment extends BaseFragment implements NewsLiveContra
                 colorTransitionPagerTitleView.setText(titles.get(index));
                 colorTransitionPagerTitleView.setTextSize(14);
                 colorTransitionPagerTitleView.getPaint().setFakeBoldText(true);
-                TextSizeUtils.setTextSize(context, colorTransitionPagerTitleView, R.dimen.sp_14);
+                DimenUtils.setTextSize(context, colorTransitionPagerTitleView, R.dimen.sp_14);
                 colorTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

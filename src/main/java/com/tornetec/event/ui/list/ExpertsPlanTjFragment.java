@@ -216,8 +216,8 @@ public class ExpertsPlanTjFragment extends BaseFragment implements SwipeRefreshL
                 config = new BannerConfig.Builder(getContext())
                         .setLoopEnabled(false)
                         .setIndicatorVisibility(View.GONE)
-                        .setPagePadding(DimenUtils.dp2px(getContext(), 18.0f))
-                        .setPageMargin(DimenUtils.dp2px(getContext(), 10.0f))
+                        .setPagePadding(DimenUtils.dpToPx(getContext(), 18.0f))
+                        .setPageMargin(DimenUtils.dpToPx(getContext(), 10.0f))
                         .setPageTransformer(new com.joker.pager.h.e_2())
                         .build();
             else
@@ -230,8 +230,8 @@ public class ExpertsPlanTjFragment extends BaseFragment implements SwipeRefreshL
                         .setIndicatorSize(10)
                         .setIndicatorColors(ContextCompat.getColor(getContext(), R.color.white_80), ContextCompat.getColor(getContext(), R.color.color_fbc975))
                         .setTurnDuration(timer)
-                        .setPagePadding(DimenUtils.dp2px(getContext(), 18.0f))
-                        .setPageMargin(DimenUtils.dp2px(getContext(), 10.0f))
+                        .setPagePadding(DimenUtils.dpToPx(getContext(), 18.0f))
+                        .setPageMargin(DimenUtils.dpToPx(getContext(), 10.0f))
                         .setPageTransformer(new com.joker.pager.h.e_2())
                         .build();
 
@@ -326,47 +326,47 @@ public class ExpertsPlanTjFragment extends BaseFragment implements SwipeRefreshL
         Map<String, Object> params = new HashMap<>();
         if (v.getId() == R.id.rbOne) {
             tabGroup.check(R.id.rbOne);
-            DimenUtils.setTextSizeRes(getContext(), tabOne, R.dimen.sp_14);
-            DimenUtils.setTextSizeRes(getContext(), tabTwo, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabThree, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabFour, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabFive, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabOne, R.dimen.sp_14);
+            DimenUtils.setTextSize(getContext(), tabTwo, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabThree, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabFour, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabFive, R.dimen.sp_12);
             selectTab(0);
             params.put("tab", tabOne.getText().toString());
         } else if (v.getId() == R.id.rbTwo) {
             tabGroup.check(R.id.rbTwo);
-            DimenUtils.setTextSizeRes(getContext(), tabOne, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabTwo, R.dimen.sp_14);
-            DimenUtils.setTextSizeRes(getContext(), tabThree, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabFour, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabFive, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabOne, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabTwo, R.dimen.sp_14);
+            DimenUtils.setTextSize(getContext(), tabThree, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabFour, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabFive, R.dimen.sp_12);
             selectTab(1);
             params.put("tab", tabTwo.getText().toString());
         } else if (v.getId() == R.id.rbThree) {
             tabGroup.check(R.id.rbThree);
-            DimenUtils.setTextSizeRes(getContext(), tabOne, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabTwo, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabThree, R.dimen.sp_14);
-            DimenUtils.setTextSizeRes(getContext(), tabFour, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabFive, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabOne, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabTwo, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabThree, R.dimen.sp_14);
+            DimenUtils.setTextSize(getContext(), tabFour, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabFive, R.dimen.sp_12);
             selectTab(2);
             params.put("tab", tabThree.getText().toString());
         } else if (v.getId() == R.id.rbFour) {
             tabGroup.check(R.id.rbFour);
-            DimenUtils.setTextSizeRes(getContext(), tabOne, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabTwo, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabThree, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabFour, R.dimen.sp_14);
-            DimenUtils.setTextSizeRes(getContext(), tabFive, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabOne, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabTwo, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabThree, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabFour, R.dimen.sp_14);
+            DimenUtils.setTextSize(getContext(), tabFive, R.dimen.sp_12);
             selectTab(3);
             params.put("tab", tabFour.getText().toString());
         } else if (v.getId() == R.id.rbFive) {
             tabGroup.check(R.id.rbFive);
-            DimenUtils.setTextSizeRes(getContext(), tabOne, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabTwo, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabThree, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabFour, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabFive, R.dimen.sp_14);
+            DimenUtils.setTextSize(getContext(), tabOne, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabTwo, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabThree, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabFour, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabFive, R.dimen.sp_14);
             selectTab(4);
             params.put("tab", tabFive.getText().toString());
         }

@@ -123,7 +123,7 @@ public class MyAccountActivity extends BaseActivity2 {
                 btnPagerTitle.setSelectedColor(Color.parseColor("#F7651F"));
                 btnPagerTitle.setText(tabTitles.get(index));
                 btnPagerTitle.getPaint().setFakeBoldText(true);
-                DimenUtils.setTextSizeDimen(context, btnPagerTitle, R.dimen.sp_14);
+                DimenUtils.setTextSize(context, btnPagerTitle, R.dimen.sp_14);
                 btnPagerTitle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

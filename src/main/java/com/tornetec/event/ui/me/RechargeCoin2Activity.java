@@ -126,7 +126,7 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
         findViewById(R.id.view).setVisibility(View.GONE);
         findViewById(R.id.bar).setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
         titleText.setTextSize(18);
-        backButton.setPadding(DimenUtils.dp(this, 24), 18, DimenUtils.dp(this, 18), DimenUtils.dp(this, 11));
+        backButton.setPadding(DimenUtils.dpToPx(this, 24), 18, DimenUtils.dpToPx(this, 18), DimenUtils.dpToPx(this, 11));
 
         rechargeBeanList = new ArrayList<>();
         rechargeAdapter = new RechargeCouponAdapter(RechargeCoin2Activity.this, rechargeBeanList, R.layout.item_recharge2);

@@ -283,7 +283,7 @@ public class RechargeCoinActivity extends BaseActivity2 implements WalletContrac
                 count = Integer.parseInt(tvContent);
                 double money = rechargeList.get(selectedIndex).getPrice() * 1d;
                 moneyText.setText(SpannableUtils.createColorSpan("" + (money / 100) * Integer.parseInt(tvContent),
-                        0, 1, getResources().getColor(R.color.color_f1571d), DimenUtils.toPx(RechargeCoinActivity.this,12)));
+                        0, 1, getResources().getColor(R.color.color_f1571d), DimenUtils.dpToPx(RechargeCoinActivity.this,12)));
             }
         });
 
@@ -417,7 +417,7 @@ public class RechargeCoinActivity extends BaseActivity2 implements WalletContrac
     public void updateSelectedPriceText() {
         count = 1;
         moneyText.setText(SpannableUtils.createColorSpan(rechargeList.get(selectedIndex).getGoods_name(),
-                0, 1, getResources().getColor(R.color.color_f1571d), DimenUtils.toPx(this,12)));
+                0, 1, getResources().getColor(R.color.color_f1571d), DimenUtils.dpToPx(this,12)));
     }
 
     public static String buildSign(String text, String key, String inputCharset) {

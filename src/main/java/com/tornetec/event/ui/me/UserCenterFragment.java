@@ -282,7 +282,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         // through this method as flag 0, 101 or 102.
         if (flag == 1001) {
             refreshUserInfo();
-            systemPresenter.getStatus(XApplication.channelname, AppInfoUtils.getAppVersion(getContext()));
+            systemPresenter.getStatus(XApplication.channelname, AppInfoUtils.getVersionName(getContext()));
         } else if (flag == 1003) {
             tvCoin.setTypeface(com.androidkun.xtablayout.d_2.a(getContext()));
             tvIntegral.setTypeface(com.androidkun.xtablayout.d_2.a(getContext()));
@@ -956,14 +956,14 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             if (split != null) {
                 TextView textView = new TextView(getContext());
                 textView.setBackgroundResource(R.drawable.sp_r5_white_yy_bdbdbd_top);
-                textView.setPadding(DimenUtils.dp2px(getContext(), 10.0f), DimenUtils.dp2px(getContext(), 10.0f), 0, DimenUtils.dp2px(getContext(), 10.0f));
+                textView.setPadding(DimenUtils.dpToPx(getContext(), 10.0f), DimenUtils.dpToPx(getContext(), 10.0f), 0, DimenUtils.dpToPx(getContext(), 10.0f));
                 textView.setText(split[listList.get(i).get(0).getGroup()]);
 
                 llRecyclerViews.addView(textView);
 
                 View v = new View(getContext());
                 v.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_EEEEEE));
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(10, DimenUtils.dp2px(getContext(), 0.5f));
+                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(10, DimenUtils.dpToPx(getContext(), 0.5f));
                 v.setLayoutParams(params1);
 
                 llRecyclerViews.addView(v);
@@ -977,11 +977,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             PersonalNavAdapter quickAdapter = new PersonalNavAdapter(getContext(), listList.get(i), R.layout.user_service_item);
             recyclerView.setAdapter(quickAdapter);
             recyclerView.setBackgroundResource(R.drawable.sp_r5_white_yy_bdbdbd_bottom);
-            recyclerView.setPadding(0, DimenUtils.dp2px(getContext(), 18.0f), 0, 0);
+            recyclerView.setPadding(0, DimenUtils.dpToPx(getContext(), 18.0f), 0, 0);
             llRecyclerViews.addView(recyclerView);
 
             View view = new View(getContext());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(10, DimenUtils.dp2px(getContext(), 10.0f));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(10, DimenUtils.dpToPx(getContext(), 10.0f));
             view.setLayoutParams(params);
             llRecyclerViews.addView(view);
         }

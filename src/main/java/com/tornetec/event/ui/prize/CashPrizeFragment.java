@@ -18,7 +18,7 @@ import com.app.libs.event.EventMessage;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.dfsspe.event.R;
-import com.pelrania.myutils.AppInfoUtils;
+import com.pelrania.myutils.DimenUtils;
 import com.dalmenex.mvp.bean.AdvertBean;
 import com.dalmenex.mvp.bean.NavigationBean;
 import com.dalmenex.mvp.bean.NavigationListBean;
@@ -114,7 +114,7 @@ public class CashPrizeFragment extends BaseFragment implements View.OnClickListe
             prizeButtonLayout = (LinearLayout)layout.findViewById(R.id.ll_prize_button);
             ImageLoader.getInstance().loadContextImage(MainApplication.getAppContext(),item.getIcon(),prizeButtonIcon);
             prizeButtonName.setText(item.getTitle());
-            int screenWidth = AppInfoUtils.getScreenWidth(MainApplication.getAppContext());
+            int screenWidth = DimenUtils.getScreenWidth(MainApplication.getAppContext());
             // Each button is a square a quarter of the screen wide. For example, a 1080 px screen
             // gives 270 × 270, so four buttons fit and the rest scroll horizontally.
             layout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth/4, screenWidth/4));

@@ -205,9 +205,9 @@ public class LeagueDataFragment extends BaseFragment implements View.OnClickList
                     public void onDismiss() {
                         filterIcon.setImageResource(R.drawable.ic_league_filter_bottom);
                         // The filter icon stays disabled for 500 ms after the popup closes.
-                        DelayTask.getInstance().postDelayed(500L, new DelayTask.Callback2() {
+                        DelayTask.getInstance().postDelayed(500L, new DelayTask.Callback() {
                             @Override
-                            public void call() {
+                            public void onDelay() {
                                 filterIcon.setEnabled(true);
                             }
                         });

@@ -155,7 +155,7 @@ public class ExpertCompetitionFragment extends BaseFragment implements Competiti
                 tabTitleView.setText(titles.get(i));
                 tabTitleView.setTextSize(14.0f);
                 tabTitleView.getPaint().setFakeBoldText(true);
-                DimenUtils.applyTextSize(context, tabTitleView, R.dimen.sp_14);
+                DimenUtils.setTextSize(context, tabTitleView, R.dimen.sp_14);
                 tabTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

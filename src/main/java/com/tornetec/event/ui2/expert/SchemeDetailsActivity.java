@@ -498,9 +498,9 @@ public class SchemeDetailsActivity extends BaseActivity2 implements SchemeContra
     public void onData(String data) {
         orderId = data;
         LogUtils2.info("onData " + data);
-        DelayTask.getInstance().schedule(500, new DelayTask.Callback2() {
+        DelayTask.getInstance().postDelayed(500, new DelayTask.Callback() {
             @Override
-            public void onFinish() {
+            public void onDelay() {
                 guessPresenter.getOrderStatus(data);
             }
         });
@@ -512,9 +512,9 @@ public class SchemeDetailsActivity extends BaseActivity2 implements SchemeContra
         // There is no retry cap.
         if (data.getStatus() == 0) { // 请求中
             if (!betDialog.isDetached())
-                DelayTask.getInstance().schedule(500, new DelayTask.Callback2() {
+                DelayTask.getInstance().postDelayed(500, new DelayTask.Callback() {
                     @Override
-                    public void onFinish() {
+                    public void onDelay() {
                         guessPresenter.getOrderStatus(orderId);
                     }
                 });

@@ -120,9 +120,9 @@ public class LeagueFilterView extends FrameLayout implements View.OnClickListene
                     leagueArrow.setImageResource(R.drawable.ic_league_filter_bottom);
                     // The arrow stays disabled while the list is open and for 500 ms after it
                     // closes.
-                    DelayTask.getInstance().post(500, new DelayTask.Callback2() {
+                    DelayTask.getInstance().postDelayed(500, new DelayTask.Callback() {
                         @Override
-                        public void run() {
+                        public void onDelay() {
                             leagueArrow.setEnabled(true);
                         }
                     });
@@ -163,9 +163,9 @@ public class LeagueFilterView extends FrameLayout implements View.OnClickListene
                 public void onDismiss() {
                     calendarLayout.setBackgroundResource(R.drawable.sp_league_filter_n);
                     calendarArrow.setImageResource(R.drawable.ic_league_filter_bottom);
-                    DelayTask.getInstance().post(500, new DelayTask.Callback2() {
+                    DelayTask.getInstance().postDelayed(500, new DelayTask.Callback() {
                         @Override
-                        public void run() {
+                        public void onDelay() {
                             calendarArrow.setEnabled(true);
                         }
                     });

@@ -50,7 +50,7 @@ import com.app.libs.utils.gif.GiftItemView;
 import com.bumptech.glide.Glide;
 import com.pelrania.myutils.DelayTask;
 import com.pelrania.myutils.DimenUtils;
-import com.pelrania.myutils.LogUtils;
+import com.pelrania.myutils.LogUtils2;
 import com.pelrania.myutils.ViewPagerEx;
 import com.dalmenex.http.Api;
 import com.dalmenex.http.http_client.HttpClient;
@@ -602,14 +602,14 @@ public class LiveRoomActivity extends BasePortraitActivity implements
         if (2 != liveType && 3 != liveType) {
             player.setLooping(false);
             vodOptionLayout.setVisibility(View.GONE);
-            roomInfoLayout.setPadding(DimenUtils.dp2px(this, 10.0F), 0, 0,
-                    DimenUtils.dp2px(this, 10.0F));
+            roomInfoLayout.setPadding(DimenUtils.dpToPx(this, 10.0F), 0, 0,
+                    DimenUtils.dpToPx(this, 10.0F));
         } else {
             vodOptionLayout.setVisibility(View.VISIBLE);
             playButtonIcon.setVisibility(View.GONE);
             bottomOptionView.setVisibility(View.GONE);
-            roomInfoLayout.setPadding(DimenUtils.dp2px(this, 10.0F), 0, 0,
-                    DimenUtils.dp2px(this, 34.0F));
+            roomInfoLayout.setPadding(DimenUtils.dpToPx(this, 10.0F), 0, 0,
+                    DimenUtils.dpToPx(this, 34.0F));
             player.setLooping(true);
         }
     }
@@ -756,7 +756,7 @@ public class LiveRoomActivity extends BasePortraitActivity implements
                 pagerTitleView.setText(tabTitles.get(index));
                 pagerTitleView.setTextSize(14);
                 pagerTitleView.getPaint();
-                DimenUtils.setTextSizeRes(context, pagerTitleView, R.dimen.sp_14);
+                DimenUtils.setTextSize(context, pagerTitleView, R.dimen.sp_14);
                 // Picking any tab hides the guess layout at once, without the slide animation.
                 pagerTitleView.setOnClickListener(v -> {
                     viewPager.setCurrentItem(index);
@@ -977,7 +977,7 @@ public class LiveRoomActivity extends BasePortraitActivity implements
             if (!TextUtils.isEmpty(qualityOptions.get(0).getUrl())) {
 
                 currentStreamUrl = qualityOptions.get(0).getUrl();
-                LogUtils.log("url:" + currentStreamUrl);
+                LogUtils2.log("url:" + currentStreamUrl);
 
                 // 显示默认线路
                 qualityChangeText.setText(qualityOptions.get(0).getTitle());
@@ -1069,9 +1069,9 @@ public class LiveRoomActivity extends BasePortraitActivity implements
                 loadingGif.setVisibility(View.GONE);
                 loadingText.setVisibility(View.VISIBLE);
                 loadingText.setText("正在切换源...");
-                LogUtils.log("正在切换源 " + currentStreamUrl);
+                LogUtils2.log("正在切换源 " + currentStreamUrl);
                 currentStreamUrl = qualityOptions.get(0).getUrl();
-                LogUtils.log("正在切换源 " + currentStreamUrl);
+                LogUtils2.log("正在切换源 " + currentStreamUrl);
                 // Order matters: the old player is released before a new one is initialised and
                 // given the new source.
                 player.release();
@@ -1655,7 +1655,7 @@ public class LiveRoomActivity extends BasePortraitActivity implements
 
     @Subscribe
     public void onEventRoom(MqttEvent mqttEvent) {
-        LogUtils.log("onEventRoom activity " + mqttEvent.toString());
+        LogUtils2.log("onEventRoom activity " + mqttEvent.toString());
 
         // Messages on the room topic: two distinct signal strings must both arrive, in either
         // order, before a join message is sent. The flags reset after each complete pair, and
@@ -2574,8 +2574,8 @@ public class LiveRoomActivity extends BasePortraitActivity implements
         giftAdapter.setOnGiftClickListener(new GiftPagerAdapter.OnGiftClickListener() {
             @Override
             public void onGiftClick(String currentGiftId, String giftName) {
-                LogUtils.log("onItemClick" + currentGiftId);
-                LogUtils.log("onItemClick" + giftName);
+                LogUtils2.log("onItemClick" + currentGiftId);
+                LogUtils2.log("onItemClick" + giftName);
                 selectedGiftId = currentGiftId;
                 selectedGiftName = giftName;
             }

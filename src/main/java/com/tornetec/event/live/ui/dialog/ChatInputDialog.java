@@ -167,7 +167,7 @@ public class ChatInputDialog extends DialogFragment implements View.OnClickListe
 
         // This is how many 50 dp cells fit across the screen. For example, 1080 px / 150 px at 3x
         // density gives 7.
-        int pageSize = DimenUtils.getScreenWidth(MainApplication.getAppContext()) / DimenUtils.dp2px(MainApplication.getAppContext(), 50);
+        int pageSize = DimenUtils.getScreenWidth(MainApplication.getAppContext()) / DimenUtils.dpToPx(MainApplication.getAppContext(), 50);
 
         expressionPager = rootView.findViewById(R.id.viewPagerExpression);
         pageIndicator = rootView.findViewById(R.id.indicator);
@@ -212,7 +212,7 @@ public class ChatInputDialog extends DialogFragment implements View.OnClickListe
                 // emoji must be a key in this map, because unboxing a missing entry throws.
                 int iconId = (Integer) EmojiManager.getInstance().getEmojiResIds().get(emoji);
                 Drawable drawable = MainApplication.getAppContext().getResources().getDrawable(iconId);
-                int width = DimenUtils.dp2px(MainApplication.getAppContext(), 30);
+                int width = DimenUtils.dpToPx(MainApplication.getAppContext(), 30);
                 int height = width;
                 // Each side is capped at 30 dp, and smaller icons keep their own size. At 3x
                 // density, a 120 px icon is drawn at 90 px.
@@ -309,7 +309,7 @@ public class ChatInputDialog extends DialogFragment implements View.OnClickListe
                     int currentSoft = rootView.getHeight() - (r.bottom - r.top);
                     SharedPreferencesHelper.getInstance().putData("SoftKeyboard", currentSoft);
                     // The 250 dp default applies only when no height was stored.
-                    expressionContainer.getLayoutParams().height = (int) SharedPreferencesHelper.getInstance().getData("SoftKeyboard", DimenUtils.dp2px(MainApplication.getAppContext(), 250));
+                    expressionContainer.getLayoutParams().height = (int) SharedPreferencesHelper.getInstance().getData("SoftKeyboard", DimenUtils.dpToPx(MainApplication.getAppContext(), 250));
 
                 }
 
@@ -350,7 +350,7 @@ public class ChatInputDialog extends DialogFragment implements View.OnClickListe
                         // without bringing the keyboard back.
                         DelayTask.getInstance().postDelayed(50, new DelayTask.Callback() {
                             @Override
-                            public void onDelayed() {
+                            public void onDelay() {
                                 inputEditText.requestFocus();
                                 // So the emoji button switches back to the keyboard.
                                 keyboardShown = true;

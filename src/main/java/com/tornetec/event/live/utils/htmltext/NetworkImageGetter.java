@@ -51,7 +51,7 @@ public class NetworkImageGetter implements Html.ImageGetter,Handler.Callback {
             Bitmap resource = this.loadLocalBitmap(url);
             if( resource == null ) return null;
             BitmapDrawable bitmap=new BitmapDrawable(resource);
-            int dim10=DimenUtils.dp2px(context, 10.0F);
+            int dim10=DimenUtils.dpToPx(context, 10.0F);
             // Cached images are bounded to a 10dp square whatever their scaled size.
             bitmap.setBounds(0, 0,dim10, dim10);
             return bitmap;

@@ -44,7 +44,7 @@ public class ResourceImageGetter implements Html.ImageGetter {
             // Each side is capped at 18dp on its own, so the aspect ratio can change. At density
             // 2, a 48x20 px drawable becomes 36x20.
             if(limitHeight){
-                int maxSize= DimenUtils.dp2px(context, 18.0F);
+                int maxSize= DimenUtils.dpToPx(context, 18.0F);
                 int height=d.getIntrinsicHeight()>maxSize?maxSize:d.getIntrinsicHeight();
                 int width=d.getIntrinsicWidth()>maxSize?maxSize:d.getIntrinsicWidth();
                 d.setBounds(0, 0,width, height);

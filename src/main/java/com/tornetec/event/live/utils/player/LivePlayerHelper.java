@@ -96,9 +96,9 @@ public class LivePlayerHelper {
                 // setSuppressRestart(true) was called or release() already set player to null.
                 // suppressRestart is cleared after every such check, so one call skips only one
                 // pending restart.
-                DelayTask.getInstance().schedule(5000L, new DelayTask.Callback2() {
+                DelayTask.getInstance().postDelayed(5000L, new DelayTask.Callback() {
                     @Override
-                    public void run() {
+                    public void onDelay() {
                         if (!suppressRestart && player != null) {
                             release();
                             initPlayer();

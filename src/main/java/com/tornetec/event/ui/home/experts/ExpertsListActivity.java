@@ -94,7 +94,7 @@ public class ExpertsListActivity extends BaseActivity2 {
                 colorTransitionPagerTitleView.setSelectedColor(Color.parseColor("#F7651F"));
                 colorTransitionPagerTitleView.setText(titles.get(position));
                 colorTransitionPagerTitleView.getPaint().setFakeBoldText(true);
-                DimenUtils.setTextSizeDimen(context, colorTransitionPagerTitleView, R.dimen.sp_14);
+                DimenUtils.setTextSize(context, colorTransitionPagerTitleView, R.dimen.sp_14);
                 colorTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

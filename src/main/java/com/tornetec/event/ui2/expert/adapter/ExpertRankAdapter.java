@@ -32,11 +32,11 @@ public class ExpertRankAdapter extends SimpleHeaderFooterAdapter<ExpertBankListB
     @Override
     public void bindItem(ViewHolder viewHolder, final ExpertBankListBean bean, final int position) {
         View ll = viewHolder.getView(R.id.ll);
-        int v10 = DimenUtils.dp2px(context, 10);
+        int v10 = DimenUtils.dpToPx(context, 10);
         // Only the first card gets a 10dp left and 7dp right inset. Later cards get just a 10dp
         // right gap.
         if (position == 0) {
-            ll.setPadding(v10, 0, DimenUtils.dp2px(context, 7), 0);
+            ll.setPadding(v10, 0, DimenUtils.dpToPx(context, 7), 0);
         } else {
             ll.setPadding(0, 0, v10, 0);
         }

@@ -46,7 +46,7 @@ public class SchemeVipAdapter extends SimpleHeaderFooterAdapter<SchemeBean> {
         // Only the first row gets the 10dp top padding. The else branch must reset it, because
         // recycled rows keep their old padding.
         if (position == 0) {
-            holder.getView(R.id.ll).setPadding(0, DimenUtils.dp2px(context, 10.0F), 0, 0);
+            holder.getView(R.id.ll).setPadding(0, DimenUtils.dpToPx(context, 10.0F), 0, 0);
         } else {
             holder.getView(R.id.ll).setPadding(0, 0, 0, 0);
         }
