@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.app.libs.utils.sticky.SimpleHeaderFooterAdapter;
 import com.dfsspe.event.R;
-import com.pelrania.myutils.recycler.ViewHolder;
+import com.pelrania.myutils.adapter.ViewHolder;
 import com.dalmenex.mvp.bean.AdvertBean;
 import com.tornetec.event.ui.x5.X5WebActivity;
 import com.tornetec.event.utils.ImageLoader;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.app.libs.utils.sticky.SimpleHeaderFooterAdapter;
 import com.dfsspe.event.R;
-import com.pelrania.myutils.recycler.ViewHolder;
+import com.pelrania.myutils.adapter.ViewHolder;
 import com.dalmenex.mvp.bean.CardBean;
 import com.tornetec.event.utils.ImageLoader;
 

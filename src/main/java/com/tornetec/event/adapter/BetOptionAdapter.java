@@ -5,14 +5,14 @@ import android.view.View;
 
 import com.app.libs.utils.LoginChecker;
 import com.dfsspe.event.R;
-import com.pelrania.myutils.adapter.BaseListAdapter;
+import com.pelrania.myutils.adapter.CommonAdapter;
 import com.pelrania.myutils.adapter.ViewHolder;
 import com.dalmenex.mvp.bean.OpBean;
 
 import java.util.List;
 
 // 玩法内投注选项适配器
-public class BetOptionAdapter extends BaseListAdapter<OpBean> {
+public class BetOptionAdapter extends CommonAdapter<OpBean> {
     /**
      * -1 means no click yet, so the first tap is never throttled.
      */

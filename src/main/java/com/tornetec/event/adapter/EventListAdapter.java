@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.app.libs.utils.LoginChecker;
 import com.dfsspe.event.R;
 import com.pelrania.myutils.TimeUtils;
-import com.pelrania.myutils.adapter.BaseListAdapter;
+import com.pelrania.myutils.adapter.CommonAdapter;
 import com.pelrania.myutils.adapter.DensityUtil;
 import com.pelrania.myutils.adapter.ViewHolder;
 import com.dalmenex.mvp.bean.LsEventListBean;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // 赛事列表中单个赛事条目适配器，支持展开显示赔率
-public class EventListAdapter extends BaseListAdapter<LsEventListBean> {
+public class EventListAdapter extends CommonAdapter<LsEventListBean> {
     private EventListAdapter.EventActionListener listener;
     private BettingCallback oddsListener;
     private String categoryId;

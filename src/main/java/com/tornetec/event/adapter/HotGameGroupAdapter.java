@@ -10,7 +10,7 @@ import com.app.libs.utils.sticky.SimpleHeaderFooterAdapter;
 import com.app.libs.utils.wrapRecycler.SpaceItemDecoration;
 import com.dfsspe.event.R;
 import com.pelrania.myutils.DimenUtils;
-import com.pelrania.myutils.recycler.ViewHolder;
+import com.pelrania.myutils.adapter.ViewHolder;
 import com.dalmenex.mvp.bean.LsEventListBean;
 import com.dalmenex.mvp.bean.SpBean;
 import com.dalmenex.utils.T;

@@ -9,7 +9,7 @@ import com.app.libs.utils.LoginChecker;
 import com.app.libs.utils.sticky.SimpleHeaderFooterAdapter;
 import com.dfsspe.event.R;
 import com.pelrania.myutils.TimeUtils;
-import com.pelrania.myutils.recycler.ViewHolder;
+import com.pelrania.myutils.adapter.ViewHolder;
 import com.dalmenex.mvp.bean.LsEventListBean;
 import com.tornetec.event.callback.ListEventCallback;
 import com.tornetec.event.utils.ImageLoader;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.app.libs.utils.LoginChecker;
 import com.dfsspe.event.R;
-import com.pelrania.myutils.adapter.BaseListAdapter;
+import com.pelrania.myutils.adapter.CommonAdapter;
 import com.pelrania.myutils.adapter.ViewHolder;
 import com.dalmenex.mvp.bean.LsEventListBean;
 import com.dalmenex.mvp.bean.SpBean;
@@ -14,7 +14,7 @@ import com.tornetec.event.callback.BettingCallback;
 import java.util.List;
 
 // 赛事列表中单个赛事条目中的赔率适配器
-public class OddsItemAdapter extends BaseListAdapter<SpBean> {
+public class OddsItemAdapter extends CommonAdapter<SpBean> {
     private BettingCallback oddsListener;
 
     private String homeName;

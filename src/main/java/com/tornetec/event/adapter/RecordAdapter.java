@@ -7,7 +7,7 @@ import android.support.v4.content.ContextCompat;
 import com.app.libs.utils.sticky.SimpleHeaderFooterAdapter;
 import com.dfsspe.event.R;
 import com.pelrania.myutils.TimeUtils;
-import com.pelrania.myutils.recycler.ViewHolder;
+import com.pelrania.myutils.adapter.ViewHolder;
 import com.dalmenex.mvp.bean.RecordBean;
 import com.dalmenex.utils.NumberUtils;
 import com.dalmenex.utils.UserManager;

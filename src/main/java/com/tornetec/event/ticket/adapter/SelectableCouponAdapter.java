@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.app.libs.listener.OnItemClickListener;
 import com.pelrania.myutils.TimeUtils;
 import com.pelrania.myutils.adapter.ViewHolder;
-import com.pelrania.myutils.adapter.ViewHolderAdapter;
+import com.pelrania.myutils.adapter.CommonAdapter;
 import com.dalmenex.mvp.bean.ShopOrderBean;
 import com.dalmenex.utils.ListUtils;
 import com.dalmenex.utils.NumberUtils;
@@ -16,7 +16,7 @@ import com.tornetec.event.ticket.R;
 import java.util.List;
 
 //可选择的优惠券
-public class SelectableCouponAdapter extends ViewHolderAdapter<ShopOrderBean> {
+public class SelectableCouponAdapter extends CommonAdapter<ShopOrderBean> {
 
     private OnItemClickListener listener;
 
@@ -29,7 +29,7 @@ public class SelectableCouponAdapter extends ViewHolderAdapter<ShopOrderBean> {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, ShopOrderBean bean, int position) {
+    public void convert(ViewHolder holder, ShopOrderBean bean, int position) {
         // The divider is hidden on the first row only.
         if(position == 0){
             holder.setVisible(R.id.view, false);

@@ -8,14 +8,14 @@ import com.app.libs.listener.OnItemClickListener;
 import com.blankj.utilcode.util.SpanUtils;
 import com.pelrania.myutils.DimenUtils;
 import com.pelrania.myutils.adapter.ViewHolder;
-import com.pelrania.myutils.adapter.ViewHolderAdapter;
+import com.pelrania.myutils.adapter.CommonAdapter;
 import com.dalmenex.mvp.bean.TicketFileBean;
 import com.dalmenex.utils.UserManager;
 import com.tornetec.event.ticket.R;
 
 import java.util.List;
 
-public class TicketFileAdapter extends ViewHolderAdapter<TicketFileBean> {
+public class TicketFileAdapter extends CommonAdapter<TicketFileBean> {
     private OnItemClickListener listener;
 
     public TicketFileAdapter(Context context, List<TicketFileBean> data, int layoutResId) {
@@ -27,7 +27,7 @@ public class TicketFileAdapter extends ViewHolderAdapter<TicketFileBean> {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, TicketFileBean bean, int position) {
+    public void convert(ViewHolder holder, TicketFileBean bean, int position) {
         SpanUtils content;
         // A gift amount takes precedence over the original price. Funds type 21 divides it by the
         // coin rate, 22 by the integral rate, and 23 treats it as cents; any other type shows only

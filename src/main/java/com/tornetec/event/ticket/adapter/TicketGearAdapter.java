@@ -7,13 +7,13 @@ import android.view.View;
 import com.app.libs.listener.OnItemClickListener;
 import com.pelrania.myutils.TimeUtils;
 import com.pelrania.myutils.adapter.ViewHolder;
-import com.pelrania.myutils.adapter.ViewHolderAdapter;
+import com.pelrania.myutils.adapter.CommonAdapter;
 import com.dalmenex.mvp.bean.TicketGearBean;
 import com.tornetec.event.ticket.R;
 
 import java.util.List;
 
-public class TicketGearAdapter extends ViewHolderAdapter<TicketGearBean> {
+public class TicketGearAdapter extends CommonAdapter<TicketGearBean> {
 
     private OnItemClickListener listener;
 
@@ -27,7 +27,7 @@ public class TicketGearAdapter extends ViewHolderAdapter<TicketGearBean> {
 
 
     @Override
-    public void bindItem(ViewHolder holder, TicketGearBean bean, final int position) {
+    public void convert(ViewHolder holder, TicketGearBean bean, final int position) {
         // The weekday is derived from the formatted date, so the date must be built first.
         String date = TimeUtils.formatDate(bean.getStart_time() + "", true);
         String week = TimeUtils.getWeekday(date + "");

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.app.libs.base.MainApplication;
 import com.app.libs.event.EventMessage;
 import com.dfsspe.event.R;
-import com.pelrania.myutils.EditTextWatcher;
+import com.pelrania.myutils.TextWatcherHelper;
 import com.dalmenex.mvp.bean.CardBean;
 import com.dalmenex.mvp.bean.RecordBean;
 import com.dalmenex.mvp.bean.SLBean;
@@ -253,7 +253,7 @@ public class CardRepaymentActivity extends BaseActivity2 implements View.OnClick
         allButton.setOnClickListener(this);
         agreementText.setOnClickListener(this);
         // Recalculate fees 800 ms after the amount stops changing
-        EditTextWatcher watcher = new EditTextWatcher(moneyEdit).asMoneyInput().setOnTextChangedListener(new EditTextWatcher.OnTextChangedListener() {
+        TextWatcherHelper watcher = new TextWatcherHelper(moneyEdit).init().setOnTextChangedListener(new TextWatcherHelper.OnTextChangedListener() {
             @Override
             public void onTextChanged(EditText editText) {
                 // Removing the pending message restarts the delay on each keystroke, so only the

@@ -38,7 +38,7 @@ public class LiveVideoAdapter extends CommonAdapter<LiveVideoDataBean> {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, final LiveVideoDataBean bean, int position) {
+    public void convert(ViewHolder holder, final LiveVideoDataBean bean, int position) {
         // Rows with any of isEnd, isEnd2 or isEnd3 set get no data and no click handler from this
         // method.
         if (!bean.isEnd() && !bean.isEnd2 && !bean.isEnd3) {

@@ -29,7 +29,7 @@ public class PayChannelAdapter extends CommonAdapter<PayChannelBean> {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, PayChannelBean item, final int position) {
+    public void convert(ViewHolder holder, PayChannelBean item, final int position) {
 
         holder.setText(R.id.tv_title, item.getChannel_name());
         // The icon is loaded with the adapter's context into the imgs view.

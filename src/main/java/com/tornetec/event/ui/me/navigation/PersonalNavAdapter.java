@@ -55,8 +55,8 @@ public class PersonalNavAdapter extends CommonAdapter<NavigationBean> implements
      */
     private long lastClickTime = -1;
 
-    public PersonalNavAdapter(Context mContext, List<NavigationBean> data, int layoutId) {
-        super(mContext, data, layoutId);
+    public PersonalNavAdapter(Context context, List<NavigationBean> data, int layoutId) {
+        super(context, data, layoutId);
     }
 
 
@@ -95,7 +95,7 @@ public class PersonalNavAdapter extends CommonAdapter<NavigationBean> implements
             holder.setVisible(R.id.ivServiceIcon, false);
         } else {
             holder.setVisible(R.id.ivServiceIcon, true);
-            ImageLoader.getInstance().loadImage(mContext,
+            ImageLoader.getInstance().loadImage(context,
                     item.getIcon(),
                     holder.getView(R.id.ivServiceIcon));
         }
@@ -122,11 +122,11 @@ public class PersonalNavAdapter extends CommonAdapter<NavigationBean> implements
                 // These two keys are checked before the login gate and the analytics event, so
                 // they open without login and are never counted.
                 if (item.getKey().equals("switch_server")) {
-                    mContext.startActivity(new Intent(mContext, ServerActivity.class));
+                    context.startActivity(new Intent(context, ServerActivity.class));
                     return;
                 }
                 if (item.getKey().equals("switch_server_id_app_key")) {
-                    mContext.startActivity(new Intent(mContext, AppKeyAndServiceIdActivity.class));
+                    context.startActivity(new Intent(context, AppKeyAndServiceIdActivity.class));
                     return;
                 }
 
@@ -135,7 +135,7 @@ public class PersonalNavAdapter extends CommonAdapter<NavigationBean> implements
                 if (item.getIs_login() == 1) {
                     // When this returns true the click ends here, so the analytics event below
                     // only counts clicks that went on.
-                    if (LoginChecker.requireLoginThrottled(mContext)) {
+                    if (LoginChecker.requireLoginThrottled(context)) {
                         LogUtils2.log("未登录");
                         return;
                     }
@@ -143,14 +143,14 @@ public class PersonalNavAdapter extends CommonAdapter<NavigationBean> implements
                 // 关联友盟统计事件 -> 点击个人中心 分类中的按钮
                 Map<String, Object> map = new HashMap<>();
                 map.put("tab", item.getTitle());
-                MobclickAgent.onEventObject(mContext, "num_mine_portrait", map);
+                MobclickAgent.onEventObject(context, "num_mine_portrait", map);
 
                 // Type 2 opens web content; any other type is routed by key below. The feedback
                 // key opens SingleFeedBackActivity with the link here, but FeedBackActivity with
                 // only the title in the native branch.
                 if (2 == item.getType()) {
                     if (item.getKey().equals("awt.nav.personal.feedback")) {
-                        mContext.startActivity(new Intent(mContext, SingleFeedBackActivity.class)
+                        context.startActivity(new Intent(context, SingleFeedBackActivity.class)
                                 .putExtra("title", "用户反馈")
                                 .putExtra("webUrl", item.getLink_url()));
                         return;
@@ -163,10 +163,10 @@ public class PersonalNavAdapter extends CommonAdapter<NavigationBean> implements
                     LogUtils2.log(item.getKey());
                     switch (item.getKey()) {
                         case "awt.nav.personal.about":
-                            mContext.startActivity(new Intent(mContext, AboutUsActivity.class));
+                            context.startActivity(new Intent(context, AboutUsActivity.class));
                             break;
                         case "awt.nav.personal.feedback":
-                            mContext.startActivity(new Intent(mContext, FeedBackActivity.class)
+                            context.startActivity(new Intent(context, FeedBackActivity.class)
                                     .putExtra("title", item.getTitle()));
                             break;
                         case "awt.nav.personal.protocol.releasenotes":
@@ -191,24 +191,24 @@ public class PersonalNavAdapter extends CommonAdapter<NavigationBean> implements
                             break;
                         case "awt.nav.personal.bill":
                             // 交易明细
-                            mContext.startActivity(new Intent(mContext, MyAccountActivity.class));
+                            context.startActivity(new Intent(context, MyAccountActivity.class));
                             break;
                         case "awt.nav.personal.support":
                             // 我的竞猜
-                            mContext.startActivity(new Intent(mContext, MyGuessActivity.class));
+                            context.startActivity(new Intent(context, MyGuessActivity.class));
                             break;
                         // Suffix n maps to index n + 1 (support.0 gives 1, support.2 gives 3). The
                         // plain support key passes no index.
                         case "awt.nav.personal.support.0":
-                            mContext.startActivity(new Intent(mContext, MyGuessActivity.class)
+                            context.startActivity(new Intent(context, MyGuessActivity.class)
                                     .putExtra("index", 1));
                             break;
                         case "awt.nav.personal.support.1":
-                            mContext.startActivity(new Intent(mContext, MyGuessActivity.class)
+                            context.startActivity(new Intent(context, MyGuessActivity.class)
                                     .putExtra("index", 2));
                             break;
                         case "awt.nav.personal.support.2":
-                            mContext.startActivity(new Intent(mContext, MyGuessActivity.class)
+                            context.startActivity(new Intent(context, MyGuessActivity.class)
                                     .putExtra("index", 3));
                             break;
                         case "awt.nav.personal.ticket":
@@ -225,30 +225,30 @@ public class PersonalNavAdapter extends CommonAdapter<NavigationBean> implements
                             break;
                         case "awt.nav.personal.account":
                             // 账号设置
-                            mContext.startActivity(new Intent(mContext, PersonalSettingActivity.class)
+                            context.startActivity(new Intent(context, PersonalSettingActivity.class)
                                     .putExtra("title", item.getTitle()));
                             break;
                         case "awt.nav.personal.order":
                             //订购记录
-                            mContext.startActivity(new Intent(mContext, MyOrderActivity.class));
+                            context.startActivity(new Intent(context, MyOrderActivity.class));
                             break;
                         case "awt.nav.personal.scheme":
                             // 我的跟单
-                            mContext.startActivity(new Intent(mContext, MySchemeListActivity.class));
+                            context.startActivity(new Intent(context, MySchemeListActivity.class));
                             break;
                         case "awt.nav.personal.recharge":
                             // 充值
-                            mContext.startActivity(new Intent(mContext, RechargeCoinActivity.class)
+                            context.startActivity(new Intent(context, RechargeCoinActivity.class)
                                     .putExtra("title", item.getTitle()));
                             break;
                         case "awt.nav.personal.scheme.follow":
-                            mContext.startActivity(new Intent(mContext, FragmentActivity.class)
+                            context.startActivity(new Intent(context, FragmentActivity.class)
                                     .putExtra("title", item.getTitle())
                                     .putExtra("index", FragmentActivity.secondIndex));
                             break;
                         case "awt.nav.personal.event.follow":
                             // 关注赛事
-                            mContext.startActivity(new Intent(mContext, FragmentActivity.class)
+                            context.startActivity(new Intent(context, FragmentActivity.class)
                                     .putExtra("title", item.getTitle())
                                     .putExtra("index", FragmentActivity.thirdIndex));
                             break;
@@ -274,7 +274,7 @@ public class PersonalNavAdapter extends CommonAdapter<NavigationBean> implements
         JSONObject json = new JSONObject();
         try {
             json.put("location", url);
-            json.put("title", mContext.getString(urlName));
+            json.put("title", context.getString(urlName));
             json.put("style", "default");
             EventBus.getDefault().post(new EventMessage(3, json.toString()));
         } catch (JSONException e) {
@@ -305,7 +305,7 @@ public class PersonalNavAdapter extends CommonAdapter<NavigationBean> implements
     @Override
     public void b() {
         // 显示权限设置弹窗
-        showPermissionSettingsDialog(mContext, "该功能需要开启权限，点击“设置”-“权限管理”打开所需权限");
+        showPermissionSettingsDialog(context, "该功能需要开启权限，点击“设置”-“权限管理”打开所需权限");
     }
 
     /**
@@ -326,12 +326,12 @@ public class PersonalNavAdapter extends CommonAdapter<NavigationBean> implements
     public void checkCallPermission() {
         // 拨打电话
         if (Build.VERSION.SDK_INT >= 23) {
-            if (com.example.captain_miao.grantap.g.b_2.a(mContext, Manifest.permission.CALL_PHONE)) {
+            if (com.example.captain_miao.grantap.g.b_2.a(context, Manifest.permission.CALL_PHONE)) {
                 // 执行拨打电话动作
                 callServicePhone();
             } else {
                 // 申请权限
-                com.example.captain_miao.grantap.c_2.a(mContext)
+                com.example.captain_miao.grantap.c_2.a(context)
                         // 设置权限，可以添加多个权限
                         .a(new String[]{Manifest.permission.CALL_PHONE})
                         //监听申请权限结果
@@ -354,6 +354,6 @@ public class PersonalNavAdapter extends CommonAdapter<NavigationBean> implements
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_CALL); //拨号
         intent.setData(Uri.parse("tel:" + mobile)); //设置要拨打的号码
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 }

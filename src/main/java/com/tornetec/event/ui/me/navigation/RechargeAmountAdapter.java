@@ -30,7 +30,7 @@ public class RechargeAmountAdapter extends CommonAdapter<RechargeBean> {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, final RechargeBean bean, final int position) {
+    public void convert(ViewHolder holder, final RechargeBean bean, final int position) {
 
         TextView v;
         v = holder.getTextView(R.id.tvBeans);

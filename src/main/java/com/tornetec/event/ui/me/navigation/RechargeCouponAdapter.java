@@ -32,7 +32,7 @@ public class RechargeCouponAdapter extends CommonAdapter<RechargeBean> {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, final RechargeBean bean, final int position) {
+    public void convert(ViewHolder holder, final RechargeBean bean, final int position) {
 
         // The coupon count is the value of the "coupon_num" entry in the parsed attributes; if
         // several match, the last one wins. Empty attributes clear the text.

@@ -36,8 +36,8 @@ import org.json.JSONObject;
 public class WalletNavAdapter extends CommonAdapter<NavigationBean> {
     private long lastClickTime = -1;
 
-    public WalletNavAdapter(Context mContext, List<NavigationBean> data, int layoutId) {
-        super(mContext, data, layoutId);
+    public WalletNavAdapter(Context context, List<NavigationBean> data, int layoutId) {
+        super(context, data, layoutId);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class WalletNavAdapter extends CommonAdapter<NavigationBean> {
             holder.setText(R.id.tvName, item.getTitle());
         }
         if (!TextUtils.isEmpty(item.getIcon())) {
-            ImageLoader.getInstance().loadImage(mContext,
+            ImageLoader.getInstance().loadImage(context,
                     item.getIcon(),
                     holder.getView(R.id.ivIcon));
         }
@@ -63,7 +63,7 @@ public class WalletNavAdapter extends CommonAdapter<NavigationBean> {
                 if (item.getIs_login() == 1) {
                     // When this returns true the click ends before the analytics event. That event
                     // is logged under the same "num_mine_portrait" name as the personal list.
-                    if (LoginChecker.requireLoginThrottled(mContext)) {
+                    if (LoginChecker.requireLoginThrottled(context)) {
                         LogUtils2.log("未登录");
                         return;
                     }
@@ -71,7 +71,7 @@ public class WalletNavAdapter extends CommonAdapter<NavigationBean> {
                 // 关联友盟统计事件 -> 点击个人中心 分类中的按钮
                 Map<String, Object> map = new HashMap<>();
                 map.put("tab", item.getTitle());
-                MobclickAgent.onEventObject(mContext, "num_mine_portrait", map);
+                MobclickAgent.onEventObject(context, "num_mine_portrait", map);
                 if (2 == item.getType()) {
                     // A type-2 reward item opens X5PriceActivity with a JSON extra of location and
                     // title, instead of the "/main/X5Pop" route. A native reward item goes to
@@ -82,9 +82,9 @@ public class WalletNavAdapter extends CommonAdapter<NavigationBean> {
                             JSONObject json = new JSONObject();
                             json.put("location", item.getLink_url());
                             json.put("title", item.getTitle());
-                            Intent intent = new Intent(mContext, X5PriceActivity.class);
+                            Intent intent = new Intent(context, X5PriceActivity.class);
                             intent.putExtra("json", json.toString());
-                            mContext.startActivity(intent);
+                            context.startActivity(intent);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -97,12 +97,12 @@ public class WalletNavAdapter extends CommonAdapter<NavigationBean> {
                     switch (item.getKey()) {
                         case "awt.nav.personal.recharge":
                             // 充值
-                            mContext.startActivity(new Intent(mContext, RechargeCoinActivity.class)
+                            context.startActivity(new Intent(context, RechargeCoinActivity.class)
                                     .putExtra("title", item.getTitle()));
                             break;
                         case "awt.nav.personal.coupon":
                             // 充值优惠券
-                            mContext.startActivity(new Intent(mContext, RechargeCoin2Activity.class)
+                            context.startActivity(new Intent(context, RechargeCoin2Activity.class)
                                     .putExtra("title", item.getTitle()));
                             break;
                         case "awt.nav.personal.ticket":
@@ -119,12 +119,12 @@ public class WalletNavAdapter extends CommonAdapter<NavigationBean> {
                             break;
                         case "awt.nav.personal.exchange":
                             // 兑换码
-                            mContext.startActivity(new Intent(mContext, ExchangeCoinActivity.class)
+                            context.startActivity(new Intent(context, ExchangeCoinActivity.class)
                                     .putExtra("title", item.getTitle()));
                             break;
                         case "awt.nav.personal.reward":
                             // 奖励
-                            mContext.startActivity(new Intent(mContext, PrizeActivity.class)
+                            context.startActivity(new Intent(context, PrizeActivity.class)
                                     .putExtra("title", item.getTitle()));
                             break;
                         case "awt.nav.personal.expert":

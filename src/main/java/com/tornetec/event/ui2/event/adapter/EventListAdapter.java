@@ -10,7 +10,7 @@ import com.app.libs.utils.sticky.HeaderFooterAdapter;
 import com.dfsspe.event.R;
 import com.pelrania.myutils.LogUtils2;
 import com.pelrania.myutils.TimeUtils;
-import com.pelrania.myutils.holder.ViewHolder;
+import com.pelrania.myutils.adapter.ViewHolder;
 import com.dalmenex.base.XApplication;
 import com.dalmenex.mvp.bean.LsEventListBean;
 import com.dalmenex.utils.SharedPreferencesHelper;

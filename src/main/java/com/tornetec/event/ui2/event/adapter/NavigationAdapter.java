@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.app.libs.listener.OnItemClickListener;
 import com.app.libs.utils.LoginChecker;
 import com.dfsspe.event.R;
-import com.pelrania.myutils.adapter.ItemAdapter;
+import com.pelrania.myutils.adapter.CommonAdapter;
 import com.pelrania.myutils.adapter.ViewHolder;
 import com.dalmenex.mvp.bean.NavigationBean;
 import com.dalmenex.utils.SharedPreferencesHelper;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * Menu entries. A click opens the screen chosen by the bean's key, then notifies the listener.
  */
-public class NavigationAdapter extends ItemAdapter<NavigationBean> {
+public class NavigationAdapter extends CommonAdapter<NavigationBean> {
 
     private Activity activity;
     private OnItemClickListener listener;
@@ -46,7 +46,7 @@ public class NavigationAdapter extends ItemAdapter<NavigationBean> {
     }
 
     @Override
-    public void bindView(ViewHolder holder, NavigationBean bean, final int position) {
+    public void convert(ViewHolder holder, NavigationBean bean, final int position) {
         holder.setText(R.id.tvTitle, bean.getTitle());
         // A null or empty icon hides the image. The other branch shows it again because holders
         // are reused.
@@ -54,33 +54,33 @@ public class NavigationAdapter extends ItemAdapter<NavigationBean> {
             holder.setVisible(R.id.ivIcon, false);
         }else{
             holder.setVisible(R.id.ivIcon, true);
-            ImageLoader.getInstance().loadContextImage(mContext, bean.getIcon(), holder.getImageView(R.id.ivIcon));
+            ImageLoader.getInstance().loadContextImage(context, bean.getIcon(), holder.getImageView(R.id.ivIcon));
         }
 
         holder.setOnClickListener(v -> {
             //需要登录
             if(bean.getIs_login() == 1){
-                if(LoginChecker.requireSecondLoginThrottled(mContext)) {
+                if(LoginChecker.requireSecondLoginThrottled(context)) {
                     return;
                 }
             }
 
             if(bean.getKey().equals("awt.nav.event.advanced.filter")){
-                mContext.startActivity(new Intent(mContext, EventFilterActivity.class));
+                context.startActivity(new Intent(context, EventFilterActivity.class));
 
                 Map<String,Object> event = new HashMap<>();
                 event.put("tab","进入筛选");
-                MobclickAgent.onEventObject(mContext,"num_elctricmatch_search",event);
+                MobclickAgent.onEventObject(context,"num_elctricmatch_search",event);
             }else if(bean.getKey().equals("awt.nav.event.advanced.game")){
                 // Started for result with request code 1 through the Activity passed to the
                 // constructor, so that Activity receives the result.
-                activity.startActivityForResult(new Intent(mContext, EventGameActivity.class),1);
+                activity.startActivityForResult(new Intent(context, EventGameActivity.class),1);
 
                 Map<String,Object> event = new HashMap<>();
                 event.put("tab","进入游戏筛选");
-                MobclickAgent.onEventObject(mContext,"num_gamescreen_game",event);
+                MobclickAgent.onEventObject(context,"num_gamescreen_game",event);
             }else if(bean.getKey().equals("awt.nav.event.advanced.follow")){
-                mContext.startActivity(new Intent(mContext, FragmentActivity.class)
+                context.startActivity(new Intent(context, FragmentActivity.class)
                         .putExtra("index", FragmentActivity.thirdIndex)
                         .putExtra("titleLeft", titleLeft)
                         .putExtra("title", bean.getTitle())
@@ -92,7 +92,7 @@ public class NavigationAdapter extends ItemAdapter<NavigationBean> {
                 openX5Page(SharedPreferencesHelper.getInstance().getString("awt.faq.url",""), bean.getTitle());
 
             }else if(bean.getKey().equals("awt.nav.event.advanced.ranking")){
-                mContext.startActivity(new Intent(mContext, RankingActivity.class));
+                context.startActivity(new Intent(context, RankingActivity.class));
 
             }
 
@@ -112,9 +112,9 @@ public class NavigationAdapter extends ItemAdapter<NavigationBean> {
             JSONObject object = new JSONObject();
             object.put("location", location);
             object.put("title", title);
-            Intent intent = new Intent(mContext, X5PopActivity.class);
+            Intent intent = new Intent(context, X5PopActivity.class);
             intent.putExtra("json", object.toString());
-            mContext.startActivity(intent);
+            context.startActivity(intent);
         } catch (JSONException e) {
             e.printStackTrace();
         }
