@@ -744,7 +744,7 @@ public class MainActivity extends BaseActivity2 implements SystemContract.View, 
         // Counts launches per day. The stored day is compared before today is written, so the
         // first launch of a new day resets the count to 0. Launches one to five get counts 0 to 4
         // and query; the sixth gets 5 and skips.
-        sophixRetryCount = TimeUtils.today() == SharedPreferencesHelper.getInstance().getLong("is_sophix") ?
+        sophixRetryCount = TimeUtils.getTodayStartMillis() == SharedPreferencesHelper.getInstance().getLong("is_sophix") ?
                 sophixRetryCount + 1 : 0;
         if (sophixRetryCount < 5) {
             SophixManager.getInstance().queryAndLoadNewPatch();
@@ -752,7 +752,7 @@ public class MainActivity extends BaseActivity2 implements SystemContract.View, 
 
         // Both values are written on every launch, so the count keeps growing past 5 for the rest
         // of the day.
-        SharedPreferencesHelper.getInstance().putData("is_sophix", TimeUtils.today());
+        SharedPreferencesHelper.getInstance().putData("is_sophix", TimeUtils.getTodayStartMillis());
         SharedPreferencesHelper.getInstance().putData("is_sophix_num", sophixRetryCount);
 
         LogUtils2.log("热更新调用次数：" + sophixRetryCount);

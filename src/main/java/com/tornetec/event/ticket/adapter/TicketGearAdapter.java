@@ -30,7 +30,7 @@ public class TicketGearAdapter extends CommonAdapter<TicketGearBean> {
     public void convert(ViewHolder holder, TicketGearBean bean, final int position) {
         // The weekday is derived from the formatted date, so the date must be built first.
         String date = TimeUtils.formatDate(bean.getStart_time() + "", true);
-        String week = TimeUtils.getWeekday(date + "");
+        String week = TimeUtils.formatWeekday(date + "");
         String time = TimeUtils.formatTime(bean.getStart_time() + "", true);
         holder.setText(R.id.tvTitle, date + " "+ week + " "+ time);
         // Both branches set the background and text colour because rows are recycled; the selected

@@ -352,7 +352,7 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
             timeList.add(timeItem);
         }
         if (!hasToday) {
-            long nowTimes = TimeUtils.getTodayStart() / 1000;
+            long nowTimes = TimeUtils.getTodayStartMillis() / 1000;
             LogUtils2.debug("今天最小时间 : " + nowTimes);
             boolean hasSelfTime = false;
             if (this.timeList != null && this.timeList.size() > 0) {

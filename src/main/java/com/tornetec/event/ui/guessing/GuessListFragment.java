@@ -318,7 +318,7 @@ public class GuessListFragment extends BaseFragment implements SelectTimeParent.
             }
             eventAdapter.notifyDataSetChanged();
             timeItems.clear();
-            long m = TimeUtils.getTodayStart() / 1000L;
+            long m = TimeUtils.getTodayStartMillis() / 1000L;
             TimeItem timeItem = new TimeItem(true, "今天", String.valueOf(m));
             timeItems.add(timeItem);
             selectTimeView.setTimeData(timeItems);
@@ -327,7 +327,7 @@ public class GuessListFragment extends BaseFragment implements SelectTimeParent.
             hasTodayTime = false;
             for (int i = 0; i < data.size(); i++) {
                 TimeBean timeBean = data.get(i);
-                TimeItem timeItem = new TimeItem(false, TimeUtils.formatDay(TimeUtils.parseTime(String.valueOf(timeBean.getMatch_time()), true)), String.valueOf(timeBean.getMatch_time()));
+                TimeItem timeItem = new TimeItem(false, TimeUtils.formatDay(TimeUtils.formatTime(String.valueOf(timeBean.getMatch_time()), true)), String.valueOf(timeBean.getMatch_time()));
                 if (TimeUtils.isToday(String.valueOf(timeBean.getMatch_time()))) {
                     timeItem.setSelected(true);
                     hasTodayTime = true;
@@ -339,7 +339,7 @@ public class GuessListFragment extends BaseFragment implements SelectTimeParent.
             // With no date for today, the first date in server order at or after today's start is
             // selected. If every date is earlier, the added "today" item is selected instead.
             if (!hasTodayTime) {
-                long m = TimeUtils.getTodayStart() / 1000L;
+                long m = TimeUtils.getTodayStartMillis() / 1000L;
                 LogUtils2.debug("今天最小时间 : " + m);
                 if (timeItems != null) {
                     if (timeItems.size() > 0) {

@@ -159,7 +159,7 @@ public class MyGuessDetailActivity extends BaseActivity2 implements GuessContrac
             String prizeOddsName = bean.getPrize_odds_name();
             String betOdds = bean.getOdds().toString();
             String guessTime = TimeUtils.formatDateTime(bean.getCreate_time().toString(), true);
-            String eventStartTime = TimeUtils.formatMatchTime(bean.getBegin_time().toString(), true);
+            String eventStartTime = TimeUtils.formatDateTime(bean.getBegin_time().toString(), true);
 
             String orderSn = bean.getOrder_number();
             // The lottery result is turned into a string and matched against "0" to "3" below; any

@@ -96,7 +96,7 @@ public class EventCompetitionAdapter extends HeaderFooterAdapter<LsEventListBean
         ImageLoader.getInstance().loadContextImageWithTransform(context, bean.getGame().getIcon(), viewHolder.findView(R.id.ivIcon), R.mipmap.game_default);
 
         viewHolder.setText(R.id.tvLeagueName, bean .getLeague().getName());
-        String timeStr = TimeUtils.formatTimeStamp(String.valueOf(bean.getBegin_time()) ,true);
+        String timeStr = TimeUtils.formatTime(String.valueOf(bean.getBegin_time()) ,true);
         viewHolder.setText(R.id.tvEventStartTime, timeStr);
         viewHolder.setText(R.id.tvEventId, bean.get_id());
         // The listener is read at click time, so rows bound before setListener still reach it once

@@ -848,7 +848,7 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
         Map<String, String> map = new HashMap<String, String>();
         map.put("", payObject.getTid());
         map.put("msgSrc", payObject.getMsg_src());
-        map.put("requestTimestamp", TimeUtils.formatTimestamp(payObject.getRequest_timestamp(), true));
+        map.put("requestTimestamp", TimeUtils.formatTime(payObject.getRequest_timestamp(), true));
         map.put("", payObject.getMsg_srcid() + orderNumber);
         map.put("totalAmount", String.valueOf(rechargeBeanList.get(selectedIndex).getPrice() * quantity));
         map.put("mid", payObject.getMid());
@@ -900,7 +900,7 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
         map.put("mid", payObject.getMid());
         map.put("msgId", "");
         map.put("msgSrc", payObject.getMsg_src());
-        map.put("requestTimestamp", TimeUtils.formatTimestamp(payObject.getRequest_timestamp(), true));
+        map.put("requestTimestamp", TimeUtils.formatTime(payObject.getRequest_timestamp(), true));
         map.put("", payObject.getTid());
         map.put("totalAmount", String.valueOf(rechargeBeanList.get(selectedIndex).getPrice() * quantity));
         map.put("tradeType", "APP");
@@ -956,7 +956,7 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
         map.put("msgId", "");
         map.put("msgSrc", payObject.getMsg_src());
         map.put("msgType", "wx.appPreOrder");
-        map.put("requestTimestamp", TimeUtils.formatTimestamp(payObject.getRequest_timestamp(), true));
+        map.put("requestTimestamp", TimeUtils.formatTime(payObject.getRequest_timestamp(), true));
         map.put("", payObject.getTid());
         map.put("totalAmount", String.valueOf(rechargeBeanList.get(selectedIndex).getPrice() * quantity));
 

@@ -337,7 +337,7 @@ public class SportEventFragment extends BaseFragment implements CompetitionContr
                 TimeBean timeBean = timeBeans.get(i);
                 // The label and the stored timestamp both derive from match_time. The timestamp
                 // string is what startDate and the list request use.
-                TimeItem timeItem = new TimeItem(false, TimeUtils.toDayLabel(TimeUtils.timestampToDate(String.valueOf(timeBean.getMatch_time()), true)), String.valueOf(timeBean.getMatch_time()));
+                TimeItem timeItem = new TimeItem(false, TimeUtils.formatDay(TimeUtils.formatTime(String.valueOf(timeBean.getMatch_time()), true)), String.valueOf(timeBean.getMatch_time()));
                 // Every item dated today is selected, so startDate ends on the last such item.
                 if (TimeUtils.isToday(String.valueOf(timeBean.getMatch_time()))) {
                     timeItem.setSelected(true);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dfsspe.event.R;
 import com.pelrania.myutils.NoClickGridView;
-import com.pelrania.myutils.TimeUtils;
+import com.tornetec.event.utils.TimeUtils;
 import com.dalmenex.mvp.bean.ArticleBean;
 import com.dalmenex.utils.NumberUtils;
 import com.tornetec.event.ui.home.NewsInfoDataActivity;

@@ -33,7 +33,7 @@ public class ScheduleAdapter extends SimpleHeaderFooterAdapter<SaiChengListBean>
             holder.getView(R.id.llTime).setPadding(0, 0, 0, 0);
         }
         // Date, weekday and period are concatenated with no separator.
-        holder.setText(R.id.tvTime, itemData.getTime() + TimeUtils.getWeekday(itemData.getTimeLong()) + TimeUtils.getPeriod(itemData.getTime()));
+        holder.setText(R.id.tvTime, itemData.getTime() + TimeUtils.formatWeekday(itemData.getTimeLong()) + TimeUtils.formatDateLabel(itemData.getTime()));
         // A new inner adapter and layout manager are built on every bind, so a day's match list is
         // rebuilt each time it is bound.
         EventMatchAdapter adapter = new EventMatchAdapter(context, itemData.getList(), R.layout.item_data_event_dfss);

@@ -40,7 +40,7 @@ public class EventAdapter extends SimpleHeaderFooterAdapter<LsEventListBean> {
         // also feeds formatDateLabel, so both labels come from the same text.
         String begin_time = TimeUtils.formatDate("" + bean.getBegin_time(), true);
 
-        holder.setText(R.id.tvTime, begin_time+TimeUtils.formatDayLabel(bean.getBegin_time()) + TimeUtils.formatDateLabel(begin_time));
+        holder.setText(R.id.tvTime, begin_time+TimeUtils.formatWeekday(bean.getBegin_time()) + TimeUtils.formatDateLabel(begin_time));
         holder.setText(R.id.tvEventTime, TimeUtils.formatTime(String.valueOf(bean.getBegin_time()), true));
 
         holder.setText(R.id.tvStatus, bean.getEvent_status_str());

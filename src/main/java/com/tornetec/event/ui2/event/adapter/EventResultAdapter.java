@@ -127,7 +127,7 @@ public class EventResultAdapter extends SimpleHeaderFooterAdapter<LsEventListBea
     public void onItemBound(ViewHolder holder, LsEventListBean bean, int pos) {
         // tvTime is the formatted date, then the weekday from begin_time, then a suffix computed
         // from the formatted date text itself.
-        String time = TimeUtils.formatStartDateTime("" + bean.getBegin_time(), true);
-        holder.setText(R.id.tvTime, time + TimeUtils.formatWeekday(bean.getBegin_time()) + TimeUtils.formatSuffix(time));
+        String time = TimeUtils.formatDateTime("" + bean.getBegin_time(), true);
+        holder.setText(R.id.tvTime, time + TimeUtils.formatWeekday(bean.getBegin_time()) + TimeUtils.formatDateLabel(time));
     }
 }

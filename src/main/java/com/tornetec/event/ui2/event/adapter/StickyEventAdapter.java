@@ -229,7 +229,7 @@ public class StickyEventAdapter extends HeaderFooterAdapter<LsEventListBean> {
     @Override
     public void onItemBound(ViewHolder holder, LsEventListBean bean, int position) {
         String begin_time = TimeUtils.formatDate(bean.getBegin_time() + "", true);
-        holder.setText(R.id.tvTime, begin_time + TimeUtils.formatDayLabel(bean.getBegin_time()) + TimeUtils.formatDateLabel(begin_time));
+        holder.setText(R.id.tvTime, begin_time + TimeUtils.formatWeekday(bean.getBegin_time()) + TimeUtils.formatDateLabel(begin_time));
     }
 
     /**
