@@ -27,6 +27,13 @@ public class TimeUtils {
     }
 
     /**
+     * "yyyy-MM-dd HH:mm" of a timestamp in seconds.
+     */
+    public static String formatTime(long seconds) {
+        return format(String.valueOf(seconds), true, "yyyy-MM-dd HH:mm");
+    }
+
+    /**
      * "yyyy-MM-dd HH:mm".
      */
     public static String formatDateTime(String timestamp, boolean inSeconds) {
@@ -38,6 +45,13 @@ public class TimeUtils {
      */
     public static String formatDate(String timestamp, boolean inSeconds) {
         return format(timestamp, inSeconds, "yyyy-MM-dd");
+    }
+
+    /**
+     * "yyyy-MM-dd" of a time in milliseconds.
+     */
+    public static String formatDate(long millis) {
+        return format(String.valueOf(millis), false, "yyyy-MM-dd");
     }
 
     /**

@@ -416,7 +416,7 @@ public class CompetitionDetailsActivity extends BaseActivity2 implements View.On
                 // Only drags update the time label here. Programmatic progress comes from
                 // updateFullProgress.
                 if (fromUser) {
-                    fullPositionText.setText(PlayTimeUtils.formatDuration(progress));
+                    fullPositionText.setText(Playcom.tornetec.event.utils.TimeUtils.formatDuration(progress));
                 }
             }
 
@@ -478,7 +478,7 @@ public class CompetitionDetailsActivity extends BaseActivity2 implements View.On
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    positionText.setText(PlayTimeUtils.formatDuration(progress));
+                    positionText.setText(Playcom.tornetec.event.utils.TimeUtils.formatDuration(progress));
                 }
             }
 
@@ -684,8 +684,8 @@ public class CompetitionDetailsActivity extends BaseActivity2 implements View.On
             int duration = (int) playerController.getCurrentPosition();
             int totalDuration = (int) playerController.getDuration();
             int bufferPercent = playerController.getBufferPosition();
-            fullPositionText.setText(PlayTimeUtils.formatDuration(duration));
-            fullDurationText.setText(PlayTimeUtils.formatDuration(totalDuration));
+            fullPositionText.setText(Playcom.tornetec.event.utils.TimeUtils.formatDuration(duration));
+            fullDurationText.setText(Playcom.tornetec.event.utils.TimeUtils.formatDuration(totalDuration));
             fullProgressBar.setMax(totalDuration);
             fullProgressBar.setSecondaryProgress(bufferPercent);
             fullProgressBar.setProgress(duration);
@@ -787,8 +787,8 @@ public class CompetitionDetailsActivity extends BaseActivity2 implements View.On
             int duration = (int) playerController.getCurrentPosition();
             int totalDuration = (int) playerController.getDuration();
             int bufferPercent = playerController.getBufferPosition();
-            positionText.setText(PlayTimeUtils.formatDuration(duration));
-            durationText.setText(PlayTimeUtils.formatDuration(totalDuration));
+            positionText.setText(Playcom.tornetec.event.utils.TimeUtils.formatDuration(duration));
+            durationText.setText(Playcom.tornetec.event.utils.TimeUtils.formatDuration(totalDuration));
             progressBar.setMax(totalDuration);
             progressBar.setSecondaryProgress(bufferPercent);
             progressBar.setProgress(duration);

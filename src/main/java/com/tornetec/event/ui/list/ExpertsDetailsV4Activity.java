@@ -41,7 +41,7 @@ import java.util.List;
  * Expert profile screen. It has a header with stats and recent trend, a "zs" scheme list inside
  * that header, and a paged scheme list below that loads more on pull.
  */
-public class ExpertsDetailsV4Activity extends BaseActivity2 implements ExpertsContract.View, ObservableScrollView.OnScrollChangedListener, View.OnClickListener {
+public class ExpertsDetailsV4Activity extends BaseActivity2 implements ExpertsContract.View, ObservableScrollView.OnObservableScrollViewListener, View.OnClickListener {
     private ExpertsPresenter presenter;
     private String expertId;
     private WrapRecyclerView schemeRecycler;

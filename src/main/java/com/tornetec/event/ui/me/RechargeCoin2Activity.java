@@ -91,7 +91,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Route(path = "/user/UserRecharge2")
-public class RechargeCoin2Activity extends BaseActivity2 implements WalletContract.View, View.OnClickListener, OnItemClickListener, UserContract.View, ObservableScrollView.ScrollListener {
+public class RechargeCoin2Activity extends BaseActivity2 implements WalletContract.View, View.OnClickListener, OnItemClickListener, UserContract.View, ObservableScrollView.OnObservableScrollViewListener {
 
     private WalletPresenter w_presenter;
     private UserPresenter u_presenter;

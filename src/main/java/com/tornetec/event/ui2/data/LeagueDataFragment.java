@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.app.libs.base.TabPagerAdapter;
 import com.dfsspe.event.R;
 import com.pelrania.myutils.DelayTask;
-import com.pelrania.myutils.DoNotSlipViewPager;
+import com.pelrania.myutils.ViewPagerEx;
 import com.dalmenex.mvp.bean.LeagueBean;
 import com.dalmenex.mvp.bean.SpecialBean;
 import com.tornetec.event.base.BaseFragment;
@@ -34,7 +34,7 @@ public class LeagueDataFragment extends BaseFragment implements View.OnClickList
     private TextView tabSchedule, tabRank, filterText;
     private LinearLayout filterLayout, rightLayout;
     private ImageView filterIcon;
-    private DoNotSlipViewPager viewPager;
+    private ViewPagerEx viewPager;
     private List<SpecialBean> specialList = new ArrayList<>();
     private int currentTab;
     private String assort;
@@ -68,7 +68,7 @@ public class LeagueDataFragment extends BaseFragment implements View.OnClickList
             return;
         }
         viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments, titles));
-        viewPager.setIsCanScroll(false);
+        viewPager.setPagingEnabled(false);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {

@@ -132,7 +132,7 @@ public class SportEventFragment extends BaseFragment implements CompetitionContr
             }
         });
         // The list itself is not requested here. loadEventList needs startDate, which only
-        // onTimeList and onDateTabSelected set.
+        // onTimeList and onTimeSelected set.
         leaguePresenter.getLeagueList(sportFId, sportId);
         loadEventCalendar();
     }
@@ -189,10 +189,10 @@ public class SportEventFragment extends BaseFragment implements CompetitionContr
     }
 
     @Override
-    public void onDateTabSelected(int curLevel) {
+    public void onTimeSelected(int curLevel) {
         // curLevel indexes timeList and must be in range. The tab's timestamp becomes the new
         // start day, and paging restarts from page 1.
-        selectedDate = timeList.get(curLevel).getTimestamp();
+        selectedDate = timeList.get(curLevel).getTime();
         startDate=selectedDate;
         eventList.clear();
 
@@ -342,7 +342,7 @@ public class SportEventFragment extends BaseFragment implements CompetitionContr
                 if (TimeUtils.isToday(String.valueOf(timeBean.getMatch_time()))) {
                     timeItem.setSelected(true);
                     hasTodaySelected = true;
-                    startDate = String.valueOf(timeItem.getTimestamp());
+                    startDate = String.valueOf(timeItem.getTime());
                 }
                 this.timeList.add(timeItem);
             }
@@ -359,11 +359,11 @@ public class SportEventFragment extends BaseFragment implements CompetitionContr
                         TimeItem timeItem = iterator.next();
                         // The scan goes in list order, so the pick is the first item, as listed,
                         // that is not before today.
-                        if (todayStart > Long.parseLong(timeItem.getTimestamp())) {
+                        if (todayStart > Long.parseLong(timeItem.getTime())) {
                             continue;
                         }
                         timeItem.setSelected(true);
-                        startDate = String.valueOf(timeItem.getTimestamp());
+                        startDate = String.valueOf(timeItem.getTime());
                         found = true;
                         break;
                     }
@@ -371,7 +371,7 @@ public class SportEventFragment extends BaseFragment implements CompetitionContr
                         if (timeList != null && timeList.size() > 0) {
                             TimeItem lastItem = timeList.get(timeList.size() - 1);
                             lastItem.setSelected(true);
-                            startDate = String.valueOf(lastItem.getTimestamp());
+                            startDate = String.valueOf(lastItem.getTime());
                         }
                     }
                 }
@@ -382,7 +382,7 @@ public class SportEventFragment extends BaseFragment implements CompetitionContr
                 needRestoreSelection = false;
                 startDate = selectedDate;
                 for (TimeItem timeItem : this.timeList) {
-                    if (selectedDate.equals(timeItem.getTimestamp())) {
+                    if (selectedDate.equals(timeItem.getTime())) {
                         timeItem.setSelected(true);
                         continue;
                     }
