@@ -35,10 +35,6 @@ public class ToggleButton extends View {
         invalidate();
     }
 
-    public boolean isChecked() {
-        return checked;
-    }
-
     public void setOnToggleChanged(OnToggleChanged listener) {
         this.listener = listener;
     }

@@ -47,7 +47,7 @@ public class FollowedExpertsFragment extends BaseFragment implements ExpertsCont
     }
 
     @Override
-    public void onUnfollowClick(Integer position, Integer v) {
+    public void onItemClick(Integer position, Integer v) {
         // position must index into schemes. The unfollow targets the expert of the scheme in that
         // row.
         clickedPosition = position;

@@ -129,7 +129,7 @@ public class HotExpertsFragment extends BaseFragment implements ExpertsContract.
      */
     private int position;
     @Override
-    public void toggleFollow(Integer pos, Integer position) {
+    public void onItemClick(Integer pos, Integer position) {
         this.position = pos;
         if (experts.get(pos).getIs_follow() == 0)
             presenter.followExpert(experts.get(pos).get_id());
