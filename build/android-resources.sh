@@ -16,7 +16,8 @@ for aar in $(find "$target/aar" -name '*.aar' | sort); do
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")
         pkg="$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
-        [ -n "$pkg" ] && packages="$packages:$pkg"
+        # the data-binding library's R is a first-commit file with its own numbers
+        [ -n "$pkg" ] && [ "$pkg" != com.android.databinding.library ] && packages="$packages:$pkg"
     fi
 done
 assets=()
