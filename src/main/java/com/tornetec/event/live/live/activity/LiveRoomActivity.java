@@ -111,7 +111,7 @@ import com.tornetec.event.live.utils.DanmakuParser;
 import com.tornetec.event.live.utils.JsonProvider;
 import com.tornetec.event.live.utils.TimeUtils;
 import com.tornetec.event.live.utils.player.LivePlayerHelper;
-import com.valradex.MqttEvent;
+import com.valradex.MqttMessage;
 import com.valradex.MqttManager;
 
 import java.io.InputStream;
@@ -1654,7 +1654,7 @@ public class LiveRoomActivity extends BasePortraitActivity implements
     }
 
     @Subscribe
-    public void onEventRoom(MqttEvent mqttEvent) {
+    public void onEventRoom(MqttMessage mqttEvent) {
         LogUtils.log("onEventRoom activity " + mqttEvent.toString());
 
         // Messages on the room topic: two distinct signal strings must both arrive, in either
