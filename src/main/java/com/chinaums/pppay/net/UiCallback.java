@@ -2,7 +2,7 @@ package com.chinaums.pppay.net;
 
 import android.content.Context;
 
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 
 /**
  * 可供外部统一定义用户界面行为。
@@ -14,11 +14,11 @@ public interface UiCallback {
 	/**
 	 * 显示服务器后台返回的消息
 	 */
-	void showMessage(Context context, String caption, String message, Response2 response);
+	void showMessage(Context context, String caption, String message, Response response);
 
 	/**
 	 * Has no default in AbstractUiCallback, so every implementation must supply it.
 	 */
-	void showResult(Context context, Response2 response);
+	void showResult(Context context, Response response);
 
 }

@@ -1,6 +1,6 @@
 package com.chinaums.pppay.response;
 
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 public class AccountMessages {
@@ -44,7 +44,7 @@ public class AccountMessages {
 	/**
 	 * Carries only code and message.
 	 */
-	public static class AccountResponse extends Response2 {
+	public static class AccountResponse extends Response {
 
 		/** 返回码 */
 		public String code;
@@ -53,7 +53,7 @@ public class AccountMessages {
 		public String message;
 
 		@Override
-		public boolean isSuccess() {
+		public boolean hasError() {
 			return !this.code.equals("0000");
 		}
 

@@ -1,6 +1,6 @@
 package com.chinaums.pppay.response;
 
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 public class BalanceMessages {
@@ -41,7 +41,7 @@ public class BalanceMessages {
 
 	}
 
-	public static class BalanceResponse extends Response2 {
+	public static class BalanceResponse extends Response {
 
 		/** 返回码 */
 		public String code;
@@ -50,7 +50,7 @@ public class BalanceMessages {
 		public String message;
 
 		@Override
-		public boolean isSuccess() {
+		public boolean hasError() {
 			return !this.code.equals("0000");
 		}
 

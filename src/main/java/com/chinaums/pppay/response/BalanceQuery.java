@@ -1,6 +1,6 @@
 package com.chinaums.pppay.response;
 
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 /**
@@ -29,7 +29,7 @@ public class BalanceQuery
         }
     }
 
-    public static class BalanceQueryResponse extends Response2
+    public static class BalanceQueryResponse extends Response
     {
         public String code;
         public String message;
@@ -47,7 +47,7 @@ public class BalanceQuery
         }
 
         @Override
-        public boolean isSuccess()
+        public boolean hasError()
         {
             return !code.equals("0000");
         }

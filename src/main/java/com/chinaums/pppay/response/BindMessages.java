@@ -1,6 +1,6 @@
 package com.chinaums.pppay.response;
 
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 import com.chinaums.pppay.util.PayUtils;
 
@@ -77,7 +77,7 @@ public class BindMessages {
 
 	}
 
-	public static class BindResponse extends Response2 {
+	public static class BindResponse extends Response {
 
 		/** 返回码 */
 		public String fallbackCode;
@@ -95,7 +95,7 @@ public class BindMessages {
 		public String bindInfo;
 
 		@Override
-		public boolean isSuccess() {
+		public boolean hasError() {
 			return !this.fallbackCode.equals("0000");
 		}
 

@@ -1,6 +1,6 @@
 package com.chinaums.pppay.response;
 
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 /**
@@ -25,7 +25,7 @@ public class CardBind
         }
     }
 
-    public static class CardBindResponse extends Response2
+    public static class CardBindResponse extends Response
     {
         public String code;
         public String message;
@@ -43,7 +43,7 @@ public class CardBind
         }
 
         @Override
-        public boolean isSuccess()
+        public boolean hasError()
         {
             return !code.equals("0000");
         }

@@ -1,7 +1,7 @@
 package com.chinaums.pppay.response;
 
 import com.chinaums.pppay.model.CardInfo;
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class CardList
         }
     }
 
-    public static class CardListResponse extends Response2
+    public static class CardListResponse extends Response
     {
         public String code;
         public String message;
@@ -59,7 +59,7 @@ public class CardList
         }
 
         @Override
-        public boolean isSuccess()
+        public boolean hasError()
         {
             return !code.equals("0000");
         }

@@ -3,7 +3,7 @@ package com.chinaums.pppay.response;
 import com.chinaums.pppay.model.CouponItem;
 import com.chinaums.pppay.model.MediaDetail;
 import com.chinaums.pppay.model.TokenInfo;
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class CardMessages {
 	/**
 	 * mediaList holds CouponItem entries, while mediaDetail is a single MediaDetail.
 	 */
-	public static class CardResponse extends Response2 {
+	public static class CardResponse extends Response {
 
 		/** 终端机请求Id */
 		public String requestId;
@@ -95,7 +95,7 @@ public class CardMessages {
 		public String cardHolder;
 
 		@Override
-		public boolean isSuccess() {
+		public boolean hasError() {
 			return !this.code.equals("0000");
 		}
 

@@ -1,6 +1,6 @@
 package com.chinaums.pppay.response;
 
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 import com.chinaums.pppay.util.PayUtils;
 
@@ -45,7 +45,7 @@ public class CardQuery
         }
     }
 
-    public static class CardQueryResponse extends Response2
+    public static class CardQueryResponse extends Response
     {
         public String cardNo;
         public String cardType;
@@ -84,7 +84,7 @@ public class CardQuery
         }
 
         @Override
-        public boolean isSuccess()
+        public boolean hasError()
         {
             return !defaultCode.equals("0000");
         }

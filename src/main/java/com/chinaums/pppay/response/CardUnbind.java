@@ -1,7 +1,7 @@
 package com.chinaums.pppay.response;
 
 import com.chinaums.pppay.model.AccountInfo;
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 /**
@@ -27,7 +27,7 @@ public class CardUnbind
         }
     }
 
-    public static class CardUnbindResponse extends Response2
+    public static class CardUnbindResponse extends Response
     {
         public String code;
         public String message;
@@ -59,7 +59,7 @@ public class CardUnbind
         }
 
         @Override
-        public boolean isSuccess()
+        public boolean hasError()
         {
             return !code.equals("0000");
         }

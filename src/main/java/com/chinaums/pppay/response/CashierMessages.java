@@ -2,7 +2,7 @@ package com.chinaums.pppay.response;
 
 import com.chinaums.pppay.model.CasherInfo;
 import com.chinaums.pppay.model.TokenInfo;
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 import com.chinaums.pppay.base.SimpleResponse;
 import com.google.gson.annotations.SerializedName;
@@ -29,7 +29,7 @@ public class CashierMessages {
 
 	}
 
-	public static class CashierResponse extends Response2 {
+	public static class CashierResponse extends Response {
 
 		/**
 		 * The JSON keys here differ from the field names ("casherInfo", "usrInfo", "respCode",
@@ -49,7 +49,7 @@ public class CashierMessages {
 		public String responseMessage;
 
 		@Override
-		public boolean isSuccess() {
+		public boolean hasError() {
 			return !this.responseCode.equals("0000");
 		}
 

@@ -1,7 +1,7 @@
 package com.chinaums.pppay.response;
 
 import com.chinaums.pppay.model.CouponRecord;
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class CouponPage
         }
     }
 
-    public static class CouponPageResponse extends Response2
+    public static class CouponPageResponse extends Response
     {
         /**
          * Every count in this reply is a string. Parse it before doing arithmetic, and expect null
@@ -75,7 +75,7 @@ public class CouponPage
         }
 
         @Override
-        public boolean isSuccess()
+        public boolean hasError()
         {
             return !code.equals("0000");
         }

@@ -1,7 +1,7 @@
 package com.chinaums.pppay.response;
 
 import com.chinaums.pppay.model.CouponItem;
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class CouponQuery
         }
     }
 
-    public static class CouponQueryResponse extends Response2
+    public static class CouponQueryResponse extends Response
     {
         public String                      code;
         public String                      message;
@@ -60,7 +60,7 @@ public class CouponQuery
         }
 
         @Override
-        public boolean isSuccess()
+        public boolean hasError()
         {
             return !code.equals("0000");
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.chinaums.pppay.model.DiscountItem;
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 import com.chinaums.pppay.util.PayUtils;
 
@@ -47,7 +47,7 @@ public class DeviceInfo
         }
     }
 
-    public static class DeviceInfoResponse extends Response2
+    public static class DeviceInfoResponse extends Response
     {
         public ArrayList<DiscountItem> discountItems;
         public String deviceId;
@@ -84,7 +84,7 @@ public class DeviceInfo
         }
 
         @Override
-        public boolean isSuccess()
+        public boolean hasError()
         {
             return !defaultCode.equals("0000");
         }

@@ -1,6 +1,6 @@
 package com.chinaums.pppay.response;
 
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 /**
@@ -32,7 +32,7 @@ public class DiscountQuery
         }
     }
 
-    public static class DiscountQueryResponse extends Response2
+    public static class DiscountQueryResponse extends Response
     {
         public String        code;
         public String        message;
@@ -69,7 +69,7 @@ public class DiscountQuery
         }
 
         @Override
-        public boolean isSuccess()
+        public boolean hasError()
         {
             return !code.equals("0000");
         }

@@ -1,6 +1,6 @@
 package com.chinaums.pppay.response;
 
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 /**
@@ -33,7 +33,7 @@ public class LoginCheck
         }
     }
 
-    public static class LoginCheckResponse extends Response2
+    public static class LoginCheckResponse extends Response
     {
         public String code;
         public String message;
@@ -51,7 +51,7 @@ public class LoginCheck
         }
 
         @Override
-        public boolean isSuccess()
+        public boolean hasError()
         {
             return !code.equals("0000");
         }

@@ -1,6 +1,6 @@
 package com.chinaums.pppay.response;
 
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 public class OrderMessages {
@@ -20,7 +20,7 @@ public class OrderMessages {
 	/**
 	 * code and message back getCode and getMessage.
 	 */
-	public static class OrderResponse extends Response2 {
+	public static class OrderResponse extends Response {
 
 		/** 返回码 */
 		public String code;
@@ -31,7 +31,7 @@ public class OrderMessages {
 		public String orderNo;
 
 		@Override
-		public boolean isSuccess() {
+		public boolean hasError() {
 			return !this.code.equals("0000");
 		}
 

@@ -1,7 +1,7 @@
 package com.chinaums.pppay.response;
 
 import com.chinaums.pppay.model.CouponItem;
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class OrderQuery
         }
     }
 
-    public static class OrderQueryResponse extends Response2
+    public static class OrderQueryResponse extends Response
     {
         /**
          * Stays null unless the reply assigns a coupon list.
@@ -61,7 +61,7 @@ public class OrderQuery
         }
 
         @Override
-        public boolean isSuccess()
+        public boolean hasError()
         {
             return !code.equals("0000");
         }

@@ -1,6 +1,6 @@
 package com.chinaums.pppay.response;
 
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 /**
@@ -25,7 +25,7 @@ public class PasswordCheck
         }
     }
 
-    public static class PasswordCheckResponse extends Response2
+    public static class PasswordCheckResponse extends Response
     {
         public String code;
         public String message;
@@ -57,7 +57,7 @@ public class PasswordCheck
         }
 
         @Override
-        public boolean isSuccess()
+        public boolean hasError()
         {
             return false;
         }

@@ -1,7 +1,7 @@
 package com.chinaums.pppay.response;
 
 import com.chinaums.pppay.model.AccountInfo;
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 /**
@@ -28,7 +28,7 @@ public class PasswordSet
         }
     }
 
-    public static class PasswordSetResponse extends Response2
+    public static class PasswordSetResponse extends Response
     {
         public String traceNo;
         public String cardNo;
@@ -60,7 +60,7 @@ public class PasswordSet
         }
 
         @Override
-        public boolean isSuccess()
+        public boolean hasError()
         {
             return !code.equals("0000");
         }

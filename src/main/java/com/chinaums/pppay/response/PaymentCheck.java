@@ -1,7 +1,7 @@
 package com.chinaums.pppay.response;
 
 import com.chinaums.pppay.model.PaymentDetail;
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 /**
@@ -22,7 +22,7 @@ public class PaymentCheck
         }
     }
 
-    public static class PaymentCheckResponse extends Response2
+    public static class PaymentCheckResponse extends Response
     {
         public String code;
         public String message;
@@ -44,7 +44,7 @@ public class PaymentCheck
         }
 
         @Override
-        public boolean isSuccess()
+        public boolean hasError()
         {
             return !code.equals("0000");
         }

@@ -2,7 +2,7 @@ package com.chinaums.pppay.response;
 
 import com.chinaums.pppay.model.CouponItem;
 import com.chinaums.pppay.model.TokenInfo;
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class PaymentMessages {
 
 	}
 
-	public static class PaymentMediaResponse extends Response2 {
+	public static class PaymentMediaResponse extends Response {
 
 		/** 返回码 */
 		public String returnCode;
@@ -104,12 +104,12 @@ public class PaymentMessages {
 		}
 
 		@Override
-		public boolean isSuccess() {
+		public boolean hasError() {
 			return !this.returnCode.equals("0000");
 		}
 
 		/**
-		 * Exposes returnCode and returnMessage under the common Response2 accessors.
+		 * Exposes returnCode and returnMessage under the common Response accessors.
 		 */
 		@Override
 		public String getCode() {

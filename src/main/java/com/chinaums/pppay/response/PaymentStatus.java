@@ -1,7 +1,7 @@
 package com.chinaums.pppay.response;
 
 import com.chinaums.pppay.model.PaymentDetail;
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 /**
@@ -23,7 +23,7 @@ public class PaymentStatus
         }
     }
 
-    public static class PaymentStatusResponse extends Response2
+    public static class PaymentStatusResponse extends Response
     {
         public String merchantId;
         public String orderId;
@@ -55,7 +55,7 @@ public class PaymentStatus
         }
 
         @Override
-        public boolean isSuccess()
+        public boolean hasError()
         {
             return !code.equals("0000");
         }

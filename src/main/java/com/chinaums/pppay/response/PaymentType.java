@@ -1,6 +1,6 @@
 package com.chinaums.pppay.response;
 
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 public class PaymentType
@@ -42,7 +42,7 @@ public class PaymentType
         }
     }
 
-    public static class PaymentTypeResponse extends Response2
+    public static class PaymentTypeResponse extends Response
     {
 
         public String code;
@@ -59,7 +59,7 @@ public class PaymentType
         }
 
         @Override
-        public boolean isSuccess() {
+        public boolean hasError() {
             return !code.equals("0000");
         }
     }

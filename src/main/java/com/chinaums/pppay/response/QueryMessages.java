@@ -1,7 +1,7 @@
 package com.chinaums.pppay.response;
 
 import com.chinaums.pppay.model.CouponItem;
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 public class QueryMessages {
@@ -39,7 +39,7 @@ public class QueryMessages {
 	/**
 	 * couponItem is a single item, not a list.
 	 */
-	public static class QueryResponse extends Response2 {
+	public static class QueryResponse extends Response {
 
 		/** 返回码 */
 		public String code;
@@ -51,7 +51,7 @@ public class QueryMessages {
 		public CouponItem couponItem;
 
 		@Override
-		public boolean isSuccess() {
+		public boolean hasError() {
 			return !this.code.equals("0000");
 		}
 

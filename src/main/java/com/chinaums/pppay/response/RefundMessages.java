@@ -1,6 +1,6 @@
 package com.chinaums.pppay.response;
 
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 public class RefundMessages {
@@ -23,7 +23,7 @@ public class RefundMessages {
 
 	}
 
-	public static class RefundResponse extends Response2 {
+	public static class RefundResponse extends Response {
 
 		public String refundNo;
 
@@ -34,7 +34,7 @@ public class RefundMessages {
 		public String message;
 
 		@Override
-		public boolean isSuccess() {
+		public boolean hasError() {
 			return !this.code.equals("0000");
 		}
 

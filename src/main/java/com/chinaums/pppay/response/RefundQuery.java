@@ -1,6 +1,6 @@
 package com.chinaums.pppay.response;
 
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 /**
@@ -32,7 +32,7 @@ public class RefundQuery
 
     }
 
-    public static class RefundQueryResponse extends Response2
+    public static class RefundQueryResponse extends Response
     {
         public String code;
         public String message;
@@ -50,7 +50,7 @@ public class RefundQuery
         }
 
         @Override
-        public boolean isSuccess()
+        public boolean hasError()
         {
             return !code.equals("0000");
         }

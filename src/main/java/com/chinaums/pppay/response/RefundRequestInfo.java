@@ -1,6 +1,6 @@
 package com.chinaums.pppay.response;
 
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 /**
@@ -34,7 +34,7 @@ public class RefundRequestInfo
 
     }
 
-    public static class RefundResponse extends Response2
+    public static class RefundResponse extends Response
     {
         public String code;
         public String message;
@@ -52,7 +52,7 @@ public class RefundRequestInfo
         }
 
         @Override
-        public boolean isSuccess()
+        public boolean hasError()
         {
             return !code.equals("0000");
         }

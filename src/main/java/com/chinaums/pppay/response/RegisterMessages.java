@@ -1,6 +1,6 @@
 package com.chinaums.pppay.response;
 
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 public class RegisterMessages {
@@ -32,7 +32,7 @@ public class RegisterMessages {
 
 	}
 
-	public static class RegisterResponse extends Response2 {
+	public static class RegisterResponse extends Response {
 
 		/** 返回码 */
 		public String code;
@@ -43,7 +43,7 @@ public class RegisterMessages {
 		public String registerId;
 
 		@Override
-		public boolean isSuccess() {
+		public boolean hasError() {
 			return !this.code.equals("0000");
 		}
 

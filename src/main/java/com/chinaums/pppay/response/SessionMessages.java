@@ -1,6 +1,6 @@
 package com.chinaums.pppay.response;
 
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 public class SessionMessages {
@@ -62,7 +62,7 @@ public class SessionMessages {
 	/**
 	 * expireTime and sessionId stay strings; nothing here parses them.
 	 */
-	public static class SessionResponse extends Response2 {
+	public static class SessionResponse extends Response {
 
 		/** 返回码 */
 		public String code;
@@ -75,7 +75,7 @@ public class SessionMessages {
 		public String sessionId;
 
 		@Override
-		public boolean isSuccess() {
+		public boolean hasError() {
 			return !this.code.equals("0000");
 		}
 

@@ -1,6 +1,6 @@
 package com.chinaums.pppay.response;
 
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 /**
@@ -23,7 +23,7 @@ public class SmsVerify
         }
     }
 
-    public static class SmsVerifyResponse extends Response2
+    public static class SmsVerifyResponse extends Response
     {
         public String code;
         public String message;
@@ -45,7 +45,7 @@ public class SmsVerify
         }
 
         @Override
-        public boolean isSuccess()
+        public boolean hasError()
         {
             return false;
         }

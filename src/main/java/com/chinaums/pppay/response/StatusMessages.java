@@ -1,6 +1,6 @@
 package com.chinaums.pppay.response;
 
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 public class StatusMessages {
@@ -26,7 +26,7 @@ public class StatusMessages {
 
 	}
 
-	public static class StatusResponse extends Response2 {
+	public static class StatusResponse extends Response {
 
 		/** 返回码 */
 		public String code;
@@ -35,7 +35,7 @@ public class StatusMessages {
 		public String message;
 
 		@Override
-		public boolean isSuccess() {
+		public boolean hasError() {
 			return !this.code.equals("0000");
 		}
 

@@ -1,6 +1,6 @@
 package com.chinaums.pppay.response;
 
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 public class TokenMessages {
@@ -23,7 +23,7 @@ public class TokenMessages {
 
 	}
 
-	public static class TokenResponse extends Response2 {
+	public static class TokenResponse extends Response {
 
 		/** 返回码 */
 		public String code;
@@ -32,7 +32,7 @@ public class TokenMessages {
 		public String message;
 
 		@Override
-		public boolean isSuccess() {
+		public boolean hasError() {
 			return !this.code.equals("0000");
 		}
 

@@ -1,7 +1,7 @@
 package com.chinaums.pppay.response;
 
 import com.chinaums.pppay.model.CouponItem;
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class TokenMessagesExt {
 	/**
 	 * count is an int, unlike the string fields of the other responses.
 	 */
-	public static class TokenListResponse extends Response2 {
+	public static class TokenListResponse extends Response {
 
 		/** 返回码*/
 		public String code;
@@ -79,7 +79,7 @@ public class TokenMessagesExt {
 		}
 
 		@Override
-		public boolean isSuccess() {
+		public boolean hasError() {
 			return !this.code.equals("0000");
 		}
 

@@ -3,7 +3,7 @@ package com.chinaums.pppay.response;
 import com.chinaums.pppay.model.CouponItem;
 import com.chinaums.pppay.model.MediaDetail;
 import com.chinaums.pppay.model.TokenInfo;
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class TokenPayment
         }
     }
 
-    public static class TokenPaymentResponse extends Response2
+    public static class TokenPaymentResponse extends Response
     {
         /**
          * Holds "0" until the reply assigns a payType.
@@ -92,7 +92,7 @@ public class TokenPayment
         }
 
         @Override
-        public boolean isSuccess()
+        public boolean hasError()
         {
             return !code.equals("0000");
         }

@@ -1,6 +1,6 @@
 package com.chinaums.pppay.response;
 
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 /**
@@ -22,7 +22,7 @@ public class TokenQuery
         }
     }
 
-    public static class TokenQueryResponse extends Response2
+    public static class TokenQueryResponse extends Response
     {
         public String code;
         public String message;
@@ -40,7 +40,7 @@ public class TokenQuery
         }
 
         @Override
-        public boolean isSuccess()
+        public boolean hasError()
         {
             return !code.equals("0000");
         }

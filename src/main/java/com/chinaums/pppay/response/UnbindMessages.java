@@ -1,6 +1,6 @@
 package com.chinaums.pppay.response;
 
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 public class UnbindMessages {
@@ -35,7 +35,7 @@ public class UnbindMessages {
 
 	}
 
-	public static class UnbindResponse extends Response2 {
+	public static class UnbindResponse extends Response {
 
 		/** 返回码 */
 		public String code;
@@ -61,7 +61,7 @@ public class UnbindMessages {
 		public String unbindTime;
 
 		@Override
-		public boolean isSuccess() {
+		public boolean hasError() {
 			return false;
 		}
 

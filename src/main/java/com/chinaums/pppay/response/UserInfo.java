@@ -1,6 +1,6 @@
 package com.chinaums.pppay.response;
 
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 /**
@@ -22,7 +22,7 @@ public class UserInfo
         }
     }
 
-    public static class UserInfoResponse extends Response2
+    public static class UserInfoResponse extends Response
     {
         public String code;
         public String message;
@@ -45,7 +45,7 @@ public class UserInfo
         }
 
         @Override
-        public boolean isSuccess()
+        public boolean hasError()
         {
             return !code.equals("0000");
         }

@@ -1,6 +1,6 @@
 package com.chinaums.pppay.response;
 
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 import com.chinaums.pppay.util.PayUtils;
 
@@ -67,7 +67,7 @@ public class VerifyMessages {
 
 	}
 
-	public static class VerifyResponse extends Response2 {
+	public static class VerifyResponse extends Response {
 
 		/** 返回码 */
 		public String code;
@@ -84,7 +84,7 @@ public class VerifyMessages {
 		public String reserved;
 
 		@Override
-		public boolean isSuccess() {
+		public boolean hasError() {
 			return !this.code.equals("0000");
 		}
 

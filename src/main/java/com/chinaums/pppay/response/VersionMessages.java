@@ -2,7 +2,7 @@ package com.chinaums.pppay.response;
 
 import com.chinaums.pppay.EnvConfig;
 import com.chinaums.pppay.common.ConfigStore;
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 import com.chinaums.pppay.util.PayUtils;
 
@@ -34,7 +34,7 @@ public class VersionMessages {
 
 	}
 
-	public static class VersionResponse extends Response2 {
+	public static class VersionResponse extends Response {
 		
 		public String code;
 		
@@ -57,7 +57,7 @@ public class VersionMessages {
 		public String md5;
 
 		@Override
-		public boolean isSuccess() {
+		public boolean hasError() {
 			return false;
 		}
 

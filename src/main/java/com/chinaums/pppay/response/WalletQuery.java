@@ -1,6 +1,6 @@
 package com.chinaums.pppay.response;
 
-import com.chinaums.pppay.base.Response2;
+import com.chinaums.pppay.base.Response;
 import com.chinaums.pppay.base.RiskRequest;
 
 /**
@@ -26,7 +26,7 @@ public class WalletQuery
         }
     }
 
-    public static class WalletQueryResponse extends Response2
+    public static class WalletQueryResponse extends Response
     {
         public String      code;
         public String      message;
@@ -45,7 +45,7 @@ public class WalletQuery
         }
 
         @Override
-        public boolean isSuccess()
+        public boolean hasError()
         {
             return !code.equals("0000");
         }
