@@ -53,12 +53,12 @@ public abstract class BaseActivity extends XActivity implements SystemContract.V
     protected TextView rightButton;
     protected ImageView rightIcon;
     public RelativeLayout appBar;
-    protected int pageIndex = 1;
+    protected int page = 1;
     protected int pageSize = 20;
     protected Dialog loadingDialog;
     private long lastClickTime = -1; // 最近一次跳转页面的时间
 
-    protected void setTitleResource(int resource) {
+    protected void setTitleRes(int resource) {
         titleView.setText(resource);
     }
 
@@ -70,7 +70,7 @@ public abstract class BaseActivity extends XActivity implements SystemContract.V
         }
     }
 
-    protected void jumpTo(Class<? extends Activity> clazz) {
+    protected void openActivity(Class<? extends Activity> clazz) {
         if (lastClickTime > 0 && lastClickTime + (2 * 1000) >= System.currentTimeMillis()) {
             return;
         }
@@ -79,7 +79,7 @@ public abstract class BaseActivity extends XActivity implements SystemContract.V
         startActivity(intent);
     }
 
-    public void jumpToWithIndex(Class clazz, int index) {
+    public void openActivity(Class clazz, int index) {
         if (lastClickTime > 0 && lastClickTime + (2 * 1000) >= System.currentTimeMillis()) {
             return;
         }
@@ -99,7 +99,7 @@ public abstract class BaseActivity extends XActivity implements SystemContract.V
         startActivity(intent);
     }
 
-    public void jumpToWithTitle(Class clazz, String title) {
+    public void openActivityWithExtra(Class clazz, String title) {
         if (lastClickTime > 0 && lastClickTime + (2 * 1000) >= System.currentTimeMillis()) {
             return;
         }
@@ -133,11 +133,11 @@ public abstract class BaseActivity extends XActivity implements SystemContract.V
     }
 
 
-    protected void setTitleColor(int color) {
+    public void setTitleColor(int color) {
         titleView.setTextColor(getResources().getColor(color));
     }
 
-    protected void jumpForResult(Class<? extends Activity> clazz, int requestCode) {
+    protected void startForResult(Class<?> clazz, int requestCode) {
         if (lastClickTime > 0 && lastClickTime + (2 * 1000) >= System.currentTimeMillis()) {
             return;
         }
@@ -149,7 +149,7 @@ public abstract class BaseActivity extends XActivity implements SystemContract.V
     /**
      * 隐藏loading
      */
-    public void hideLoading() {
+    public void dismissLoading() {
         if (loadingDialog != null) {
             loadingDialog.hide();
         }
@@ -159,7 +159,7 @@ public abstract class BaseActivity extends XActivity implements SystemContract.V
         rightButton.setText(str);
     }
 
-    public void dismissLoadingAndFinish() {
+    public void closePage() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -175,7 +175,7 @@ public abstract class BaseActivity extends XActivity implements SystemContract.V
         titleView.setText(text);
     }
 
-    public void initViews() {
+    public void initTitleBar() {
         backButton = (ImageView) findViewById(R.id.ivBarBack);
         titleView = (TextView) findViewById(R.id.tvTitle);
         rightButton = (TextView) findViewById(R.id.tvBtn);

@@ -39,7 +39,7 @@ public abstract class BaseActivity3 extends XActivity {
     private long lastClickTime = -1;
 
     public void setTitleText(String title) {
-        // initViews() must run first, or titleView is still null.
+        // initTitleBar() must run first, or titleView is still null.
         this.titleView.setText(title);
     }
 
@@ -107,7 +107,7 @@ public abstract class BaseActivity3 extends XActivity {
         MobclickAgent.onEventObject(this, event, map);
     }
 
-    public void initViews() {
+    public void initTitleBar() {
         // The layout must contain these ids; if ivBarBack is missing, setting its listener throws.
         appBarBack = (ImageView) findViewById(R.id.ivBarBack);
         titleView = (TextView) findViewById(R.id.tvTitle);

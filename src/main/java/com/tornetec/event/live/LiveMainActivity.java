@@ -13,6 +13,6 @@ public class LiveMainActivity extends BasePortraitActivity {
     @Override
     protected void onInitView() {
         // This page only forwards to the live room at startup.
-        jumpTo(LiveRoomActivity.class);
+        openActivity(LiveRoomActivity.class);
     }
 }

@@ -13,6 +13,6 @@ public class MainActivity extends BaseTicketActivity {
 
     @Override
     protected void onInitView() {
-        jumpTo(TicketListActivity.class);
+        openActivity(TicketListActivity.class);
     }
 }

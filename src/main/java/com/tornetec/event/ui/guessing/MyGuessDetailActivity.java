@@ -117,7 +117,7 @@ public class MyGuessDetailActivity extends BaseActivity2 implements GuessContrac
         competitionPresenter = new CompetitionPresenter(this, this);
         initTitleBar();
         initViews();
-        initStatusBar();
+        initAppBar();
         setTitleText("竞猜详情");
         orderSn = getIntent().getStringExtra("orderSn");
         betType = getIntent().getIntExtra("type", 0);

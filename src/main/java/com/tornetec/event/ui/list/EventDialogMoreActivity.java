@@ -72,8 +72,8 @@ public class EventDialogMoreActivity extends BaseActivity2 {
         titleView.setText("赛事");
         titleView.setTextSize(22);
         titleLine.setVisibility(View.GONE);
-        backView.setImageResource(R.drawable.ic_login_close);
-        backView.setOnClickListener(view -> finish());
+        backButton.setImageResource(R.drawable.ic_login_close);
+        backButton.setOnClickListener(view -> finish());
         closeButton.setOnClickListener(view -> {
             finish();
         });

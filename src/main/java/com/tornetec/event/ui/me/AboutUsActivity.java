@@ -96,7 +96,7 @@ public class AboutUsActivity extends BaseActivity2 implements View.OnClickListen
     public void openFeedback() {
         // Feedback opens only when requireLoginThrottled returns false.
         if (!LoginChecker.requireLoginThrottled(this)) {
-            startActivityWithTitle(FeedBackActivity.class, "意见反馈");
+            openActivityWithExtra(FeedBackActivity.class, "意见反馈");
         }
     }
 

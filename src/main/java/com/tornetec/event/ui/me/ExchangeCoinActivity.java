@@ -44,7 +44,7 @@ public class ExchangeCoinActivity extends BaseActivity2 implements View.OnClickL
     protected void onInitView() {
         walletPresenter = new WalletPresenter(this, this);
         initViews();
-        initTitleStyle();
+        initAppBar();
         setTitleText(getIntent().getStringExtra("title"));
         coinName = UserManager.getInstance().getCoinName();
         coinRate = UserManager.getInstance().getCoinRateString();

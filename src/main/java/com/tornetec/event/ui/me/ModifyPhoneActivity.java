@@ -92,7 +92,7 @@ public class ModifyPhoneActivity extends BaseActivity2 implements CodeContract.V
     }
 
     private void initViews() {
-        initImmersive();
+        initTitleBar();
         currentPhoneText = findViewById(R.id.tvPhone);
         newPhoneInput = findViewById(R.id.etNewPhone);
         codeInput = findViewById(R.id.etCode);

@@ -56,7 +56,7 @@ public class MyAccountActivity extends BaseActivity2 {
     }
 
     protected void initViews() {
-        initImmersive();
+        initTitleBar();
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         magicIndicator = findViewById(R.id.magicIndicator);
 

@@ -65,7 +65,7 @@ public class MyAccountDetailActivity extends BaseActivity2 implements View.OnCli
     }
 
     protected void initViews() {
-        initImmersive();
+        initTitleBar();
         setTitleText(fundType == 0 ?
                 MainApplication.getAppContext().getString(R.string.accountDetail_goldbeans, UserManager.getInstance().getCoinName())
                 : MainApplication.getAppContext().getString(R.string.accountDetail_goldbeans, UserManager.getInstance().getIntegralName())
@@ -138,7 +138,7 @@ public class MyAccountDetailActivity extends BaseActivity2 implements View.OnCli
         int id = view.getId();
         // Complain and feedback both open the same feedback screen.
         if (id == R.id.llComplain || id == R.id.llFeedBack) {
-            startWithTitle(FeedBackActivity.class, "问题反馈");
+            openActivityWithExtra(FeedBackActivity.class, "问题反馈");
         }
     }
 

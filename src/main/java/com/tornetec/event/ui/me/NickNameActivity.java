@@ -29,7 +29,7 @@ public class NickNameActivity extends BaseActivity2 implements View.OnClickListe
     }
 
     private void findViews() {
-        initImmersive();
+        initTitleBar();
         nameInput = findViewById(R.id.etName);
         saveButton = findViewById(R.id.tvSave);
     }

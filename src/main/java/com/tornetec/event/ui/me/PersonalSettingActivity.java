@@ -49,7 +49,7 @@ public class PersonalSettingActivity extends BaseActivity2 implements View.OnCli
 
     @Override
     protected void onInitView() {
-        initImmersive();
+        initTitleBar();
         findViews();
         setTitleText(getIntent().getStringExtra("title"));
     }

@@ -121,11 +121,11 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
         w_presenter = new WalletPresenter(this, this);
         u_presenter = new UserPresenter(this, this);
         initViews();
-        initTitleBar();
+        initAppBar();
         setTitleText("" + UserManager.getInstance().getCoinName());
         findViewById(R.id.view).setVisibility(View.GONE);
         findViewById(R.id.bar).setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
-        titleText.setTextSize(18);
+        titleView.setTextSize(18);
         backButton.setPadding(DimenUtils.dpToPx(this, 24), 18, DimenUtils.dpToPx(this, 18), DimenUtils.dpToPx(this, 11));
 
         rechargeBeanList = new ArrayList<>();
@@ -263,7 +263,7 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         if (t <= 10) {
             findViewById(R.id.bar).setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
-            titleText.setTextColor(Color.argb(255, 255, 255, 255));
+            titleView.setTextColor(Color.argb(255, 255, 255, 255));
             backButton.setImageResource(R.drawable.ic_left_18_white);
             backButton.setAlpha(1f);
             findViewById(R.id.view).setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
             float ratio = (float) t / (float) scrollThreashold;
             float alpha = 255f * ratio;
             findViewById(R.id.bar).setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
-            titleText.setTextColor(Color.argb(255, (int) (255 - alpha), (int) (255 - alpha), (int) (255 - alpha)));
+            titleView.setTextColor(Color.argb(255, (int) (255 - alpha), (int) (255 - alpha), (int) (255 - alpha)));
             if (ratio > 0.5) {
                 backButton.setImageResource(R.drawable.ic_left_18_black);
                 backButton.setAlpha(ratio);
@@ -285,7 +285,7 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
             }
         } else {
             findViewById(R.id.bar).setBackgroundColor(Color.argb(255, 255, 255, 255));
-            titleText.setTextColor(Color.argb(255, 0, 0, 0));
+            titleView.setTextColor(Color.argb(255, 0, 0, 0));
             backButton.setImageResource(R.drawable.ic_left_18_black);
             findViewById(R.id.view).setVisibility(View.VISIBLE);
             backButton.setAlpha(1f);
@@ -295,7 +295,7 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
     // ========== UTILS ==========
 
     private void initViews() {
-        initToolbar();
+        initTitleBar();
 
         recyclerView = findViewById(R.id.recyclerView);
         addGoodsLayout = findViewById(R.id.addNum);
@@ -320,7 +320,7 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
         });
         tvFaq.setOnClickListener(v -> {
             if (LoginChecker.requireLoginThrottled(this)) return;
-            openActivity(FeedBackActivity.class, "");
+            openActivityWithExtra(FeedBackActivity.class, "");
         });
         tvDetail.setOnClickListener(v -> {
             openSingleWeb("", SharedPreferencesHelper.getInstance().getString("awt.bank.fund.supervise.article", ""));
@@ -370,7 +370,7 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
                     @Override
                     public void onThresholdReached() {
                         findViewById(R.id.bar).setBackgroundColor(Color.argb(255, 255, 255, 255));
-                        titleText.setTextColor(Color.argb(255, 0, 0, 0));
+                        titleView.setTextColor(Color.argb(255, 0, 0, 0));
                         backButton.setImageResource(R.drawable.ic_left_18_black);
                         findViewById(R.id.view).setVisibility(View.VISIBLE);
                         backButton.setAlpha(1f);
@@ -490,7 +490,7 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
 
     public void launchWeChatMiniProgram() {
         if (null != channelBean) {
-            PayParamsBean payParamsBean = jsonHelper.fromJson(channelBean.getPay_params(), PayParamsBean.class);
+            PayParamsBean payParamsBean = helper.fromJson(channelBean.getPay_params(), PayParamsBean.class);
             if (null != payParamsBean) {
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = payParamsBean.getUsername(); // 小程序的原始ID

@@ -70,7 +70,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
     }
     public void openFeedback() {
         if (!LoginChecker.requireLoginThrottled(this)) {
-            this.openActivityWithTitle(FeedBackActivity.class, "意见反馈");
+            this.openActivityWithExtra(FeedBackActivity.class, "意见反馈");
         }
     }
     /**

@@ -237,7 +237,7 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
         if (id == R.id.llEmail) {
             cls = EmailActivity.class;
             REQUEST_CODE = REQUEST_EMAIL;
-            openActivityForResult(cls, REQUEST_CODE);
+            startForResult(cls, REQUEST_CODE);
         } else if (id == R.id.llBirthday) {
             showBirthdayPicker();
 
@@ -250,7 +250,7 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
             if (UserManager.getInstance().getLastUserInfo().getIs_nickname_audit() != 1) {
                 cls = NickNameActivity.class;
                 REQUEST_CODE = REQUEST_NICKNAME;
-                openActivityForResult(cls, REQUEST_CODE);
+                startForResult(cls, REQUEST_CODE);
             } else {
                 T.ToastShowContent("您提交的昵称正在审核中，请耐心等待");
             }

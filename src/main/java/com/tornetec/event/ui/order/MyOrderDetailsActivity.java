@@ -299,10 +299,10 @@ public class MyOrderDetailsActivity extends BaseActivity2 implements ShopContrac
         // The icon image is only swapped when a URL other than the "#" default is stored.
         String url = SharedPreferencesHelper.getInstance().getString("awt.wetchat.url", "#");
         if (!TextUtils.isEmpty(url) && !url.equals("#"))
-            serviceIcon.setImageResource(R.mipmap.ic_kefu_black);
+            rightIcon.setImageResource(R.mipmap.ic_kefu_black);
         // The click listener is attached in every case. It forwards whatever was read, "#"
         // included.
-        serviceIcon.setOnClickListener(v -> { // 进入X5打开链接地址
+        rightIcon.setOnClickListener(v -> { // 进入X5打开链接地址
             Intent intent = new Intent(MyOrderDetailsActivity.this, X5WebActivity.class);
             intent.putExtra("url", url);
             intent.putExtra("title", "客服");

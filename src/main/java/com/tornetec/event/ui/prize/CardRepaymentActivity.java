@@ -379,8 +379,8 @@ public class CardRepaymentActivity extends BaseActivity2 implements View.OnClick
         bankPresenter = new BankPresenter(this, this);
         initViews();
         setTitleText(getIntent().getStringExtra("title"));
-        rightText.setText("兑换记录");
-        rightText.setOnClickListener(this);
+        rightButton.setText("兑换记录");
+        rightButton.setOnClickListener(this);
         integralName = UserManager.getInstance().getIntegralName();
         // Rate and name are read before any input, since the handler and the point conversion use
         // them.

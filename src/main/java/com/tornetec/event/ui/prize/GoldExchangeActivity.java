@@ -251,8 +251,8 @@ public class GoldExchangeActivity extends BaseActivity2 implements RecordContrac
         bankPresenter = new BankPresenter(this, this);
         findViews();
         setTitleText(getIntent().getStringExtra("title"));
-        titleRightText.setText("兑换记录");
-        titleRightText.setOnClickListener(this);
+        rightButton.setText("兑换记录");
+        rightButton.setOnClickListener(this);
 
         integralName = UserManager.getInstance().getIntegralName();
         integralRate = UserManager.getInstance().getIntegralRate();

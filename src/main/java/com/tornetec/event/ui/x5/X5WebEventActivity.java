@@ -183,7 +183,7 @@ public class X5WebEventActivity extends BaseActivity3 implements ShareBoardliste
 
         });
 
-        backView.setOnClickListener(v -> {
+        appBarBack.setOnClickListener(v -> {
             if (webView.canGoBack()) {
                 hideSoftInput(v);
                 webView.goBack();
@@ -358,9 +358,9 @@ public class X5WebEventActivity extends BaseActivity3 implements ShareBoardliste
                     titleBar.setVisibility(View.GONE);
                     barLayout.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(barTitle) && !"undefined".equals(barTitle)) {
-                        setToolbarTitle(barTitle);
+                        setTitleText(barTitle);
                     } else {
-                        setToolbarTitle("");
+                        setTitleText("");
                     }
                 } else {
                     titleBar.setVisibility(View.VISIBLE);

@@ -91,7 +91,7 @@ public class X5WxWebActivity extends BaseActivity2 implements a_2 {
     }
 
     protected void initWebView() {
-        initToolbar();
+        initTitleBar();
         ViewGroup container = (ViewGroup) findViewById(R.id.x5view_index);
         loadingView = findViewById(R.id.llLoading);
         loadingImage = (ImageView) findViewById(R.id.loading);
@@ -106,7 +106,7 @@ public class X5WxWebActivity extends BaseActivity2 implements a_2 {
         if (intent == null || intent.getExtras() == null) {
             finish();
         } else {
-            setToolbarTitle(intent.getExtras().getString("title"));
+            setTitleText(intent.getExtras().getString("title"));
             String stringExtra = intent.getExtras().getString("webUrl");
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webView.getSettings().setJavaScriptEnabled(true);

@@ -74,7 +74,7 @@ public class EventFilterActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     private void initViews(){
-        initHeader();
+        initTitleBar();
         etNumber = findViewById(R.id.etNumber);
         ivClear = findViewById(R.id.ivClear);
         tvSearch = findViewById(R.id.tvSearch);
@@ -131,7 +131,7 @@ public class EventFilterActivity extends BaseActivity2 implements View.OnClickLi
         adapter = new EventListAdapter(this, events, R.layout.item_event_dfss);
         adapter.setClickListener(this);
         recyclerView.setAdapter(adapter);
-        setHeaderTitle("查询");
+        setTitleText("查询");
 
     }
 

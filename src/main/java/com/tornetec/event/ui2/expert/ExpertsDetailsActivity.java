@@ -150,10 +150,10 @@ public class ExpertsDetailsActivity extends BaseActivity2 implements ExpertsCont
     }
 
     /**
-     * Type "2" is the paged list. pageSize and pageNum are sent as strings.
+     * Type "2" is the paged list. pageSize and page are sent as strings.
      */
     private void loadSchemes() {
-        presenter.getExpertSchemeList(expertsId, "" + pageSize, "2", "" + pageNum);
+        presenter.getExpertSchemeList(expertsId, "" + pageSize, "2", "" + page);
     }
 
     private void initViews() {
@@ -170,7 +170,7 @@ public class ExpertsDetailsActivity extends BaseActivity2 implements ExpertsCont
                 // Clears the paged rows and goes back to page 1 before reloading. Reloading starts
                 // from the top list, which then chains into page loading.
                 schemeList.clear();
-                pageNum = 1;
+                page = 1;
                 loadTopSchemes();
             }
 
@@ -178,7 +178,7 @@ public class ExpertsDetailsActivity extends BaseActivity2 implements ExpertsCont
             public void b(MaterialRefreshLayout materialRefreshLayout) {
                 // Moves to the next page. onSchemeList appends the results instead of replacing
                 // them.
-                pageNum++;
+                page++;
                 loadSchemes();
             }
         });
@@ -301,7 +301,7 @@ public class ExpertsDetailsActivity extends BaseActivity2 implements ExpertsCont
                 refreshLayout.setLoadMore(true);
                 schemeAdapter.setNoMore(false);
             }
-            if (pageNum == 1) {
+            if (page == 1) {
                 refreshLayout.e();
             } else {
                 refreshLayout.f();

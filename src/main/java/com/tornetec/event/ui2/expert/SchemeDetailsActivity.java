@@ -119,11 +119,11 @@ public class SchemeDetailsActivity extends BaseActivity2 implements SchemeContra
     String orderId;
 
     /**
-     * initBaseViews comes first; rightButton, wired below, is the share button handled under
+     * initTitleBar comes first; rightButton, wired below, is the share button handled under
      * R.id.ivBtn.
      */
     private void bindViews() {
-        initBaseViews();
+        initTitleBar();
         schemeTitle = findViewById(R.id.tvSchemeTitle);
         pickText = findViewById(R.id.tvMaiDian);
         pickStatus = findViewById(R.id.tvMaiDianStatus);
@@ -479,7 +479,7 @@ public class SchemeDetailsActivity extends BaseActivity2 implements SchemeContra
         if ("awt.nav.personal.coupon".equals(SharedPreferencesHelper.getInstance().getString("awt.recharge.module.key", ""))) {
             target = RechargeCoin2Activity.class;
         }
-        openActivity(target, UserManager.getInstance().getCoinName() + "充值");
+        openActivityWithExtra(target, UserManager.getInstance().getCoinName() + "充值");
     }
 
     @Override

@@ -26,7 +26,7 @@ public class MapActivity extends BaseTicketActivity {
 
     @Override
     protected void onInitView() {
-        initViews();
+        initTitleBar();
         // initWebView must run before the webView calls below, because it assigns the field.
         initWebView();
 

@@ -49,7 +49,7 @@ public class TicketFolderActivity extends BaseTicketActivity {
 
     @Override
     protected void onInitView() {
-        initViews();
+        initTitleBar();
         initViews3();
         setTitleText(getIntent().getStringExtra("title"));
 

@@ -113,7 +113,7 @@ public class TicketOrderErrorActivity extends BaseTicketActivity implements Tick
         ticketPresenter = new TicketPresenter(this, this);
         mediaPresenter = new MediaPresenter(this, this);
 
-        initViews();
+        initTitleBar();
         initViews4();
         initAppBar();
         setTitleText("订单详情");

@@ -86,7 +86,7 @@ public class TicketOrderInfoActivity extends BaseTicketActivity implements Ticke
     protected void onInitView() {
         ticketPresenter = new TicketPresenter(this, this);
 
-        initViews();
+        initTitleBar();
         initViews5();
         setTitleText("订单详情");
 

@@ -109,7 +109,7 @@ public class ExpertsListActivity extends BaseActivity2 {
     }
 
     private void initViews() {
-        initToolbar();
+        initTitleBar();
 
         indicator =  findViewById(R.id.magicIndicator);
         viewPager = findViewById(R.id.viewpager);
@@ -124,7 +124,7 @@ public class ExpertsListActivity extends BaseActivity2 {
     protected void onInitView() {
         // initViews must run first because initData uses viewPager and indicator.
         initViews();
-        setToolbarTitle("专家排行榜");
+        setTitleText("专家排行榜");
         initData();
     }
 }

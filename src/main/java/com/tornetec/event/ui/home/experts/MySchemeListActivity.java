@@ -38,7 +38,7 @@ public class MySchemeListActivity extends BaseActivity2 implements SchemeContrac
     }
 
     private void initViews() {
-        initToolbar();
+        initTitleBar();
         recyclerView = findViewById(R.id.recyclerView);
         refreshLayout = findViewById(R.id.viewRefresh);
     }
@@ -52,7 +52,7 @@ public class MySchemeListActivity extends BaseActivity2 implements SchemeContrac
     protected void onInitView() {
         presenter = new SchemePresenter(this, this);
         initViews();
-        setToolbarTitle("我的方案");
+        setTitleText("我的方案");
         schemes = new ArrayList<>();
         adapter = new ExpertSchemeListAdapter(this, schemes,R.layout.item_my_scheme_dfss);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
