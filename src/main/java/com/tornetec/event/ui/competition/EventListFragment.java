@@ -258,7 +258,7 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
         // A full page (10 items) keeps load-more on and hides the footer. Any shorter result,
         // including 0 or null, shows the no-more footer and stops load-more. For example, 7 items
         // means this was the last page.
-        adapter.setNoMoreData(eventSize != Integer.parseInt(pageSize));
+        adapter.setShowFooter(eventSize != Integer.parseInt(pageSize));
         refreshLayout.setLoadMore(eventSize == Integer.parseInt(pageSize));
         adapter.notifyDataSetChanged();
     }

@@ -30,7 +30,7 @@ public class HomeTabFragment extends BaseFragment {
         rootView.findViewById(R.id.tvData).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RouterActivityPath.openFragmentActivity(FragmentActivity.TYPE_DATA, null);
+                RouterActivityPath.openFragmentActivity(FragmentActivity.ninthIndex, null);
             }
         });
     }

@@ -760,7 +760,7 @@ public class RechargeCoinActivity extends BaseActivity2 implements WalletContrac
         precreateRequest.tid = data.get("");
         precreateRequest.msgSrc = data.get("msgSrc");
         precreateRequest.requestTimestamp = data.get("requestTimestamp");
-        precreateRequest.orderId = data.get("");
+        precreateRequest.merOrderId = data.get("");
         precreateRequest.totalAmount = data.get("totalAmount");
         precreateRequest.mid = data.get("mid");
         precreateRequest.msgType = data.get("msgType");

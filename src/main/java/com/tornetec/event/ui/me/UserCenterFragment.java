@@ -520,14 +520,14 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             case R.id.ivSetting:
                 // The login check returns before the analytics event, so only logged-in taps are
                 // counted.
-                if (LoginChecker.needLogin(getContext())) return;
+                if (LoginChecker.requireLoginThrottled(getContext())) return;
                 openActivity(UserInfoActivity.class);
                 string = "\u4e2a\u4eba\u4e2d\u5fc3";
                 maps.put("tab", string);
                 MobclickAgent.onEventObject(getContext(), "num_mine_portrait", maps);
                 break;
             case R.id.llGold:
-                if (LoginChecker.needLogin(getContext())) return;
+                if (LoginChecker.requireLoginThrottled(getContext())) return;
                 openActivity(MyAccountActivity.class);
                 coinName = UserManager.getInstance().getCoinName();
                 string = "\u8d26\u5355" + coinName;
@@ -535,7 +535,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 MobclickAgent.onEventObject(getContext(), "num_mine_portrait", maps);
                 break;
             case R.id.llIntegral:
-                if (LoginChecker.needLogin(getContext())) return;
+                if (LoginChecker.requireLoginThrottled(getContext())) return;
                 // Same account screen as the gold item, opened with argument 1.
                 openActivity(MyAccountActivity.class, 1);
                 coinName = UserManager.getInstance().getIntegralName();
@@ -544,7 +544,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 MobclickAgent.onEventObject(getContext(), "num_mine_portrait", maps);
                 break;
             case R.id.viewMsg:
-                if (LoginChecker.needLogin(getContext())) return;
+                if (LoginChecker.requireLoginThrottled(getContext())) return;
                 string = "\u6d88\u606f\u5217\u8868";
                 maps = new HashMap<>();
                 maps.put("tab", string);
@@ -555,7 +555,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             case R.id.llVip:
                 // In cached-check mode the VIP row does nothing.
                 if (!XApplication.APP_CHECK_CACHE) {
-                    if (LoginChecker.needLogin(getContext())) return;
+                    if (LoginChecker.requireLoginThrottled(getContext())) return;
                     try {
                         maps = new HashMap<>();
                         string = "\u7528\u6237\u7b49\u7ea7";
@@ -668,7 +668,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                     // When login is required but missing, the stored key is kept. The jump can
                     // then fire on a later navigation response. Here break only leaves the quick
                     // loop, and the personal list is still searched.
-                    if (navigationBean.getIs_login() == 1 && LoginChecker.needLogin(getContext())) {
+                    if (navigationBean.getIs_login() == 1 && LoginChecker.requireLoginThrottled(getContext())) {
                         LogUtils2.print("\u672a\u767b\u5f55");
                         break;
                     }
@@ -745,7 +745,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             for (int i = 0; i < navigationList.size(); i++) {
                 NavigationBean navigationBean = navigationList.get(i);
                 if (navigationBean.getKey().contains(key)) {
-                    if (navigationBean.getIs_login() == 1 && LoginChecker.needLogin(getContext())) {
+                    if (navigationBean.getIs_login() == 1 && LoginChecker.requireLoginThrottled(getContext())) {
                         LogUtils2.print("\u672a\u767b\u5f55");
                         return;
                     }

@@ -70,7 +70,7 @@ public class RecordListActivity extends BaseActivity2 implements RecordContract.
         adapter = new RecordAdapter(this, orders,
                 R.layout.record_list_item, assort);
         adapter.setEmptyLayout(R.layout.list_no_data_item);  //没有数据布局
-        adapter.setNoMoreLayout(R.layout.list_no_more_data_item); //没有更多数据布局
+        adapter.setFooterLayout(R.layout.list_no_more_data_item); //没有更多数据布局
         recyclerView.setAdapter(adapter);
         requestOrders();
     }
@@ -135,10 +135,10 @@ public class RecordListActivity extends BaseActivity2 implements RecordContract.
         // rows (or an empty response) disables load-more and shows the no-more footer.
         if(length < pageSize) {
             refreshLayout.setLoadMore(false); //不允许加载
-            adapter.setNoMoreData(true);
+            adapter.setShowFooter(true);
         } else {
             refreshLayout.setLoadMore(true); //允许加载
-            adapter.setNoMoreData(false);
+            adapter.setShowFooter(false);
         }
         // An empty cursor means this response answers a first-page request.
         if(lastOrderNumber.equals("")) {

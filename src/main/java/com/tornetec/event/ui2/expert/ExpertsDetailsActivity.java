@@ -296,10 +296,10 @@ public class ExpertsDetailsActivity extends BaseActivity2 implements ExpertsCont
             }
             if (sum < pageSize) {
                 refreshLayout.setLoadMore(false);
-                schemeAdapter.setNoMore(true);
+                schemeAdapter.setShowFooter(true);
             } else {
                 refreshLayout.setLoadMore(true);
-                schemeAdapter.setNoMore(false);
+                schemeAdapter.setShowFooter(false);
             }
             if (page == 1) {
                 refreshLayout.e();

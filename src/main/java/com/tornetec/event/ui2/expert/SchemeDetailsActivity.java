@@ -321,13 +321,13 @@ public class SchemeDetailsActivity extends BaseActivity2 implements SchemeContra
                 break;
             }
             case R.id.tvGuess: {
-                if (!LoginChecker.needLogin(this)) {
+                if (!LoginChecker.requireLoginThrottled(this)) {
                     walletPresenter.getFundInfo();
                 }
                 break;
             }
             case R.id.tvPay: {
-                if (!LoginChecker.needLogin(this)) {
+                if (!LoginChecker.requireLoginThrottled(this)) {
                     // The pay action follows the button's label. Only the exact text "立即支付" buys,
                     // and any other label opens recharge, so this string must match the one set in
                     // refreshPurchaseState.
@@ -340,7 +340,7 @@ public class SchemeDetailsActivity extends BaseActivity2 implements SchemeContra
                 break;
             }
             case R.id.tvFollow: {
-                if (!LoginChecker.needLogin(this)) {
+                if (!LoginChecker.requireLoginThrottled(this)) {
                     // The follow action also follows the label, which onSchemeInfo and onSuccess
                     // keep in step with is_follow.
                     if ("取消关注".equals(followButton.getText().toString())) {
@@ -355,7 +355,7 @@ public class SchemeDetailsActivity extends BaseActivity2 implements SchemeContra
                 shareTo(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE);
                 break;
             case R.id.tvBuyRecord: {
-                if (LoginChecker.needLogin(SchemeDetailsActivity.this)) {
+                if (LoginChecker.requireLoginThrottled(SchemeDetailsActivity.this)) {
                     return;
                 }
                 startActivity(new Intent(this, MySchemeListActivity.class));

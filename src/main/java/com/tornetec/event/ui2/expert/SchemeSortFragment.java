@@ -62,7 +62,7 @@ public class SchemeSortFragment extends BaseFragment implements SchemeContract.V
         schemeAdapter = new SchemeTagAdapter(getContext(), schemes, R.layout.item_home_scheme_dfss);
         recyclerView.setAdapter(schemeAdapter);
         schemeAdapter.setEmptyLayout(R.layout.list_no_data_item_no_white);
-        schemeAdapter.setNoMoreLayout(R.layout.list_no_more_data_item_experts_scheme);
+        schemeAdapter.setFooterLayout(R.layout.list_no_more_data_item_experts_scheme);
         refreshLayout.setRefreshable(false);
         refreshLayout.i();
     }
@@ -119,10 +119,10 @@ public class SchemeSortFragment extends BaseFragment implements SchemeContract.V
         // no-more footer.
         if (sum < pageSize) {
             refreshLayout.setLoadMore(false);
-            schemeAdapter.setNoMore(true);
+            schemeAdapter.setShowFooter(true);
         } else {
             refreshLayout.setLoadMore(true);
-            schemeAdapter.setNoMore(false);
+            schemeAdapter.setShowFooter(false);
         }
         // Unlike SportSchemeFragment, both calls run regardless of pageNum.
         refreshLayout.e();

@@ -49,7 +49,7 @@ public class SportSchemeFragment extends BaseFragment implements SchemeContract.
         schemeAdapter = new SchemeVipAdapter(getContext(), schemes, R.layout.item_home_scheme_dfss);
         recyclerView.setAdapter(schemeAdapter);
         schemeAdapter.setEmptyLayout(R.layout.list_no_data_item_no_white);
-        schemeAdapter.setNoMoreLayout(R.layout.list_no_more_data_item_experts_scheme);
+        schemeAdapter.setFooterLayout(R.layout.list_no_more_data_item_experts_scheme);
         refreshLayout.i();
     }
 
@@ -109,10 +109,10 @@ public class SportSchemeFragment extends BaseFragment implements SchemeContract.
         // the no-more footer.
         if (sum < 10) {
             refreshLayout.setLoadMore(false);
-            schemeAdapter.setNoMore(true);
+            schemeAdapter.setShowFooter(true);
         } else {
             refreshLayout.setLoadMore(true);
-            schemeAdapter.setNoMore(false);
+            schemeAdapter.setShowFooter(false);
         }
         if (pageNum == 1) {
             refreshLayout.e();

@@ -62,7 +62,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
         }
     }
 
-    public void setShowMore(boolean showMore) {
+    public void setNoMoreData(boolean showMore) {
         this.showMore = showMore;
     }
 
