@@ -38,7 +38,7 @@ public class QualityAdapter extends RecyclerView.Adapter<QualityAdapter.QualityV
         this.selectedIndex = selectedIndex;
     }
 
-    public void setClickListener(QualityClickListener clickListener) {
+    public void setOnQualityClickListener(QualityClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

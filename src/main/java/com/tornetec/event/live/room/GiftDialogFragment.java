@@ -102,7 +102,7 @@ public class GiftDialogFragment extends DialogFragment implements View.OnClickLi
     }
 
     private void setupGiftPager() {
-        adapter = new GiftPagerAdapter2(MainApplication.getAppContext(), new GiftPagerAdapter2.OnGiftClickListener() {
+        adapter = new GiftPagerAdapter2(MainApplication.getAppContext(), new GiftPagerAdapter2.GiftSelectListener() {
             @Override
             public void onGiftSelected(String actionId, int x, int y) {
                 selectedGiftId = actionId;

@@ -10,7 +10,7 @@ public class TimeUtils {
     /**
      * 格式化播放时长
      */
-    public static String formatDuration(int duration) {
+    public static String formatTime(int duration) {
         // 四舍五入转换成秒
         duration = (duration + 500) / 1000;
 

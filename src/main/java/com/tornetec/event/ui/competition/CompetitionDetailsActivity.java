@@ -698,7 +698,7 @@ public class CompetitionDetailsActivity extends BaseActivity2 implements View.On
     @Subscribe
     public void ActivityLifecycleEvent(FlagHolder event) {
         // Restart the periodic refresh when the flag is set, stop it otherwise
-        if (event.isForeground()) {
+        if (event.getFlag()) {
             try {
                 // refreshTime is in seconds. For example, "30" gives a 30000 ms delay. Zero or
                 // less schedules nothing. A null or non-numeric value throws, is caught, and

@@ -520,8 +520,8 @@ public class GuessListFragment extends BaseFragment implements SelectTimeParent.
         // Code 3001 re-enables the bet dialog for another try. Any other failure replaces the list
         // with the no-data placeholder.
         if (code == 3001) {
-            betDialog.submitButton.setEnabled(true);
-            betDialog.loadingView.setVisibility(View.GONE);
+            betDialog.confirmLayout.setEnabled(true);
+            betDialog.progressBar.setVisibility(View.GONE);
         } else {
             eventList.clear();
             LsEventListBean lsEventListBean = new LsEventListBean();

@@ -76,7 +76,7 @@ public class PersonalSettingActivity extends BaseActivity2 implements View.OnCli
         int sex = userInfo.getSex();
         String email = userInfo.getEmail();
         verifiedStatus =  userInfo.getIs_verified();
-        ImageLoader.getInstance().loadImageWithPlaceholder(this, avatar, R.drawable.user_head, avatarView);
+        ImageLoader.getInstance().loadContextImageWithPlaceholderFirst(this, avatar, R.drawable.user_head, avatarView);
         nicknameText.setText(str_nickname);
         phoneText.setText(str_phone);
         birthdayText.setText(str_birth);

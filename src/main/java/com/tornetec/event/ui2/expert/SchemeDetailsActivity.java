@@ -532,7 +532,7 @@ public class SchemeDetailsActivity extends BaseActivity2 implements SchemeContra
             betBean.setMoney(betAmount);
             GuessResultDialog betResultDialog = new GuessResultDialog(this);
             betResultDialog.show();
-            betResultDialog.setBettingBean(betBean);
+            betResultDialog.bindBet(betBean);
         } else if (data.getStatus() == 2) { // 失败
             T.ToastShow("投注失败");
 
@@ -610,7 +610,7 @@ public class SchemeDetailsActivity extends BaseActivity2 implements SchemeContra
         leagueName.setText(data.getLeague().getName());
         gameName.setText(data.getGame().getName());
         eventId.setText(data.get_id());
-        ImageLoader.getInstance().load(this, data.getGame().getIcon(), (ImageView) findViewById(R.id.ivIcon), R.mipmap.game_default);
+        ImageLoader.getInstance().loadImageWithPlaceholder(this, data.getGame().getIcon(), (ImageView) findViewById(R.id.ivIcon), R.mipmap.game_default);
         boText.setText("赛制：BO" + data.getBo());
         leftName.setText(data.getHome_team().getName());
         rightName.setText(data.getAway_team().getName());
@@ -762,7 +762,7 @@ public class SchemeDetailsActivity extends BaseActivity2 implements SchemeContra
         }
         scheme = data;
         schemeTitle.setText(data.getTitle());
-        ImageLoader.getInstance().load(this, data.getExpert().getAvatar(), headImage, R.drawable.user_head);
+        ImageLoader.getInstance().loadImageWithPlaceholder(this, data.getExpert().getAvatar(), headImage, R.drawable.user_head);
         expertName.setText(data.getExpert().getName());
         if (data.getExpert().getIs_follow() == 1) {
             followButton.setText("取消关注");

@@ -70,7 +70,7 @@ public class BetAmountDialog extends DialogFragment {
         this.listener = listener;
     }
 
-    public void setBean(RollBallBettingBean bean) {
+    public void setBettingBean(RollBallBettingBean bean) {
         this.bean = bean;
     }
 

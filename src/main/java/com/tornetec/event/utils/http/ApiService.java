@@ -33,7 +33,7 @@ public interface ApiService {
      * phoneType becomes the single path segment after release/.
      */
     @GET("app/android/release/{phoneType}")
-    Call<List<VersionBean>> getAppVersions(@Path("phoneType") String phoneType);
+    Call<List<VersionBean>> create(@Path("phoneType") String phoneType);
 
     /**
      * The id argument is sent as the token query parameter, while the body carries the picture.

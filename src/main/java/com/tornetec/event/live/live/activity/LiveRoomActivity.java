@@ -1217,7 +1217,7 @@ public class LiveRoomActivity extends BasePortraitActivity implements
     /**
      * 显示缓冲进度
      */
-    public void showBuffering(int percent) {
+    public void showBufferingProgress(int percent) {
         loadingGif.setVisibility(View.VISIBLE);
         loadingText.setVisibility(View.VISIBLE);
         loadingText.setText("正在缓冲..." + percent + "%");

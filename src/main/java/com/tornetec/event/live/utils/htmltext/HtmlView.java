@@ -26,7 +26,7 @@ public class HtmlView extends TextView {
         super(context, attrs, defStyle);
     }
 
-    public void appendEmoticonText(String name,String nameColor,String html, boolean isNetwork, String... patterns) {
+    public void setRichText(String name,String nameColor,String html, boolean isNetwork, String... patterns) {
         setText("");
         String pattern = patterns!=null&&patterns.length>0 ? patterns[0] : "\\[(\\S+?)\\]";
         Matcher matcher = Pattern.compile(pattern).matcher(html);

@@ -276,7 +276,7 @@ public class LivePlayerHelper {
         this.container = container;
     }
 
-    public void onSeekBarChanged(SeekBar seekBar) {
+    public void seekTo(SeekBar seekBar) {
         if (player != null) {
             player.seekTo(seekBar.getProgress());
             // After completion a seek is not flagged as seeking. Otherwise the flag stays set

@@ -94,8 +94,8 @@ public class TicketOrderErrorActivity extends BaseTicketActivity implements Tick
             if (noticeArticle != null) {
                 if (!TextUtils.isEmpty(noticeArticle.getContent())) {
                     AgreementPopup popup = new AgreementPopup(this);
-                    popup.showAtView(noticeView);
-                    popup.setContent(noticeArticle.getContent());
+                    popup.show(noticeView);
+                    popup.loadAgreement(noticeArticle.getContent());
                 } else {
                     // An article with empty content is kept, so every tap shows this toast instead
                     // of refetching.

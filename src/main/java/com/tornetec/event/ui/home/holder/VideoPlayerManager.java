@@ -456,7 +456,7 @@ public class VideoPlayerManager {
             playbackView.showMuted();
         }
         if (hasHomeControl && homeControl != null) {
-            homeControl.setMutedIcon();
+            homeControl.showMuteIcon();
         }
     }
 
