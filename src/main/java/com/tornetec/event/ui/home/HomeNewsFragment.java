@@ -13,7 +13,7 @@ import java.util.List;
 public class HomeNewsFragment extends BaseVodListFragment implements SystemContract.View {
 
     @Override
-    public void onItemAction(int position) {
+    public void onItemPlay(int position) {
 
     }
 

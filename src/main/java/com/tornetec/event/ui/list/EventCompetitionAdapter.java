@@ -47,7 +47,7 @@ public class EventCompetitionAdapter extends HeaderFooterAdapter<LsEventListBean
      * owner gave them the same id before binding.
      */
     @Override
-    public long getHeaderId(LsEventListBean leData) {
+    public long getItemIdOf(LsEventListBean leData) {
         return leData.getHeaderId();
     }
 
@@ -61,7 +61,7 @@ public class EventCompetitionAdapter extends HeaderFooterAdapter<LsEventListBean
      * each path. Nothing is left over from the previous row.
      */
     @Override
-    public void convert(ViewHolder viewHolder, LsEventListBean bean, int position) {
+    public void bindItem(ViewHolder viewHolder, LsEventListBean bean, int position) {
         // This is hidden before the early return so an end row never shows content from a recycled
         // event row.
         viewHolder.setVisible(R.id.ll,false);
@@ -213,7 +213,7 @@ public class EventCompetitionAdapter extends HeaderFooterAdapter<LsEventListBean
     }
 
     @Override
-    public void bindTimeHeader(ViewHolder viewHolder, LsEventListBean data, int position) {
+    public void onItemBound(ViewHolder viewHolder, LsEventListBean data, int position) {
         // The weekday is worked out from the formatted day string, so day and weekday always come
         // from the same begin time.
         String yymmdd = TimeUtils.formatDay("" + data.getBegin_time(), true);

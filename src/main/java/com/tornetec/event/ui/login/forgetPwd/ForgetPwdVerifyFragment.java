@@ -46,12 +46,12 @@ public class ForgetPwdVerifyFragment extends BaseFragment implements View.OnClic
         resendHandler.sendEmptyMessageAtTime(1, 1000); // 计时器激活
         confirmButton.setOnClickListener(this);
         resendCodeTimer.setOnClickListener(this);
-        // Confirm stays disabled until VerifyCodeView reports complete input. invalidContent
+        // Confirm stays disabled until VerifyCodeView reports complete input. disableLoginButton
         // disables it again.
         confirmButton.setEnabled(false);
         verifyCodeView.setInputCompleteListener(new VerifyCodeView.InputCompleteListener() {
             @Override
-            public void inputComplete() {
+            public void enableLoginButton() {
                 LogUtils2.debug("inputComplete");
                 confirmButton.setBackgroundResource(R.drawable.btn_ff6600_r2_bg);
                 confirmButton.setTextColor(getResources().getColor(R.color.white));
@@ -59,7 +59,7 @@ public class ForgetPwdVerifyFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void invalidContent() {
+            public void disableLoginButton() {
                 LogUtils2.debug("invalidContent");
                 confirmButton.setBackgroundResource(R.drawable.btn_efefef_r2_bg);
                 confirmButton.setTextColor(getResources().getColor(R.color.color_7f7f7f));

@@ -201,7 +201,7 @@ public class StickyEventAdapter extends HeaderFooterAdapter<LsEventListBean> {
                         overlay.show();
                         overlay.setCallback(new GuideCallback() {
                             @Override
-                            public void onGuideClick(View view) {
+                            public void onTargetClick(View view) {
                             }
 
                             @Override

@@ -30,7 +30,7 @@ public class NavigationAdapter extends SimpleHeaderFooterAdapter<NavigationBean>
     }
 
     @Override
-    public void convert(ViewHolder holder, NavigationBean bean, int position) {
+    public void bindItem(ViewHolder holder, NavigationBean bean, int position) {
         holder.setText(R.id.tvTitle, bean.getTitle());
         ImageLoader.getInstance().loadContextImage(context, bean.getIcon(), holder.getImageView(R.id.ivIcon));
         holder.setOnClickListener(new View.OnClickListener() {

@@ -38,7 +38,7 @@ public class SchemeTagAdapter extends SimpleHeaderFooterAdapter<SchemeBean> {
     }
 
     @Override
-    public void convert(ViewHolder holder, SchemeBean bean, int position) {
+    public void bindItem(ViewHolder holder, SchemeBean bean, int position) {
         // Even and odd positions alternate between two tag backgrounds.
         holder.setBackgroundResource(R.id.tvSp, position % 2 == 0 ? R.drawable.sp_r10_ff5757_s : R.drawable.sp_r10_25a2f8_s);
         holder.setText(R.id.tvName, bean.getExpert().getName());

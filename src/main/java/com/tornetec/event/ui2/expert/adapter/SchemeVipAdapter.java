@@ -42,7 +42,7 @@ public class SchemeVipAdapter extends SimpleHeaderFooterAdapter<SchemeBean> {
     }
 
     @Override
-    public void convert(ViewHolder holder, SchemeBean bean, int position) {
+    public void bindItem(ViewHolder holder, SchemeBean bean, int position) {
         // Only the first row gets the 10dp top padding. The else branch must reset it, because
         // recycled rows keep their old padding.
         if (position == 0) {
