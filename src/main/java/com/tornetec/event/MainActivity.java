@@ -565,26 +565,26 @@ public class MainActivity extends BaseActivity2 implements SystemContract.View, 
         // Below Android M storage permissions are granted at install, so the service is bound
         // directly. On denial only the settings dialog shows and the service is never bound.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean hasReadPermission = com.example.captain_miao.grantap.g.b_2.a((Context) this, new String[]{
+            boolean hasReadPermission = com.example.captain_miao.grantap.utils.PermissionUtils.hasSelfPermissions((Context) this, new String[]{
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     });
             if (!hasReadPermission) {
-                com.example.captain_miao.grantap.c_2.a(this).a(
+                com.example.captain_miao.grantap.CheckPermission.from(this).setPermissions(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
-                ).a(new com.example.captain_miao.grantap.f.a_2() {
+                ).setPermissionListener(new com.example.captain_miao.grantap.listeners.PermissionListener() {
                     @Override
-                    public void b() {
+                    public void permissionDenied() {
                         showSettingsDialog(MainActivity.this, "该功能需要开启权限，点击“设置”-“权限管理”打开所需权限");
                     }
 
                     @Override
-                    public void c() {
+                    public void permissionGranted() {
                         bindZipService();
                     }
                 })
-                        .a();
+                        .check();
             } else {
                 bindZipService();
             }

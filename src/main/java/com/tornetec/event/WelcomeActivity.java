@@ -29,8 +29,8 @@ import com.bumptech.glide.load.o.j_2;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.dfsspe.event.R;
-import com.example.captain_miao.grantap.c_2;
-import com.example.captain_miao.grantap.g.b_2;
+import com.example.captain_miao.grantap.CheckPermission;
+import com.example.captain_miao.grantap.utils.PermissionUtils;
 import com.fm.openinstall.OpenInstall;
 import com.pelrania.myutils.AppInfoUtils;
 import com.pelrania.myutils.DelayTask;
@@ -57,7 +57,7 @@ import java.util.List;
  * Splash screen. Every resume checks the channel, onSuccess starts the permission check, and
  * onFailure is the single exit towards MainActivity, behind the privacy agreement.
  */
-public class WelcomeActivity extends a_2 implements View.OnClickListener, SystemContract.View, com.example.captain_miao.grantap.f.a_2 {
+public class WelcomeActivity extends a_2 implements View.OnClickListener, SystemContract.View, com.example.captain_miao.grantap.listeners.PermissionListener {
     private BannerPager<AdvertBean> bannerPager;
     private AlphaAnimation fadeAnimation;
     private TextView timeText;
@@ -187,12 +187,12 @@ public class WelcomeActivity extends a_2 implements View.OnClickListener, System
     }
 
     @Override
-    public void b() {
+    public void permissionDenied() {
         showSettingsDialog(this, "是否允许获取手机信息Imei，点击“设置”-“权限管理”打开所需权限");
     }
 
     @Override
-    public void c() {
+    public void permissionGranted() {
         loadAdverts();
     }
 
@@ -237,26 +237,26 @@ public class WelcomeActivity extends a_2 implements View.OnClickListener, System
                         Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 //只有部分权限需要动态申请
                 //检查是否有权限
-                if (b_2.a((Context) this, permission)) {//有权限-----》如果应用是第一次启动进入引导页面，如果不是第一次启动跳过启动页面
+                if (PermissionUtils.hasSelfPermissions((Context) this, permission)) {//有权限-----》如果应用是第一次启动进入引导页面，如果不是第一次启动跳过启动页面
                     loadAdverts();
                 } else {//没权限---申请权限
-                    c_2.a(this)
-                            .a(permission)
-                            .a(this)
-                            .a();
+                    CheckPermission.from(this)
+                            .setPermissions(permission)
+                            .setPermissionListener(this)
+                            .check();
                 }
             } else {//不需要动态申请----正常进入
                 String[] permission = new String[]{
                         Manifest.permission.INTERNET,
                 };
                 //检查是否有权限
-                if (b_2.a((Context) this, permission)) {//有权限-----》如果应用是第一次启动进入引导页面，如果不是第一次启动跳过启动页面
+                if (PermissionUtils.hasSelfPermissions((Context) this, permission)) {//有权限-----》如果应用是第一次启动进入引导页面，如果不是第一次启动跳过启动页面
                     loadAdverts();
                 } else {//没权限---申请权限
-                    c_2.a(this)
-                            .a(permission)
-                            .a(this)
-                            .a();
+                    CheckPermission.from(this)
+                            .setPermissions(permission)
+                            .setPermissionListener(this)
+                            .check();
                 }
             }
         } else {

@@ -17,7 +17,7 @@ import com.app.libs.event.EventMessage;
 import com.app.libs.utils.LibsUtils;
 import com.app.libs.utils.LoginChecker;
 import com.dfsspe.event.R;
-import com.example.captain_miao.grantap.PermissionRequest;
+import com.example.captain_miao.grantap.CheckPermission;
 import com.example.captain_miao.grantap.listeners.PermissionListener;
 import com.example.captain_miao.grantap.utils.PermissionUtils;
 import com.pelrania.myutils.AppInfoUtils;
@@ -148,10 +148,10 @@ public class AboutUsActivity extends BaseActivity2 implements View.OnClickListen
         // Runtime permission checks apply only from Android 6.0 (M). Below that, CALL_PHONE is
         // granted at install time.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (PermissionUtils.hasPermissions(this, new String[]{Manifest.permission.CALL_PHONE})) {
+            if (PermissionUtils.hasSelfPermissions(this, new String[]{Manifest.permission.CALL_PHONE})) {
                 callPhone();
             } else {
-                PermissionRequest.with(this)
+                CheckPermission.from(this)
                         .setPermissions(new String[]{Manifest.permission.CALL_PHONE})
                         .setPermissionListener(this)
                         .check();

@@ -426,22 +426,22 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
         }
         final String[] permission = new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE};
         // 判断用户是否 已经给过权限
-        if (com.example.captain_miao.grantap.g.b_2.a((Context) this, permission)) {
+        if (com.example.captain_miao.grantap.utils.PermissionUtils.hasSelfPermissions((Context) this, permission)) {
             openGalleryPicker();
         } else { // 没有给过权限 请求权限
-            com.example.captain_miao.grantap.c_2.a(this)
-                    .a(permission)
-                    .a(new com.example.captain_miao.grantap.f.a_2() {
+            com.example.captain_miao.grantap.CheckPermission.from(this)
+                    .setPermissions(permission)
+                    .setPermissionListener(new com.example.captain_miao.grantap.listeners.PermissionListener() {
                         @Override
-                        public void b() { // 权限被拒绝的处理
+                        public void permissionDenied() { // 权限被拒绝的处理
                             showPermissionDeniedDialog(FeedBackActivity.this, "该功能需要开启权限，点击“设置”-“权限管理”打开所需权限");
                         }
 
                         @Override
-                        public void c() { // 权限被允许的处理
+                        public void permissionGranted() { // 权限被允许的处理
                             openGalleryPicker();
                         }
-                    }).a();
+                    }).check();
         }
     }
 
@@ -451,22 +451,22 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
             return;
         }
         String[] permissions = new String[]{CAMERA, WRITE_EXTERNAL_STORAGE};
-        if (com.example.captain_miao.grantap.g.b_2.a((Context) this, permissions)) {
+        if (com.example.captain_miao.grantap.utils.PermissionUtils.hasSelfPermissions((Context) this, permissions)) {
             openCamera();
         } else {
-            com.example.captain_miao.grantap.c_2.a(this)
-                    .a(CAMERA, WRITE_EXTERNAL_STORAGE)
-                    .a(new com.example.captain_miao.grantap.f.a_2() {
+            com.example.captain_miao.grantap.CheckPermission.from(this)
+                    .setPermissions(CAMERA, WRITE_EXTERNAL_STORAGE)
+                    .setPermissionListener(new com.example.captain_miao.grantap.listeners.PermissionListener() {
                         @Override
-                        public void b() {
+                        public void permissionDenied() {
                             showPermissionDeniedDialog(FeedBackActivity.this, "该功能需要开启权限，点击“设置”-“权限管理”打开所需权限");
                         }
 
                         @Override
-                        public void c() {
+                        public void permissionGranted() {
                             openCamera();
                         }
-                    }).a();
+                    }).check();
         }
     }
 

@@ -28,7 +28,7 @@ import com.app.libs.utils.LoginChecker;
 import com.app.libs.utils.StatusBarUtils;
 import com.blankj.utilcode.util.z0;
 import com.dfsspe.event.R;
-import com.example.captain_miao.grantap.f.a_2;
+import com.example.captain_miao.grantap.listeners.PermissionListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pelrania.myutils.AppInfoUtils;
@@ -103,7 +103,7 @@ import org.json.JSONObject;
  * onSuccess and onFailure flag codes.
  */
 public class UserCenterFragment extends BaseFragment implements View.OnClickListener,
-        SystemContract.View, UserContract.View, WalletContract.View, a_2,
+        SystemContract.View, UserContract.View, WalletContract.View, PermissionListener,
         MessageContract.View, RedPackContract.View, TicketContract.View, AdvertContract.View {
 
     private RecyclerView quickRecyclerView;
@@ -994,14 +994,14 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      */
     public void requestCallPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (com.example.captain_miao.grantap.g.b_2.a(getContext(), Manifest.permission.CALL_PHONE)) {
+            if (com.example.captain_miao.grantap.utils.PermissionUtils.hasSelfPermissions(getContext(), Manifest.permission.CALL_PHONE)) {
                 callServicePhone();
             } else {
-                com.example.captain_miao.grantap.c_2
-                        .a(getContext())
-                        .a(new String[]{Manifest.permission.CALL_PHONE})
-                        .a(this)
-                        .a();
+                com.example.captain_miao.grantap.CheckPermission
+                        .from(getContext())
+                        .setPermissions(new String[]{Manifest.permission.CALL_PHONE})
+                        .setPermissionListener(this)
+                        .check();
             }
         } else {
             callServicePhone();
@@ -1033,7 +1033,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      * Places the service call.
      */
     @Override
-    public void c() {
+    public void permissionGranted() {
         callServicePhone();
     }
 
@@ -1041,7 +1041,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      * Shows the dialog that leads to the app's settings page.
      */
     @Override
-    public void b() {
+    public void permissionDenied() {
         showPermissionSettingDialog(getContext(), "\u8be5\u529f\u80fd\u9700\u8981\u5f00\u542f\u6743\u9650\uff0c\u70b9\u51fb\u201c\u8bbe\u7f6e\u201d-\u201c\u6743\u9650\u7ba1\u7406\u201d\u6253\u5f00\u6240\u9700\u6743\u9650");
     }
 }

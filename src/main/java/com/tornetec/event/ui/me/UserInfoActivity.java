@@ -33,8 +33,8 @@ import com.app.libs.base.MainApplication;
 import com.app.libs.utils.FileUtils;
 import com.app.libs.utils.ImageUtils;
 import com.dfsspe.event.R;
-import com.example.captain_miao.grantap.c_2;
-import com.example.captain_miao.grantap.f.a_2;
+import com.example.captain_miao.grantap.CheckPermission;
+import com.example.captain_miao.grantap.listeners.PermissionListener;
 import com.pelrania.myutils.LogUtils2;
 import com.pelrania.myutils.TimeUtils;
 import com.pelrania.myutils.picker.TimePickerDialog;
@@ -69,7 +69,7 @@ import okhttp3.RequestBody;
  * nickname or avatar is under audit (flag 1), the pending value is shown and further edits to it
  * are refused.
  */
-public class UserInfoActivity extends BaseActivity2 implements View.OnClickListener, UserContract.View, a_2 {
+public class UserInfoActivity extends BaseActivity2 implements View.OnClickListener, UserContract.View, PermissionListener {
     /**
      * These request codes route results in onActivityResult. pickImageRequestCode is checked there
      * as well, so none of these may equal it.
@@ -424,12 +424,12 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
     }
 
     @Override
-    public void c() {
+    public void permissionGranted() {
         openCameraForFile();
     }
 
     @Override
-    public void b() {
+    public void permissionDenied() {
         String msg = "该功能需要开启权限，点击“设置”-“权限管理”打开所需权限";
         showAppSettingsDialog(this, msg);
     }
@@ -594,25 +594,25 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 
         // The album opens at once only if both storage permissions are already held. Otherwise
         // they are requested.
-        if (com.example.captain_miao.grantap.g.b_2.a((Context) this, permissions)) {
+        if (com.example.captain_miao.grantap.utils.PermissionUtils.hasSelfPermissions((Context) this, permissions)) {
             pickImageFromAlbum();
         } else {
-            c_2.a((Context) this)
-                    .a(permissions)
-                    .a(new a_2() {
+            CheckPermission.from((Context) this)
+                    .setPermissions(permissions)
+                    .setPermissionListener(new PermissionListener() {
                         @Override
-                        public void c() {
+                        public void permissionGranted() {
                             // User granted permission
                             pickImageFromAlbum();
                         }
 
                         @Override
-                        public void b() {
+                        public void permissionDenied() {
                             // User denied permission
                             String msg = "该功能需要开启权限，点击“设置”-“权限管理”打开所需权限";
                             showAppSettingsDialog(UserInfoActivity.this, msg);
                         }
-                    }).a();
+                    }).check();
         }
     }
 
@@ -625,13 +625,13 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
         // The camera also needs storage access, so all three permissions are requested together.
         String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
-        if (com.example.captain_miao.grantap.g.b_2.a((Context) this, permissions)) {
+        if (com.example.captain_miao.grantap.utils.PermissionUtils.hasSelfPermissions((Context) this, permissions)) {
             openCameraForFile();
         } else {
-            c_2.a((Context) this)
-                    .a(permissions)
-                    .a((a_2) this)
-                    .a();
+            CheckPermission.from((Context) this)
+                    .setPermissions(permissions)
+                    .setPermissionListener((PermissionListener) this)
+                    .check();
         }
     }
 

@@ -24,8 +24,8 @@ import android.widget.ImageView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.libs.x5.X5WebView;
 import com.dfsspe.event.R;
-import com.example.captain_miao.grantap.c_2;
-import com.example.captain_miao.grantap.f.a_2;
+import com.example.captain_miao.grantap.CheckPermission;
+import com.example.captain_miao.grantap.listeners.PermissionListener;
 import com.pelrania.myutils.LogUtils2;
 import com.tornetec.event.base.BaseActivity2;
 import com.tornetec.event.bus.LevelHolder;
@@ -36,7 +36,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 
 @Route(path = "/main/X5WxWeb")
-public class X5WxWebActivity extends BaseActivity2 implements a_2 {
+public class X5WxWebActivity extends BaseActivity2 implements PermissionListener {
     private View loadingView;
     private ImageView loadingImage;
 
@@ -159,10 +159,10 @@ public class X5WxWebActivity extends BaseActivity2 implements a_2 {
             return;
         }
         String[] permissions = new String[]{"android.permission.READ_CONTACTS", "android.permission.SEND_SMS"};
-        if (com.example.captain_miao.grantap.g.b_2.a((Context) this, permissions)) {
+        if (com.example.captain_miao.grantap.utils.PermissionUtils.hasSelfPermissions((Context) this, permissions)) {
             pickContact();
         } else {
-            c_2.a((Context) this).a(permissions).a((a_2) this).a();
+            CheckPermission.from((Context) this).setPermissions(permissions).setPermissionListener((PermissionListener) this).check();
         }
     }
 
@@ -205,12 +205,12 @@ public class X5WxWebActivity extends BaseActivity2 implements a_2 {
     }
 
     @Override
-    public void c() {
+    public void permissionGranted() {
         pickContact();
     }
 
     @Override
-    public void b() {
+    public void permissionDenied() {
         showSettingsDialog(this, "该功能需要开启权限，点击“设置”-“权限管理”打开所需权限");
     }
 

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.libs.utils.QrCodeUtils;
-import com.example.captain_miao.grantap.c_2;
-import com.example.captain_miao.grantap.g.b_2;
+import com.example.captain_miao.grantap.CheckPermission;
+import com.example.captain_miao.grantap.utils.PermissionUtils;
 import com.pelrania.myutils.TimeUtils;
 import com.dalmenex.mvp.bean.ShopOrderBean;
 import com.dalmenex.mvp.bean.TicketBean;
@@ -36,7 +36,7 @@ import java.util.List;
  * 门票订单详情
  */
 public class TicketOrderInfoActivity extends BaseTicketActivity implements TicketContract.View, View.OnClickListener
-        , com.example.captain_miao.grantap.f.a_2 {
+        , com.example.captain_miao.grantap.listeners.PermissionListener {
 
     private TicketPresenter ticketPresenter;
 
@@ -177,12 +177,12 @@ public class TicketOrderInfoActivity extends BaseTicketActivity implements Ticke
      * Called through the callback passed in checkCallPermission; goes straight to dialing.
      */
     @Override
-    public void c() {
+    public void permissionGranted() {
         callPhone();
     }
 
     @Override
-    public void b() {
+    public void permissionDenied() {
         openPermissionSettingsDialog(this, "该功能需要开启权限，点击“设置”-“权限管理”打开所需权限");
     }
 
@@ -195,11 +195,11 @@ public class TicketOrderInfoActivity extends BaseTicketActivity implements Ticke
     public void checkCallPermission() {
         // Below Android 6.0, CALL_PHONE is granted at install, so no runtime check is needed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (b_2.a((Context) this, new String[]{Manifest.permission.CALL_PHONE})) {
+            if (PermissionUtils.hasSelfPermissions((Context) this, new String[]{Manifest.permission.CALL_PHONE})) {
                 callPhone();
             } else {
-                c_2.a((Context) this).a(new String[]{Manifest.permission.CALL_PHONE})
-                        .a((com.example.captain_miao.grantap.f.a_2) this).a();
+                CheckPermission.from((Context) this).setPermissions(new String[]{Manifest.permission.CALL_PHONE})
+                        .setPermissionListener((com.example.captain_miao.grantap.listeners.PermissionListener) this).check();
             }
         } else {
             callPhone();

@@ -72,23 +72,23 @@ public class LiveVideoAdapter extends CommonAdapter<LiveVideoDataBean> {
         String[] strings = isQ ? new String[]{Manifest.permission.INTERNET} : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
         // When the check passes, the room opens without any request.
-        if (com.example.captain_miao.grantap.g.b_2.a(context, strings)) {
+        if (com.example.captain_miao.grantap.utils.PermissionUtils.hasSelfPermissions(context, strings)) {
             openLiveRoom(bean);
             return;
         }
 
         // Otherwise a request is made: b() shows the settings dialog and c() opens the room.
-        com.example.captain_miao.grantap.c_2.a(context).a(strings).a(new com.example.captain_miao.grantap.f.a_2() {
+        com.example.captain_miao.grantap.CheckPermission.from(context).setPermissions(strings).setPermissionListener(new com.example.captain_miao.grantap.listeners.PermissionListener() {
             @Override
-            public void b() {
+            public void permissionDenied() {
                 openAppSettings(activity, "该功能需要开启读取存储权限，点击“设置”-“权限管理”打开所需权限");
             }
 
             @Override
-            public void c() {
+            public void permissionGranted() {
                 openLiveRoom(bean);
             }
-        }).a();
+        }).check();
     }
 
     private static void showSettingsDialog(@NonNull final Activity context, @NonNull String message, @NonNull DialogInterface.OnClickListener onClickListener) {

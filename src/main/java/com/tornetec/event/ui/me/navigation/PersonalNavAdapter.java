@@ -48,7 +48,7 @@ import org.json.JSONObject;
 /**
  * 个人中心导航适配器
  */
-public class PersonalNavAdapter extends CommonAdapter<NavigationBean> implements com.example.captain_miao.grantap.f.a_2 {
+public class PersonalNavAdapter extends CommonAdapter<NavigationBean> implements com.example.captain_miao.grantap.listeners.PermissionListener {
     /**
      * One timestamp serves every row, so an accepted click on any item blocks clicks on all items
      * for the next second. The initial -1 lets the very first click through.
@@ -303,17 +303,17 @@ public class PersonalNavAdapter extends CommonAdapter<NavigationBean> implements
      * ====================================== 以下代码用于拨打电话权限管理 =====================================================================
      **/
     @Override
-    public void b() {
+    public void permissionDenied() {
         // 显示权限设置弹窗
         showPermissionSettingsDialog(mContext, "该功能需要开启权限，点击“设置”-“权限管理”打开所需权限");
     }
 
     /**
-     * c() places the call without checking CALL_PHONE itself, and b() only shows the settings
+     * permissionGranted() places the call without checking CALL_PHONE itself, and permissionDenied() only shows the settings
      * dialog. This adapter is the listener passed in checkCallPermission.
      */
     @Override
-    public void c() {
+    public void permissionGranted() {
         // 执行拨打电话动作
         callServicePhone();
     }
@@ -326,18 +326,18 @@ public class PersonalNavAdapter extends CommonAdapter<NavigationBean> implements
     public void checkCallPermission() {
         // 拨打电话
         if (Build.VERSION.SDK_INT >= 23) {
-            if (com.example.captain_miao.grantap.g.b_2.a(mContext, Manifest.permission.CALL_PHONE)) {
+            if (com.example.captain_miao.grantap.utils.PermissionUtils.hasSelfPermissions(mContext, Manifest.permission.CALL_PHONE)) {
                 // 执行拨打电话动作
                 callServicePhone();
             } else {
                 // 申请权限
-                com.example.captain_miao.grantap.c_2.a(mContext)
+                com.example.captain_miao.grantap.CheckPermission.from(mContext)
                         // 设置权限，可以添加多个权限
-                        .a(new String[]{Manifest.permission.CALL_PHONE})
+                        .setPermissions(new String[]{Manifest.permission.CALL_PHONE})
                         //监听申请权限结果
-                        .a(this)
+                        .setPermissionListener(this)
                         // 请求权限
-                        .a();
+                        .check();
             }
         } else {
             // 执行拨打电话动作
