@@ -39,7 +39,7 @@ import com.app.libs.utils.recycler.BaseRecyclerAdapter;
 import com.app.libs.utils.recycler.RecyclerViewHolder;
 import com.bumptech.glide.Glide;
 import com.dfsspe.event.R;
-import com.flyco.dialog.e.a_2;
+import com.flyco.dialog.widget.ActionSheetDialog;
 import com.pelrania.myutils.LogUtils2;
 import com.dalmenex.mvp.bean.FileBean;
 import com.dalmenex.mvp.contract.FeedBackContract;
@@ -169,12 +169,12 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
         String[] str = null;
         if (imagePaths.size() >= 3) str = new String[]{"从手机相册选择"};
         else str = new String[]{"拍照", "从手机相册选择"};
-        final a_2 ad = new a_2(this, str, null);
-        ad.c(false).show();
+        final ActionSheetDialog ad = new ActionSheetDialog(this, str, null);
+        ad.isTitleShow(false).show();
         final String[] finalStr = str;
-        ad.a(new com.flyco.dialog.c.b_2() {
+        ad.setOnOperItemClickL(new com.flyco.dialog.listener.OnOperItemClickL() {
             @Override
-            public void a(AdapterView<?> parent, View view, int position, long id) {
+            public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // With two options, position 0 is the camera. With the single gallery option,
                 // every click goes to the gallery.
                 if (finalStr.length > 1 && position != 1) {

@@ -826,13 +826,13 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
         final String[] mStringItems = {""
                 , ""
                 , ""};
-        final com.flyco.dialog.e.a_2 dialog2 =
-                new com.flyco.dialog.e.a_2(this, mStringItems, null);
-        dialog2.c(false).show();
+        final com.flyco.dialog.widget.ActionSheetDialog dialog2 =
+                new com.flyco.dialog.widget.ActionSheetDialog(this, mStringItems, null);
+        dialog2.isTitleShow(false).show();
 
-        dialog2.a(new com.flyco.dialog.c.b_2() {
+        dialog2.setOnOperItemClickL(new com.flyco.dialog.listener.OnOperItemClickL() {
             @Override
-            public void a(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onOperItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 payType = i + 1;
 
                 new PayRequestTask().execute();

@@ -409,11 +409,11 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 
     private void showPickerDialog() {
         final String[] items = {"拍照", "从手机相册选择"};
-        final com.flyco.dialog.e.a_2 imagePickerDialog = new com.flyco.dialog.e.a_2(this, items, null);
-        imagePickerDialog.c(false).show();
-        imagePickerDialog.a(new com.flyco.dialog.c.b_2() {
+        final com.flyco.dialog.widget.ActionSheetDialog imagePickerDialog = new com.flyco.dialog.widget.ActionSheetDialog(this, items, null);
+        imagePickerDialog.isTitleShow(false).show();
+        imagePickerDialog.setOnOperItemClickL(new com.flyco.dialog.listener.OnOperItemClickL() {
             @Override
-            public void a(AdapterView<?> parent, View view, int position, long id) {
+            public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 leads to the camera and position 1 to the album, each through its
                 // permission check first.
                 if (0 == position) requestCameraPermission();

@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dfsspe.event.R;
-import com.flyco.dialog.e.e.a_2;
+import com.flyco.dialog.widget.base.BaseDialog;
 import com.pelrania.myutils.wheel_view.WheelView;
 
-import g.e.a.n.c_2;
+import com.flyco.animation.ZoomExit.ZoomOutExit;
 
-public class DataSelectorDialog extends a_2<DataSelectorDialog> {
+public class DataSelectorDialog extends BaseDialog<DataSelectorDialog> {
     private WheelView wheelView;
     private TextView enterView, cancelView;
 
@@ -36,16 +36,16 @@ public class DataSelectorDialog extends a_2<DataSelectorDialog> {
 
 
     @Override
-    public void c() {
+    public void setUiBeforShow() {
     }
 
 
     @Override
-    public View b() {
-        c(0.85f);
-        a(new c_2());
+    public View onCreateView() {
+        widthScale(0.85f);
+        dismissAnim(new ZoomOutExit());
 
-        View rootView = View.inflate(b, R.layout.layout_data_selector_text, null);
+        View rootView = View.inflate(mContext, R.layout.layout_data_selector_text, null);
         initViews(rootView);
 
         return rootView;

@@ -8,16 +8,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dfsspe.event.R;
-import com.flyco.dialog.e.e.a_2;
+import com.flyco.dialog.widget.base.BaseDialog;
 import com.pelrania.myutils.LogUtils2;
 import com.dalmenex.mvp.bean.RollBallBettingBean;
 import com.dalmenex.utils.NumberUtils;
 import com.dalmenex.utils.UserManager;
 import com.tornetec.event.ui.guessing.MyGuessDetailActivity;
 
-import g.e.a.n.c_2;
+import com.flyco.animation.ZoomExit.ZoomOutExit;
 
-public class GuessResultDialog extends a_2<GuessResultDialog> {
+public class GuessResultDialog extends BaseDialog<GuessResultDialog> {
     private LinearLayout topLayout;
     private TextView vsView, virtualView;
     private TextView guessNumberView;
@@ -78,12 +78,12 @@ public class GuessResultDialog extends a_2<GuessResultDialog> {
                 @Override
                 public void onClick(View v) {
                     Intent intent;
-                    intent = new Intent(b, MyGuessDetailActivity.class);
+                    intent = new Intent(mContext, MyGuessDetailActivity.class);
                     intent.putExtra("orderSn", bean.getOrder());
 
                     intent.putExtra("type", 1);
 
-                    b.startActivity(intent);
+                    mContext.startActivity(intent);
                     dismiss();
                 }
             });
@@ -99,16 +99,16 @@ public class GuessResultDialog extends a_2<GuessResultDialog> {
 
 
     @Override
-    public void c() {
+    public void setUiBeforShow() {
     }
 
 
     @Override
-    public View b() {
-        c(0.85f);
-        a(new c_2());
+    public View onCreateView() {
+        widthScale(0.85f);
+        dismissAnim(new ZoomOutExit());
 
-        rootView = View.inflate(b, R.layout.dialog_guess, null);
+        rootView = View.inflate(mContext, R.layout.dialog_guess, null);
         initViews(rootView);
 
         return rootView;

@@ -9,16 +9,16 @@ import android.widget.TextView;
 
 import com.app.libs.listener.OnItemClickListener;
 import com.dfsspe.event.R;
-import com.flyco.dialog.e.e.a_2;
+import com.flyco.dialog.widget.base.BaseDialog;
 import com.dalmenex.mvp.bean.PayChannelBean;
 import com.tornetec.event.ui.me.navigation.PayChannelAdapter;
 
-import g.e.a.n.c_2;
+import com.flyco.animation.ZoomExit.ZoomOutExit;
 
 import java.util.List;
 
 @SuppressLint("ValidFragment")
-public class PayChannelDialog extends a_2<PayChannelDialog> implements OnItemClickListener {
+public class PayChannelDialog extends BaseDialog<PayChannelDialog> implements OnItemClickListener {
 
     private TextView moneyView;
     private RecyclerView channelList;
@@ -50,27 +50,27 @@ public class PayChannelDialog extends a_2<PayChannelDialog> implements OnItemCli
     }
 
     /**
-     * This needs the layout already inflated in b(), since moneyView and channelList are bound
+     * This needs the layout already inflated in onCreateView(), since moneyView and channelList are bound
      * there. Each call builds a new adapter and replaces the old list.
      */
     public void showChannels(List<PayChannelBean> channels, String amount) {
         moneyView.setText(amount);
-        channelAdapter = new PayChannelAdapter(b, channels, R.layout.item_pay_type);
-        channelList.setLayoutManager(new LinearLayoutManager(b));
+        channelAdapter = new PayChannelAdapter(mContext, channels, R.layout.item_pay_type);
+        channelList.setLayoutManager(new LinearLayoutManager(mContext));
         channelList.setAdapter(channelAdapter);
         channelAdapter.setItemListener(this);
     }
 
     @Override
-    public void c() {
+    public void setUiBeforShow() {
 
     }
 
     @Override
-    public View b() {
-        c(0.85F);
-        a(new c_2());
-        rootView = View.inflate(b, R.layout.pop_recharge_pay, null);
+    public View onCreateView() {
+        widthScale(0.85F);
+        dismissAnim(new ZoomOutExit());
+        rootView = View.inflate(mContext, R.layout.pop_recharge_pay, null);
         bindViews(rootView);
         return rootView;
     }

@@ -5,35 +5,35 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dfsspe.event.R;
-import com.flyco.dialog.e.e.a_2;
+import com.flyco.dialog.widget.base.BaseDialog;
 
-import g.e.a.n.c_2;
+import com.flyco.animation.ZoomExit.ZoomOutExit;
 
 /**
  * 提示是否绑定实名认证的dialog
  */
-public class RealNameDialog extends a_2<RealNameDialog> {
+public class RealNameDialog extends BaseDialog<RealNameDialog> {
     private TextView noView;
     private TextView yesView;
 
     /**
      * The yes and no views get no click handlers here. Callers attach them through the getters,
-     * which return null until the layout is inflated in b().
+     * which return null until the layout is inflated in onCreateView().
      */
     public RealNameDialog(Context context) {
         super(context);
     }
 
     @Override
-    public void c() {
+    public void setUiBeforShow() {
 
     }
 
     @Override
-    public View b() {
-        c(0.85F);
-        a(new c_2());
-        View inflate = View.inflate(b, R.layout.dialog_real_name, null);
+    public View onCreateView() {
+        widthScale(0.85F);
+        dismissAnim(new ZoomOutExit());
+        View inflate = View.inflate(mContext, R.layout.dialog_real_name, null);
         bindViews(inflate);
         return inflate;
     }

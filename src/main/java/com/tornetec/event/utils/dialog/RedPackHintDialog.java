@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dfsspe.event.R;
-import com.flyco.dialog.e.e.a_2;
+import com.flyco.dialog.widget.base.BaseDialog;
 import com.tornetec.event.bus.PairHolder;
 
-import g.e.a.n.c_2;
+import com.flyco.animation.ZoomExit.ZoomOutExit;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class RedPackHintDialog extends a_2<RedPackHintDialog> {
+public class RedPackHintDialog extends BaseDialog<RedPackHintDialog> {
     private TextView timeView;
     private TextView descView;
     private View guessButton;
@@ -43,21 +43,21 @@ public class RedPackHintDialog extends a_2<RedPackHintDialog> {
     }
 
     @Override
-    public void c() {
+    public void setUiBeforShow() {
 
     }
 
     @Override
-    public View b() {
-        c(0.85F);
-        a(new c_2());
-        View inflate = View.inflate(b, R.layout.dialog_red_pack_2, null);
+    public View onCreateView() {
+        widthScale(0.85F);
+        dismissAnim(new ZoomOutExit());
+        View inflate = View.inflate(mContext, R.layout.dialog_red_pack_2, null);
         bindViews(inflate);
         return inflate;
     }
 
     /**
-     * Both getters return null until the layout is inflated in b(), so callers fill in the time
+     * Both getters return null until the layout is inflated in onCreateView(), so callers fill in the time
      * and text only after that.
      */
     public TextView getDescView() {

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 
 import com.dfsspe.event.R;
-import com.flyco.dialog.e.e.a_2;
+import com.flyco.dialog.widget.base.BaseDialog;
 
-import g.e.a.n.c_2;
+import com.flyco.animation.ZoomExit.ZoomOutExit;
 
-public class RedPackOpenDialog extends a_2<RedPackOpenDialog> {
+public class RedPackOpenDialog extends BaseDialog<RedPackOpenDialog> {
 
     private View openView;
 
@@ -31,15 +31,15 @@ public class RedPackOpenDialog extends a_2<RedPackOpenDialog> {
     }
 
     @Override
-    public void c() {
+    public void setUiBeforShow() {
 
     }
 
     @Override
-    public View b() {
-        c(0.85F);
-        a(new c_2());
-        View inflate = View.inflate(b, R.layout.dialog_red_pack_1, null);
+    public View onCreateView() {
+        widthScale(0.85F);
+        dismissAnim(new ZoomOutExit());
+        View inflate = View.inflate(mContext, R.layout.dialog_red_pack_1, null);
         bindViews(inflate);
         return inflate;
     }

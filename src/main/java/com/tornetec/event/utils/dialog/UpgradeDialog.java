@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dfsspe.event.R;
-import com.flyco.dialog.e.e.a_2;
+import com.flyco.dialog.widget.base.BaseDialog;
 
-import g.e.a.n.c_2;
+import com.flyco.animation.ZoomExit.ZoomOutExit;
 
-public class UpgradeDialog extends a_2<UpgradeDialog> {
+public class UpgradeDialog extends BaseDialog<UpgradeDialog> {
     private TextView hintView;
     private TextView descView;
     private TextView cancelView;
@@ -21,7 +21,7 @@ public class UpgradeDialog extends a_2<UpgradeDialog> {
 
     /**
      * Cancel and confirm get no click handlers here. Callers attach them through the getters,
-     * which return null until b() has inflated the layout.
+     * which return null until onCreateView() has inflated the layout.
      */
     private void bindViews(View inflate) {
         hintView = (TextView) inflate.findViewById(R.id.tvHint);
@@ -31,16 +31,16 @@ public class UpgradeDialog extends a_2<UpgradeDialog> {
     }
 
     @Override
-    public View b() {
-        c(0.85F);
-        a(new c_2());
-        View inflate = View.inflate(b, R.layout.bugly_upgrade, null);
+    public View onCreateView() {
+        widthScale(0.85F);
+        dismissAnim(new ZoomOutExit());
+        View inflate = View.inflate(mContext, R.layout.bugly_upgrade, null);
         bindViews(inflate);
         return inflate;
     }
 
     @Override
-    public void c() {
+    public void setUiBeforShow() {
 
     }
 

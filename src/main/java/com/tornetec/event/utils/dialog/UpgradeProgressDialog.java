@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dfsspe.event.R;
-import com.flyco.dialog.e.e.a_2;
+import com.flyco.dialog.widget.base.BaseDialog;
 import com.tornetec.event.utils.MyProgressBar;
 
-import g.e.a.n.c_2;
+import com.flyco.animation.ZoomExit.ZoomOutExit;
 
-public class UpgradeProgressDialog extends a_2<UpgradeProgressDialog> {
+public class UpgradeProgressDialog extends BaseDialog<UpgradeProgressDialog> {
     private View closeView;
     private MyProgressBar progressBar;
     private TextView hintView;
@@ -33,7 +33,7 @@ public class UpgradeProgressDialog extends a_2<UpgradeProgressDialog> {
     }
 
     /**
-     * This and setProgress need the layout already inflated in b(), otherwise the bound views are
+     * This and setProgress need the layout already inflated in onCreateView(), otherwise the bound views are
      * still null.
      */
     public void setHint(String title) {
@@ -41,15 +41,15 @@ public class UpgradeProgressDialog extends a_2<UpgradeProgressDialog> {
     }
 
     @Override
-    public void c() {
+    public void setUiBeforShow() {
 
     }
 
     @Override
-    public View b() {
-        c(0.85F);
-        a(new c_2());
-        View inflate = View.inflate(b, R.layout.bugly_upgrade_2, null);
+    public View onCreateView() {
+        widthScale(0.85F);
+        dismissAnim(new ZoomOutExit());
+        View inflate = View.inflate(mContext, R.layout.bugly_upgrade_2, null);
         bindViews(inflate);
         return inflate;
     }

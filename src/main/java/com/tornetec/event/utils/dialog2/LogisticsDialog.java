@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dfsspe.event.R;
-import com.flyco.dialog.e.e.a_2;
+import com.flyco.dialog.widget.base.BaseDialog;
 import com.dalmenex.mvp.bean.LogisticsBean;
 import com.dalmenex.mvp.bean.ShopOrderBean;
 import com.dalmenex.mvp.bean.ShopOrderDetailsBean;
@@ -22,10 +22,10 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Shows an order's goods, status, address and tracking entries. Views are bound only in b(), so
+ * Shows an order's goods, status, address and tracking entries. Views are bound only in onCreateView(), so
  * the setters need it to have run first.
  */
-public class LogisticsDialog extends a_2<LogisticsDialog> {
+public class LogisticsDialog extends BaseDialog<LogisticsDialog> {
     private LinearLayout contentLayout, topLayout;
     private ImageView closeButton, iconImage;
     private TextView statusText, shopNameText, numberText;
@@ -37,7 +37,7 @@ public class LogisticsDialog extends a_2<LogisticsDialog> {
     }
 
     @Override
-    public void c() {
+    public void setUiBeforShow() {
     }
 
     private void initViews(View view) {
@@ -69,7 +69,7 @@ public class LogisticsDialog extends a_2<LogisticsDialog> {
         } else {
             receiveText.setBackgroundResource(R.drawable.ic_logistics_shou_n);
         }
-        ImageLoader.getInstance().loadContextImage(b, bean.getGoods_cover(), iconImage);
+        ImageLoader.getInstance().loadContextImage(mContext, bean.getGoods_cover(), iconImage);
         statusText.setText(bean.getSub_status_str());
         shopNameText.setText(bean.getGoods_name());
         if (!TextUtils.isEmpty(bean.getDetails())) {
@@ -108,9 +108,9 @@ public class LogisticsDialog extends a_2<LogisticsDialog> {
     public void showLogistics(List<LogisticsBean> logisticsBeanList) {
         Collections.reverse(logisticsBeanList);
         // The address starts grey and turns dark only in the status-7 case below.
-        addressText.setTextColor(ContextCompat.getColor(b, R.color.color_7f7f7f));
+        addressText.setTextColor(ContextCompat.getColor(mContext, R.color.color_7f7f7f));
         for (int i = 0; i < logisticsBeanList.size(); i++) {
-            View view = LayoutInflater.from(b).inflate(R.layout.layout_logistics_item, null);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.layout_logistics_item, null);
             TextView itemTitle = view.findViewById(R.id.tvItemTitle);
             ImageView itemIcon = view.findViewById(R.id.ivItemIcon);
             itemTitle.setText(logisticsBeanList.get(i).getContent());
@@ -121,15 +121,15 @@ public class LogisticsDialog extends a_2<LogisticsDialog> {
             } else {
                 viewV.setVisibility(View.VISIBLE);
             }
-            itemTitle.setTextColor(ContextCompat.getColor(b, R.color.color_999999));
+            itemTitle.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999));
             itemIcon.setImageResource(R.drawable.ic_logistics_yuan);
             // The first row after reversing is highlighted. With sub status 7 it also gets the
             // check icon, and the address turns dark.
             if (i == 0) {
-                itemTitle.setTextColor(ContextCompat.getColor(b, R.color.color_333333));
+                itemTitle.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
                 if (order.getSub_status() == 7) {
                     itemIcon.setImageResource(R.drawable.ic_logistics_gou);
-                    addressText.setTextColor(ContextCompat.getColor(b, R.color.color_333333));
+                    addressText.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
                 }
             }
 
@@ -138,10 +138,10 @@ public class LogisticsDialog extends a_2<LogisticsDialog> {
     }
 
     @Override
-    public View b() {
-        c(0.85f);
-        a(new g.e.a.n.c_2());
-        View inflate = View.inflate(b, R.layout.dialog_logistics, null);
+    public View onCreateView() {
+        widthScale(0.85f);
+        dismissAnim(new com.flyco.animation.ZoomExit.ZoomOutExit());
+        View inflate = View.inflate(mContext, R.layout.dialog_logistics, null);
         initViews(inflate);
         return inflate;
     }

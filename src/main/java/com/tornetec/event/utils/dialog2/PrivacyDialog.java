@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SpanUtils;
 import com.dfsspe.event.R;
-import com.flyco.dialog.e.e.a_2;
+import com.flyco.dialog.widget.base.BaseDialog;
 import com.tornetec.event.FragmentActivity;
 
 /**
  * 隐私政策
  */
-public class PrivacyDialog extends a_2<PrivacyDialog> {
+public class PrivacyDialog extends BaseDialog<PrivacyDialog> {
     private TextView contentText, yesText, noText;
 
     public PrivacyDialog(Context context) {
@@ -31,16 +31,16 @@ public class PrivacyDialog extends a_2<PrivacyDialog> {
     }
 
     @Override
-    public View b() {
-        c(0.85f);
-        a(new g.e.a.n.c_2());
-        View inflate = View.inflate(b, R.layout.dialog_yszc_cndj, null);
+    public View onCreateView() {
+        widthScale(0.85f);
+        dismissAnim(new com.flyco.animation.ZoomExit.ZoomOutExit());
+        View inflate = View.inflate(mContext, R.layout.dialog_yszc_cndj, null);
         initViews(inflate);
         return inflate;
     }
 
     @Override
-    public void c() {
+    public void setUiBeforShow() {
     }
 
     public TextView getNoView() {
@@ -56,14 +56,14 @@ public class PrivacyDialog extends a_2<PrivacyDialog> {
      * to the same FragmentActivity page index.
      */
     public void openAgreement(int type) {
-        Intent intent = new Intent(b, FragmentActivity.class);
+        Intent intent = new Intent(mContext, FragmentActivity.class);
         intent.putExtra("index", FragmentActivity.eighthIndex);
         intent.putExtra("type", type);
-        b.startActivity(intent);
+        mContext.startActivity(intent);
     }
 
     /**
-     * Views must be bound by b() first. Back press and outside touches are disabled, so the user
+     * Views must be bound by onCreateView() first. Back press and outside touches are disabled, so the user
      * has to answer through the yes or no view.
      */
     public void setSpannableContent() {

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.flyco.dialog.e.e.a_2;
+import com.flyco.dialog.widget.base.BaseDialog;
 import com.tornetec.event.ticket.R;
 
-import g.e.a.n.c_2;
+import com.flyco.animation.ZoomExit.ZoomOutExit;
 
-public class BuyTicketHelpDialog extends a_2<BuyTicketHelpDialog> {
+public class BuyTicketHelpDialog extends BaseDialog<BuyTicketHelpDialog> {
     public BuyTicketHelpDialog(Context context) {
         super(context);
 
@@ -35,18 +35,18 @@ public class BuyTicketHelpDialog extends a_2<BuyTicketHelpDialog> {
     }
 
     @Override
-    public View b() {
-        c(0.85f);
+    public View onCreateView() {
+        widthScale(0.85f);
 
-        a(new c_2());
+        dismissAnim(new ZoomOutExit());
 
-        View inflate = View.inflate(b, R.layout.dialog_buy_ticket_help, null);
+        View inflate = View.inflate(mContext, R.layout.dialog_buy_ticket_help, null);
         setupViews(inflate);
         return inflate;
     }
 
     @Override
-    public void c() {
+    public void setUiBeforShow() {
 
     }
 

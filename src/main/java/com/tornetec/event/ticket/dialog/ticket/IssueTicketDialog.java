@@ -3,15 +3,15 @@ package com.tornetec.event.ticket.dialog.ticket;
 import android.content.Context;
 import android.view.View;
 
-import com.flyco.dialog.e.e.a_2;
+import com.flyco.dialog.widget.base.BaseDialog;
 import com.tornetec.event.ticket.R;
 
-import g.e.a.n.c_2;
+import com.flyco.animation.ZoomExit.ZoomOutExit;
 
 /**
  * 出票中
  */
-public class IssueTicketDialog extends a_2<IssueTicketDialog> {
+public class IssueTicketDialog extends BaseDialog<IssueTicketDialog> {
     public IssueTicketDialog(Context context) {
         super(context);
     }
@@ -21,13 +21,13 @@ public class IssueTicketDialog extends a_2<IssueTicketDialog> {
      * handled here.
      */
     @Override
-    public View b() {
+    public View onCreateView() {
 
-        c(0.85f);
+        widthScale(0.85f);
 
-        a(new c_2());
+        dismissAnim(new ZoomOutExit());
 
-        View inflate = View.inflate(b, R.layout.dialog_chupiao, null);
+        View inflate = View.inflate(mContext, R.layout.dialog_chupiao, null);
         setupViews(inflate);
         return inflate;
     }
@@ -36,7 +36,7 @@ public class IssueTicketDialog extends a_2<IssueTicketDialog> {
     }
 
     @Override
-    public void c() {
+    public void setUiBeforShow() {
 
     }
 }

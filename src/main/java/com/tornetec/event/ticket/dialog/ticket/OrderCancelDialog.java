@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.flyco.dialog.e.e.a_2;
+import com.flyco.dialog.widget.base.BaseDialog;
 import com.tornetec.event.ticket.R;
 
-import g.e.a.n.c_2;
+import com.flyco.animation.ZoomExit.ZoomOutExit;
 
-public class OrderCancelDialog extends a_2<OrderCancelDialog> {
+public class OrderCancelDialog extends BaseDialog<OrderCancelDialog> {
     private TextView closeView;
 
     public OrderCancelDialog(Context context) {
@@ -31,23 +31,23 @@ public class OrderCancelDialog extends a_2<OrderCancelDialog> {
     }
 
     @Override
-    public View b() {
-        c(0.85f);
+    public View onCreateView() {
+        widthScale(0.85f);
 
-        a(new c_2());
+        dismissAnim(new ZoomOutExit());
 
-        View inflate = View.inflate(b, R.layout.dialog_order_cancel, null);
+        View inflate = View.inflate(mContext, R.layout.dialog_order_cancel, null);
         setupViews(inflate);
         return inflate;
     }
 
     @Override
-    public void c() {
+    public void setUiBeforShow() {
 
     }
 
     /**
-     * Returns null until b() has run and bound the views.
+     * Returns null until onCreateView() has run and bound the views.
      */
     public TextView getCloseView() {
         return closeView;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.flyco.dialog.e.e.a_2;
+import com.flyco.dialog.widget.base.BaseDialog;
 import com.tornetec.event.ticket.R;
 
-import g.e.a.n.c_2;
+import com.flyco.animation.ZoomExit.ZoomOutExit;
 
-public class UnpaidTicketDialog extends a_2<UnpaidTicketDialog> {
+public class UnpaidTicketDialog extends BaseDialog<UnpaidTicketDialog> {
     private TextView closeView;
 
     public UnpaidTicketDialog(Context context) {
@@ -31,23 +31,23 @@ public class UnpaidTicketDialog extends a_2<UnpaidTicketDialog> {
     }
 
     @Override
-    public View b() {
-        c(0.85f);
+    public View onCreateView() {
+        widthScale(0.85f);
 
-        a(new c_2());
+        dismissAnim(new ZoomOutExit());
 
-        View inflate = View.inflate(b, R.layout.dialog_buy_ticket_nopaid, null);
+        View inflate = View.inflate(mContext, R.layout.dialog_buy_ticket_nopaid, null);
         setupViews(inflate);
         return inflate;
     }
 
     @Override
-    public void c() {
+    public void setUiBeforShow() {
 
     }
 
     /**
-     * Returns null until b() has inflated dialog_buy_ticket_nopaid and bound the views.
+     * Returns null until onCreateView() has inflated dialog_buy_ticket_nopaid and bound the views.
      */
     public TextView getCloseView() {
         return closeView;
