@@ -7,9 +7,9 @@ import android.support.v4.app.FragmentTransaction;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.billy.android.swipe.SmartSwipeWrapper;
 import com.billy.android.swipe.SmartSwipe;
-import com.billy.android.swipe.e_2;
-import com.billy.android.swipe.h.d_2;
-import com.billy.android.swipe.i.a_2;
+import com.billy.android.swipe.SwipeConsumer;
+import com.billy.android.swipe.consumer.BezierBackConsumer;
+import com.billy.android.swipe.listener.SimpleSwipeListener;
 import com.dfsspe.event.R;
 import com.tornetec.event.base.BaseActivity;
 import com.tornetec.event.ui.home.HomeVideoFragment;
@@ -110,11 +110,11 @@ public class FragmentActivity extends BaseActivity {
             showFragment(pageFragment);
         }else{
             // Every page except the home video page closes the activity on swipe
-            SmartSwipe.b(this).addConsumer(new d_2())
-                    .l()
-                    .a(new a_2() {
+            SmartSwipe.wrap(this).addConsumer(new BezierBackConsumer())
+                    .enableLeft()
+                    .addListener(new SimpleSwipeListener() {
                         @Override
-                        public void c(SmartSwipeWrapper wrapper, e_2 target, int percentInt) {
+                        public void onSwipeOpened(SmartSwipeWrapper wrapper, SwipeConsumer target, int percentInt) {
                             finish();
                         }
                     });

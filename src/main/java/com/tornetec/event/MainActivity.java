@@ -757,12 +757,12 @@ public class MainActivity extends BaseActivity2 implements SystemContract.View, 
 
         LogUtils2.log("热更新调用次数：" + sophixRetryCount);
 
-        com.billy.android.swipe.b_2.b(this)
-                .addConsumer(new com.billy.android.swipe.h.d_2())
-                .l()
-                .a(new com.billy.android.swipe.i.a_2() {
+        com.billy.android.swipe.SmartSwipe.wrap(this)
+                .addConsumer(new com.billy.android.swipe.consumer.BezierBackConsumer())
+                .enableLeft()
+                .addListener(new com.billy.android.swipe.listener.SimpleSwipeListener() {
                     @Override
-                    public void c(SmartSwipeWrapper wrapper, com.billy.android.swipe.e_2 target, int direction) {
+                    public void onSwipeOpened(SmartSwipeWrapper wrapper, com.billy.android.swipe.SwipeConsumer target, int direction) {
                         // Shares lastBackPressTime with the back key, so one swipe plus one back
                         // press within 2000 ms also finishes.
                         currentBackPressTime = System.currentTimeMillis();

@@ -45,11 +45,11 @@ public abstract class BaseActivity2 extends com.app.libs.base.BaseActivity {
                 || this instanceof X5PopActivity) {
             // Detail pages get a transparent status bar on every API level, plus swipe-to-finish.
             this.setTransparentStatusBar(this);
-            SmartSwipe.wrap(this).addConsumer(new com.billy.android.swipe.h.d_2())
-                    .l()
-                    .a(new com.billy.android.swipe.i.a_2() {
+            SmartSwipe.wrap(this).addConsumer(new com.billy.android.swipe.consumer.BezierBackConsumer())
+                    .enableLeft()
+                    .addListener(new com.billy.android.swipe.listener.SimpleSwipeListener() {
                         @Override
-                        public void c(SmartSwipeWrapper wrapper, SwipeConsumer consumer, int percent) {
+                        public void onSwipeOpened(SmartSwipeWrapper wrapper, SwipeConsumer consumer, int percent) {
                             // Finishes the page when the registered swipe callback fires.
                             finish();
                         }
@@ -60,11 +60,11 @@ public abstract class BaseActivity2 extends com.app.libs.base.BaseActivity {
             if (Build.VERSION.SDK_INT >= 23) {
                 StatusBarUtils.initStatusBar(this);
             }
-            SmartSwipe.wrap(this).addConsumer(new com.billy.android.swipe.h.d_2())
-                    .l()
-                    .a(new com.billy.android.swipe.i.a_2() {
+            SmartSwipe.wrap(this).addConsumer(new com.billy.android.swipe.consumer.BezierBackConsumer())
+                    .enableLeft()
+                    .addListener(new com.billy.android.swipe.listener.SimpleSwipeListener() {
                         @Override
-                        public void c(SmartSwipeWrapper wrapper, SwipeConsumer consumer, int percent) {
+                        public void onSwipeOpened(SmartSwipeWrapper wrapper, SwipeConsumer consumer, int percent) {
                             finish();
                         }
                     });

@@ -158,11 +158,11 @@ public abstract class BaseActivity3 extends XActivity {
         onInitView();
         // The web event page does not get swipe-to-finish.
         if (!(this instanceof X5WebEventActivity)) {
-            SmartSwipe.wrap(this).addConsumer(new com.billy.android.swipe.h.d_2())
-                    .l()
-                    .a(new com.billy.android.swipe.i.a_2() {
+            SmartSwipe.wrap(this).addConsumer(new com.billy.android.swipe.consumer.BezierBackConsumer())
+                    .enableLeft()
+                    .addListener(new com.billy.android.swipe.listener.SimpleSwipeListener() {
                         @Override
-                        public void c(SmartSwipeWrapper wrapper, SwipeConsumer consumer, int percent) {
+                        public void onSwipeOpened(SmartSwipeWrapper wrapper, SwipeConsumer consumer, int percent) {
                             finish();
                         }
                     });

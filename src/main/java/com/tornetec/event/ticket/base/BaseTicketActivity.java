@@ -11,8 +11,8 @@ import com.app.libs.utils.StatusBarUtils;
 import com.billy.android.swipe.SmartSwipe;
 import com.billy.android.swipe.SmartSwipeWrapper;
 import com.billy.android.swipe.SwipeConsumer;
-import com.billy.android.swipe.h.d_2;
-import com.billy.android.swipe.i.a_2;
+import com.billy.android.swipe.consumer.BezierBackConsumer;
+import com.billy.android.swipe.listener.SimpleSwipeListener;
 import com.tornetec.event.ticket.ui.acitivity.MapActivity;
 import com.tornetec.event.ticket.ui.acitivity.TicketBuyOrderActivity;
 import com.tornetec.event.ticket.ui.acitivity.TicketOrderErrorActivity;
@@ -47,10 +47,10 @@ public abstract class BaseTicketActivity extends BaseActivity  {
         // Every other ticket screen closes on a swipe by calling onBackPressed, so any
         // back-handling override in a subclass still runs.
         if(!(this instanceof TicketBuyOrderActivity) && !(this instanceof MapActivity)) {//购买门票、查看地图不用滑动返回
-            SmartSwipe.wrap(this).addConsumer(new d_2()).l()
-                    .a(new a_2() {
+            SmartSwipe.wrap(this).addConsumer(new BezierBackConsumer()).enableLeft()
+                    .addListener(new SimpleSwipeListener() {
                         @Override
-                        public void c(SmartSwipeWrapper wrapper, SwipeConsumer consumer, int direction) {
+                        public void onSwipeOpened(SmartSwipeWrapper wrapper, SwipeConsumer consumer, int direction) {
                             onBackPressed();
                         }
                     });
