@@ -148,7 +148,7 @@ public class GuessNavFragment extends BaseFragment implements SystemContract.Vie
         });
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 // Selecting ranking from the tab strip also leaves currentTab unchanged and
                 // returns to it after 500 ms.
                 if ("awt.nav.event.support.ranking".equals(navigationBeans.get(position).getKey())) {
@@ -165,7 +165,7 @@ public class GuessNavFragment extends BaseFragment implements SystemContract.Vie
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
             }
         });
     }
