@@ -124,9 +124,9 @@ public class TicketDetailsActivity extends BaseTicketActivity implements View.On
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator1 = new LinePagerIndicator(context);
                 indicator1.setMode(2);
-                indicator1.setLineHeight(net.lucode.hackware.magicindicator.g.b_2.a(context, 3.0));
-                indicator1.setLineWidth(net.lucode.hackware.magicindicator.g.b_2.a(context, 20.0));
-                indicator1.setRoundRadius(net.lucode.hackware.magicindicator.g.b_2.a(context, 1.5));
+                indicator1.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3.0));
+                indicator1.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 20.0));
+                indicator1.setRoundRadius(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 1.5));
                 indicator1.setStartInterpolator(new AccelerateInterpolator());
                 indicator1.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator1.setColors(Color.parseColor("#FF5757"));

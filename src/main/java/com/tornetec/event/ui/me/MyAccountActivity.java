@@ -26,7 +26,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
-import net.lucode.hackware.magicindicator.g.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Bill screen. It shows a coin tab and, unless XApplication.APP_CHECK_CACHE is set, an integral
@@ -107,9 +107,9 @@ public class MyAccountActivity extends BaseActivity2 {
                 indicator.setMode(2);
                 // Height, width and radius go through b_2.a with the context, not as raw pixel
                 // values.
-                indicator.setLineHeight(b_2.a(context, 3.0D));
-                indicator.setLineWidth(b_2.a(context, 20.0D));
-                indicator.setRoundRadius(b_2.a(context, 1.5D));
+                indicator.setLineHeight(UIUtil.dip2px(context, 3.0D));
+                indicator.setLineWidth(UIUtil.dip2px(context, 20.0D));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 1.5D));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0F));
                 indicator.setColors(Color.parseColor("#FF5757"));

@@ -113,22 +113,22 @@ public class DataTabFragment extends BaseFragment implements AnalyzeContract.Vie
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.size();
             }
 
             @Override
-            public IPagerIndicator a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return null;
             }
 
             @Override
-            public IPagerTitleView a(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 ColorTransitionPagerTitleView color = new ColorTransitionPagerTitleView(context);
                 color.setNormalColor(Color.parseColor("#999999"));
                 color.setSelectedColor(Color.parseColor("#f7651f"));
-                color.setPadding(net.lucode.hackware.magicindicator.g.b_2.a(context, 20.0), 0,
-                        net.lucode.hackware.magicindicator.g.b_2.a(context, 20.0), 0);
+                color.setPadding(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 20.0), 0,
+                        net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 20.0), 0);
                 color.setText(titles.get(index));
                 color.setTextSize(14);
                 color.getPaint().setFakeBoldText(true);

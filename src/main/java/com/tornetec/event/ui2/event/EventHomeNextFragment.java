@@ -120,8 +120,8 @@ public class EventHomeNextFragment extends BaseFragment implements CompetitionCo
                 ColorTransitionPagerTitleView title = new ColorTransitionPagerTitleView(context);
                 title.setNormalColor(Color.parseColor("#999999"));
                 title.setSelectedColor(Color.parseColor("#F7651F"));
-                title.setPadding(net.lucode.hackware.magicindicator.g.b_2.a(context, 20), 0,
-                        net.lucode.hackware.magicindicator.g.b_2.a(context, 20), 0);
+                title.setPadding(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 20), 0,
+                        net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 20), 0);
                 title.setText(titles.get(position));
                 // 设置字号
                 title.setTextSize(14);

@@ -96,9 +96,9 @@ public class EventResultActivity extends BaseActivity2 implements CompetitionCon
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineHeight(net.lucode.hackware.magicindicator.g.b_2.a(context, 3));
-                indicator.setLineWidth(net.lucode.hackware.magicindicator.g.b_2.a(context, 20));
-                indicator.setRoundRadius(net.lucode.hackware.magicindicator.g.b_2.a(context, 1.5));
+                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3));
+                indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 20));
+                indicator.setRoundRadius(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 1.5));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setColors(Color.parseColor("#FF5757"));
@@ -111,8 +111,8 @@ public class EventResultActivity extends BaseActivity2 implements CompetitionCon
                 ColorTransitionPagerTitleView title = new ColorTransitionPagerTitleView(context);
                 title.setNormalColor(Color.parseColor("#999999"));
                 title.setSelectedColor(Color.parseColor("#F7651F"));
-                title.setPadding(net.lucode.hackware.magicindicator.g.b_2.a(context, 20), 0,
-                        net.lucode.hackware.magicindicator.g.b_2.a(context, 20), 0);
+                title.setPadding(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 20), 0,
+                        net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 20), 0);
                 title.setText(titles.get(position));
                 title.getPaint().setFakeBoldText(true);
                 DimenUtils.setTextSize(context, title, R.dimen.sp_14);
