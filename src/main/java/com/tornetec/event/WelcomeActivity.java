@@ -402,14 +402,14 @@ public class WelcomeActivity extends a_2 implements View.OnClickListener, System
             }
 
             bannerPager.setVisibility(View.VISIBLE);
-            com.joker.pager.c_2 status = new com.joker.pager.c_2.b_2(this)
-                    .b(false)
-                    .e(8)
-                    .i(list.get(0).getRotation_time())
-                    .a();
+            com.joker.pager.PagerOptions status = new com.joker.pager.PagerOptions.Builder(this)
+                    .setLoopEnable(false)
+                    .setIndicatorVisibility(8)
+                    .setTurnDuration(list.get(0).getRotation_time())
+                    .build();
 
-            bannerPager.a(status)
-                    .a(list, () -> {
+            bannerPager.setPagerOptions(status)
+                    .setPages(list, () -> {
                         View view = LayoutInflater.from(WelcomeActivity.this).inflate(R.layout.image_item_welcome, null);
                         return new AdvertViewHolder(view);
                     });
@@ -422,7 +422,7 @@ public class WelcomeActivity extends a_2 implements View.OnClickListener, System
     /**
      * Only the last page, or the single page, shows the view that leaves the screen.
      */
-    private class AdvertViewHolder extends com.joker.pager.f.a_2<AdvertBean> {
+    private class AdvertViewHolder extends com.joker.pager.holder.ViewHolder<AdvertBean> {
         private ImageView imageView;
         private View divider;
 
@@ -433,7 +433,7 @@ public class WelcomeActivity extends a_2 implements View.OnClickListener, System
         }
 
         @Override
-        public void a(View itemView, AdvertBean data, int position) {
+        public void onBindView(View itemView, AdvertBean data, int position) {
             loadImage(imageView.getContext(), data.getImage_url(), R.mipmap.ic_default, imageView);
             if (adverts.size() == 1 || position == adverts.size() - 1) {
                 divider.setVisibility(View.VISIBLE);

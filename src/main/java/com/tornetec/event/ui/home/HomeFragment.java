@@ -55,9 +55,9 @@ import com.tornetec.event.ui.x5.X5PopActivity;
 import com.tornetec.event.ui2.expert.SchemeDetailsActivity;
 import com.tornetec.event.utils.banner.BannerConfig;
 import com.tornetec.event.utils.banner.BannerPager;
-import com.joker.pager.f.a_2;
-import com.joker.pager.f.b_2;
-import com.joker.pager.h.e_2;
+import com.joker.pager.holder.ViewHolder;
+import com.joker.pager.holder.ViewHolderCreator;
+import com.joker.pager.transformer.ScaleTransformer;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -450,9 +450,9 @@ public class HomeFragment extends BaseFragment implements SystemContract.View, C
                                         .putExtra("scheme_id", data.get(position).getLink_url()));
                             }
                         })
-                        .setData(data, new b_2<BannerImageHolder>() {
+                        .setData(data, new ViewHolderCreator<BannerImageHolder>() {
                             @Override
-                            public BannerImageHolder a() {
+                            public BannerImageHolder createViewHolder() {
                                 View inflate = LayoutInflater.from(HomeFragment.this.getContext()).inflate(R.layout.top_image_item, null);
                                 return new BannerImageHolder(inflate);
                             }
@@ -472,7 +472,7 @@ public class HomeFragment extends BaseFragment implements SystemContract.View, C
                 config = new BannerConfig.Builder(getContext())
                         .setLoop(false)
                         .setIndicatorVisibility(View.GONE)
-                        .setPageStyle(new e_2())
+                        .setPageStyle(new ScaleTransformer())
                         .setHorizontalMargin(DimenUtils.dpToPx(getContext(), 18))
                         .setVerticalMargin(DimenUtils.dpToPx(getContext(), 10))
                         .build();
@@ -486,7 +486,7 @@ public class HomeFragment extends BaseFragment implements SystemContract.View, C
                         .setIndicatorRadius(10)
                         .setIndicatorColors(ContextCompat.getColor(getContext(), R.color.white_80),
                                 ContextCompat.getColor(getContext(), R.color.color_80ff6600))
-                        .setPageStyle(new e_2())
+                        .setPageStyle(new ScaleTransformer())
                         .setRotationTime(auto_rotation)
                         .setHorizontalMargin(DimenUtils.dpToPx(getContext(), 18))
                         .setVerticalMargin(DimenUtils.dpToPx(getContext(), 10))
@@ -551,9 +551,9 @@ public class HomeFragment extends BaseFragment implements SystemContract.View, C
                                     .putExtra("scheme_id", data.get(position).getLink_url()));
                         }
                     })
-                    .setData(data, new b_2<BannerImageHolder>() {
+                    .setData(data, new ViewHolderCreator<BannerImageHolder>() {
                         @Override
-                        public BannerImageHolder a() {
+                        public BannerImageHolder createViewHolder() {
                             View inflate = LayoutInflater.from(HomeFragment.this.getContext()).inflate(R.layout.top_image_item, null);
                             return new BannerImageHolder(inflate);
                         }
@@ -658,7 +658,7 @@ public class HomeFragment extends BaseFragment implements SystemContract.View, C
      * Inflates top_image_item for each advert. Both banners use it, and it loads image_url into
      * imgView.
      */
-    private class BannerImageHolder extends a_2<AdvertBean> {
+    private class BannerImageHolder extends ViewHolder<AdvertBean> {
 
         private ImageView imageView;
 
@@ -668,7 +668,7 @@ public class HomeFragment extends BaseFragment implements SystemContract.View, C
         }
 
         @Override
-        public void a(View itemView, AdvertBean data, int position) {
+        public void onBindView(View itemView, AdvertBean data, int position) {
             // Binding is skipped once the fragment has no context, which happens after it is
             // detached.
             if (HomeFragment.this.getContext() == null) {

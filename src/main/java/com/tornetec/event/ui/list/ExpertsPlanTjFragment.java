@@ -182,7 +182,7 @@ public class ExpertsPlanTjFragment extends BaseFragment implements SwipeRefreshL
     /**
      * Binds one advert's image into a banner page.
      */
-    private class BannerViewHolder extends com.joker.pager.f.a_2<AdvertBean> {
+    private class BannerViewHolder extends com.joker.pager.holder.ViewHolder<AdvertBean> {
         private ImageView imageView;
         private BannerViewHolder(View view) {
             super(view);
@@ -190,7 +190,7 @@ public class ExpertsPlanTjFragment extends BaseFragment implements SwipeRefreshL
         }
 
         @Override
-        public void a(View itemView, AdvertBean entity, int position) {
+        public void onBindView(View itemView, AdvertBean entity, int position) {
             // No image is loaded once the fragment is detached. The load uses the application
             // context rather than the fragment.
             if (ExpertsPlanTjFragment.this.getContext() == null) return;
@@ -218,7 +218,7 @@ public class ExpertsPlanTjFragment extends BaseFragment implements SwipeRefreshL
                         .setIndicatorVisibility(View.GONE)
                         .setPagePadding(DimenUtils.dp2px(getContext(), 18.0f))
                         .setPageMargin(DimenUtils.dp2px(getContext(), 10.0f))
-                        .setPageTransformer(new com.joker.pager.h.e_2())
+                        .setPageTransformer(new com.joker.pager.transformer.ScaleTransformer())
                         .build();
             else
                 config = new BannerConfig.Builder(getContext())
@@ -232,7 +232,7 @@ public class ExpertsPlanTjFragment extends BaseFragment implements SwipeRefreshL
                         .setTurnDuration(timer)
                         .setPagePadding(DimenUtils.dp2px(getContext(), 18.0f))
                         .setPageMargin(DimenUtils.dp2px(getContext(), 10.0f))
-                        .setPageTransformer(new com.joker.pager.h.e_2())
+                        .setPageTransformer(new com.joker.pager.transformer.ScaleTransformer())
                         .build();
 
             // The action depends on link_type. 1 opens an article and logs an analytics event. 2

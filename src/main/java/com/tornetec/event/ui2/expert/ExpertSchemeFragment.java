@@ -248,7 +248,7 @@ public class ExpertSchemeFragment extends BaseFragment implements SystemContract
                             .setIndicatorVisibility(View.GONE)
                             .setPagePadding(DimenUtils.dpToPx(getContext(), 18.0F))
                             .setPageMargin(DimenUtils.dpToPx(getContext(), 10.0F))
-                            .setPageTransformer(new com.joker.pager.h.e_2())
+                            .setPageTransformer(new com.joker.pager.transformer.ScaleTransformer())
                             .build();
                 else
                     config = new BannerConfig.Builder(getContext())
@@ -263,7 +263,7 @@ public class ExpertSchemeFragment extends BaseFragment implements SystemContract
                             .setInterval(rotate)
                             .setPagePadding(DimenUtils.dpToPx(getContext(), 18.0F))
                             .setPageMargin(DimenUtils.dpToPx(getContext(), 10.0F))
-                            .setPageTransformer(new com.joker.pager.h.e_2())
+                            .setPageTransformer(new com.joker.pager.transformer.ScaleTransformer())
                             .build();
                 bannerPager.setBannerConfig(config)
                         .setOnPageClickListener((view, position) -> {
@@ -340,7 +340,7 @@ public class ExpertSchemeFragment extends BaseFragment implements SystemContract
         }
     }
 
-    private class AdvertViewHolder extends com.joker.pager.f.a_2<AdvertBean> {
+    private class AdvertViewHolder extends com.joker.pager.holder.ViewHolder<AdvertBean> {
         private ImageView imageView;
 
         private AdvertViewHolder(View itemView) {
@@ -349,7 +349,7 @@ public class ExpertSchemeFragment extends BaseFragment implements SystemContract
         }
 
         @Override
-        public void a(View view, AdvertBean data, int position) {
+        public void onBindView(View view, AdvertBean data, int position) {
             // Once the fragment is detached, no image is loaded. Glide is given the application
             // context, so the request follows the application lifecycle rather than this
             // fragment's.

@@ -393,7 +393,7 @@ public class ExpertsPlanTjFragment extends BaseFragment implements SwipeRefreshL
     /**
      * banner广告图
      */
-    private class AdvertImageHolder extends com.joker.pager.f.a_2<AdvertBean> {
+    private class AdvertImageHolder extends com.joker.pager.holder.ViewHolder<AdvertBean> {
         /**
          * The holder skips loading once the fragment is detached. Glide is given the application
          * context, so the request is tied to the application's lifecycle, not to this fragment's.
@@ -405,7 +405,7 @@ public class ExpertsPlanTjFragment extends BaseFragment implements SwipeRefreshL
         }
 
         @Override
-        public void a(View itemView, AdvertBean advertBean, int position) {
+        public void onBindView(View itemView, AdvertBean advertBean, int position) {
             if(getContext() == null) return;
             //使用Glide加载图片
             Glide.f(MainApplication.getAppContext()).a(advertBean.getImage_url()).a(imageView);
