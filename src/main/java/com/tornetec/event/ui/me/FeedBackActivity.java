@@ -50,11 +50,11 @@ import com.tornetec.event.FragmentActivity;
 import com.tornetec.event.base.BaseActivity2;
 import com.tornetec.event.utils.ImagePickerPresenter;
 import com.tornetec.event.utils.http.ApiClient;
-import com.ypx.imagepicker.e.d_2;
+import com.ypx.imagepicker.bean.MimeType;
 
-import it.liuting.imagetrans.e_2;
-import it.liuting.imagetrans.h_2;
-import it.liuting.imagetrans.k_2;
+import it.liuting.imagetrans.ITConfig;
+import it.liuting.imagetrans.ImageTrans;
+import it.liuting.imagetrans.ScaleType;
 
 import java.io.File;
 import java.io.IOException;
@@ -210,33 +210,33 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
         }
         // The first value passed is 3 minus the remote count, e.g. 2 when one remote image is
         // already listed.
-        com.ypx.imagepicker.b_2.b(new ImagePickerPresenter())
-                .e(3 - count)
-                .d(4)
-                .b(d_2.d())
-                .a(d_2.GIF)
-                .i(false)
-                .d(true)
-                .e(true)
-                .h(false)
-                .f(true)
-                .g(true)
-                .c(false)
-                .b(false)
-                .f(1)
-                .a(1200000L)
-                .b(60000L)
-                .a(ImagePickCache.selectedPaths)
-                .b((ArrayList) null)
-                .b(this, new com.ypx.imagepicker.g.i_2() {
+        com.ypx.imagepicker.ImagePicker.withMulti(new ImagePickerPresenter())
+                .setMaxCount(3 - count)
+                .setColumnCount(4)
+                .mimeTypes(MimeType.ofImage())
+                .filterMimeTypes(MimeType.GIF)
+                .showCamera(false)
+                .setPreview(true)
+                .setPreviewVideo(true)
+                .setVideoSinglePick(false)
+                .setSinglePickImageOrVideoType(true)
+                .setSinglePickWithAutoComplete(true)
+                .setOriginal(false)
+                .setDefaultOriginal(false)
+                .setSelectMode(1)
+                .setMaxVideoDuration(1200000L)
+                .setMinVideoDuration(60000L)
+                .setLastImageList(ImagePickCache.selectedPaths)
+                .setShieldList((ArrayList) null)
+                .pick(this, new com.ypx.imagepicker.data.OnImagePickCompleteListener() {
                     @Override
-                    public void a(ArrayList<com.ypx.imagepicker.e.b_2> items) {
+                    public void onImagePickComplete(ArrayList<com.ypx.imagepicker.bean.ImageItem> items) {
                         // A non-empty result replaces imagePaths entirely rather than appending to
                         // it.
                         if (items.size() > 0) {
                             imagePaths.clear();
-                            for (com.ypx.imagepicker.e.b_2 it : items) {
-                                imagePaths.add(it.m);
+                            for (com.ypx.imagepicker.bean.ImageItem it : items) {
+                                imagePaths.add(it.path);
                             }
                             setImagePaths(imagePaths);
                         } else {
@@ -375,21 +375,21 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
                     ArrayList<String> imageList = new ArrayList<>(gridItems);
                     imageList.remove("000000");
                     recyclerView.requestFocus();
-                    h_2.a(FeedBackActivity.this).a(imageList)
-                            .a(new it.liuting.imagetrans.p.f_2() {
+                    ImageTrans.with(FeedBackActivity.this).setImageList(imageList)
+                            .setSourceImageView(new it.liuting.imagetrans.listener.SourceImageViewGet() {
                                 @Override
-                                public ImageView a(int index) {
+                                public ImageView getImageView(int index) {
                                     // Returns null when that index has no child view at the
                                     // moment.
                                     View view = recyclerView.getChildAt(index);
                                     return view != null ? (ImageView) view.findViewById(R.id.item_grida_image) : null;
                                 }
-                            }).a(new ImageTransLoader())
-                            .a(position)
-                            .a(new ImageTransProgressBar())
-                            .a(new ImageTransAdapter())
-                            .a(new e_2().c())
-                            .b();
+                            }).setImageLoad(new ImageTransLoader())
+                            .setNowIndex(position)
+                            .setProgressBar(new ImageTransProgressBar())
+                            .setAdapter(new ImageTransAdapter())
+                            .setConfig(new ITConfig().noThumbWhenCached())
+                            .show();
                 }
             }
         });
@@ -606,7 +606,7 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
                         .load(s)
                         .e(R.drawable.default_icon)
                         .b(R.drawable.default_icon)
-                        .b(new ScaleTypeTransformation(mContext, k_2.CENTER_CROP))
+                        .b(new ScaleTypeTransformation(mContext, ScaleType.CENTER_CROP))
                         .into(contentImg);
                 holder.setVisible(R.id.item_grida_bt, true);
                 holder.getView(R.id.item_grida_bt).setOnClickListener(new View.OnClickListener() {

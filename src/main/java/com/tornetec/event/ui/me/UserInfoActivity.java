@@ -50,7 +50,7 @@ import com.tornetec.event.base.BaseActivity2;
 import com.tornetec.event.utils.ImageLoader;
 import com.tornetec.event.utils.ImagePickerPresenter;
 import com.tornetec.event.utils.http.ApiClient;
-import com.ypx.imagepicker.g.i_2;
+import com.ypx.imagepicker.data.OnImagePickCompleteListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -267,27 +267,27 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 
     private void pickImageFromAlbum() {
         // 配置并打开图片选择器
-        com.ypx.imagepicker.b_2.b(new ImagePickerPresenter())
-                .e(1)
-                .d(4)
-                .b(com.ypx.imagepicker.e.d_2.PNG, com.ypx.imagepicker.e.d_2.JPEG)
-                .a(com.ypx.imagepicker.e.d_2.BMP, com.ypx.imagepicker.e.d_2.GIF, com.ypx.imagepicker.e.d_2.WEBP)
-                .i(false)
-                .d(false)
-                .e(false)
-                .h(false)
-                .f(true)
-                .g(true)
-                .c(false)
-                .b(false)
-                .f(0)
-                .b(UserInfoActivity.this, new i_2() {
+        com.ypx.imagepicker.ImagePicker.withMulti(new ImagePickerPresenter())
+                .setMaxCount(1)
+                .setColumnCount(4)
+                .mimeTypes(com.ypx.imagepicker.bean.MimeType.PNG, com.ypx.imagepicker.bean.MimeType.JPEG)
+                .filterMimeTypes(com.ypx.imagepicker.bean.MimeType.BMP, com.ypx.imagepicker.bean.MimeType.GIF, com.ypx.imagepicker.bean.MimeType.WEBP)
+                .showCamera(false)
+                .setPreview(false)
+                .setPreviewVideo(false)
+                .setVideoSinglePick(false)
+                .setSinglePickImageOrVideoType(true)
+                .setSinglePickWithAutoComplete(true)
+                .setOriginal(false)
+                .setDefaultOriginal(false)
+                .setSelectMode(0)
+                .pick(UserInfoActivity.this, new OnImagePickCompleteListener() {
                     @Override
-                    public void a(ArrayList<com.ypx.imagepicker.e.b_2> itemList) {
+                    public void onImagePickComplete(ArrayList<com.ypx.imagepicker.bean.ImageItem> itemList) {
                         // Only the first returned item is used. An empty list shows a toast and
                         // leaves avatarPath unchanged.
                         if (itemList.size() > 0) {
-                            avatarPath = itemList.get(0).m;
+                            avatarPath = itemList.get(0).path;
                             uploadAvatar();
                         } else
                             T.ToastShowContent("未找到图片");
