@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Paged list of live rooms for one special id, shown two per row; the id comes from the
  * "special_id" argument.
  */
-public class LiveRoomListFragment2 extends BaseFragment implements XRecyclerView.e_2, LiveRoomContract.View {
+public class LiveRoomListFragment2 extends BaseFragment implements XRecyclerView.LoadingListener, LiveRoomContract.View {
 
     private String specialId;
 
@@ -97,7 +97,7 @@ public class LiveRoomListFragment2 extends BaseFragment implements XRecyclerView
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout2) {
-                loadMore();
+                onLoadMore();
             }
         });
 
@@ -105,7 +105,7 @@ public class LiveRoomListFragment2 extends BaseFragment implements XRecyclerView
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // Advance the page before requesting, so each load-more asks for the next one.
         pageIndex++;
         loadLiveRooms();

@@ -28,7 +28,7 @@ import java.util.List;
  * SMS code entry screen. When the code is complete, it submits either a card repayment or a gold
  * exchange, chosen by the "type" extra.
  */
-public class CodeEnterActivity extends BaseActivity2 implements RecordContract.View, CodeContract.View, VerificationCodeView.b_2, View.OnClickListener {
+public class CodeEnterActivity extends BaseActivity2 implements RecordContract.View, CodeContract.View, VerificationCodeView.OnVerificationCodeCompleteListener, View.OnClickListener {
 
     private TextView phoneText;
     private TextView sendCodeButton;
@@ -103,7 +103,7 @@ public class CodeEnterActivity extends BaseActivity2 implements RecordContract.V
     }
 
     @Override
-    public void a(String s) {
+    public void verificationCodeComplete(String s) {
         // Runs once all code digits are entered. Type 0, or a missing type, means repayment with
         // "amount"; anything else is a gold exchange using "number" and "type2". pay_channel
         // defaults to 22.
@@ -123,7 +123,7 @@ public class CodeEnterActivity extends BaseActivity2 implements RecordContract.V
     }
 
     @Override
-    public void c(String s) {
+    public void verificationCodeIncomplete(String s) {
 
     }
 

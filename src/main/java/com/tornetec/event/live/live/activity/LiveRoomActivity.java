@@ -120,9 +120,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k.a.a.c.f_2;
-import k.a.a.d.a.b_2;
-import k.a.a.d.b.s.d_2;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.loader.IllegalDataException;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 
 import n.l_2;
 
@@ -213,7 +213,7 @@ public class LiveRoomActivity extends BasePortraitActivity implements
     private View notWifiView;
     private ImageView emojiIcon;// 表情按钮
     private ImageView barrageIcon;// 弹幕模式按钮
-    private f_2 danmakuView;
+    private IDanmakuView danmakuView;
 
     // ** 全屏
     private ViewGroup contentContainer;// 全屏容器
@@ -257,12 +257,12 @@ public class LiveRoomActivity extends BasePortraitActivity implements
     ChatRoomFragment noticeManager = ChatRoomFragment.newInstance();
 
     // 弹幕设置
-    private f_2 danmakuFullView;// 弹幕全屏View
-    private d_2 danmakuConfig;
-    private k.a.a.d.c.a_2 danmakuParser;
+    private IDanmakuView danmakuFullView;// 弹幕全屏View
+    private DanmakuContext danmakuConfig;
+    private master.flame.danmaku.danmaku.parser.BaseDanmakuParser danmakuParser;
 
-    private f_2 danmakuFullTopView;// 弹幕全屏置顶view
-    private f_2 danmakuFullBottomView;
+    private IDanmakuView danmakuFullTopView;// 弹幕全屏置顶view
+    private IDanmakuView danmakuFullBottomView;
 
     private String roomId;
     private String eventId = "";
@@ -413,7 +413,7 @@ public class LiveRoomActivity extends BasePortraitActivity implements
         magicIndicator = findViewById(R.id.magicIndicator);
         findViewById(R.id.ivGuessClose).setOnClickListener(this);
         qualityList = findViewById(R.id.qualityList);
-        danmakuFullView = (f_2) findViewById(R.id.danmakuFullView);
+        danmakuFullView = (IDanmakuView) findViewById(R.id.danmakuFullView);
         liveRoomLayout = findViewById(R.id.fl_live_room);
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.ivReport).setOnClickListener(this);
@@ -483,13 +483,13 @@ public class LiveRoomActivity extends BasePortraitActivity implements
         });
 
         // 弹幕配置
-        danmakuConfig = d_2.q();
+        danmakuConfig = DanmakuContext.create();
         HashMap<Integer, Integer> maxLines = new HashMap<>();
         maxLines.put(1, 5);
         HashMap<Integer, Boolean> overlapping = new HashMap<>();
         overlapping.put(1, true);
         overlapping.put(5, true);
-        danmakuConfig.a(2, new float[]{3.0F}).d(false).c(1.2F).b(1.2F).b(maxLines).a(overlapping).a(10);
+        danmakuConfig.setDanmakuStyle(2, new float[]{3.0F}).setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.2F).setScaleTextSize(1.2F).setMaximumLines(maxLines).preventOverlapping(overlapping).setDanmakuMargin(10);
 
         // With network state 0 the error overlay is shown and playStarted stays false, so
         // onLiveBean sets the source without preparing it.
@@ -1455,30 +1455,30 @@ public class LiveRoomActivity extends BasePortraitActivity implements
     /**
      * 创建弹幕解析器
      */
-    private k.a.a.d.c.a_2 createDanmakuParser(InputStream source) {
+    private master.flame.danmaku.danmaku.parser.BaseDanmakuParser createDanmakuParser(InputStream source) {
         // With no stream, the loader step is skipped entirely.
         if (source == null) {
-            return new k.a.a.d.c.a_2() {
+            return new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
                 @Override
-                protected k.a.a.d.b.s.f_2 e() {
-                    return new k.a.a.d.b.s.f_2();
+                protected master.flame.danmaku.danmaku.model.android.Danmakus parse() {
+                    return new master.flame.danmaku.danmaku.model.android.Danmakus();
                 }
             };
         }
-        k.a.a.d.a.a_2 loader = k.a.a.d.a.c.c_2.a(k.a.a.d.a.c.c_2.a);
+        master.flame.danmaku.danmaku.loader.ILoader loader = master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory.create(master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory.TAG_BILI);
         // A load failure is only logged; the parser is still built from whatever the loader holds.
         try {
-            loader.a(source);
-        } catch (b_2 e) {
+            loader.load(source);
+        } catch (IllegalDataException e) {
             e.printStackTrace();
         }
-        k.a.a.d.c.a_2 parser = new DanmakuParser();
-        parser.a(loader.c());
+        master.flame.danmaku.danmaku.parser.BaseDanmakuParser parser = new DanmakuParser();
+        parser.load(loader.getDataSource());
         return parser;
     }
 
     /**
-     * Mode 1 returns early so the top view skips the final l() call. Modes 0 and 2 fall through to
+     * Mode 1 returns early so the top view skips the final hide() call. Modes 0 and 2 fall through to
      * it, and any other value changes nothing.
      */
     public void refreshDanmakuMode() {
@@ -1488,17 +1488,17 @@ public class LiveRoomActivity extends BasePortraitActivity implements
             danmakuFullView.show();
         } else if (1 == barrageMode) {
             barrageIcon.setImageResource(R.mipmap.danmaku_top);
-            danmakuFullView.l();
+            danmakuFullView.hide();
             danmakuFullTopView.show();
             return;
         } else if (2 == barrageMode) {
             barrageIcon.setImageResource(R.mipmap.danmaku_hide);
-            danmakuFullView.l();
+            danmakuFullView.hide();
         } else {
             return;
         }
 
-        danmakuFullTopView.l();
+        danmakuFullTopView.hide();
     }
 
     public void initDanmakuFull() {
@@ -1506,54 +1506,54 @@ public class LiveRoomActivity extends BasePortraitActivity implements
             // Each view gets its own parser over a fresh stream of the raw comments resource. The
             // danmakuParser field ends up holding whichever init ran last.
             danmakuParser = createDanmakuParser(this.getResources().openRawResource(R.raw.comments));
-            danmakuFullView.setCallback(new k.a.a.c.c_2.d_2() {
+            danmakuFullView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
                 @Override
-                public void a(k.a.a.d.b.f_2 danmakuTimer) {
+                public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer danmakuTimer) {
                 }
 
                 @Override
-                public void b(k.a.a.d.b.d_2 danmakuItem) {
+                public void danmakuShown(master.flame.danmaku.danmaku.model.BaseDanmaku danmakuItem) {
                 }
 
                 @Override
-                public void g() {
+                public void drawingFinished() {
                 }
 
                 @Override
-                public void k() {
+                public void prepared() {
                     danmakuFullView.start();
                 }
             });
-            danmakuFullView.a(danmakuParser, danmakuConfig);
-            danmakuFullView.b(false);
-            danmakuFullView.c(true);
+            danmakuFullView.prepare(danmakuParser, danmakuConfig);
+            danmakuFullView.showFPS(false);
+            danmakuFullView.enableDanmakuDrawingCache(true);
         }
     }
 
     public void initDanmakuTop() {
         if (danmakuFullTopView != null) {
             danmakuParser = createDanmakuParser(this.getResources().openRawResource(R.raw.comments));
-            danmakuFullTopView.setCallback(new k.a.a.c.c_2.d_2() {
+            danmakuFullTopView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
                 @Override
-                public void a(k.a.a.d.b.f_2 danmakuTimer) {
+                public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer danmakuTimer) {
                 }
 
                 @Override
-                public void b(k.a.a.d.b.d_2 danmakuItem) {
+                public void danmakuShown(master.flame.danmaku.danmaku.model.BaseDanmaku danmakuItem) {
                 }
 
                 @Override
-                public void g() {
+                public void drawingFinished() {
                 }
 
                 @Override
-                public void k() {
+                public void prepared() {
                     danmakuFullTopView.start();
                 }
             });
-            danmakuFullTopView.a(danmakuParser, danmakuConfig);
-            danmakuFullTopView.b(false);
-            danmakuFullTopView.c(true);
+            danmakuFullTopView.prepare(danmakuParser, danmakuConfig);
+            danmakuFullTopView.showFPS(false);
+            danmakuFullTopView.enableDanmakuDrawingCache(true);
         }
     }
 
@@ -1827,29 +1827,29 @@ public class LiveRoomActivity extends BasePortraitActivity implements
         String uid = (String) SharedPreferencesHelper.getInstance().getData("uid", "");
         // Returns without showing anything when no danmaku item could be created or the fullscreen
         // view is not bound.
-        k.a.a.d.b.d_2 danmaku = danmakuConfig.A.a(1);
+        master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = danmakuConfig.mDanmakuFactory.createDanmaku(1);
         if (danmaku == null || danmakuFullView == null) return;
-        danmaku.c = danmakuText;
-        danmaku.n = 5;
-        danmaku.z = isLive;
+        danmaku.text = danmakuText;
+        danmaku.padding = 5;
+        danmaku.isLive = isLive;
         // 显示时间：当前时间 + 1200毫秒
-        danmaku.c(danmakuFullView.getCurrentTime() + 1200L);
-        danmaku.l = 40f; // 弹幕字体大小
-        danmaku.j = 0;
-        danmaku.m = 0;
-        // Messages whose sender uid matches the stored user uid get the red colour and o = 1;
-        // everyone else's are white with o = 0. An empty stored uid only matches an empty sender
+        danmaku.setTime(danmakuFullView.getCurrentTime() + 1200L);
+        danmaku.textSize = 40f; // 弹幕字体大小
+        danmaku.textShadowColor = 0;
+        danmaku.borderColor = 0;
+        // Messages whose sender uid matches the stored user uid get the red colour and priority = 1;
+        // everyone else's are white with priority = 0. An empty stored uid only matches an empty sender
         // uid.
         if (uid.equals(uidMuc)) {
-            danmaku.g = getResources().getColor(R.color.color_ffff5555);
-            danmaku.o = 1;
+            danmaku.textColor = getResources().getColor(R.color.color_ffff5555);
+            danmaku.priority = 1;
         } else {
-            danmaku.g = Color.WHITE;
-            danmaku.o = 0;
+            danmaku.textColor = Color.WHITE;
+            danmaku.priority = 0;
         }
         // The same item object is handed to both the main and the top danmaku view.
-        danmakuFullView.a(danmaku);
-        danmakuFullTopView.a(danmaku);
+        danmakuFullView.addDanmaku(danmaku);
+        danmakuFullTopView.addDanmaku(danmaku);
     }
 
     @Override
@@ -2235,9 +2235,9 @@ public class LiveRoomActivity extends BasePortraitActivity implements
         // 视频区域布局
         fullPlayView = fullView.findViewById(R.id.viewFullPlay);
         fullPlayView.setOnClickListener(this);
-        danmakuFullView = (f_2) fullView.findViewById(R.id.danmakuFullView);
-        danmakuFullTopView = (f_2) fullView.findViewById(R.id.danmakuFullTopView);
-        danmakuFullBottomView = (f_2) fullView.findViewById(R.id.danmakuFullBottomView);
+        danmakuFullView = (IDanmakuView) fullView.findViewById(R.id.danmakuFullView);
+        danmakuFullTopView = (IDanmakuView) fullView.findViewById(R.id.danmakuFullTopView);
+        danmakuFullBottomView = (IDanmakuView) fullView.findViewById(R.id.danmakuFullBottomView);
         fullOptionView = fullView.findViewById(R.id.viewFullOption);
         // 切换线路
         fullQualityText = fullView.findViewById(R.id.textFullChangeQuality);
