@@ -67,7 +67,7 @@ public class TicketContentActivity extends BaseTicketActivity implements TicketC
         recyclerView.setAdapter(adapter);
         adapter.setEmptyLayout(R.layout.list_no_data_item);
         adapter.setFooterLayout(R.layout.list_no_more_data_item);
-        refreshLayout.i();
+        refreshLayout.updateListener();
         refreshLayout.setRefreshable(false);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
@@ -111,12 +111,12 @@ public class TicketContentActivity extends BaseTicketActivity implements TicketC
         // An empty lastId marks a first-page result. A first page with fewer than 4 items hides
         // the footer again, so a short list doesn't end in a no-more-data row.
         if (TextUtils.isEmpty(lastId)) {
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
             if (size < 4) {
                 adapter.setShowFooter(false);
             }
         } else {
-            refreshLayout.f();
+            refreshLayout.finishRefreshLoadMore();
         }
         adapter.notifyDataSetChanged();
     }

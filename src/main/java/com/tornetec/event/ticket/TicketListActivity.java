@@ -62,7 +62,7 @@ public class TicketListActivity extends BaseTicketActivity implements TicketCont
         recyclerView.setAdapter(adapter);
         adapter.setEmptyLayout(R.layout.list_no_data_item_no_white);
         adapter.setFooterLayout(R.layout.list_no_more_data_item);
-        refreshLayout.i();
+        refreshLayout.updateListener();
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
@@ -105,9 +105,9 @@ public class TicketListActivity extends BaseTicketActivity implements TicketCont
 
         // An empty lastId marks a first-page result, from either the initial load or a refresh.
         if (TextUtils.isEmpty(lastId)) {
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.f();
+            refreshLayout.finishRefreshLoadMore();
         }
         adapter.notifyDataSetChanged();
 

@@ -41,17 +41,17 @@ public class CouponListFragment2 extends BaseFragment implements TicketContract.
     recyclerView.setAdapter(adapter);
     adapter.setEmptyLayout(R.layout.list_no_data_item_no_white);
     adapter.setFooterLayout(R.layout.list_no_more_data_item);
-    refreshLayout.i();
+    refreshLayout.updateListener();
     refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
       @Override
-      public void a(MaterialRefreshLayout materialRefreshLayout) {
+      public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
         page = 1;
         orders.clear();
         loadCoupons();
       }
 
       @Override
-      public void b(MaterialRefreshLayout materialRefreshLayout) {
+      public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
         page++;
         loadCoupons();
       }
@@ -99,9 +99,9 @@ public class CouponListFragment2 extends BaseFragment implements TicketContract.
       adapter.setShowFooter(false);
     }
     if (page == 1) {
-      refreshLayout.e();
+      refreshLayout.finishRefresh();
     } else {
-      refreshLayout.f();
+      refreshLayout.finishRefreshLoadMore();
     }
     adapter.notifyDataSetChanged();
   }

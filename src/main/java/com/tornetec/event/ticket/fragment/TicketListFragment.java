@@ -44,17 +44,17 @@ public class TicketListFragment extends BaseFragment implements TicketContract.V
     recyclerView.setAdapter(adapter);
     adapter.setEmptyLayout(R.layout.list_no_data_item_no_white);
     adapter.setFooterLayout(R.layout.list_no_more_data_item);
-    refreshLayout.i();
+    refreshLayout.updateListener();
     refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
       @Override
-      public void a(MaterialRefreshLayout materialRefreshLayout) {
+      public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
         lastId = null;
         tickets.clear();
         loadTickets();
       }
 
       @Override
-      public void b(MaterialRefreshLayout materialRefreshLayout) {
+      public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
         lastId = tickets.size() == 0 ? null : tickets.get(tickets.size() - 1).get_id();
         loadTickets();
       }
@@ -107,9 +107,9 @@ public class TicketListFragment extends BaseFragment implements TicketContract.V
       adapter.setShowFooter(false);
     }
     if (TextUtils.isEmpty(lastId)) {
-      refreshLayout.e();
+      refreshLayout.finishRefresh();
     } else {
-      refreshLayout.f();
+      refreshLayout.finishRefreshLoadMore();
     }
     adapter.notifyDataSetChanged();
   }

@@ -66,7 +66,7 @@ public class CompetitionVideoFragment extends BaseFragment implements OnItemClic
         refreshLayout = v.findViewById(R.id.refresh);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 loadVideoList();
             }
         });
@@ -93,7 +93,7 @@ public class CompetitionVideoFragment extends BaseFragment implements OnItemClic
         recyclerView.setAdapter(adapter);
         adapter.setEmptyLayout(R.layout.list_no_data_item);
         adapter.setListener(this);
-        refreshLayout.a();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -101,7 +101,7 @@ public class CompetitionVideoFragment extends BaseFragment implements OnItemClic
      */
     @Override
     public void onVideoList(List<VideoBean> dataList) {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         // Cleared before adding, so a null or empty result leaves no rows and the layout given to
         // setEmptyLayout is shown.
         videoList.clear();

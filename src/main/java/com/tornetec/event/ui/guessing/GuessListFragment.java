@@ -228,7 +228,7 @@ public class GuessListFragment extends BaseFragment implements SelectTimeParent.
         // a is the pull refresh and restarts at page 1. b loads the next page.
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 isPullRefreshing = true;
                 lastSelectedDate = selectedDate;
                 pageNum = 1;
@@ -244,7 +244,7 @@ public class GuessListFragment extends BaseFragment implements SelectTimeParent.
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 pageNum++;
                 if ("awt.nav.event.support.follow".equals(listType)) {
                     loadEvents(false);

@@ -74,7 +74,7 @@ public class MyGuessListFragment extends BaseFragment implements OnItemClickList
         recyclerView.setAdapter(adapter);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Starts again from the first page by clearing loaded orders and the cursor.
                 orders.clear();
                 lastOrderNumber = null;
@@ -82,7 +82,7 @@ public class MyGuessListFragment extends BaseFragment implements OnItemClickList
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // The cursor becomes the order number of the last loaded order. With nothing
                 // loaded it keeps its current value.
                 if (orders.size() > 0) {
@@ -91,7 +91,7 @@ public class MyGuessListFragment extends BaseFragment implements OnItemClickList
                 requestOrders();
             }
         });
-        refreshLayout.i();
+        refreshLayout.updateListener();
     }
 
     private void requestOrders() {
@@ -142,9 +142,9 @@ public class MyGuessListFragment extends BaseFragment implements OnItemClickList
         // An empty cursor marks a first-page response. A set cursor marks a load-more response,
         // and each is finished with its own call.
         if (TextUtils.isEmpty(lastOrderNumber)) {
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.f();
+            refreshLayout.finishRefreshLoadMore();
         }
         adapter.notifyDataSetChanged();
 

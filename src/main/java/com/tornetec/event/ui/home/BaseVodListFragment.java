@@ -196,7 +196,7 @@ public abstract class BaseVodListFragment extends XFragment implements View.OnCl
     }
 
     private void finishRefresh(boolean isRefresh) {
-        refreshLayout.f();
+        refreshLayout.finishRefreshLoadMore();
     }
 
     /**
@@ -257,14 +257,14 @@ public abstract class BaseVodListFragment extends XFragment implements View.OnCl
         refreshLayout.setLoadMore(true);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
             }
 
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 loadNextPage();
-                super.b(materialRefreshLayout);
+                super.onRefreshLoadMore(materialRefreshLayout);
             }
 
         });

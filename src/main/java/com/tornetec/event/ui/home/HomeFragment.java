@@ -208,7 +208,7 @@ public class HomeFragment extends BaseFragment implements SystemContract.View, C
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Reloads every section. requestData also resets the selected tab to 0.
                 requestData();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
             }
         });
     }

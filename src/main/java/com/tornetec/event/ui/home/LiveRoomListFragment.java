@@ -86,20 +86,20 @@ public class LiveRoomListFragment extends BaseFragment {
      */
     class LiveRefreshListener extends MaterialRefreshListener {
         @Override
-        public void a() {
-            super.a();
+        public void onfinish() {
+            super.onfinish();
         }
 
         @Override
-        public void a(MaterialRefreshLayout materialRefreshLayout) {
+        public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
             //下拉刷新
             pageNumber = 1;
             refreshRoomList();
         }
 
         @Override
-        public void b(MaterialRefreshLayout materialRefreshLayout) {
-            super.b(materialRefreshLayout);
+        public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+            super.onRefreshLoadMore(materialRefreshLayout);
             //上拉加载
             pageNumber++;
             refreshRoomList();

@@ -144,7 +144,7 @@ public class LiveRoomListFragment2 extends BaseFragment implements XRecyclerView
             }
         }
         adapter.notifyDataSetChanged();
-        refreshLayout.f();
+        refreshLayout.finishRefreshLoadMore();
     }
 
     @Override

@@ -84,7 +84,7 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
 
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Cleared before the request because onLsList appends. page is reset to 1 so
                 // onLsList takes the first-page branch.
                 eventList.clear();
@@ -93,7 +93,7 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // Advanced before requesting, so page already names the page being loaded when
                 // onLsList runs.
                 page++;
@@ -186,9 +186,9 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
         }
 
         if (page == 1) {
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.f();
+            refreshLayout.finishRefreshLoadMore();
         }
 
         // events on the same day share one sticky header id

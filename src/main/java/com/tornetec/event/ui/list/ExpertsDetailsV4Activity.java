@@ -162,7 +162,7 @@ public class ExpertsDetailsV4Activity extends BaseActivity2 implements ExpertsCo
         expertNameView = findViewById(R.id.tvExpertsName);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Pull-to-refresh clears the paged list and starts over from page 1, reloading
                 // both lists through loadFirstSchemes.
                 schemeList.clear();
@@ -171,7 +171,7 @@ public class ExpertsDetailsV4Activity extends BaseActivity2 implements ExpertsCo
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // Load more advances page before the request, so the reply is for the new page.
                 page++;
                 loadMoreSchemes();
@@ -279,9 +279,9 @@ public class ExpertsDetailsV4Activity extends BaseActivity2 implements ExpertsCo
                 schemeAdapter.setShowFooter(false);
             }
             if (page == 1) {
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.f();
+                refreshLayout.finishRefreshLoadMore();
             }
             schemeAdapter.notifyDataSetChanged();
             // The section hides only when no paged schemes exist at all.

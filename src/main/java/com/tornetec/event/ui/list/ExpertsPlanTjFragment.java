@@ -87,7 +87,7 @@ public class ExpertsPlanTjFragment extends BaseFragment implements SwipeRefreshL
         // The pull gesture goes to the same onRefresh used by the SwipeRefreshLayout contract.
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 ExpertsPlanTjFragment.this.onRefresh();
             }
         });
@@ -306,7 +306,7 @@ public class ExpertsPlanTjFragment extends BaseFragment implements SwipeRefreshL
      */
     @Override
     public void onRefresh() {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         systemPresenter.getAdvertList("awt.adverts.scheme");
         expertsPresenter.getExpertList("5", "", "1", "return");
         int i;

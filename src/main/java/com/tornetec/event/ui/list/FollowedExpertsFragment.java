@@ -75,14 +75,14 @@ public class FollowedExpertsFragment extends BaseFragment implements ExpertsCont
         adapter.setClickListener(this);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 schemes.clear();
                 lastSchemeId = null;
                 requestFollowList();
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // With nothing loaded there is no last id to page from, so no request is made.
                 if (schemes.size() > 0) {
                     lastSchemeId = schemes.get(schemes.size() - 1).get_id();
@@ -91,7 +91,7 @@ public class FollowedExpertsFragment extends BaseFragment implements ExpertsCont
             }
         });
 
-        refreshLayout.i();
+        refreshLayout.updateListener();
     }
 
     @Override
@@ -147,9 +147,9 @@ public class FollowedExpertsFragment extends BaseFragment implements ExpertsCont
         // lastSchemeId is null only while loading the first page, which decides the completion
         // call.
         if (lastSchemeId == null) {
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.f();
+            refreshLayout.finishRefreshLoadMore();
         }
         adapter.notifyDataSetChanged();
     }

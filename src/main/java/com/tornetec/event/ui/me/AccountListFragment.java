@@ -103,10 +103,10 @@ public class AccountListFragment extends BaseFragment implements AccountContract
         View headView = LayoutInflater.from(getContext()).inflate(R.layout.account_list_head, recyclerView, false);
         recyclerView.addHeaderView(headView);
         bindBalanceViews(headView);
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Clearing the list and the cursor together restarts paging from the first page,
                 // and the balance is fetched again alongside.
                 accountList.clear();
@@ -116,13 +116,13 @@ public class AccountListFragment extends BaseFragment implements AccountContract
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // the last entry is the trailing placeholder, so page from the one before it
                 lastOrderNumber = accountList.get(accountList.size() - 2).getOrder_number();
                 loadCapitalList();
             }
         });
-        refreshLayout.i();
+        refreshLayout.updateListener();
     }
 
     @Override
@@ -277,8 +277,8 @@ public class AccountListFragment extends BaseFragment implements AccountContract
                 }
             }
         }
-        refreshLayout.e();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishRefreshLoadMore();
         adapter.notifyDataSetChanged();
     }
 

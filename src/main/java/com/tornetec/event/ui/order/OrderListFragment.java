@@ -75,7 +75,7 @@ public class OrderListFragment extends BaseFragment implements ShopContract.View
         recyclerView.setAdapter(adapter);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Starts over from page 1 and clears orders so the reload does not append to old
                 // rows.
                 page = 1;
@@ -84,13 +84,13 @@ public class OrderListFragment extends BaseFragment implements ShopContract.View
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // Next page; its orders are appended in onShopOrderList.
                 page++;
                 loadOrders();
             }
         });
-        refreshLayout.i();
+        refreshLayout.updateListener();
     }
 
     public void loadOrders() {
@@ -101,7 +101,7 @@ public class OrderListFragment extends BaseFragment implements ShopContract.View
     @Override
     public void onShopItemList(List<ShopItemBean> beans) {
         adapter.setShopItems((ArrayList<ShopItemBean>) beans);
-        refreshLayout.i();
+        refreshLayout.updateListener();
     }
 
     @Override
@@ -124,9 +124,9 @@ public class OrderListFragment extends BaseFragment implements ShopContract.View
         }
         // Page 1 and later pages are closed with different calls on the refresh layout.
         if (page == 1) {
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.f();
+            refreshLayout.finishRefreshLoadMore();
         }
         adapter.notifyDataSetChanged();
     }

@@ -135,9 +135,9 @@ public class DataDayFragment extends BaseFragment implements TeamContract.View, 
         addHeaderView();
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 teamList.clear();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
                 adapter.notifyDataSetChanged();
                 page = 1;
 
@@ -147,7 +147,7 @@ public class DataDayFragment extends BaseFragment implements TeamContract.View, 
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 page++;
                 loadTeamList();
             }
@@ -257,9 +257,9 @@ public class DataDayFragment extends BaseFragment implements TeamContract.View, 
         // The first page and later pages are finished with different refreshLayout calls. This
         // follows which of the two listener paths started the request.
         if (page == 1) {
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.f();
+            refreshLayout.finishRefreshLoadMore();
         }
         adapter.notifyDataSetChanged();
 

@@ -95,7 +95,7 @@ public class DataEventFragment extends BaseFragment implements AnalyzeContract.V
         refreshLayout.setLoadMore(false);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // onSaiChengListBean appends to timeGroups, so the list is emptied before
                 // reloading to avoid duplicate date groups.
                 timeGroups.clear();
@@ -148,7 +148,7 @@ public class DataEventFragment extends BaseFragment implements AnalyzeContract.V
     public void onSaiChengListBean(List<SaiChengBean> bean) {
         if (bean != null) {
             if (bean.size() > 0) {
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
                 for (int i = 0; i < bean.size(); i++) {
                     SaiChengBean chengBean = bean.get(i);
                     String date = TimeUtils.formatDate(chengBean.getBegin_time() + "", true);
@@ -218,7 +218,7 @@ public class DataEventFragment extends BaseFragment implements AnalyzeContract.V
                 for(GroupBean groupBean:groups) {
                     groupStages.add(groupBean.getStage());
                 }
-                refreshLayout.a();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -233,7 +233,7 @@ public class DataEventFragment extends BaseFragment implements AnalyzeContract.V
                 if(currentIndex>0) {
                     currentIndex--;
                     updateTitle();
-                    refreshLayout.a();
+                    refreshLayout.autoRefresh();
                     nextArrow.setVisibility(View.VISIBLE);
                     if(currentIndex==0){
                         prevArrow.setVisibility(View.INVISIBLE);
@@ -244,7 +244,7 @@ public class DataEventFragment extends BaseFragment implements AnalyzeContract.V
                 if(currentIndex<groups.size() - 1) {
                     currentIndex++;
                     updateTitle();
-                    refreshLayout.a();
+                    refreshLayout.autoRefresh();
                     prevArrow.setVisibility(View.VISIBLE);
                     if(currentIndex==groups.size() - 1){
                         nextArrow.setVisibility(View.INVISIBLE);
@@ -297,7 +297,7 @@ public class DataEventFragment extends BaseFragment implements AnalyzeContract.V
             if (currentIndex == groups.size() - 1) {
                 nextArrow.setVisibility(View.INVISIBLE);
             }
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -309,7 +309,7 @@ public class DataEventFragment extends BaseFragment implements AnalyzeContract.V
     @Override
     public void onFailure(int errorCode) {
         // On failure, any matches already shown are cleared rather than left on screen.
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         timeGroups.clear();
         adapter.notifyDataSetChanged();
     }

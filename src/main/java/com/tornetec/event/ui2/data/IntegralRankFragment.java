@@ -40,7 +40,7 @@ public class IntegralRankFragment extends BaseFragment implements AnalyzeContrac
         refreshLayout.setLoadMore(false);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Empty the shown rows before asking for fresh standings.
                 fractionList.clear();
                 loadData();
@@ -101,7 +101,7 @@ public class IntegralRankFragment extends BaseFragment implements AnalyzeContrac
 
     public void stopRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -112,7 +112,7 @@ public class IntegralRankFragment extends BaseFragment implements AnalyzeContrac
 
     @Override
     public void onFailure(int code) {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         // On failure the list is emptied rather than left holding the previous rows.
         fractionList.clear();
         adapter.notifyDataSetChanged();
@@ -125,7 +125,7 @@ public class IntegralRankFragment extends BaseFragment implements AnalyzeContrac
 
     @Override
     public void onFractionList(List<FractionBean> list) {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         // Replace, not append: each response carries the full standings.
         fractionList.clear();
         fractionList.addAll(list);

@@ -190,8 +190,8 @@ public class EventFilterActivity extends BaseActivity2 implements View.OnClickLi
             events.addAll(data);
             materialRefreshLayout.setLoadMore(false);
             adapter.setShowGuide(true);
-            materialRefreshLayout.e();
-            materialRefreshLayout.f();
+            materialRefreshLayout.finishRefresh();
+            materialRefreshLayout.finishRefreshLoadMore();
             adapter.notifyDataSetChanged();
         }else{
             findViewById(R.id.llNoData).setVisibility(View.VISIBLE);

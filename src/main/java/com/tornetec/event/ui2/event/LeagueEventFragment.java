@@ -96,7 +96,7 @@ public class LeagueEventFragment extends BaseFragment implements CompetitionCont
 
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout re) {
+            public void onRefresh(MaterialRefreshLayout re) {
                 // Starts over with an empty list and page 1. The adapter keeps its same instance
                 // here.
                 eventList.clear();
@@ -105,7 +105,7 @@ public class LeagueEventFragment extends BaseFragment implements CompetitionCont
             }
 
             @Override
-            public void b(MaterialRefreshLayout re) {
+            public void onRefreshLoadMore(MaterialRefreshLayout re) {
                 // Load more asks for the next page, and onLsList appends it to eventList.
                 pageNum++;
                 loadEvents(false);
@@ -120,7 +120,7 @@ public class LeagueEventFragment extends BaseFragment implements CompetitionCont
     @Override
     public void onLeagueSelected(LeagueBean leagueBean) {
         leagueId = leagueBean.get_id();
-        refreshLayout.a();
+        refreshLayout.autoRefresh();
     }
 
 
@@ -156,7 +156,7 @@ public class LeagueEventFragment extends BaseFragment implements CompetitionCont
             endTime = null;
         }
 
-        refreshLayout.a();
+        refreshLayout.autoRefresh();
     }
 
 
@@ -221,9 +221,9 @@ public class LeagueEventFragment extends BaseFragment implements CompetitionCont
         }
         // The completion call follows the kind of request recorded in loadEvents.
         if(isRefresh){
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
         }else {
-            refreshLayout.f();
+            refreshLayout.finishRefreshLoadMore();
         }
 
         adapter.notifyDataSetChanged();

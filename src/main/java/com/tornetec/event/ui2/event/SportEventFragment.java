@@ -111,7 +111,7 @@ public class SportEventFragment extends BaseFragment implements CompetitionContr
 
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout re) {
+            public void onRefresh(MaterialRefreshLayout re) {
                 Map<String,Object> eventMap=new HashMap<>();
                 eventMap.put("tab",sportFId);
                 MobclickAgent.onEventObject(getContext(),"num_elctricmatch_refresh",eventMap);
@@ -125,7 +125,7 @@ public class SportEventFragment extends BaseFragment implements CompetitionContr
             }
 
             @Override
-            public void b(MaterialRefreshLayout re) {
+            public void onRefreshLoadMore(MaterialRefreshLayout re) {
                 // Load more asks for the next page, and onLsList appends it to eventList.
                 pageNum++;
                 loadEventList();
@@ -147,7 +147,7 @@ public class SportEventFragment extends BaseFragment implements CompetitionContr
     public void onLeagueSelected(LeagueBean leagueBean) {
         // This leagueId stays in effect for every later list request.
         leagueId = leagueBean.get_id();
-        refreshLayout.a();
+        refreshLayout.autoRefresh();
         Map<String,Object> eventMap=new HashMap<>();
         eventMap.put("tab",leagueBean.getName());
         MobclickAgent.onEventObject(getContext(),"num_elctricmatch_League",eventMap);
@@ -279,8 +279,8 @@ public class SportEventFragment extends BaseFragment implements CompetitionContr
                 eventList.clear();
             }
         }
-        refreshLayout.e();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishRefreshLoadMore();
         adapter.notifyDataSetChanged();
     }
 

@@ -128,7 +128,7 @@ public class ExpertSchemeFragment extends BaseFragment implements SystemContract
         });
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 refreshData();
             }
         });
@@ -198,7 +198,7 @@ public class ExpertSchemeFragment extends BaseFragment implements SystemContract
      * SchemeSortFragment.
      */
     public void refreshData() {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         presenter.getAdvertList("awt.adverts.scheme");
         presenter.getNavigation("awt.nav.scheme.quick");
 

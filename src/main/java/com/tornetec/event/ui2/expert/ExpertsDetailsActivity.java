@@ -166,7 +166,7 @@ public class ExpertsDetailsActivity extends BaseActivity2 implements ExpertsCont
         backView.setOnClickListener(this);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Clears the paged rows and goes back to page 1 before reloading. Reloading starts
                 // from the top list, which then chains into page loading.
                 schemeList.clear();
@@ -175,7 +175,7 @@ public class ExpertsDetailsActivity extends BaseActivity2 implements ExpertsCont
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // Moves to the next page. onSchemeList appends the results instead of replacing
                 // them.
                 pageNum++;
@@ -302,9 +302,9 @@ public class ExpertsDetailsActivity extends BaseActivity2 implements ExpertsCont
                 schemeAdapter.setNoMore(false);
             }
             if (pageNum == 1) {
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.f();
+                refreshLayout.finishRefreshLoadMore();
             }
             schemeAdapter.notifyDataSetChanged();
             // The section is hidden only while no page has added any scheme.

@@ -107,7 +107,7 @@ public class ExpertsPlanTjFragment extends BaseFragment implements SwipeRefreshL
         });
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 ExpertsPlanTjFragment.this.onRefresh();
             }
         });
@@ -379,7 +379,7 @@ public class ExpertsPlanTjFragment extends BaseFragment implements SwipeRefreshL
      */
     @Override
     public void onRefresh() {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         systemPresenter.getAdvertList("awt.adverts.scheme");
         bankList.clear();
         expertsPresenter.getExpertRankingList("1");

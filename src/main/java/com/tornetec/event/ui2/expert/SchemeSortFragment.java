@@ -64,7 +64,7 @@ public class SchemeSortFragment extends BaseFragment implements SchemeContract.V
         schemeAdapter.setEmptyLayout(R.layout.list_no_data_item_no_white);
         schemeAdapter.setNoMoreLayout(R.layout.list_no_more_data_item_experts_scheme);
         refreshLayout.setRefreshable(false);
-        refreshLayout.i();
+        refreshLayout.updateListener();
     }
 
     private void bindViews(View view) {
@@ -72,15 +72,15 @@ public class SchemeSortFragment extends BaseFragment implements SchemeContract.V
         refreshLayout = view.findViewById(R.id.viewRefresh);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 schemes.clear();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
                 pageNum = 1;
                 loadSchemes();
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 pageNum++;
                 loadSchemes();
             }
@@ -125,8 +125,8 @@ public class SchemeSortFragment extends BaseFragment implements SchemeContract.V
             schemeAdapter.setNoMore(false);
         }
         // Unlike SportSchemeFragment, both calls run regardless of pageNum.
-        refreshLayout.e();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishRefreshLoadMore();
         schemeAdapter.notifyDataSetChanged();
     }
 
@@ -160,7 +160,7 @@ public class SchemeSortFragment extends BaseFragment implements SchemeContract.V
      */
     public void onRefresh() {
         if(refreshLayout != null) {
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
         }
     }
 }

@@ -50,7 +50,7 @@ public class SportSchemeFragment extends BaseFragment implements SchemeContract.
         recyclerView.setAdapter(schemeAdapter);
         schemeAdapter.setEmptyLayout(R.layout.list_no_data_item_no_white);
         schemeAdapter.setNoMoreLayout(R.layout.list_no_more_data_item_experts_scheme);
-        refreshLayout.i();
+        refreshLayout.updateListener();
     }
 
     /**
@@ -71,16 +71,16 @@ public class SportSchemeFragment extends BaseFragment implements SchemeContract.
         refreshLayout = view.findViewById(R.id.viewRefresh);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Clears the rows and goes back to page 1 before reloading.
                 schemes.clear();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
                 pageNum = 1;
                 loadSchemes();
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // Moves to the next page; results are appended in onSchemeList.
                 pageNum++;
                 loadSchemes();
@@ -115,9 +115,9 @@ public class SportSchemeFragment extends BaseFragment implements SchemeContract.
             schemeAdapter.setNoMore(false);
         }
         if (pageNum == 1) {
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.f();
+            refreshLayout.finishRefreshLoadMore();
         }
         schemeAdapter.notifyDataSetChanged();
     }

@@ -61,7 +61,7 @@ public class ExpertHitRateFragment extends BaseFragment implements ExpertsContra
             // Empties the list and reloads. The ranking has no cursor, so each load fetches the
             // whole list.
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 experts.clear();
                 loadRanking();
             }
@@ -84,7 +84,7 @@ public class ExpertHitRateFragment extends BaseFragment implements ExpertsContra
             experts.addAll(result);
             refreshLayout.setLoadMore(false);
             adapter.setShowFooter(true);
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
             adapter.notifyDataSetChanged();
         }
     }

@@ -61,7 +61,7 @@ public class ExpertStreakFragment extends BaseFragment implements ExpertsContrac
             // Clears the list before reloading. The ranking arrives in one call, so there is no
             // cursor to reset.
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 experts.clear();
                 loadRanking();
             }
@@ -84,7 +84,7 @@ public class ExpertStreakFragment extends BaseFragment implements ExpertsContrac
             experts.addAll(result);
             refreshLayout.setLoadMore(false);
             adapter.setShowFooter(true);
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
             adapter.notifyDataSetChanged();
         }
     }

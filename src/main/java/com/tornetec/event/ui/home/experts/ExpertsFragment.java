@@ -63,7 +63,7 @@ public class ExpertsFragment extends BaseFragment implements ExpertsContract.Vie
 
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Rows are dropped before the request. The adapter is not notified here, so the
                 // next non-empty result redraws them.
                 experts.clear();
@@ -104,7 +104,7 @@ public class ExpertsFragment extends BaseFragment implements ExpertsContract.Vie
             // Load-more is turned off and the footer shown after every non-empty result.
             refreshLayout.setLoadMore(false);
             adapter.setShowFooter(true);
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
             adapter.notifyDataSetChanged();
         }
     }

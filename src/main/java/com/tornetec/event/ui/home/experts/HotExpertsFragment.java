@@ -66,7 +66,7 @@ public class HotExpertsFragment extends BaseFragment implements ExpertsContract.
 
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Resetting the cursor makes the next reply count as a first page.
                 experts.clear();
                 lastExpertId = null;
@@ -74,7 +74,7 @@ public class HotExpertsFragment extends BaseFragment implements ExpertsContract.
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // Load-more needs at least one expert, because the cursor is the last expert's id.
                 if (experts.size() > 0) {
                     lastExpertId = experts.get(experts.size() - 1).get_id();
@@ -82,7 +82,7 @@ public class HotExpertsFragment extends BaseFragment implements ExpertsContract.
                 }
             }
         });
-        refreshLayout.i();
+        refreshLayout.updateListener();
     }
 
     @Override
@@ -107,9 +107,9 @@ public class HotExpertsFragment extends BaseFragment implements ExpertsContract.
             adapter.setShowFooter(false);
         }
         if (lastExpertId == null)
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
         else
-            refreshLayout.f();
+            refreshLayout.finishRefreshLoadMore();
         adapter.notifyDataSetChanged();
     }
 
@@ -166,7 +166,7 @@ public class HotExpertsFragment extends BaseFragment implements ExpertsContract.
     public void onMainThread(RefreshEvent refreshEvent) {
         // Only RefreshEvent type 6 affects this list.
         if (refreshEvent.type == 6) {
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -62,7 +62,7 @@ public class MySchemeListActivity extends BaseActivity2 implements SchemeContrac
 
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Clears the list and the cursor before loading, so the reply is treated as a
                 // first page.
                 schemes.clear();
@@ -71,7 +71,7 @@ public class MySchemeListActivity extends BaseActivity2 implements SchemeContrac
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // Nothing is requested while the list is empty, because the cursor comes from the
                 // last item.
                 if (schemes.size() > 0) {
@@ -80,7 +80,7 @@ public class MySchemeListActivity extends BaseActivity2 implements SchemeContrac
                 }
             }
         });
-        refreshLayout.i();
+        refreshLayout.updateListener();
     }
 
     @Override
@@ -106,9 +106,9 @@ public class MySchemeListActivity extends BaseActivity2 implements SchemeContrac
         }
         // lastSchemeId tells whether this reply answers the first page or a later one.
         if (lastSchemeId == null)
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
         else
-            refreshLayout.f();
+            refreshLayout.finishRefreshLoadMore();
         adapter.notifyDataSetChanged();
     }
 
