@@ -77,7 +77,8 @@ public class LiveVideoAdapter extends CommonAdapter<LiveVideoDataBean> {
             return;
         }
 
-        // Otherwise a request is made: b() shows the settings dialog and c() opens the room.
+        // Otherwise a request is made: permissionDenied() shows the settings dialog and
+        // permissionGranted() opens the room.
         com.example.captain_miao.grantap.CheckPermission.from(context).setPermissions(strings).setPermissionListener(new com.example.captain_miao.grantap.listeners.PermissionListener() {
             @Override
             public void permissionDenied() {

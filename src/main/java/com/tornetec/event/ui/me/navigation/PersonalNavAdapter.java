@@ -309,8 +309,9 @@ public class PersonalNavAdapter extends CommonAdapter<NavigationBean> implements
     }
 
     /**
-     * permissionGranted() places the call without checking CALL_PHONE itself, and permissionDenied() only shows the settings
-     * dialog. This adapter is the listener passed in checkCallPermission.
+     * permissionGranted() places the call without checking CALL_PHONE itself, and
+     * permissionDenied() only shows the settings dialog. This adapter is the listener passed in
+     * checkCallPermission.
      */
     @Override
     public void permissionGranted() {
