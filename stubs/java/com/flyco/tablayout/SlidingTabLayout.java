@@ -85,10 +85,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
         markTab(currentTab);
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
     }

@@ -79,7 +79,7 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
         }).playOn(mLlControlHeight);
     }
 
-    public void superDismiss() {
+    private void superDismiss() {
         super.dismiss();
     }
 

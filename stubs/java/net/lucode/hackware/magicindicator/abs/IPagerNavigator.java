@@ -5,6 +5,4 @@ public interface IPagerNavigator {
     void onAttachToMagicIndicator();
 
     void onPageSelected(int position);
-
-    void notifyDataSetChanged();
 }

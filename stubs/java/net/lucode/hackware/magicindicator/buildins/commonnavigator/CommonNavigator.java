@@ -4,7 +4,6 @@
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -41,28 +40,17 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         this.scrollPivotX = scrollPivotX;
     }
 
-    public CommonNavigatorAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setAdapter(CommonNavigatorAdapter adapter) {
         this.adapter = adapter;
-        adapter.registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                notifyDataSetChanged();
-            }
-        });
-        notifyDataSetChanged();
+        buildTitles();
     }
 
     @Override
     public void onAttachToMagicIndicator() {
-        notifyDataSetChanged();
+        buildTitles();
     }
 
-    @Override
-    public void notifyDataSetChanged() {
+    private void buildTitles() {
         removeAllViews();
         if (adapter == null) return;
         scrollView = new HorizontalScrollView(getContext());
