@@ -39,7 +39,7 @@ import com.jcodecraeer.xrecyclerview.h.BaseRecyclerAdapter;
 import com.jcodecraeer.xrecyclerview.h.RecyclerHolder;
 import com.bumptech.glide.Glide;
 import com.dfsspe.event.R;
-import com.flyco.dialog.e.a_2;
+import com.flyco.dialog.widget.ActionSheetDialog;
 import com.pelrania.myutils.LogUtils2;
 import com.dalmenex.mvp.bean.FileBean;
 import com.dalmenex.mvp.contract.FeedBackContract;
@@ -50,11 +50,11 @@ import com.tornetec.event.FragmentActivity;
 import com.tornetec.event.base.BaseActivity2;
 import com.tornetec.event.utils.ImagePickerPresenter;
 import com.tornetec.event.utils.http.ApiClient;
-import com.ypx.imagepicker.e.d_2;
+import com.ypx.imagepicker.bean.MimeType;
 
-import it.liuting.imagetrans.e_2;
-import it.liuting.imagetrans.h_2;
-import it.liuting.imagetrans.k_2;
+import it.liuting.imagetrans.ITConfig;
+import it.liuting.imagetrans.ImageTrans;
+import it.liuting.imagetrans.ScaleType;
 
 import java.io.File;
 import java.io.IOException;
@@ -169,12 +169,12 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
         String[] str = null;
         if (imagePaths.size() >= 3) str = new String[]{"从手机相册选择"};
         else str = new String[]{"拍照", "从手机相册选择"};
-        final a_2 ad = new a_2(this, str, null);
-        ad.c(false).show();
+        final ActionSheetDialog ad = new ActionSheetDialog(this, str, null);
+        ad.isTitleShow(false).show();
         final String[] finalStr = str;
-        ad.a(new com.flyco.dialog.c.b_2() {
+        ad.setOnOperItemClickL(new com.flyco.dialog.listener.OnOperItemClickL() {
             @Override
-            public void a(AdapterView<?> parent, View view, int position, long id) {
+            public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // With two options, position 0 is the camera. With the single gallery option,
                 // every click goes to the gallery.
                 if (finalStr.length > 1 && position != 1) {
@@ -210,33 +210,33 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
         }
         // The first value passed is 3 minus the remote count, e.g. 2 when one remote image is
         // already listed.
-        com.ypx.imagepicker.b_2.b(new ImagePickerPresenter())
-                .e(3 - count)
-                .d(4)
-                .b(d_2.d())
-                .a(d_2.GIF)
-                .i(false)
-                .d(true)
-                .e(true)
-                .h(false)
-                .f(true)
-                .g(true)
-                .c(false)
-                .b(false)
-                .f(1)
-                .a(1200000L)
-                .b(60000L)
-                .a(ImagePickCache.selectedPaths)
-                .b((ArrayList) null)
-                .b(this, new com.ypx.imagepicker.g.i_2() {
+        com.ypx.imagepicker.ImagePicker.withMulti(new ImagePickerPresenter())
+                .setMaxCount(3 - count)
+                .setColumnCount(4)
+                .mimeTypes(MimeType.ofImage())
+                .filterMimeTypes(MimeType.GIF)
+                .showCamera(false)
+                .setPreview(true)
+                .setPreviewVideo(true)
+                .setVideoSinglePick(false)
+                .setSinglePickImageOrVideoType(true)
+                .setSinglePickWithAutoComplete(true)
+                .setOriginal(false)
+                .setDefaultOriginal(false)
+                .setSelectMode(1)
+                .setMaxVideoDuration(1200000L)
+                .setMinVideoDuration(60000L)
+                .setLastImageList(ImagePickCache.selectedPaths)
+                .setShieldList((ArrayList) null)
+                .pick(this, new com.ypx.imagepicker.data.OnImagePickCompleteListener() {
                     @Override
-                    public void a(ArrayList<com.ypx.imagepicker.e.b_2> items) {
+                    public void onImagePickComplete(ArrayList<com.ypx.imagepicker.bean.ImageItem> items) {
                         // A non-empty result replaces imagePaths entirely rather than appending to
                         // it.
                         if (items.size() > 0) {
                             imagePaths.clear();
-                            for (com.ypx.imagepicker.e.b_2 it : items) {
-                                imagePaths.add(it.m);
+                            for (com.ypx.imagepicker.bean.ImageItem it : items) {
+                                imagePaths.add(it.path);
                             }
                             setImagePaths(imagePaths);
                         } else {
@@ -375,21 +375,21 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
                     ArrayList<String> imageList = new ArrayList<>(gridItems);
                     imageList.remove("000000");
                     recyclerView.requestFocus();
-                    h_2.a(FeedBackActivity.this).a(imageList)
-                            .a(new it.liuting.imagetrans.p.f_2() {
+                    ImageTrans.with(FeedBackActivity.this).setImageList(imageList)
+                            .setSourceImageView(new it.liuting.imagetrans.listener.SourceImageViewGet() {
                                 @Override
-                                public ImageView a(int index) {
+                                public ImageView getImageView(int index) {
                                     // Returns null when that index has no child view at the
                                     // moment.
                                     View view = recyclerView.getChildAt(index);
                                     return view != null ? (ImageView) view.findViewById(R.id.item_grida_image) : null;
                                 }
-                            }).a(new ImageTransLoader())
-                            .a(position)
-                            .a(new ImageTransProgressBar())
-                            .a(new ImageTransAdapter())
-                            .a(new e_2().c())
-                            .b();
+                            }).setImageLoad(new ImageTransLoader())
+                            .setNowIndex(position)
+                            .setProgressBar(new ImageTransProgressBar())
+                            .setAdapter(new ImageTransAdapter())
+                            .setConfig(new ITConfig().noThumbWhenCached())
+                            .show();
                 }
             }
         });
@@ -426,22 +426,22 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
         }
         final String[] permission = new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE};
         // 判断用户是否 已经给过权限
-        if (com.example.captain_miao.grantap.g.b_2.a((Context) this, permission)) {
+        if (com.example.captain_miao.grantap.utils.PermissionUtils.hasSelfPermissions((Context) this, permission)) {
             openGalleryPicker();
         } else { // 没有给过权限 请求权限
-            com.example.captain_miao.grantap.c_2.a(this)
-                    .a(permission)
-                    .a(new com.example.captain_miao.grantap.f.a_2() {
+            com.example.captain_miao.grantap.CheckPermission.from(this)
+                    .setPermissions(permission)
+                    .setPermissionListener(new com.example.captain_miao.grantap.listeners.PermissionListener() {
                         @Override
-                        public void b() { // 权限被拒绝的处理
+                        public void permissionDenied() { // 权限被拒绝的处理
                             showPermissionDeniedDialog(FeedBackActivity.this, "该功能需要开启权限，点击“设置”-“权限管理”打开所需权限");
                         }
 
                         @Override
-                        public void c() { // 权限被允许的处理
+                        public void permissionGranted() { // 权限被允许的处理
                             openGalleryPicker();
                         }
-                    }).a();
+                    }).check();
         }
     }
 
@@ -451,22 +451,22 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
             return;
         }
         String[] permissions = new String[]{CAMERA, WRITE_EXTERNAL_STORAGE};
-        if (com.example.captain_miao.grantap.g.b_2.a((Context) this, permissions)) {
+        if (com.example.captain_miao.grantap.utils.PermissionUtils.hasSelfPermissions((Context) this, permissions)) {
             openCamera();
         } else {
-            com.example.captain_miao.grantap.c_2.a(this)
-                    .a(CAMERA, WRITE_EXTERNAL_STORAGE)
-                    .a(new com.example.captain_miao.grantap.f.a_2() {
+            com.example.captain_miao.grantap.CheckPermission.from(this)
+                    .setPermissions(CAMERA, WRITE_EXTERNAL_STORAGE)
+                    .setPermissionListener(new com.example.captain_miao.grantap.listeners.PermissionListener() {
                         @Override
-                        public void b() {
+                        public void permissionDenied() {
                             showPermissionDeniedDialog(FeedBackActivity.this, "该功能需要开启权限，点击“设置”-“权限管理”打开所需权限");
                         }
 
                         @Override
-                        public void c() {
+                        public void permissionGranted() {
                             openCamera();
                         }
-                    }).a();
+                    }).check();
         }
     }
 
@@ -606,7 +606,7 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
                         .load(s)
                         .e(R.drawable.default_icon)
                         .b(R.drawable.default_icon)
-                        .b(new ScaleTypeTransformation(context, k_2.CENTER_CROP))
+                        .b(new ScaleTypeTransformation(context, ScaleType.CENTER_CROP))
                         .into(contentImg);
                 holder.setVisible(R.id.item_grida_bt, true);
                 holder.getView(R.id.item_grida_bt).setOnClickListener(new View.OnClickListener() {
