@@ -2,12 +2,12 @@ package com.tornetec.event;
 
 import android.text.TextUtils;
 
-import com.fm.openinstall.e.a_2;
+import com.fm.openinstall.listener.AppInstallAdapter;
 import com.pelrania.myutils.AppInfoUtils;
 import com.dalmenex.base.XApplication;
 import com.dalmenex.utils.SharedPreferencesHelper;
 
-class InstallCallback extends a_2 {
+class InstallCallback extends AppInstallAdapter {
     final WelcomeActivity activity;
     InstallCallback(WelcomeActivity activity) {
         this.activity = activity;
@@ -17,11 +17,11 @@ class InstallCallback extends a_2 {
      * is requested either way.
      */
     @Override
-    public void a(com.fm.openinstall.f.a_2 appData) {
-        if (!TextUtils.isEmpty(appData.a())) {
-            XApplication.channel_id = appData.a();
+    public void onInstall(com.fm.openinstall.model.AppData appData) {
+        if (!TextUtils.isEmpty(appData.getChannel())) {
+            XApplication.channel_id = appData.getChannel();
             XApplication.getHeaderMap().put("Channel-Id", XApplication.channel_id);
-            SharedPreferencesHelper.getInstance().putData("Channel-Id", appData.a());
+            SharedPreferencesHelper.getInstance().putData("Channel-Id", appData.getChannel());
         }
         activity.presenter.getStatus(XApplication.channelname, AppInfoUtils.getDeviceId(activity));
     }

@@ -31,8 +31,8 @@ import com.app.libs.utils.LoginChecker;
 import com.billy.android.swipe.SmartSwipeWrapper;
 import com.dfsspe.event.R;
 import com.fm.openinstall.OpenInstall;
-import com.fm.openinstall.e.c_2;
-import com.fm.openinstall.f.a_2;
+import com.fm.openinstall.listener.AppWakeUpAdapter;
+import com.fm.openinstall.model.AppData;
 import com.pelrania.myutils.DelayTask;
 import com.pelrania.myutils.LogUtils2;
 import com.pelrania.myutils.TimeUtils;
@@ -94,11 +94,11 @@ public class MainActivity extends BaseActivity2 implements SystemContract.View, 
 
     private MainTabFragment mainFragment;
     VersionBean versionBean;
-    c_2 wakeUpListener = new c_2() {
+    AppWakeUpAdapter wakeUpListener = new AppWakeUpAdapter() {
         @Override
-        public void a(a_2 wakeUpData) {
-            wakeUpData.a();
-            wakeUpData.b();
+        public void onWakeUp(AppData wakeUpData) {
+            wakeUpData.getChannel();
+            wakeUpData.getData();
             LogUtils2.logWithTag("OpenInstall", "getWakeUp : wakeupData = " + wakeUpData.toString());
         }
     };

@@ -28,8 +28,8 @@ import com.app.libs.utils.AppConfig;
 import com.app.libs.utils.AppOrderRequest;
 import com.app.libs.utils.LoginChecker;
 import com.app.libs.utils.PaymentRequest;
-import com.chinaums.pppay.sdk.f_2;
-import com.chinaums.pppay.sdk.g_2;
+import com.chinaums.pppay.sdk.SdkManager;
+import com.chinaums.pppay.sdk.UmsPayRequest;
 import com.dfsspe.event.R;
 import com.pelrania.myutils.DimenUtils;
 import com.pelrania.myutils.LogUtils2;
@@ -572,7 +572,7 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
         try {
             KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
             keyStore.load(null, null);
-            SSLSocketFactory socketFactory = new com.chinaums.pppay.j.b_2(keyStore);
+            SSLSocketFactory socketFactory = new com.chinaums.pppay.sdk.TlsSocketFactory(keyStore);
             // 校验证书与主机名是否匹配
             socketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
             BasicHttpParams params = new BasicHttpParams();
@@ -802,24 +802,24 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
     }
 
     private void launchUmsPayType03(String appPayRequest) {
-        g_2 request = new g_2();
-        request.b = "03";
-        request.a = appPayRequest;
-        f_2.a(this).a(request);
+        UmsPayRequest request = new UmsPayRequest();
+        request.type = "03";
+        request.json = appPayRequest;
+        SdkManager.getInstance(this).handleRequest(request);
     }
 
     private void launchUmsPayType01(String appPayRequest) {
-        g_2 request = new g_2();
-        request.b = "01";
-        request.a = appPayRequest;
-        f_2.a(this).a(request);
+        UmsPayRequest request = new UmsPayRequest();
+        request.type = "01";
+        request.json = appPayRequest;
+        SdkManager.getInstance(this).handleRequest(request);
     }
 
     private void launchUmsPayType02(String appPayRequest) {
-        g_2 request = new g_2();
-        request.b = "02";
-        request.a = appPayRequest;
-        f_2.a(this).a(request);
+        UmsPayRequest request = new UmsPayRequest();
+        request.type = "02";
+        request.json = appPayRequest;
+        SdkManager.getInstance(this).handleRequest(request);
     }
 
     private void showPayOptionDialog() {

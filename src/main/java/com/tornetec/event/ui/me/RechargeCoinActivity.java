@@ -30,8 +30,8 @@ import com.app.libs.utils.PaymentRequest;
 import com.app.libs.utils.wrapRecycler.SpaceItemDecoration;
 
 import com.chinaums.pppay.sdk.d_2;
-import com.chinaums.pppay.sdk.f_2;
-import com.chinaums.pppay.sdk.g_2;
+import com.chinaums.pppay.sdk.SdkManager;
+import com.chinaums.pppay.sdk.UmsPayRequest;
 import com.dfsspe.event.R;
 import com.pelrania.myutils.DimenUtils;
 import com.pelrania.myutils.LogUtils2;
@@ -601,24 +601,24 @@ public class RechargeCoinActivity extends BaseActivity2 implements WalletContrac
     }
 
     private void payWithUmsType01(String appPayRequest) {
-        g_2 umsPayRequest = new g_2();
-        umsPayRequest.b = "01";
-        umsPayRequest.a = appPayRequest;
-        f_2.a(this).a(umsPayRequest);
+        UmsPayRequest umsPayRequest = new UmsPayRequest();
+        umsPayRequest.type = "01";
+        umsPayRequest.json = appPayRequest;
+        SdkManager.getInstance(this).handleRequest(umsPayRequest);
     }
 
     private void payWithUmsType02(String appPayRequest) {
-        g_2 umsPayRequest = new g_2();
-        umsPayRequest.b = "02";
-        umsPayRequest.a = appPayRequest;
-        f_2.a(this).a(umsPayRequest);
+        UmsPayRequest umsPayRequest = new UmsPayRequest();
+        umsPayRequest.type = "02";
+        umsPayRequest.json = appPayRequest;
+        SdkManager.getInstance(this).handleRequest(umsPayRequest);
     }
 
     private void payWithUmsType03(String appPayRequest) {
-        g_2 umsPayRequest = new g_2();
-        umsPayRequest.b = "03";
-        umsPayRequest.a = appPayRequest;
-        f_2.a(this).a(umsPayRequest);
+        UmsPayRequest umsPayRequest = new UmsPayRequest();
+        umsPayRequest.type = "03";
+        umsPayRequest.json = appPayRequest;
+        SdkManager.getInstance(this).handleRequest(umsPayRequest);
     }
 
     private String buildWxPreOrderRequest() {

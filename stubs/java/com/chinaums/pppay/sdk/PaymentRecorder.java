@@ -1,0 +1,19 @@
+package com.chinaums.pppay.sdk;
+
+import android.content.Context;
+
+/**
+ * Stands in for the ChinaUMS SDK payment recorder. It keeps the callback that SdkManager hands it;
+ * no payment outcome arrives from outside here, so it tells the callback nothing.
+ */
+public class PaymentRecorder implements Recorder {
+    private PayCallback callback;
+
+    public PaymentRecorder(Context context) {
+    }
+
+    @Override
+    public void setCallback(PayCallback callback) {
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,28 @@
+package com.fm.openinstall.model;
+
+/**
+ * Stands in for the OpenInstall attribution data: the channel code and the custom data that came
+ * with an install or a wake-up.
+ */
+public class AppData {
+    private final String channel;
+    private final String data;
+
+    public AppData(String channel, String data) {
+        this.channel = channel;
+        this.data = data;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    @Override
+    public String toString() {
+        return "AppData{channel='" + channel + "', data='" + data + "'}";
+    }
+}

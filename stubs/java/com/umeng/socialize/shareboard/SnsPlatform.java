@@ -1,0 +1,11 @@
+package com.umeng.socialize.shareboard;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+/**
+ * Stands in for the UMeng share board entry: the word shown for a platform, and the platform.
+ */
+public class SnsPlatform {
+    public String mShowWord;
+    public SHARE_MEDIA mPlatform;
+}
