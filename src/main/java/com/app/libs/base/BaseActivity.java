@@ -34,7 +34,7 @@ import com.umeng.message.PushAgent;
 
 import com.pelrania.myutils.LogUtils2;
 
-import g.g.b.f_2;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe;
 public abstract class BaseActivity extends XActivity implements SystemContract.View {
     public SystemPresenter presenter;
 
-    protected f_2 helper;
+    protected Gson helper;
     protected ImageView backButton;
     protected TextView titleView;
     protected TextView rightButton;
@@ -236,7 +236,7 @@ public abstract class BaseActivity extends XActivity implements SystemContract.V
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN); // 软键盘不挡住全部页面 顶到上面去
         setContentView(getLayoutResource());
-        helper = new f_2();
+        helper = new Gson();
 
         //umeng数据统计 开始事件统计
         PushAgent.getInstance(this).onAppStart();

@@ -3,19 +3,19 @@ package com.chinaums.pppay.base;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.g.b.f_2;
+import com.google.gson.Gson;
 
 public abstract class Response implements Parcelable {
 	public transient String key;
 
-	private static f_2 factory = new f_2();
+	private static Gson factory = new Gson();
 
 	/**
 	 * Parses the JSON text {@code key} into an instance of {@code clazz} and
 	 * keeps the text in the resulting response.
 	 */
 	public static <T extends Response> T create(String key, Class<T> clazz) {
-		Response resp = factory.a(key, clazz);
+		Response resp = factory.fromJson(key, clazz);
 		resp.key = key;
 		return (T)resp;
 	}

@@ -8,7 +8,7 @@ import com.chinaums.pppay.common.DeviceInfo;
 import com.chinaums.pppay.util.PayUtils;
 import com.chinaums.pppay.util.SecurityChecks;
 
-import g.g.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +32,7 @@ public abstract class RiskRequest {
 	public String osVersion = PayUtils.getOsVersion();
 	public String networkType = PayUtils.getNetworkType(AppContext.getContext());
 
-	private static f_2 gson = new f_2();
+	private static Gson gson = new Gson();
 
 	public transient String json;
 
@@ -68,11 +68,11 @@ public abstract class RiskRequest {
 		riskInfo.put("xposedDetected", SecurityChecks.isXposedDetected(AppContext.getContext())
 				? "true" : "false");
 
-		return gson.a(riskInfo);
+		return gson.toJson(riskInfo);
 	}
 
 	public String toJson() {
-		json = gson.a(this);
+		json = gson.toJson(this);
 		return json;
 	}
 }

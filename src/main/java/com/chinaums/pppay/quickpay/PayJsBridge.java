@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import com.chinaums.pppay.quickpay.service.QuickPayService;
 
-import g.g.b.g_2;
+import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -79,9 +79,9 @@ public class PayJsBridge {
         try {
             Bundle bundle = new Bundle();
             JSONObject jsonObject = new JSONObject(addid);
-            Type type = new g.g.b.b0.a_2<Map<String, String>>() {
+            Type type = new com.google.gson.reflect.TypeToken<Map<String, String>>() {
             }.getType();
-            Map<String, String> map = new g_2().e().a().a(jsonObject.toString(), type);
+            Map<String, String> map = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(jsonObject.toString(), type);
             for (String key : map.keySet()) {
                 bundle.putString(key, map.get(key));
             }
@@ -102,9 +102,9 @@ public class PayJsBridge {
         try {
             Bundle bundle = new Bundle();
             JSONObject jsonObject = new JSONObject(addid);
-            Type type = new g.g.b.b0.a_2<Map<String, String>>() {
+            Type type = new com.google.gson.reflect.TypeToken<Map<String, String>>() {
             }.getType();
-            Map<String, String> map = new g_2().e().a().a(jsonObject.toString(), type);
+            Map<String, String> map = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(jsonObject.toString(), type);
             for (String key : map.keySet()) {
                 bundle.putString(key, map.get(key));
             }
@@ -125,9 +125,9 @@ public class PayJsBridge {
         try {
             Bundle bundle = new Bundle();
             JSONObject jsonObject = new JSONObject(prepayInfo);
-            Type type = new g.g.b.b0.a_2<Map<String, String>>() {
+            Type type = new com.google.gson.reflect.TypeToken<Map<String, String>>() {
             }.getType();
-            Map<String, String> map = new g_2().e().a().a(jsonObject.toString(), type);
+            Map<String, String> map = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(jsonObject.toString(), type);
             for (String key : map.keySet()) {
                 bundle.putString(key, map.get(key));
 

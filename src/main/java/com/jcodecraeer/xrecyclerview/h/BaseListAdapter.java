@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import g.g.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -15,7 +15,7 @@ import java.util.List;
 public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     //用于解析Json
-    protected f_2 gson = new f_2();
+    protected Gson gson = new Gson();
     protected Context context;
     protected LayoutInflater inflater;
     protected List<T> data;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import g.g.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     //用于解析Json
-    protected f_2 gson = new f_2();
+    protected Gson gson = new Gson();
     protected Context context;
     protected LayoutInflater inflater;
     protected int layoutId;

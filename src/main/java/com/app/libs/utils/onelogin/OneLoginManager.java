@@ -41,7 +41,7 @@ import com.dalmenex.utils.UserManager;
 
 import g.a.a.a.f.a_2;
 
-import g.g.b.f_2;
+import com.google.gson.Gson;
 
 import n.b_2;
 import n.d_2;
@@ -204,7 +204,7 @@ public class OneLoginManager {
         bean.setApp_id(geetestAppId);
         // The request is sent with a JSON media type and carries the stored app id along with the
         // token fields.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new f_2().a(bean));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(bean));
         HttpClient.getIns(apiUrl).createService(IFileLoad.class).getGeeTestPhoneLogin(requestBody).a(new d_2<BaseObject<LoginBean>>() {
             @Override
             public void onResponse(b_2<BaseObject<LoginBean>> call, l_2<BaseObject<LoginBean>> response) {

@@ -275,7 +275,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         } else if (LiveRoomChatBean.SendType_GIFT.equals(message.getSend_type())) {
             // For gift and support messages the content field holds serialised MsgDataBean data,
             // not display text.
-            MsgDataBean msgData = new g.g.b.f_2().a(message.getContent(), MsgDataBean.class);
+            MsgDataBean msgData = new com.google.gson.Gson().fromJson(message.getContent(), MsgDataBean.class);
             holder.layoutContainer.setBackgroundResource(R.drawable.sp_chat_lw_bg);
             holder.giftIcon.setVisibility(View.VISIBLE);
             com.bumptech.glide.d_2.f(context).a(msgData.getGift_pic()).a(holder.giftIcon);
@@ -288,7 +288,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     .a(msgData.getGift_name()).g(Color.parseColor(message.getNickname_color()))
                     .b();
         } else if (LiveRoomChatBean.SendType_SUPPORT.equals(message.getSend_type())) {
-            MsgDataBean msgData = new g.g.b.f_2().a(message.getContent(), MsgDataBean.class);
+            MsgDataBean msgData = new com.google.gson.Gson().fromJson(message.getContent(), MsgDataBean.class);
             holder.layoutContainer.setBackgroundResource(R.drawable.sp_chat_tz_bg);
             holder.guessIcon.setVisibility(View.VISIBLE);
             z0.a(holder.contentText)

@@ -129,7 +129,7 @@ public class ChatRoomFragment extends BaseLiveFragment implements View.OnClickLi
             ab.setAnchor_id(anchorId);
             // A gift is sent as a "GIFT" chat message whose content is the serialized request,
             // through the same endpoint as text.
-            sendMessage(gson.a(ab), "GIFT");
+            sendMessage(gson.toJson(ab), "GIFT");
         }
 
         @Override
@@ -138,7 +138,7 @@ public class ChatRoomFragment extends BaseLiveFragment implements View.OnClickLi
             ab.setRoom_id("" + roomId);
             ab.setSend_type(sendType);
             ab.setContent(content);
-            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new g.g.b.f_2().a(ab));
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new com.google.gson.Gson().toJson(ab));
             HttpClient.getIns(Api.getURL()).createService(IFileLoad.class).send(UserManager.getInstance().getToken(), body).a(new d_2<BaseObject>() {
                 @Override
                 public void onFailure(b_2<BaseObject> call, Throwable t) {
@@ -383,7 +383,7 @@ public class ChatRoomFragment extends BaseLiveFragment implements View.OnClickLi
                 // A gift plays its animation and then still falls through, so it is also added as
                 // a chat row.
                 if (LiveRoomChatBean.SendType_GIFT.equals(chatBean.getSend_type())) {
-                    MsgDataBean gift = gson.a(chatBean.getContent(), MsgDataBean.class);
+                    MsgDataBean gift = gson.fromJson(chatBean.getContent(), MsgDataBean.class);
                     GiftInfoBean info = new GiftInfoBean();
                     info.setName(chatBean.getNickname());
                     info.setPic(chatBean.getAvatar());

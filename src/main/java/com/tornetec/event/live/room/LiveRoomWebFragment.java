@@ -61,7 +61,7 @@ import okhttp3.RequestBody;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import g.g.b.Gson;
+import com.google.gson.Gson;
 
 /**
  * 竞猜
@@ -242,7 +242,7 @@ public class LiveRoomWebFragment extends BaseLiveFragment implements
             data.setContent("{\"coin\":" + coin + "}");
 
             MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
-            String body = new Gson().a(data);
+            String body = new Gson().toJson(data);
             RequestBody requestBody = RequestBody.create(mediaType, body);
 
             HttpClient.getIns(Api.getURL()).createService(IFileLoad.class)

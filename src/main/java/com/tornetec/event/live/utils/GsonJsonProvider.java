@@ -2,9 +2,9 @@ package com.tornetec.event.live.utils;
 
 import android.text.TextUtils;
 
-import g.g.b.Gson;
-import g.g.b.JsonElement;
-import g.g.b.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

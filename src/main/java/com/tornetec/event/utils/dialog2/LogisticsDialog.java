@@ -15,7 +15,7 @@ import com.dalmenex.mvp.bean.LogisticsBean;
 import com.dalmenex.mvp.bean.ShopOrderBean;
 import com.dalmenex.mvp.bean.ShopOrderDetailsBean;
 import com.tornetec.event.utils.ImageLoader;
-import g.g.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,7 +77,7 @@ public class LogisticsDialog extends a_2<LogisticsDialog> {
             // left as it is.
             if (bean.getDetails().contains("key") && bean.getDetails().contains("title") && bean.getDetails().contains("value")) {
                 List<ShopOrderDetailsBean> detailsList = new ArrayList<>();
-                ShopOrderDetailsBean detailsBean = new f_2().a(
+                ShopOrderDetailsBean detailsBean = new Gson().fromJson(
                         bean.getDetails(), ShopOrderDetailsBean.class);
                 if (null != detailsBean && null != detailsBean.getData()) {
                     if (detailsBean.getData().size() > 0) {

@@ -1676,7 +1676,7 @@ public class LiveRoomActivity extends BasePortraitActivity implements
                             send.setContent(" ");
                             RequestBody requestBody = RequestBody.create(
                                     MediaType.parse("application/json; charset=utf-8"),
-                                    new g.g.b.f_2().a(send));
+                                    new com.google.gson.Gson().toJson(send));
                             HttpClient.getIns(Api.getURL()).createService(IFileLoad.class).send(
                                             UserManager.getInstance().getToken(), requestBody)
                                     .a(new n.d_2<BaseObject>() {
@@ -2092,7 +2092,7 @@ public class LiveRoomActivity extends BasePortraitActivity implements
 
                     RequestBody requestBody = RequestBody.create(
                             MediaType.parse("application/json; charset=utf-8"),
-                            new g.g.b.f_2().a(chatRequestBean)
+                            new com.google.gson.Gson().toJson(chatRequestBean)
                     );
 
                     HttpClient.getIns(Api.getURL()).createService(IFileLoad.class).send(
@@ -2140,7 +2140,7 @@ public class LiveRoomActivity extends BasePortraitActivity implements
 
                     RequestBody requestBody = RequestBody.create(
                             MediaType.parse("application/json; charset=utf-8"),
-                            new g.g.b.f_2().a(chatRequestBean)
+                            new com.google.gson.Gson().toJson(chatRequestBean)
                     );
 
                     HttpClient.getIns(Api.getURL()).createService(IFileLoad.class).send(
@@ -2465,7 +2465,7 @@ public class LiveRoomActivity extends BasePortraitActivity implements
         }
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"),
-                new g.g.b.f_2().a(chatRequestBean)
+                new com.google.gson.Gson().toJson(chatRequestBean)
         );
 
         HttpClient.getIns(Api.getURL()).createService(IFileLoad.class).quit(
@@ -2530,7 +2530,7 @@ public class LiveRoomActivity extends BasePortraitActivity implements
 
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"),
-                new g.g.b.f_2().a(chatRequestBeans)
+                new com.google.gson.Gson().toJson(chatRequestBeans)
         );
 
         HttpClient.getIns(Api.getURL()).createService(IFileLoad.class).send(

@@ -12,7 +12,7 @@ import com.dalmenex.mvp.bean.RechargeBean;
 import com.dalmenex.mvp.bean.ShopOrderDetailsBean;
 import com.dalmenex.utils.NumberUtils;
 import com.dalmenex.utils.UserManager;
-import g.g.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class RechargeCouponAdapter extends CommonAdapter<RechargeBean> {
         // The coupon count is the value of the "coupon_num" entry in the parsed attributes; if
         // several match, the last one wins. Empty attributes clear the text.
         if (!TextUtils.isEmpty(bean.getAttributes())){
-            ShopOrderDetailsBean shopOrderDetailsBean = new f_2().a(bean.getAttributes(), ShopOrderDetailsBean.class);
+            ShopOrderDetailsBean shopOrderDetailsBean = new Gson().fromJson(bean.getAttributes(), ShopOrderDetailsBean.class);
             List<ShopOrderDetailsBean.DataBean> data = shopOrderDetailsBean.getData();
             for (ShopOrderDetailsBean.DataBean d :data){
                 if ("coupon_num".equals(d.getKey())){
