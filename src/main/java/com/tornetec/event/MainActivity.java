@@ -76,9 +76,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b_2;
-import n.d_2;
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -604,14 +604,14 @@ public class MainActivity extends BaseActivity2 implements SystemContract.View, 
 
         ApiClient.getApiService(MainApplication.mobileBaseUrl)
                 .create("version.json?time=" + (System.currentTimeMillis() / 1000))
-                .a(new d_2<List<VersionBean>>() {
+                .enqueue(new Callback<List<VersionBean>>() {
                     @Override
-                    public void onResponse(b_2<List<VersionBean>> call, l_2<List<VersionBean>> response) {
-                        if (response.b() == 200 && response.a() != null) {
+                    public void onResponse(Call<List<VersionBean>> call, Response<List<VersionBean>> response) {
+                        if (response.code() == 200 && response.body() != null) {
                             // Only the first entry is used. An empty list throws
                             // IndexOutOfBoundsException, and a non-numeric version code throws
                             // NumberFormatException.
-                            versionBean = response.a().get(0);
+                            versionBean = response.body().get(0);
                             int currentVersionCode = Integer.parseInt(DeviceUtils.getVersionCode(MainActivity.this));
                             int newVersionCode = Integer.parseInt(versionBean.getVersion_code());
                             // Updates only when the server code is strictly newer. Equal codes do
@@ -623,7 +623,7 @@ public class MainActivity extends BaseActivity2 implements SystemContract.View, 
                     }
 
                     @Override
-                    public void onFailure(b_2<List<VersionBean>> call, Throwable t) {
+                    public void onFailure(Call<List<VersionBean>> call, Throwable t) {
                         LogUtils2.log("onResponse : " + t.toString());
                     }
                 });

@@ -43,9 +43,9 @@ import g.a.a.a.f.a_2;
 
 import com.google.gson.Gson;
 
-import n.b_2;
-import n.d_2;
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -205,38 +205,38 @@ public class OneLoginManager {
         // The request is sent with a JSON media type and carries the stored app id along with the
         // token fields.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(bean));
-        HttpClient.getIns(apiUrl).createService(IFileLoad.class).getGeeTestPhoneLogin(requestBody).a(new d_2<BaseObject<LoginBean>>() {
+        HttpClient.getIns(apiUrl).createService(IFileLoad.class).getGeeTestPhoneLogin(requestBody).enqueue(new Callback<BaseObject<LoginBean>>() {
             @Override
-            public void onResponse(b_2<BaseObject<LoginBean>> call, l_2<BaseObject<LoginBean>> response) {
-                // The body is read only when response.b() is 200. Any other value ends with no
+            public void onResponse(Call<BaseObject<LoginBean>> call, Response<BaseObject<LoginBean>> response) {
+                // The body is read only when response.code() is 200. Any other value ends with no
                 // toast and no callback.
-                if (response.b() == 200) {
+                if (response.code() == 200) {
                     // Success needs code 200, non-null data and a non-empty token. The token is
                     // stored before fetchUserProfile runs, because that call reads it.
-                    if (response.a().getCode() == 200 && response.a().getData() != null && !TextUtils.isEmpty(response.a().getData().getToken())) {
+                    if (response.body().getCode() == 200 && response.body().getData() != null && !TextUtils.isEmpty(response.body().getData().getToken())) {
                         com.dalmenex.utils.T.ToastShowContent("登录成功");
                         UserManager.getInstance().setLoginStatus(true);
-                        UserManager.getInstance().setToken(response.a().getData().getToken());
-                        SharedPreferencesHelper.getInstance().putData("expires", response.a().getData().getExpires());
+                        UserManager.getInstance().setToken(response.body().getData().getToken());
+                        SharedPreferencesHelper.getInstance().putData("expires", response.body().getData().getExpires());
                         fetchUserProfile();
                     }
                     // Code 300 passes the returned data to openFragmentActivity. Code 305 clears
                     // the Channel-Id header.
-                    if (response.a().getCode() == 300) {
-                        RouterActivityPath.openFragmentActivity(1, response.a().getData());
+                    if (response.body().getCode() == 300) {
+                        RouterActivityPath.openFragmentActivity(1, response.body().getData());
                     }
-                    if (response.a().getCode() == 305) {
+                    if (response.body().getCode() == 305) {
                         XApplication.getHeaderMap().put("Channel-Id", "");
                     }
                     // The detail text is shown for every reply that gets this far, so a successful
                     // login shows two toasts.
-                    com.dalmenex.utils.T.ToastShowContent(response.a().getDetail());
+                    com.dalmenex.utils.T.ToastShowContent(response.body().getDetail());
 
                 }
             }
 
             @Override
-            public void onFailure(b_2<BaseObject<LoginBean>> call, Throwable t) {
+            public void onFailure(Call<BaseObject<LoginBean>> call, Throwable t) {
                 // A request failure notifies the callback and shows a toast.
                 if (callback != null) {
                     callback.onLoginFailed();
@@ -488,24 +488,24 @@ public class OneLoginManager {
         // if the profile fails.
         EventBus.f().c(new EventMessage(23));
         EventBus.f().c(new RefreshEvent(6));
-        HttpClient.getIns(apiUrl).createService(IFileLoad.class).profile(UserManager.getInstance().getToken()).a(new d_2<BaseObject<UserBean>>() {
+        HttpClient.getIns(apiUrl).createService(IFileLoad.class).profile(UserManager.getInstance().getToken()).enqueue(new Callback<BaseObject<UserBean>>() {
             @Override
-            public void onResponse(b_2<BaseObject<UserBean>> call, l_2<BaseObject<UserBean>> response) {
-                if (response.b() == 200) {
-                    if (response.a().getData() != null) {
-                        UserManager.getInstance().setUserInfo(response.a().getData());
-                        SharedPreferencesHelper.getInstance().putData("uid", response.a().getData().get_id());
-                        if (!TextUtils.isEmpty(response.a().getData().getChannel_id())) {
+            public void onResponse(Call<BaseObject<UserBean>> call, Response<BaseObject<UserBean>> response) {
+                if (response.code() == 200) {
+                    if (response.body().getData() != null) {
+                        UserManager.getInstance().setUserInfo(response.body().getData());
+                        SharedPreferencesHelper.getInstance().putData("uid", response.body().getData().get_id());
+                        if (!TextUtils.isEmpty(response.body().getData().getChannel_id())) {
                             // A channel id of "-1" clears the stored id. Any other value except
                             // "0" is stored only if none is stored yet, so the first id wins.
                             // Empty ids change nothing.
-                            if ("-1".equals(response.a().getData().getChannel_id())) {
+                            if ("-1".equals(response.body().getData().getChannel_id())) {
                                 SharedPreferencesHelper.getInstance().putData("Channel-Id", "");
                                 XApplication.channel_id = "";
-                            } else if (!"0".equals(response.a().getData().getChannel_id()) && TextUtils.isEmpty(SharedPreferencesHelper.getInstance().getString("Channel-Id", ""))) {
-                                SharedPreferencesHelper.getInstance().putData("Channel-Id", response.a().getData().getChannel_id());
-                                XApplication.channel_id = response.a().getData().getChannel_id();
-                                XApplication.getHeaderMap().put("Channel-Id", response.a().getData().getChannel_id());
+                            } else if (!"0".equals(response.body().getData().getChannel_id()) && TextUtils.isEmpty(SharedPreferencesHelper.getInstance().getString("Channel-Id", ""))) {
+                                SharedPreferencesHelper.getInstance().putData("Channel-Id", response.body().getData().getChannel_id());
+                                XApplication.channel_id = response.body().getData().getChannel_id();
+                                XApplication.getHeaderMap().put("Channel-Id", response.body().getData().getChannel_id());
                             }
                         }
                         LogUtils2.log("4");
@@ -517,7 +517,7 @@ public class OneLoginManager {
             }
 
             @Override
-            public void onFailure(b_2<BaseObject<UserBean>> call, Throwable t) {
+            public void onFailure(Call<BaseObject<UserBean>> call, Throwable t) {
             }
         });
     }

@@ -44,9 +44,9 @@ import com.valradex.MqttMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b_2;
-import n.d_2;
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -139,16 +139,16 @@ public class ChatRoomFragment extends BaseLiveFragment implements View.OnClickLi
             ab.setSend_type(sendType);
             ab.setContent(content);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new com.google.gson.Gson().toJson(ab));
-            HttpClient.getIns(Api.getURL()).createService(IFileLoad.class).send(UserManager.getInstance().getToken(), body).a(new d_2<BaseObject>() {
+            HttpClient.getIns(Api.getURL()).createService(IFileLoad.class).send(UserManager.getInstance().getToken(), body).enqueue(new Callback<BaseObject>() {
                 @Override
-                public void onFailure(b_2<BaseObject> call, Throwable t) {
+                public void onFailure(Call<BaseObject> call, Throwable t) {
 
                 }
 
                 @Override
-                public void onResponse(b_2<BaseObject> call, l_2<BaseObject> response) {
-                    if (response.a() != null) {
-                        if (200 == response.a().getCode()) {
+                public void onResponse(Call<BaseObject> call, Response<BaseObject> response) {
+                    if (response.body() != null) {
+                        if (200 == response.body().getCode()) {
                             // A GIFT reply reports 3004 first, then the 3002 that every successful
                             // send reports.
                             if ("GIFT".equals(sendType)) {
@@ -156,7 +156,7 @@ public class ChatRoomFragment extends BaseLiveFragment implements View.OnClickLi
                             }
                             onSuccess(3002);
                         } else
-                            T.ToastShowContent(response.a().getDetail());
+                            T.ToastShowContent(response.body().getDetail());
                     }
                 }
             });

@@ -51,9 +51,9 @@ import java.util.List;
 import g.a.a.a.d.LogisticsCenter;
 import g.a.a.a.f.ARouter;
 
-import n.Call;
-import n.Callback;
-import n.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;

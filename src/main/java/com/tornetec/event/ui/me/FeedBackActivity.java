@@ -300,22 +300,22 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
         builder.addFormDataPart("directory", "feedback");
         builder.addFormDataPart("file", "android_" + file.getName(), req);
         ApiClient.getApiService(MainApplication.attachBaseUrl).uploadFile(UserManager.getInstance().getToken(), builder.build())
-                .a(new n.d_2<FileBean>() {
+                .enqueue(new retrofit2.Callback<FileBean>() {
                     @Override
-                    public void onFailure(n.b_2<FileBean> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<FileBean> call, Throwable t) {
                         dismissLoading();
                         T.ToastShowContent("上传图片失败");
                         LogUtils2.print("onFailure " + t.toString());
                     }
 
                     @Override
-                    public void onResponse(n.b_2<FileBean> call, n.l_2<FileBean> response) {
+                    public void onResponse(retrofit2.Call<FileBean> call, retrofit2.Response<FileBean> response) {
                         // Both the HTTP status and the body code must be 200. Any failure hides
                         // the loading state and ends the chain, and paths swapped so far stay
                         // swapped.
-                        if (response.b() == 200 && response.a() != null) {
-                            if (200 == response.a().getCode()) {
-                                onImageUploaded(response.a().getData().getPath());
+                        if (response.code() == 200 && response.body() != null) {
+                            if (200 == response.body().getCode()) {
+                                onImageUploaded(response.body().getData().getPath());
                             } else {
                                 dismissLoading();
                                 T.ToastShowContent("上传图片失败");

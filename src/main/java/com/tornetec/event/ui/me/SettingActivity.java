@@ -22,9 +22,9 @@ import com.tornetec.event.utils.service.service.VersionUpdateService;
 
 import java.util.List;
 
-import net.Call2;
-import net.Callback2;
-import net.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -94,9 +94,9 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
         String mobileBaseUrl = MainApplication.mobileBaseUrl;
         // The seconds timestamp gives the URL a different query every second, so repeated checks
         // do not hit an identical request.
-        ApiClient.getApiService(mobileBaseUrl).create("version.json?time="+System.currentTimeMillis()/1000).enqueue(new Callback2<List<VersionBean>>() {
+        ApiClient.getApiService(mobileBaseUrl).create("version.json?time="+System.currentTimeMillis()/1000).enqueue(new Callback<List<VersionBean>>() {
             @Override
-            public void onResponse(Call2<List<VersionBean>> call, Response2<List<VersionBean>> response) {
+            public void onResponse(Call<List<VersionBean>> call, Response<List<VersionBean>> response) {
                 if(response.code()==200 && response.body()!=null){
                     // The first list entry is taken as the latest release. Non-200 responses are
                     // ignored without a message.
@@ -117,7 +117,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(Call2<List<VersionBean>> call, Throwable t) {
+            public void onFailure(Call<List<VersionBean>> call, Throwable t) {
                 // Failures are only logged; the user sees nothing.
                 LogUtils2.logInfo("onResponse : " + t.toString());
             }

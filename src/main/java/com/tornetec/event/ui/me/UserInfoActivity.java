@@ -648,14 +648,14 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
         // name.
         builder.addFormDataPart("directory", "avatar");
         builder.addFormDataPart("file", "android_" + imgUrlFile.getName(), requestFile);
-        ApiClient.getApiService(MainApplication.attachBaseUrl).uploadFile(UserManager.getInstance().getToken(), builder.build()).a(new n.d_2<FileBean>() {
+        ApiClient.getApiService(MainApplication.attachBaseUrl).uploadFile(UserManager.getInstance().getToken(), builder.build()).enqueue(new retrofit2.Callback<FileBean>() {
             @Override
-            public void onResponse(n.b_2<FileBean> call, n.l_2<FileBean> response) {
+            public void onResponse(retrofit2.Call<FileBean> call, retrofit2.Response<FileBean> response) {
                 // The returned server path goes to updateAvatar only when both the HTTP and the
                 // body checks give 200.
-                if (response.b() == 200 && (null != response.a())) {
-                    if (200 == response.a().getCode()) {
-                        presenter.updateAvatar(response.a().getData().getPath());
+                if (response.code() == 200 && (null != response.body())) {
+                    if (200 == response.body().getCode()) {
+                        presenter.updateAvatar(response.body().getData().getPath());
                     } else {
                         T.ToastShowContent("上传头像失败");
                     }
@@ -664,7 +664,7 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(n.b_2<FileBean> call, Throwable t) {
+            public void onFailure(retrofit2.Call<FileBean> call, Throwable t) {
                 // On a transport failure the loading indicator is dismissed and a toast is shown.
                 dismissLoading();
                 T.ToastShowContent("上传头像失败");

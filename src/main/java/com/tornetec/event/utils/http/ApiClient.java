@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import n.Retrofit;
+import retrofit2.Retrofit;
 
 import okhttp3.Cache;
 import okhttp3.Interceptor;
@@ -109,7 +109,7 @@ public class ApiClient {
                     //设置OKHttpClient
                     .client(okClient)
                     //设置数据解析器
-                    .a(n.q.a.a_2.a());
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
         }
         retrofit = retrofitBuilder.build();
     }

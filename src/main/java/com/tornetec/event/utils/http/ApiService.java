@@ -7,12 +7,12 @@ import com.dalmenex.mvp.bean.VersionBean;
 
 import java.util.List;
 
-import n.Call;
-import n.r.Body;
-import n.r.GET;
-import n.r.POST;
-import n.r.Path;
-import n.r.Query;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;

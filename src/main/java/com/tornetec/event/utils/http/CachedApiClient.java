@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import n.Retrofit;
+import retrofit2.Retrofit;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;

@@ -124,7 +124,7 @@ import k.a.a.c.f_2;
 import k.a.a.d.a.b_2;
 import k.a.a.d.b.s.d_2;
 
-import n.l_2;
+import retrofit2.Response;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -1679,21 +1679,21 @@ public class LiveRoomActivity extends BasePortraitActivity implements
                                     new com.google.gson.Gson().toJson(send));
                             HttpClient.getIns(Api.getURL()).createService(IFileLoad.class).send(
                                             UserManager.getInstance().getToken(), requestBody)
-                                    .a(new n.d_2<BaseObject>() {
+                                    .enqueue(new retrofit2.Callback<BaseObject>() {
                                         @Override
-                                        public void onFailure(n.b_2<BaseObject> call, Throwable th) {
+                                        public void onFailure(retrofit2.Call<BaseObject> call, Throwable th) {
                                         }
 
                                         @Override
-                                        public void onResponse(n.b_2<BaseObject> call, l_2<BaseObject> response) {
-                                            if (response.a() != null) {
-                                                if (200 == response.a().getCode()) {
+                                        public void onResponse(retrofit2.Call<BaseObject> call, Response<BaseObject> response) {
+                                            if (response.body() != null) {
+                                                if (200 == response.body().getCode()) {
                                                     if ("GIFT".equals(LiveRoomChatBean.SendType_JOIN)) {
                                                         onSuccess(3004);
                                                     }
                                                     onSuccess(3002);
                                                 } else {
-                                                    T.ToastShowContent(response.a().getDetail());
+                                                    T.ToastShowContent(response.body().getDetail());
                                                 }
                                             }
                                         }
@@ -2097,21 +2097,21 @@ public class LiveRoomActivity extends BasePortraitActivity implements
 
                     HttpClient.getIns(Api.getURL()).createService(IFileLoad.class).send(
                                     UserManager.getInstance().getToken(), requestBody)
-                            .a(new n.d_2<BaseObject>() {
+                            .enqueue(new retrofit2.Callback<BaseObject>() {
                                 @Override
-                                public void onFailure(n.b_2<BaseObject> call, Throwable th) {
+                                public void onFailure(retrofit2.Call<BaseObject> call, Throwable th) {
                                 }
 
                                 @Override
-                                public void onResponse(n.b_2<BaseObject> call, l_2<BaseObject> response) {
-                                    if (response.a() != null) {
-                                        if (200 == response.a().getCode()) {
+                                public void onResponse(retrofit2.Call<BaseObject> call, Response<BaseObject> response) {
+                                    if (response.body() != null) {
+                                        if (200 == response.body().getCode()) {
                                             if ("GIFT".equals(sendType)) {
                                                 onSuccess(3004);
                                             }
                                             onSuccess(3002);
                                         } else {
-                                            T.ToastShowContent(response.a().getDetail());
+                                            T.ToastShowContent(response.body().getDetail());
                                         }
                                     }
                                 }
@@ -2145,21 +2145,21 @@ public class LiveRoomActivity extends BasePortraitActivity implements
 
                     HttpClient.getIns(Api.getURL()).createService(IFileLoad.class).send(
                                     UserManager.getInstance().getToken(), requestBody)
-                            .a(new n.d_2<BaseObject>() {
+                            .enqueue(new retrofit2.Callback<BaseObject>() {
                                 @Override
-                                public void onFailure(n.b_2<BaseObject> call, Throwable th) {
+                                public void onFailure(retrofit2.Call<BaseObject> call, Throwable th) {
                                 }
 
                                 @Override
-                                public void onResponse(n.b_2<BaseObject> call, l_2<BaseObject> response) {
-                                    if (response.a() != null) {
-                                        if (200 == response.a().getCode()) {
+                                public void onResponse(retrofit2.Call<BaseObject> call, Response<BaseObject> response) {
+                                    if (response.body() != null) {
+                                        if (200 == response.body().getCode()) {
                                             if ("GIFT".equals(sendType)) {
                                                 onSuccess(3004);
                                             }
                                             onSuccess(3002);
                                         } else {
-                                            T.ToastShowContent(response.a().getDetail());
+                                            T.ToastShowContent(response.body().getDetail());
                                         }
                                     }
                                 }
@@ -2470,15 +2470,15 @@ public class LiveRoomActivity extends BasePortraitActivity implements
 
         HttpClient.getIns(Api.getURL()).createService(IFileLoad.class).quit(
                         UserManager.getInstance().getToken(), requestBody)
-                .a(new n.d_2<BaseObject>() {
+                .enqueue(new retrofit2.Callback<BaseObject>() {
                     @Override
-                    public void onFailure(n.b_2<BaseObject> call, Throwable th) {
+                    public void onFailure(retrofit2.Call<BaseObject> call, Throwable th) {
                     }
 
                     @Override
-                    public void onResponse(n.b_2<BaseObject> call, l_2<BaseObject> response) {
-                        if (response.a() != null && 200 != response.a().getCode()) {
-                            T.ToastShowContent(response.a().getDetail());
+                    public void onResponse(retrofit2.Call<BaseObject> call, Response<BaseObject> response) {
+                        if (response.body() != null && 200 != response.body().getCode()) {
+                            T.ToastShowContent(response.body().getDetail());
                         }
                     }
                 });
@@ -2535,21 +2535,21 @@ public class LiveRoomActivity extends BasePortraitActivity implements
 
         HttpClient.getIns(Api.getURL()).createService(IFileLoad.class).send(
                         UserManager.getInstance().getToken(), requestBody)
-                .a(new n.d_2<BaseObject>() {
+                .enqueue(new retrofit2.Callback<BaseObject>() {
                     @Override
-                    public void onFailure(n.b_2<BaseObject> call, Throwable th) {
+                    public void onFailure(retrofit2.Call<BaseObject> call, Throwable th) {
                     }
 
                     @Override
-                    public void onResponse(n.b_2<BaseObject> call, l_2<BaseObject> response) {
-                        if (response.a() != null) {
-                            if (200 == response.a().getCode()) {
+                    public void onResponse(retrofit2.Call<BaseObject> call, Response<BaseObject> response) {
+                        if (response.body() != null) {
+                            if (200 == response.body().getCode()) {
                                 if ("GIFT".equals(LiveRoomChatBean.SendType_GIFT)) {
                                     onSuccess(3004);
                                 }
                                 onSuccess(3002);
                             } else {
-                                T.ToastShowContent(response.a().getDetail());
+                                T.ToastShowContent(response.body().getDetail());
                             }
                         }
                     }

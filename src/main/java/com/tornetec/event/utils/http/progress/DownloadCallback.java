@@ -5,9 +5,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import n.Call;
-import n.Callback;
-import n.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
@@ -83,7 +83,7 @@ public abstract class DownloadCallback implements Callback<ResponseBody> {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            is = response.a().byteStream();
+            is = response.body().byteStream();
             // An existing file with this name is overwritten.
             File file = new File(dir, fileName);
             fos = new FileOutputStream(file);
