@@ -2,10 +2,10 @@ package com.tornetec.event.utils.http.progress;
 
 import java.io.IOException;
 
-import l.BufferedSource;
-import l.Buffer;
-import l.ForwardingSource;
-import l.Okio;
+import okio.BufferedSource;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Okio;
 
 import okhttp3.MediaType;
 import okhttp3.Response;
