@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity2 implements SystemContract.View, 
         String id = uri.getQueryParameter("id");
         LiveVideoDataBean bean = new LiveVideoDataBean();
         bean.setRoom_id(id);
-        g.a.a.a.f.a_2.f().a("/live/LiveRoom")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/live/LiveRoom")
                 .withString("title", "直播房间")
                 .withSerializable("bean", bean)
                 .navigation();

@@ -23,7 +23,7 @@ public class LoginChecker {
     public static boolean requireLogin(Activity activity, int requestCode){
         if (!UserManager.getInstance().getLoginStatus()) {
             if (activity!=null) {
-                g.a.a.a.f.a_2.f().a("/login/login")
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/login")
                         .withInt("request", requestCode)
                         .navigation(activity, requestCode);
             }
@@ -42,7 +42,7 @@ public class LoginChecker {
         if (!UserManager.getInstance().getLoginStatus()) {
             if (context!=null) {
                 // Opened without an activity, so no result comes back to the caller.
-                g.a.a.a.f.a_2.f().a("/login/login").navigation();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/login").navigation();
             }
             return true;
         }
@@ -53,8 +53,8 @@ public class LoginChecker {
             if (fragment!=null) {
                 // The Intent is built by hand so that fragment.startActivityForResult can be used.
                 // That call delivers the result to this fragment rather than to its activity.
-                Postcard postcard = g.a.a.a.f.a_2.f().a("/login/login2");
-                g.a.a.a.d.e_2.a(postcard);
+                Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/login2");
+                com.alibaba.android.arouter.core.LogisticsCenter.completion(postcard);
                 Intent intent = new Intent(fragment.getContext(), postcard.getDestination());
                 intent.putExtras(postcard.getExtras());
                 // Put after the route's extras, so it replaces any "request" value those extras
@@ -71,7 +71,7 @@ public class LoginChecker {
     public static boolean requireSecondLogin(Activity activity, int requestCode){
         if (!UserManager.getInstance().getLoginStatus()) {
             if (activity!=null) {
-                g.a.a.a.f.a_2.f().a("/login/login2")
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/login2")
                         .withInt("request", requestCode)
                         .navigation(activity, requestCode);
             }
@@ -86,7 +86,7 @@ public class LoginChecker {
         lastCheckTime = System.currentTimeMillis();
         if (!UserManager.getInstance().getLoginStatus()) {
             if (context!=null) {
-                g.a.a.a.f.a_2.f().a("/login/login2").navigation();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/login2").navigation();
             }
             return true;
         }

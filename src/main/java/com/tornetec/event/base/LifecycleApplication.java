@@ -30,10 +30,10 @@ public class LifecycleApplication extends com.app.libs.base.MainApplication {
     public void onCreate() {
         super.onCreate();
         if (LogUtils2.isDebug()) {
-            g.a.a.a.f.a_2.j();
-            g.a.a.a.f.a_2.i();
+            com.alibaba.android.arouter.launcher.ARouter.openLog();
+            com.alibaba.android.arouter.launcher.ARouter.openDebug();
         }
-        g.a.a.a.f.a_2.a(this);
+        com.alibaba.android.arouter.launcher.ARouter.init(this);
         registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -39,7 +39,7 @@ import com.dalmenex.router.RouterActivityPath;
 import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dalmenex.utils.UserManager;
 
-import g.a.a.a.f.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.google.gson.Gson;
 
@@ -166,7 +166,7 @@ public class OneLoginManager {
             public void onPrivacyClick(String name, String url) {
                 // 点击进入协议界面
                 LogUtils2.log("当前点击了隐私条款名为：" + name + "---地址为:" + url);
-                a_2.f().a("/main/SingleWeb")
+                ARouter.getInstance().build("/main/SingleWeb")
                         .withString("title", name)
                         .withString("webUrl", url)
                         .navigation(context);
@@ -419,7 +419,7 @@ public class OneLoginManager {
         tvOther.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a_2.f().a("/login/login3").navigation();
+                ARouter.getInstance().build("/login/login3").navigation();
             }
         });
         ivClose.setOnClickListener(new View.OnClickListener() {
@@ -473,12 +473,12 @@ public class OneLoginManager {
         OneLoginHelper.with().addOneLoginRegisterViewConfig("title_button1", new AuthRegisterViewConfig.Builder().setView(switchAccount).setRootViewId(0).setCustomInterface(new CustomInterface() {
             @Override
             public void onClick(Context context) {
-                a_2.f().a("/login/login3").navigation();
+                ARouter.getInstance().build("/login/login3").navigation();
             }
         }).build()).addOneLoginRegisterViewConfig("text_button2", new AuthRegisterViewConfig.Builder().setView(passwordLogin).setRootViewId(0).setCustomInterface(new CustomInterface() {
             @Override
             public void onClick(Context context) {
-                a_2.f().a("/login/login4").withInt("type", 2).navigation();
+                ARouter.getInstance().build("/login/login4").withInt("type", 2).navigation();
             }
         }).build());
     }
@@ -561,7 +561,7 @@ public class OneLoginManager {
             JSONObject object = new JSONObject();
             object.put("location", "/privacyagree");
             object.put("title", "隐私政策");
-            a_2.f().a("/main/X5Pop").withString("json", object.toString()).navigation();
+            ARouter.getInstance().build("/main/X5Pop").withString("json", object.toString()).navigation();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -30,7 +30,7 @@ import com.tornetec.event.live.chat.GiftPagerAdapter2;
 
 import java.util.List;
 
-import g.a.a.a.f.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 @SuppressLint("ValidFragment")
 public class GiftDialogFragment extends DialogFragment implements View.OnClickListener {

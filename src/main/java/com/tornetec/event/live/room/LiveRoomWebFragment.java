@@ -48,8 +48,8 @@ import com.valradex.MqttMessage;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import g.a.a.a.d.LogisticsCenter;
-import g.a.a.a.f.ARouter;
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -36,7 +36,7 @@ import com.tornetec.event.utils.banner.BannerConfig;
 import com.tornetec.event.utils.banner.BannerPager;
 import com.umeng.analytics.MobclickAgent;
 
-import g.a.a.a.f.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -310,7 +310,7 @@ public class ExpertSchemeFragment extends BaseFragment implements SystemContract
                             } else if (advertBeans.get(position).getLink_type() == 4) {
                                 LiveVideoDataBean liveVideoDataBean = new LiveVideoDataBean();
                                 liveVideoDataBean.setRoom_id(advertBeans.get(position).getLink_url());
-                                a_2.f().a("/live/LiveRoom")
+                                ARouter.getInstance().build("/live/LiveRoom")
                                         .withString("title", "直播房间")
                                         .withSerializable("bean", liveVideoDataBean)
                                         .navigation();

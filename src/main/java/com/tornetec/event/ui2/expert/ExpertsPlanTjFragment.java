@@ -43,7 +43,7 @@ import com.tornetec.event.utils.banner.BannerConfig;
 import com.tornetec.event.utils.banner.BannerPager;
 import com.umeng.analytics.MobclickAgent;
 
-import g.a.a.a.f.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -301,7 +301,7 @@ public class ExpertsPlanTjFragment extends BaseFragment implements SwipeRefreshL
                             } else if(advertList.get(position).getLink_type() == 4){
                                 LiveVideoDataBean bean7 = new LiveVideoDataBean();
                                 bean7.setRoom_id(advertList.get(position).getLink_url());
-                                a_2.f().a("/live/LiveRoom")
+                                ARouter.getInstance().build("/live/LiveRoom")
                                         .withString("title", "直播房间")
                                         .withSerializable("bean", bean7)
                                         .navigation();

@@ -2061,9 +2061,9 @@ public class LiveRoomActivity extends BasePortraitActivity implements
             Postcard postcard;
             // The recharge route is chosen by a stored module key.
             if ("awt.nav.personal.coupon".equals(SharedPreferencesHelper.getInstance().getString("awt.recharge.module.key", ""))) {
-                postcard = g.a.a.a.f.a_2.f().a("/user/UserRecharge2");
+                postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/user/UserRecharge2");
             } else {
-                postcard = g.a.a.a.f.a_2.f().a("/user/UserRecharge");
+                postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/user/UserRecharge");
             }
             postcard.withString("title", UserManager.getInstance().getCoinName() + "充值")
                     .navigation();

@@ -113,8 +113,8 @@ public class LiveVideoAdapter extends CommonAdapter<LiveVideoDataBean> {
 
     public void openLiveRoom(LiveVideoDataBean bean) {
         // The bean is passed as a Serializable extra, so LiveVideoDataBean must stay serializable.
-        g.a.a.a.f.a_2.f()
-                .a("/live/LiveRoom")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/live/LiveRoom")
                 .withString("title", "直播房间")
                 .withSerializable("bean", bean)
                 .navigation();

@@ -213,13 +213,13 @@ public class PersonalNavAdapter extends CommonAdapter<NavigationBean> implements
                             break;
                         case "awt.nav.personal.ticket":
                             // 我的预测单
-                            g.a.a.a.f.a_2.f().a("/ticket/TicketListContent")
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/ticket/TicketListContent")
                                     .withString("title", item.getTitle())
                                     .navigation();
                             break;
                         case "awt.nav.personal.ticket.order":
                             // 我的预测方案
-                            g.a.a.a.f.a_2.f().a("/ticket/TicketFolderList")
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/ticket/TicketFolderList")
                                     .withString("title", item.getTitle())
                                     .navigation();
                             break;
@@ -292,7 +292,7 @@ public class PersonalNavAdapter extends CommonAdapter<NavigationBean> implements
             JSONObject json = new JSONObject();
             json.put("location", url);
             json.put("title", urlName);
-            g.a.a.a.f.a_2.f().a("/main/X5Pop").withString("json", json.toString()).navigation();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/main/X5Pop").withString("json", json.toString()).navigation();
         } catch (JSONException e) {
             e.printStackTrace();
         }

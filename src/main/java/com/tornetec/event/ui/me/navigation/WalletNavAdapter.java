@@ -107,13 +107,13 @@ public class WalletNavAdapter extends CommonAdapter<NavigationBean> {
                             break;
                         case "awt.nav.personal.ticket":
                             // 我的预测单
-                            g.a.a.a.f.a_2.f().a("/ticket/TicketListContent")
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/ticket/TicketListContent")
                                     .withString("title", item.getTitle())
                                     .navigation();
                             break;
                         case "awt.nav.personal.ticket.order":
                             // 我的预测方案
-                            g.a.a.a.f.a_2.f().a("/ticket/TicketFolderList")
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/ticket/TicketFolderList")
                                     .withString("title", item.getTitle())
                                     .navigation();
                             break;
@@ -152,7 +152,7 @@ public class WalletNavAdapter extends CommonAdapter<NavigationBean> {
             json.put("title", urlName);
             // A null url drops "location" from the JSON, because JSONObject.put removes a key when
             // given null.
-            g.a.a.a.f.a_2.f().a("/main/X5Pop").withString("json", json.toString()).navigation();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/main/X5Pop").withString("json", json.toString()).navigation();
         } catch (JSONException e) {
             e.printStackTrace();
         }
