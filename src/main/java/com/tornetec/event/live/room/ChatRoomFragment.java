@@ -44,9 +44,9 @@ import com.valradex.MqttMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b_2;
-import n.d_2;
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -129,7 +129,7 @@ public class ChatRoomFragment extends BaseLiveFragment implements View.OnClickLi
             ab.setAnchor_id(anchorId);
             // A gift is sent as a "GIFT" chat message whose content is the serialized request,
             // through the same endpoint as text.
-            sendMessage(gson.a(ab), "GIFT");
+            sendMessage(gson.toJson(ab), "GIFT");
         }
 
         @Override
@@ -138,17 +138,17 @@ public class ChatRoomFragment extends BaseLiveFragment implements View.OnClickLi
             ab.setRoom_id("" + roomId);
             ab.setSend_type(sendType);
             ab.setContent(content);
-            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new g.g.b.f_2().a(ab));
-            HttpClient.getIns(Api.getURL()).createService(IFileLoad.class).send(UserManager.getInstance().getToken(), body).a(new d_2<BaseObject>() {
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new com.google.gson.Gson().toJson(ab));
+            HttpClient.getIns(Api.getURL()).createService(IFileLoad.class).send(UserManager.getInstance().getToken(), body).enqueue(new Callback<BaseObject>() {
                 @Override
-                public void onFailure(b_2<BaseObject> call, Throwable t) {
+                public void onFailure(Call<BaseObject> call, Throwable t) {
 
                 }
 
                 @Override
-                public void onResponse(b_2<BaseObject> call, l_2<BaseObject> response) {
-                    if (response.a() != null) {
-                        if (200 == response.a().getCode()) {
+                public void onResponse(Call<BaseObject> call, Response<BaseObject> response) {
+                    if (response.body() != null) {
+                        if (200 == response.body().getCode()) {
                             // A GIFT reply reports 3004 first, then the 3002 that every successful
                             // send reports.
                             if ("GIFT".equals(sendType)) {
@@ -156,7 +156,7 @@ public class ChatRoomFragment extends BaseLiveFragment implements View.OnClickLi
                             }
                             onSuccess(3002);
                         } else
-                            T.ToastShowContent(response.a().getDetail());
+                            T.ToastShowContent(response.body().getDetail());
                     }
                 }
             });
@@ -383,7 +383,7 @@ public class ChatRoomFragment extends BaseLiveFragment implements View.OnClickLi
                 // A gift plays its animation and then still falls through, so it is also added as
                 // a chat row.
                 if (LiveRoomChatBean.SendType_GIFT.equals(chatBean.getSend_type())) {
-                    MsgDataBean gift = gson.a(chatBean.getContent(), MsgDataBean.class);
+                    MsgDataBean gift = gson.fromJson(chatBean.getContent(), MsgDataBean.class);
                     GiftInfoBean info = new GiftInfoBean();
                     info.setName(chatBean.getNickname());
                     info.setPic(chatBean.getAvatar());

@@ -124,7 +124,7 @@ import master.flame.danmaku.controller.IDanmakuView;
 import master.flame.danmaku.danmaku.loader.IllegalDataException;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 
-import n.l_2;
+import retrofit2.Response;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -1676,24 +1676,24 @@ public class LiveRoomActivity extends BasePortraitActivity implements
                             send.setContent(" ");
                             RequestBody requestBody = RequestBody.create(
                                     MediaType.parse("application/json; charset=utf-8"),
-                                    new g.g.b.f_2().a(send));
+                                    new com.google.gson.Gson().toJson(send));
                             HttpClient.getIns(Api.getURL()).createService(IFileLoad.class).send(
                                             UserManager.getInstance().getToken(), requestBody)
-                                    .a(new n.d_2<BaseObject>() {
+                                    .enqueue(new retrofit2.Callback<BaseObject>() {
                                         @Override
-                                        public void onFailure(n.b_2<BaseObject> call, Throwable th) {
+                                        public void onFailure(retrofit2.Call<BaseObject> call, Throwable th) {
                                         }
 
                                         @Override
-                                        public void onResponse(n.b_2<BaseObject> call, l_2<BaseObject> response) {
-                                            if (response.a() != null) {
-                                                if (200 == response.a().getCode()) {
+                                        public void onResponse(retrofit2.Call<BaseObject> call, Response<BaseObject> response) {
+                                            if (response.body() != null) {
+                                                if (200 == response.body().getCode()) {
                                                     if ("GIFT".equals(LiveRoomChatBean.SendType_JOIN)) {
                                                         onSuccess(3004);
                                                     }
                                                     onSuccess(3002);
                                                 } else {
-                                                    T.ToastShowContent(response.a().getDetail());
+                                                    T.ToastShowContent(response.body().getDetail());
                                                 }
                                             }
                                         }
@@ -2061,9 +2061,9 @@ public class LiveRoomActivity extends BasePortraitActivity implements
             Postcard postcard;
             // The recharge route is chosen by a stored module key.
             if ("awt.nav.personal.coupon".equals(SharedPreferencesHelper.getInstance().getString("awt.recharge.module.key", ""))) {
-                postcard = g.a.a.a.f.a_2.f().a("/user/UserRecharge2");
+                postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/user/UserRecharge2");
             } else {
-                postcard = g.a.a.a.f.a_2.f().a("/user/UserRecharge");
+                postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/user/UserRecharge");
             }
             postcard.withString("title", UserManager.getInstance().getCoinName() + "充值")
                     .navigation();
@@ -2092,26 +2092,26 @@ public class LiveRoomActivity extends BasePortraitActivity implements
 
                     RequestBody requestBody = RequestBody.create(
                             MediaType.parse("application/json; charset=utf-8"),
-                            new g.g.b.f_2().a(chatRequestBean)
+                            new com.google.gson.Gson().toJson(chatRequestBean)
                     );
 
                     HttpClient.getIns(Api.getURL()).createService(IFileLoad.class).send(
                                     UserManager.getInstance().getToken(), requestBody)
-                            .a(new n.d_2<BaseObject>() {
+                            .enqueue(new retrofit2.Callback<BaseObject>() {
                                 @Override
-                                public void onFailure(n.b_2<BaseObject> call, Throwable th) {
+                                public void onFailure(retrofit2.Call<BaseObject> call, Throwable th) {
                                 }
 
                                 @Override
-                                public void onResponse(n.b_2<BaseObject> call, l_2<BaseObject> response) {
-                                    if (response.a() != null) {
-                                        if (200 == response.a().getCode()) {
+                                public void onResponse(retrofit2.Call<BaseObject> call, Response<BaseObject> response) {
+                                    if (response.body() != null) {
+                                        if (200 == response.body().getCode()) {
                                             if ("GIFT".equals(sendType)) {
                                                 onSuccess(3004);
                                             }
                                             onSuccess(3002);
                                         } else {
-                                            T.ToastShowContent(response.a().getDetail());
+                                            T.ToastShowContent(response.body().getDetail());
                                         }
                                     }
                                 }
@@ -2140,26 +2140,26 @@ public class LiveRoomActivity extends BasePortraitActivity implements
 
                     RequestBody requestBody = RequestBody.create(
                             MediaType.parse("application/json; charset=utf-8"),
-                            new g.g.b.f_2().a(chatRequestBean)
+                            new com.google.gson.Gson().toJson(chatRequestBean)
                     );
 
                     HttpClient.getIns(Api.getURL()).createService(IFileLoad.class).send(
                                     UserManager.getInstance().getToken(), requestBody)
-                            .a(new n.d_2<BaseObject>() {
+                            .enqueue(new retrofit2.Callback<BaseObject>() {
                                 @Override
-                                public void onFailure(n.b_2<BaseObject> call, Throwable th) {
+                                public void onFailure(retrofit2.Call<BaseObject> call, Throwable th) {
                                 }
 
                                 @Override
-                                public void onResponse(n.b_2<BaseObject> call, l_2<BaseObject> response) {
-                                    if (response.a() != null) {
-                                        if (200 == response.a().getCode()) {
+                                public void onResponse(retrofit2.Call<BaseObject> call, Response<BaseObject> response) {
+                                    if (response.body() != null) {
+                                        if (200 == response.body().getCode()) {
                                             if ("GIFT".equals(sendType)) {
                                                 onSuccess(3004);
                                             }
                                             onSuccess(3002);
                                         } else {
-                                            T.ToastShowContent(response.a().getDetail());
+                                            T.ToastShowContent(response.body().getDetail());
                                         }
                                     }
                                 }
@@ -2465,20 +2465,20 @@ public class LiveRoomActivity extends BasePortraitActivity implements
         }
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"),
-                new g.g.b.f_2().a(chatRequestBean)
+                new com.google.gson.Gson().toJson(chatRequestBean)
         );
 
         HttpClient.getIns(Api.getURL()).createService(IFileLoad.class).quit(
                         UserManager.getInstance().getToken(), requestBody)
-                .a(new n.d_2<BaseObject>() {
+                .enqueue(new retrofit2.Callback<BaseObject>() {
                     @Override
-                    public void onFailure(n.b_2<BaseObject> call, Throwable th) {
+                    public void onFailure(retrofit2.Call<BaseObject> call, Throwable th) {
                     }
 
                     @Override
-                    public void onResponse(n.b_2<BaseObject> call, l_2<BaseObject> response) {
-                        if (response.a() != null && 200 != response.a().getCode()) {
-                            T.ToastShowContent(response.a().getDetail());
+                    public void onResponse(retrofit2.Call<BaseObject> call, Response<BaseObject> response) {
+                        if (response.body() != null && 200 != response.body().getCode()) {
+                            T.ToastShowContent(response.body().getDetail());
                         }
                     }
                 });
@@ -2530,26 +2530,26 @@ public class LiveRoomActivity extends BasePortraitActivity implements
 
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"),
-                new g.g.b.f_2().a(chatRequestBeans)
+                new com.google.gson.Gson().toJson(chatRequestBeans)
         );
 
         HttpClient.getIns(Api.getURL()).createService(IFileLoad.class).send(
                         UserManager.getInstance().getToken(), requestBody)
-                .a(new n.d_2<BaseObject>() {
+                .enqueue(new retrofit2.Callback<BaseObject>() {
                     @Override
-                    public void onFailure(n.b_2<BaseObject> call, Throwable th) {
+                    public void onFailure(retrofit2.Call<BaseObject> call, Throwable th) {
                     }
 
                     @Override
-                    public void onResponse(n.b_2<BaseObject> call, l_2<BaseObject> response) {
-                        if (response.a() != null) {
-                            if (200 == response.a().getCode()) {
+                    public void onResponse(retrofit2.Call<BaseObject> call, Response<BaseObject> response) {
+                        if (response.body() != null) {
+                            if (200 == response.body().getCode()) {
                                 if ("GIFT".equals(LiveRoomChatBean.SendType_GIFT)) {
                                     onSuccess(3004);
                                 }
                                 onSuccess(3002);
                             } else {
-                                T.ToastShowContent(response.a().getDetail());
+                                T.ToastShowContent(response.body().getDetail());
                             }
                         }
                     }
