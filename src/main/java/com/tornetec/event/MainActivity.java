@@ -31,8 +31,8 @@ import com.app.libs.utils.LoginChecker;
 import com.billy.android.swipe.SmartSwipeWrapper;
 import com.dfsspe.event.R;
 import com.fm.openinstall.OpenInstall;
-import com.fm.openinstall.e.c_2;
-import com.fm.openinstall.f.a_2;
+import com.fm.openinstall.listener.AppWakeUpAdapter;
+import com.fm.openinstall.model.AppData;
 import com.pelrania.myutils.DelayTask;
 import com.pelrania.myutils.LogUtils2;
 import com.pelrania.myutils.TimeUtils;
@@ -76,9 +76,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b_2;
-import n.d_2;
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -94,11 +94,11 @@ public class MainActivity extends BaseActivity2 implements SystemContract.View, 
 
     private MainTabFragment mainFragment;
     VersionBean versionBean;
-    c_2 wakeUpListener = new c_2() {
+    AppWakeUpAdapter wakeUpListener = new AppWakeUpAdapter() {
         @Override
-        public void a(a_2 wakeUpData) {
-            wakeUpData.a();
-            wakeUpData.b();
+        public void onWakeUp(AppData wakeUpData) {
+            wakeUpData.getChannel();
+            wakeUpData.getData();
             LogUtils2.logWithTag("OpenInstall", "getWakeUp : wakeupData = " + wakeUpData.toString());
         }
     };
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity2 implements SystemContract.View, 
         String id = uri.getQueryParameter("id");
         LiveVideoDataBean bean = new LiveVideoDataBean();
         bean.setRoom_id(id);
-        g.a.a.a.f.a_2.f().a("/live/LiveRoom")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/live/LiveRoom")
                 .withString("title", "直播房间")
                 .withSerializable("bean", bean)
                 .navigation();
@@ -565,26 +565,26 @@ public class MainActivity extends BaseActivity2 implements SystemContract.View, 
         // Below Android M storage permissions are granted at install, so the service is bound
         // directly. On denial only the settings dialog shows and the service is never bound.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean hasReadPermission = com.example.captain_miao.grantap.g.b_2.a((Context) this, new String[]{
+            boolean hasReadPermission = com.example.captain_miao.grantap.utils.PermissionUtils.hasSelfPermissions((Context) this, new String[]{
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     });
             if (!hasReadPermission) {
-                com.example.captain_miao.grantap.c_2.a(this).a(
+                com.example.captain_miao.grantap.CheckPermission.from(this).setPermissions(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
-                ).a(new com.example.captain_miao.grantap.f.a_2() {
+                ).setPermissionListener(new com.example.captain_miao.grantap.listeners.PermissionListener() {
                     @Override
-                    public void b() {
+                    public void permissionDenied() {
                         showSettingsDialog(MainActivity.this, "该功能需要开启权限，点击“设置”-“权限管理”打开所需权限");
                     }
 
                     @Override
-                    public void c() {
+                    public void permissionGranted() {
                         bindZipService();
                     }
                 })
-                        .a();
+                        .check();
             } else {
                 bindZipService();
             }
@@ -604,14 +604,14 @@ public class MainActivity extends BaseActivity2 implements SystemContract.View, 
 
         ApiClient.getApiService(MainApplication.mobileBaseUrl)
                 .create("version.json?time=" + (System.currentTimeMillis() / 1000))
-                .a(new d_2<List<VersionBean>>() {
+                .enqueue(new Callback<List<VersionBean>>() {
                     @Override
-                    public void onResponse(b_2<List<VersionBean>> call, l_2<List<VersionBean>> response) {
-                        if (response.b() == 200 && response.a() != null) {
+                    public void onResponse(Call<List<VersionBean>> call, Response<List<VersionBean>> response) {
+                        if (response.code() == 200 && response.body() != null) {
                             // Only the first entry is used. An empty list throws
                             // IndexOutOfBoundsException, and a non-numeric version code throws
                             // NumberFormatException.
-                            versionBean = response.a().get(0);
+                            versionBean = response.body().get(0);
                             int currentVersionCode = Integer.parseInt(DeviceUtils.getVersionCode(MainActivity.this));
                             int newVersionCode = Integer.parseInt(versionBean.getVersion_code());
                             // Updates only when the server code is strictly newer. Equal codes do
@@ -623,7 +623,7 @@ public class MainActivity extends BaseActivity2 implements SystemContract.View, 
                     }
 
                     @Override
-                    public void onFailure(b_2<List<VersionBean>> call, Throwable t) {
+                    public void onFailure(Call<List<VersionBean>> call, Throwable t) {
                         LogUtils2.log("onResponse : " + t.toString());
                     }
                 });
@@ -757,12 +757,12 @@ public class MainActivity extends BaseActivity2 implements SystemContract.View, 
 
         LogUtils2.log("热更新调用次数：" + sophixRetryCount);
 
-        com.billy.android.swipe.b_2.b(this)
-                .addConsumer(new com.billy.android.swipe.h.d_2())
-                .l()
-                .a(new com.billy.android.swipe.i.a_2() {
+        com.billy.android.swipe.SmartSwipe.wrap(this)
+                .addConsumer(new com.billy.android.swipe.consumer.BezierBackConsumer())
+                .enableLeft()
+                .addListener(new com.billy.android.swipe.listener.SimpleSwipeListener() {
                     @Override
-                    public void c(SmartSwipeWrapper wrapper, com.billy.android.swipe.e_2 target, int direction) {
+                    public void onSwipeOpened(SmartSwipeWrapper wrapper, com.billy.android.swipe.SwipeConsumer target, int direction) {
                         // Shares lastBackPressTime with the back key, so one swipe plus one back
                         // press within 2000 ms also finishes.
                         currentBackPressTime = System.currentTimeMillis();

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import com.chinaums.pppay.quickpay.service.QuickPayService;
 
 import com.google.gson.GsonBuilder;
-import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -80,9 +79,9 @@ public class PayJsBridge {
         try {
             Bundle bundle = new Bundle();
             JSONObject jsonObject = new JSONObject(addid);
-            Type type = new TypeToken<Map<String, String>>() {
+            Type type = new com.google.gson.reflect.TypeToken<Map<String, String>>() {
             }.getType();
-            Map<String, String> map = new GsonBuilder().enableComplexMapKeySerialization().create().fromJson(jsonObject.toString(), type);
+            Map<String, String> map = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(jsonObject.toString(), type);
             for (String key : map.keySet()) {
                 bundle.putString(key, map.get(key));
             }
@@ -103,9 +102,9 @@ public class PayJsBridge {
         try {
             Bundle bundle = new Bundle();
             JSONObject jsonObject = new JSONObject(addid);
-            Type type = new TypeToken<Map<String, String>>() {
+            Type type = new com.google.gson.reflect.TypeToken<Map<String, String>>() {
             }.getType();
-            Map<String, String> map = new GsonBuilder().enableComplexMapKeySerialization().create().fromJson(jsonObject.toString(), type);
+            Map<String, String> map = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(jsonObject.toString(), type);
             for (String key : map.keySet()) {
                 bundle.putString(key, map.get(key));
             }
@@ -126,9 +125,9 @@ public class PayJsBridge {
         try {
             Bundle bundle = new Bundle();
             JSONObject jsonObject = new JSONObject(prepayInfo);
-            Type type = new TypeToken<Map<String, String>>() {
+            Type type = new com.google.gson.reflect.TypeToken<Map<String, String>>() {
             }.getType();
-            Map<String, String> map = new GsonBuilder().enableComplexMapKeySerialization().create().fromJson(jsonObject.toString(), type);
+            Map<String, String> map = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(jsonObject.toString(), type);
             for (String key : map.keySet()) {
                 bundle.putString(key, map.get(key));
 
