@@ -555,6 +555,13 @@ public class OneLoginManager {
         preFetchToken(false, null);
     }
 
+    /**
+     * Ends the work thread that the constructor started.
+     */
+    public void release() {
+        workHandler.getLooper().quit();
+    }
+
     public void openPrivacyPolicy() {
         // put declares JSONException; with these string values it is not expected.
         try {

@@ -71,7 +71,7 @@ public class EventDialogMoreActivity extends BaseActivity2 {
         title = getIntent().getStringExtra("title");
         titleView.setText("赛事");
         titleView.setTextSize(22);
-        titleLine.setVisibility(View.GONE);
+        findViewById(R.id.view).setVisibility(View.GONE);
         backButton.setImageResource(R.drawable.ic_login_close);
         backButton.setOnClickListener(view -> finish());
         closeButton.setOnClickListener(view -> {

@@ -1224,6 +1224,13 @@ public class LiveRoomActivity extends BasePortraitActivity implements
     }
 
     /**
+     * Lets the screen sleep again: the keep-screen-on flag is this screen's only wake lock.
+     */
+    public void releaseWakeLock() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    /**
      * 显示全屏加载界面
      */
     public void showLoading2() {
