@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.libs.base.TabPagerAdapter;
 import com.pelrania.myutils.DimenUtils;
 import com.tornetec.event.ticket.R;
@@ -31,6 +32,7 @@ import net.lucode.hackware.magicindicator.buildins.UIUtil;
  * Wallet page with two tabs, exchange coupons and tickets, over one ViewPager. The "title" extra
  * sets the page title.
  */
+@Route(path = "/ticket/TicketFolderList")
 public class TicketFolderActivity extends BaseTicketActivity {
 
     private MagicIndicator magicIndicator;
