@@ -68,11 +68,11 @@ public class MqttManager {
                 client.setCallback(callback);
             }
             connectOptions = new MqttConnectOptions();
-            connectOptions.b(false);
-            connectOptions.a(true);
-            connectOptions.a(60);
+            connectOptions.setCleanSession(false);
+            connectOptions.setAutomaticReconnect(true);
+            connectOptions.setConnectionTimeout(60);
 
-            connectOptions.b(30);
+            connectOptions.setKeepAliveInterval(30);
             connectOptions.setUserName(username);
             connectOptions.setPassword(password.toCharArray());
 
@@ -279,7 +279,7 @@ public class MqttManager {
     }
 
     public void close() {
-        client.f();
+        client.unregisterResources();
         client.close();
     }
 

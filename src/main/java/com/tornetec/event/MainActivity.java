@@ -662,7 +662,7 @@ public class MainActivity extends BaseActivity2 implements SystemContract.View, 
         wakeUpListener = null;
         // zipHelper exists only after the unzip handler built it, hence the null check.
         if (zipHelper != null) {
-            zipHelper.h();
+            zipHelper.stop();
         }
     }
 

@@ -45,7 +45,7 @@ import com.dalmenex.utils.SharedPreferencesHelper;
 import com.tornetec.event.utils.ImageSaver;
 import com.tornetec.event.utils.dialog2.PrivacyDialog;
 import com.joker.pager.BannerPager;
-import com.trello.rxlifecycle.components.f.a_2;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import com.umeng.message.PushAgent;
 
 import java.io.File;
@@ -57,7 +57,7 @@ import java.util.List;
  * Splash screen. Every resume checks the channel, onSuccess starts the permission check, and
  * onFailure is the single exit towards MainActivity, behind the privacy agreement.
  */
-public class WelcomeActivity extends a_2 implements View.OnClickListener, SystemContract.View, com.example.captain_miao.grantap.f.a_2 {
+public class WelcomeActivity extends RxAppCompatActivity implements View.OnClickListener, SystemContract.View, com.example.captain_miao.grantap.f.a_2 {
     private BannerPager<AdvertBean> bannerPager;
     private AlphaAnimation fadeAnimation;
     private TextView timeText;

@@ -9,21 +9,21 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import i.a.a.a_2;
+import fi.iki.elonen.NanoHTTPD;
 
-public class LocalWebServer extends a_2 {
+public class LocalWebServer extends NanoHTTPD {
     private static final int PORT=33445;
     private Context context;
     public LocalWebServer(Context context) throws IOException {
         super(PORT);
         this.context=context;
-        g();
+        start();
         System.out.println( "\nRunning! Point your browsers to [http://0.0.0.0:33445/](http://localhost:33445/)\n" );
     }
     @Override
-    public o a(m_2 session) {
+    public Response serve(IHTTPSession session) {
         String webRootPath=Environment.getExternalStorageDirectory() + "/torneTec/build";
-        String uri=session.i();
+        String uri=session.getUri();
         uri=webRootPath+uri;
         System.out.println("####MyWebServer:"+uri);
         boolean isFalse=true;
@@ -56,7 +56,7 @@ public class LocalWebServer extends a_2 {
         }
 
         if(uri.contains("favicon.ico")){//收藏图标的资源处理为空
-            return a_2.a(o.d_2.OK,mimeType,content);
+            return NanoHTTPD.newFixedLengthResponse(Response.Status.OK,mimeType,content);
         }
         boolean inWebRoot;
         try {
@@ -66,13 +66,13 @@ public class LocalWebServer extends a_2 {
             inWebRoot=false;
         }
         if (!inWebRoot){
-            return a_2.a(o.d_2.OK,mimeType,content);
+            return NanoHTTPD.newFixedLengthResponse(Response.Status.OK,mimeType,content);
         }
         if (!isFalse){//打开非文本文件
             try {
                 File file=new File(uri);
                 FileInputStream fileInputStream = new FileInputStream(file);
-                return a_2.a(o.d_2.OK,mimeType,fileInputStream,fileInputStream.available());
+                return NanoHTTPD.newFixedLengthResponse(Response.Status.OK,mimeType,fileInputStream,fileInputStream.available());
             }catch (IOException  e){
                 e.printStackTrace();
             }
@@ -90,7 +90,7 @@ public class LocalWebServer extends a_2 {
                 e.printStackTrace();
             }
         }
-        return a_2.a(o.d_2.OK,mimeType,content);
+        return NanoHTTPD.newFixedLengthResponse(Response.Status.OK,mimeType,content);
     }
     private static boolean isInsideDir(String dirPath, File file) throws IOException {
         String base=new File(dirPath).getCanonicalPath();
