@@ -54,14 +54,14 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
                 }
                 if (network == 1) {
-                    EventBus.getDefault().c(new JsMessageEvent("1", ""));
-                    EventBus.getDefault().c(new NetworkChangeEvent(NetworkChangeEvent.NetworkType.NETWORK_WIFI));
+                    EventBus.getDefault().post(new JsMessageEvent("1", ""));
+                    EventBus.getDefault().post(new NetworkChangeEvent(NetworkChangeEvent.NetworkType.NETWORK_WIFI));
 
                     lastWifiTime = currentTime;
                 }
                 if (network == 0) {
-                    EventBus.getDefault().c(new JsMessageEvent("0", ""));
-                    EventBus.getDefault().c(new NetworkChangeEvent(NetworkChangeEvent.NetworkType.NETWORK_MOBILE));
+                    EventBus.getDefault().post(new JsMessageEvent("0", ""));
+                    EventBus.getDefault().post(new NetworkChangeEvent(NetworkChangeEvent.NetworkType.NETWORK_MOBILE));
 
                     lastMobileTime = currentTime;
                 }

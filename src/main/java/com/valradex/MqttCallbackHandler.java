@@ -27,7 +27,7 @@ public class MqttCallbackHandler implements MqttCallbackExtended {
             message.setMessage(str);
 
             //接收消息通过EventBus发出去
-            EventBus.getDefault().c(message);
+            EventBus.getDefault().post(message);
 
         } catch (Exception e) {
             e.printStackTrace();

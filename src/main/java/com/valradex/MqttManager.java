@@ -175,7 +175,7 @@ public class MqttManager {
                         MqttMessage message = new MqttMessage();
                         message.setTopic(topic);
                         message.setMessage("huanyingziji");
-                        EventBus.getDefault().c(message);
+                        EventBus.getDefault().post(message);
                     }
 
                     @Override

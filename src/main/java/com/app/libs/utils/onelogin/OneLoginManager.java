@@ -486,8 +486,8 @@ public class OneLoginManager {
     public void fetchUserProfile() {
         // Both events are posted before the profile request, so subscribers hear of the login even
         // if the profile fails.
-        EventBus.f().c(new EventMessage(23));
-        EventBus.f().c(new RefreshEvent(6));
+        EventBus.getDefault().post(new EventMessage(23));
+        EventBus.getDefault().post(new RefreshEvent(6));
         HttpClient.getIns(apiUrl).createService(IFileLoad.class).profile(UserManager.getInstance().getToken()).enqueue(new Callback<BaseObject<UserBean>>() {
             @Override
             public void onResponse(Call<BaseObject<UserBean>> call, Response<BaseObject<UserBean>> response) {

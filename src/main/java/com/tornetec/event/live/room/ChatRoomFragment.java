@@ -233,7 +233,7 @@ public class ChatRoomFragment extends BaseLiveFragment implements View.OnClickLi
         msg.setTopic(topic);
         // This sentinel text is dropped in onEventRoom, so it never appears as a chat line.
         msg.setMessage("huanyingziji2");
-        EventBus.f().c(msg);
+        EventBus.getDefault().post(msg);
     }
 
     public void initViews() {
@@ -288,18 +288,18 @@ public class ChatRoomFragment extends BaseLiveFragment implements View.OnClickLi
         if (17 == requestCode) {
             dealView.setVisibility(View.VISIBLE);
             noLoginView.setVisibility(View.GONE);
-            EventBus.f().c(new GiftRefreshEvent());
-            EventBus.f().c(new ActionEvent(ActionEvent.ActionType.REFRESH));
+            EventBus.getDefault().post(new GiftRefreshEvent());
+            EventBus.getDefault().post(new ActionEvent(ActionEvent.ActionType.REFRESH));
             // The two sentinels go out only when the login actually took effect.
             if (UserManager.getInstance().getLoginStatus()) {
                 MqttMessage msg = new MqttMessage();
                 msg.setTopic(topic);
                 msg.setMessage("huanyingziji");
-                EventBus.f().c(msg);
+                EventBus.getDefault().post(msg);
                 msg = new MqttMessage();
                 msg.setTopic(topic);
                 msg.setMessage("huanyingziji2");
-                EventBus.f().c(msg);
+                EventBus.getDefault().post(msg);
             }
         }
     }
@@ -343,8 +343,8 @@ public class ChatRoomFragment extends BaseLiveFragment implements View.OnClickLi
         giftPresenter = new GiftPresenter(getContext(), this);
         walletPresenter = new WalletPresenter(getContext(), this);
 
-        if (!EventBus.f().b(this))
-            EventBus.f().e(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         if (getArguments() != null) {
             Bundle bundle = getArguments();
             roomId = bundle.getInt("roomId");
@@ -355,8 +355,8 @@ public class ChatRoomFragment extends BaseLiveFragment implements View.OnClickLi
 
     @Override
     public void onDestroy() {
-        if (EventBus.f().b(this))
-            EventBus.f().g(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

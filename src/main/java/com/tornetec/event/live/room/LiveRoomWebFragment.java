@@ -276,7 +276,7 @@ public class LiveRoomWebFragment extends BaseLiveFragment implements
         @JavascriptInterface
         public void onIsClose(int flag) {
             LogUtils2.log("flag : " + flag);
-            EventBus.getDefault().c(new LiveFlagEvent(flag));
+            EventBus.getDefault().post(new LiveFlagEvent(flag));
         }
     }
 
@@ -327,7 +327,7 @@ public class LiveRoomWebFragment extends BaseLiveFragment implements
         if (17 == requestCode) {
             MqttMessage message = new MqttMessage();
             message.setTopic("login");
-            EventBus.getDefault().c(message);
+            EventBus.getDefault().post(message);
         }
     }
 

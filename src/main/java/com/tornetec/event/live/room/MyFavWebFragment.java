@@ -145,7 +145,7 @@ public class MyFavWebFragment extends BaseLiveFragment implements View.OnClickLi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.getDefault().b(this)) EventBus.getDefault().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         Bundle args = getArguments();
         if (args == null) return;
@@ -170,8 +170,8 @@ public class MyFavWebFragment extends BaseLiveFragment implements View.OnClickLi
             MqttMessage message = new MqttMessage();
             message.setTopic("login");
             LibsUtils.getInstance().prepareWebView(getContext());
-            EventBus.getDefault().c(new ActionEvent(ActionEvent.ActionType.REFRESH));
-            EventBus.getDefault().c(message);
+            EventBus.getDefault().post(new ActionEvent(ActionEvent.ActionType.REFRESH));
+            EventBus.getDefault().post(message);
             loadUrl();
         }
     }
@@ -184,6 +184,6 @@ public class MyFavWebFragment extends BaseLiveFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.getDefault().b(this)) EventBus.getDefault().g(this);
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
     }
 }

@@ -163,7 +163,7 @@ public class WebRoomFragment extends BaseLiveFragment implements View.OnClickLis
         @JavascriptInterface
         public boolean guide(String money) {
             JsMessageEvent messageEvent = new JsMessageEvent("guessGuide", money);
-            EventBus.f().c(messageEvent);
+            EventBus.getDefault().post(messageEvent);
             return false;
         }
 
@@ -212,7 +212,7 @@ public class WebRoomFragment extends BaseLiveFragment implements View.OnClickLis
             // The anchor id is appended as a new query string, so the message must not contain one
             // already. "abc" with anchor 42 gives "abc?anchor_id=42".
             JsMessageEvent messageEvent = new JsMessageEvent("addImpression", message + "?anchor_id=" + anchorId);
-            EventBus.f().c(messageEvent);
+            EventBus.getDefault().post(messageEvent);
             return false;
         }
     }
@@ -229,7 +229,7 @@ public class WebRoomFragment extends BaseLiveFragment implements View.OnClickLis
         if (17 == requestCode) {
             MqttMessage msg = new MqttMessage();
             msg.setTopic("login");
-            EventBus.f().c(msg);
+            EventBus.getDefault().post(msg);
         }
     }
 

@@ -31,7 +31,7 @@ public class AppLifecycleObserver implements Application.ActivityLifecycleCallba
             inBackground = false;
             LogUtils.log("mqtt", "前台");
             MqttManager.getInstance(activity).connect();
-            EventBus.getDefault().c(new ConnectionStateEvent(true));
+            EventBus.getDefault().post(new ConnectionStateEvent(true));
         }
     }
 
@@ -52,7 +52,7 @@ public class AppLifecycleObserver implements Application.ActivityLifecycleCallba
         if (startedCount == 0) {
             LogUtils.log("mqtt", "后台");
             inBackground = true;
-            EventBus.getDefault().c(new ConnectionStateEvent(false));
+            EventBus.getDefault().post(new ConnectionStateEvent(false));
         }
     }
 

@@ -126,7 +126,7 @@ public class CompetitionVideoFragment extends BaseFragment implements OnItemClic
                 return;
             }
             playingIndex = position;
-            EventBus.f().c(videoList.get(position));
+            EventBus.getDefault().post(videoList.get(position));
             markPlaying();
         }
     }

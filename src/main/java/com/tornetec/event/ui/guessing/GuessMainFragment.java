@@ -77,9 +77,9 @@ public class GuessMainFragment extends BaseFragment implements SystemContract.Vi
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            EventBus.f().c(new BettingHolder(1));
+            EventBus.getDefault().post(new BettingHolder(1));
         } else {
-            EventBus.f().c(new BettingHolder(0));
+            EventBus.getDefault().post(new BettingHolder(0));
         }
     }
 

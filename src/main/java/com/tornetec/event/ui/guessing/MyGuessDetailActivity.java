@@ -287,7 +287,7 @@ public class MyGuessDetailActivity extends BaseActivity2 implements GuessContrac
     public void onClick(View v) {
         if (v.getId() == R.id.tvToGuess) {
             // Returns RESULT_OK to the caller and closes this screen.
-            EventBus.f().c(new PairHolder(1, 1));
+            EventBus.getDefault().post(new PairHolder(1, 1));
             setResult(RESULT_OK);
             finish();
         } else if (v.getId() == R.id.tvCopy) {

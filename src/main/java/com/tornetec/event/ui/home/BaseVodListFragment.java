@@ -469,7 +469,7 @@ public abstract class BaseVodListFragment extends XFragment implements View.OnCl
                 exitFullScreen();
                 break;
             case R.id.llEventMore:
-                EventBus.f().c(new PairHolder(0));
+                EventBus.getDefault().post(new PairHolder(0));
                 break;
             default:
                 break;
@@ -500,8 +500,8 @@ public abstract class BaseVodListFragment extends XFragment implements View.OnCl
         mediaPresenter = new MediaPresenter(getContext(), this);
         playerHandler = new PlayerHandler(this);
         getArguments();
-        if (!EventBus.f().b(this)) {
-            EventBus.f().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         VideoPlayerManager.getInstance().setActivity(getActivity());
 
@@ -545,8 +545,8 @@ public abstract class BaseVodListFragment extends XFragment implements View.OnCl
     public void onDestroy() {
         // Releases the player and drops any pending hide task.
         super.onDestroy();
-        if (EventBus.f().b(this)) {
-            EventBus.f().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (null != VideoPlayerManager.getInstance()) {
             VideoPlayerManager.getInstance().release();

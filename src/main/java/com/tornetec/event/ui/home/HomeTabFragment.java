@@ -68,7 +68,7 @@ public class HomeTabFragment extends BaseFragment {
             }
 
             if (SharedPreferencesHelper.getInstance().getBoolean("refresh_live_room_list")) {
-                EventBus.f().c(new LevelHolder(2));
+                EventBus.getDefault().post(new LevelHolder(2));
                 SharedPreferencesHelper.getInstance().putData("refresh_live_room_list", false);
             }
         }

@@ -309,14 +309,14 @@ public class ExpertsDetailsV4Activity extends BaseActivity2 implements ExpertsCo
         // other listeners, then set the button to match.
         switch (status) {
             case 2019:
-                EventBus.f().c(new RefreshEvent(6));
+                EventBus.getDefault().post(new RefreshEvent(6));
                 expert.setIs_follow(1);
                 rightButton.setText("取消关注");
                 rightButton.setBackgroundResource(R.drawable.sp_experts_unfollow);
                 rightButton.setTextColor(ContextCompat.getColor(this, R.color.color_999999));
                 break;
             case 2021:
-                EventBus.f().c(new RefreshEvent(6));
+                EventBus.getDefault().post(new RefreshEvent(6));
                 expert.setIs_follow(0);
 
                 rightButton.setText("+ 关注");

@@ -125,8 +125,8 @@ public class X5WebEventActivity extends BaseActivity3 implements ShareBoardliste
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.f().b(this)) {
-            EventBus.f().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
     @Subscribe
@@ -203,8 +203,8 @@ public class X5WebEventActivity extends BaseActivity3 implements ShareBoardliste
         shareButton.setOnClickListener(v -> share2(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,
                 SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE));
         DelayTask.getInstance().postDelayed(500, () -> findViewById(R.id.llLoading).setVisibility(View.GONE));
-        if (!EventBus.f().b(this)) {
-            EventBus.f().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
     }

@@ -329,13 +329,13 @@ public class ExpertsDetailsActivity extends BaseActivity2 implements ExpertsCont
         // 2021: unfollowed, 2019: followed
         switch (code) {
             case 2021:
-                EventBus.f().c(new RefreshEvent(6));
+                EventBus.getDefault().post(new RefreshEvent(6));
                 expert.setIs_follow(0);
                 unFollowView.setVisibility(View.GONE);
                 followView.setVisibility(View.VISIBLE);
                 break;
             case 2019:
-                EventBus.f().c(new RefreshEvent(6));
+                EventBus.getDefault().post(new RefreshEvent(6));
                 expert.setIs_follow(1);
                 unFollowView.setVisibility(View.VISIBLE);
                 followView.setVisibility(View.GONE);

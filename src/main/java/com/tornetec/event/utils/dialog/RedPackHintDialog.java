@@ -36,7 +36,7 @@ public class RedPackHintDialog extends a_2<RedPackHintDialog> {
         guessButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.f().c(new PairHolder(2));
+                EventBus.getDefault().post(new PairHolder(2));
                 dismiss();
             }
         });
