@@ -23,7 +23,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u0;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.o.j_2;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -146,7 +146,7 @@ public class WelcomeActivity extends RxAppCompatActivity implements View.OnClick
 
     /**
      * Uses a custom target so the loaded image is forced to CENTER_CROP and the view width is set
-     * to u0.f(). The same resource id serves as placeholder and error image.
+     * to ScreenUtils.getScreenWidth(). The same resource id serves as placeholder and error image.
      */
     public static void loadImage(final Context context, final String image_url, int id, final ImageView imageView) {
         Glide.with(context).load(image_url).diskCacheStrategy(j_2.d).error(id).placeholder(id)
@@ -160,7 +160,7 @@ public class WelcomeActivity extends RxAppCompatActivity implements View.OnClick
                         }
 
                         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-                        layoutParams.width = u0.f();
+                        layoutParams.width = ScreenUtils.getScreenWidth();
                         imageView.setLayoutParams(layoutParams);
                     }
                 });

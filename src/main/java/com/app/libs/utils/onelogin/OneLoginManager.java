@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.app.libs.R;
 import com.app.libs.d.EventMessage;
 import com.app.libs.d.RefreshEvent;
-import com.blankj.utilcode.util.u0;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.cmic.sso.sdk.AuthRegisterViewConfig;
 import com.cmic.sso.sdk.utils.rglistener.CustomInterface;
 import com.geetest.onelogin.OneLoginHelper;
@@ -333,7 +333,7 @@ public class OneLoginManager {
         // theme.
         return new OneLoginThemeConfig.Builder()
                 .setAuthBGImgPath("gt_one_login_bg") // 上传自己的背景图片
-                .setDialogTheme(true, DimenUtils.pxToDp(context, u0.f()), 280, 0, 0, true, false)
+                .setDialogTheme(true, DimenUtils.pxToDp(context, ScreenUtils.getScreenWidth()), 280, 0, 0, true, false)
                 .setStatusBar(Color.WHITE, 0, true)
                 // 授权页导航栏背景颜色，是否隐藏导航栏，导航栏文字是否黑色
                 .setAuthNavLayout(Color.WHITE, 50, true, true)

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.app.libs.utils.EmojiManager;
 import com.app.libs.utils.gif.GifTextView;
-import com.blankj.utilcode.util.z0;
+import com.blankj.utilcode.util.SpanUtils;
 import com.pelrania.myutils.DimenUtils;
 import com.dalmenex.mvp.bean.LiveRoomChatBean;
 import com.dalmenex.mvp.bean.MsgDataBean;
@@ -195,11 +195,11 @@ public class ChatMessageAdapter extends BaseAdapter {
                 TextView textNotice = view.findViewById(R.id.textNotice);
                 // The first segment's colour is transparent, so it takes up width without being
                 // seen.
-                z0.a(textNotice)
-                        .a("公 ").g(ContextCompat.getColor(context, R.color.transparent))
-                        .a("公告消息：").g(ContextCompat.getColor(context, R.color.color_f1571d))
-                        .a(messages.get(position).getContent()).g(ContextCompat.getColor(context, R.color.color_666666))
-                        .b();
+                SpanUtils.with(textNotice)
+                        .append("公 ").setForegroundColor(ContextCompat.getColor(context, R.color.transparent))
+                        .append("公告消息：").setForegroundColor(ContextCompat.getColor(context, R.color.color_f1571d))
+                        .append(messages.get(position).getContent()).setForegroundColor(ContextCompat.getColor(context, R.color.color_666666))
+                        .create();
             } else {
                 view = inflater.inflate(R.layout.chat_list_item, parent, false);
                 ChatTextHolder chatHolder = new ChatTextHolder();
@@ -282,29 +282,29 @@ public class ChatMessageAdapter extends BaseAdapter {
             // Color.parseColor throws IllegalArgumentException on an unparsable string, so
             // nickname_color must be a valid colour such as "#RRGGBB" for gift, support and join
             // rows.
-            z0.a(holder.contentText)
-                    .a(message.getNickname()).g(Color.parseColor(message.getNickname_color()))
-                    .a("  赠送给主播 ").g(ContextCompat.getColor(context, R.color.color_333333))
-                    .a(msgData.getGift_name()).g(Color.parseColor(message.getNickname_color()))
-                    .b();
+            SpanUtils.with(holder.contentText)
+                    .append(message.getNickname()).setForegroundColor(Color.parseColor(message.getNickname_color()))
+                    .append("  赠送给主播 ").setForegroundColor(ContextCompat.getColor(context, R.color.color_333333))
+                    .append(msgData.getGift_name()).setForegroundColor(Color.parseColor(message.getNickname_color()))
+                    .create();
         } else if (LiveRoomChatBean.SendType_SUPPORT.equals(message.getSend_type())) {
             MsgDataBean msgData = new com.google.gson.Gson().fromJson(message.getContent(), MsgDataBean.class);
             holder.layoutContainer.setBackgroundResource(R.drawable.sp_chat_tz_bg);
             holder.guessIcon.setVisibility(View.VISIBLE);
-            z0.a(holder.contentText)
-                    .a(message.getNickname()).g(Color.parseColor(message.getNickname_color()))
-                    .a("  " + msgData.getCoin_content()).g(ContextCompat.getColor(context, R.color.color_ff3300))
-                    .b();
+            SpanUtils.with(holder.contentText)
+                    .append(message.getNickname()).setForegroundColor(Color.parseColor(message.getNickname_color()))
+                    .append("  " + msgData.getCoin_content()).setForegroundColor(ContextCompat.getColor(context, R.color.color_ff3300))
+                    .create();
         } else if (LiveRoomChatBean.SendType_JOIN.equals(message.getSend_type())) {
             holder.layoutContainer.setBackgroundResource(R.drawable.sp_chat_hy_bg);
             // Join rows swap the level icon for the follow view.
             holder.levelIcon.setVisibility(View.GONE);
             holder.followView.setVisibility(View.VISIBLE);
-            z0.a(holder.contentText)
-                    .a(" 欢迎  ").g(ContextCompat.getColor(context, R.color.color_666666))
-                    .a(message.getNickname()).g(Color.parseColor(message.getNickname_color()))
-                    .a("  来到直播间").g(ContextCompat.getColor(context, R.color.color_666666))
-                    .b();
+            SpanUtils.with(holder.contentText)
+                    .append(" 欢迎  ").setForegroundColor(ContextCompat.getColor(context, R.color.color_666666))
+                    .append(message.getNickname()).setForegroundColor(Color.parseColor(message.getNickname_color()))
+                    .append("  来到直播间").setForegroundColor(ContextCompat.getColor(context, R.color.color_666666))
+                    .create();
         } else {
             // Any other send type hides the whole container, leaving an empty row.
             holder.layoutContainer.setVisibility(View.GONE);

@@ -43,13 +43,13 @@ public class TicketFileAdapter extends ViewHolderAdapter<TicketFileBean> {
                 text = "赠送" + bean.getGive()/100.0 + "元";
             }
             content = SpanUtils.with(holder.getTextView(R.id.tvContent))
-                    .a(text);
+                    .append(text);
         } else {
             content = SpanUtils.with(holder.getTextView(R.id.tvContent))
-                    .a("原价" + bean.getCost_price()  / 100.0 + "元起").g().g(Color.parseColor("#999999"));
+                    .append("原价" + bean.getCost_price()  / 100.0 + "元起").setStrikethrough().setForegroundColor(Color.parseColor("#999999"));
         }
         // The 12sp size applies to whichever text was built in the branch above.
-        content.f(DimenUtils.dimenToPx(context, R.dimen.sp_12)).b();
+        content.setFontSize(DimenUtils.dimenToPx(context, R.dimen.sp_12)).create();
         holder.setText(R.id.tvTitle, bean.getGear_name());
         if (bean.isCheck()) {
             holder.setBackgroundRes(R.id.viewLL, R.drawable.sp_buy_cc);
@@ -66,8 +66,8 @@ public class TicketFileAdapter extends ViewHolderAdapter<TicketFileBean> {
             holder.setBackgroundRes(R.id.viewLL, R.drawable.sp_buy_cc_n);
             holder.setTextColor(R.id.tvTitle, ContextCompat.getColor(context, R.color.color_text_b3b3b3));
             SpanUtils.with(holder.getTextView(R.id.tvContent))
-                    .a("缺货")
-                    .f(DimenUtils.dimenToPx(context, R.dimen.sp_12)).b();
+                    .append("缺货")
+                    .setFontSize(DimenUtils.dimenToPx(context, R.dimen.sp_12)).create();
             holder.getView(R.id.viewLL).setEnabled(false);
         } else {
             // viewLL is re-enabled explicitly because a recycled row may have been disabled.

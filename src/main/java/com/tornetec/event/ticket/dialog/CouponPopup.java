@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.z0;
+import com.blankj.utilcode.util.SpanUtils;
 import com.dalmenex.mvp.bean.ShopOrderBean;
 import com.dalmenex.utils.ListUtils;
 import com.tornetec.event.ticket.R;
@@ -134,32 +134,32 @@ public class CouponPopup {
      */
     public void updateSummary() {
         if (selectedOrder == null) {
-            z0.a(checkedAmountView)
-                    .a("已选中推荐优惠，使用优惠券")
-                    .a("0")
-                    .a("张，共抵扣")
-                    .a("¥0.00")
-                    .g(ContextCompat.getColor(activity, R.color.color_f7453f)).b();
+            SpanUtils.with(checkedAmountView)
+                    .append("已选中推荐优惠，使用优惠券")
+                    .append("0")
+                    .append("张，共抵扣")
+                    .append("¥0.00")
+                    .setForegroundColor(ContextCompat.getColor(activity, R.color.color_f7453f)).create();
         } else {
             // Amount is in hundredths: 1250 shows as ¥12.5, with no fixed two decimals.
-            z0.a(checkedAmountView)
-                    .a("已选中推荐优惠，使用优惠券")
-                    .a("1")
-                    .a("张，共抵扣")
-                    .a("¥" + selectedOrder.getAmount() / 100.0)
-                    .g(ContextCompat.getColor(activity, R.color.color_f7453f)).b();
+            SpanUtils.with(checkedAmountView)
+                    .append("已选中推荐优惠，使用优惠券")
+                    .append("1")
+                    .append("张，共抵扣")
+                    .append("¥" + selectedOrder.getAmount() / 100.0)
+                    .setForegroundColor(ContextCompat.getColor(activity, R.color.color_f7453f)).create();
             // When details contain key, title and value, the summary is rewritten with the value
             // parsed from details, replacing the amount line above.
             if (!TextUtils.isEmpty(selectedOrder.getDetails()))
                 if (selectedOrder.getDetails().contains("key"))
                     if (selectedOrder.getDetails().contains("title"))
                         if (selectedOrder.getDetails().contains("value")) {
-                            z0.a(checkedAmountView)
-                                    .a("已选中推荐优惠，使用优惠券")
-                                    .a("1")
-                                    .a("张，共抵扣")
-                                    .a("¥" + ListUtils.getCouponValueString(selectedOrder.getDetails()))
-                                    .g(ContextCompat.getColor(activity, R.color.color_f7453f)).b();
+                            SpanUtils.with(checkedAmountView)
+                                    .append("已选中推荐优惠，使用优惠券")
+                                    .append("1")
+                                    .append("张，共抵扣")
+                                    .append("¥" + ListUtils.getCouponValueString(selectedOrder.getDetails()))
+                                    .setForegroundColor(ContextCompat.getColor(activity, R.color.color_f7453f)).create();
                         }
         }
     }

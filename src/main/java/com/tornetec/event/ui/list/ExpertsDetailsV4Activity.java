@@ -236,7 +236,7 @@ public class ExpertsDetailsV4Activity extends BaseActivity2 implements ExpertsCo
         totalReturnView.setText(bean.getTotal_return_rate() + "");
         hitRateView.setText(bean.getHit_rate() + "");
         // Built as one spanned line: total schemes, then recent wins, losses and refunds.
-        SpanUtils.with(schemeCountView).a("总单数：").a(bean.getScheme_count() + "").g(Color.parseColor("#333333")).a("丨 近十单战绩：").a(bean.getLately_hit_count() + "胜 " + bean.getLately_loss_count() + "负 " + bean.getLately_refund_count() + "走盘").g(Color.parseColor("#333333")).b();
+        SpanUtils.with(schemeCountView).append("总单数：").append(bean.getScheme_count() + "").setForegroundColor(Color.parseColor("#333333")).append("丨 近十单战绩：").append(bean.getLately_hit_count() + "胜 " + bean.getLately_loss_count() + "负 " + bean.getLately_refund_count() + "走盘").setForegroundColor(Color.parseColor("#333333")).create();
         // The trend list is replaced, not appended, so repeated info replies do not stack.
         trendList.clear();
         trendList.addAll(bean.getLately_trend());

@@ -26,7 +26,7 @@ import com.app.libs.event.RefreshEvent;
 import com.app.libs.utils.LibsUtils;
 import com.app.libs.utils.LoginChecker;
 import com.app.libs.utils.StatusBarUtils;
-import com.blankj.utilcode.util.z0;
+import com.blankj.utilcode.util.SpanUtils;
 import com.dfsspe.event.R;
 import com.example.captain_miao.grantap.f.a_2;
 import com.google.gson.Gson;
@@ -442,7 +442,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             long points = userBean.getLevel_info().getPoints();
             userNickname.setText(nickname);
 
-            z0.a(userNickname).a((CharSequence) nickname).g(ContextCompat.getColor(getContext(), R.color.white)).a(18, true).b();
+            SpanUtils.with(userNickname).append((CharSequence) nickname).setForegroundColor(ContextCompat.getColor(getContext(), R.color.white)).setFontSize(18, true).create();
 
             String imgPath = userBean.getAvatar();
             // While an avatar is under audit, the audit image is shown instead of the current

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.app.libs.utils.StatusBarUtils;
-import com.blankj.utilcode.util.z0;
+import com.blankj.utilcode.util.SpanUtils;
 import com.bumptech.glide.Glide;
 import com.dfsspe.event.R;
 import com.pelrania.myutils.TimeUtils;
@@ -160,8 +160,8 @@ public class DataDayDeatilsV4Activity extends BaseActivity2
         Glide.with(this).load(bean.getTeam_icon()).into(teamIcon);
 
         if (!TextUtils.isEmpty(bean.getGame_name())){
-            z0.a(teamTag)
-                    .a((CharSequence) bean.getGame_name()).a((CharSequence)"    |   世界排名 ").a((CharSequence) (bean.getRank()+"")).b();
+            SpanUtils.with(teamTag)
+                    .append((CharSequence) bean.getGame_name()).append((CharSequence)"    |   世界排名 ").append((CharSequence) (bean.getRank()+"")).create();
         }
 
         steadyRate.setText(bean.getSteady_rate()+"%");

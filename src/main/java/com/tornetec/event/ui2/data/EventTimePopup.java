@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.app.libs.listener.OnItemClickListener;
-import com.blankj.utilcode.util.u0;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.dfsspe.event.R;
 import com.dalmenex.mvp.bean.SpecialBean;
 import com.tornetec.event.ui2.data.adapter.SpecialAdapter;
@@ -56,8 +56,8 @@ public class EventTimePopup {
         View view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.pop_event_time, null, false);
         initViews(view);
         popupWindow = new PopupWindow(view, -2, -2);
-        // The width is two thirds of u0.f(). Example: 1080 gives 720.
-        popupWindow.setWidth((int) (u0.f() / 1.5));
+        // The width is two thirds of ScreenUtils.getScreenWidth(). Example: 1080 gives 720.
+        popupWindow.setWidth((int) (ScreenUtils.getScreenWidth() / 1.5));
         // The background is set along with outside-touchable and focusable so that a tap outside
         // can close the popup.
         popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.color.transparent));

@@ -399,10 +399,10 @@ public class SchemeDetailsActivity extends BaseActivity2 implements SchemeContra
                 long price = scheme.getPrice() / UserManager.getInstance().getCoinRate();
                 if (price > 0) { // 判断价格
                     SpanUtils.with(money).
-                            a(NumberUtils.thousands(price, true)).g(Color.parseColor("#F7651F")).
-                            a(20, true). // 放大
-                                    a(UserManager.getInstance().getCoinName()).a(11, true).
-                            g(Color.parseColor("#333333")).d().b();
+                            append(NumberUtils.thousands(price, true)).setForegroundColor(Color.parseColor("#F7651F")).
+                            setFontSize(20, true). // 放大
+                                    append(UserManager.getInstance().getCoinName()).setFontSize(11, true).
+                            setForegroundColor(Color.parseColor("#333333")).setBold().create();
                     // When logged out, the pay label is left as it was; tapping it still goes
                     // through the login check first.
                     if (UserManager.getInstance().getLoginStatus()) { // 如果登录了，判断余额
@@ -824,8 +824,8 @@ public class SchemeDetailsActivity extends BaseActivity2 implements SchemeContra
     public void onExpertInfo(ExpertBean data) {
 
         SpanUtils.with(totalNumber).
-                a("总单数：").a("" + data.getScheme_count()).g(Color.parseColor("#333333")).
-                a("丨 近十单战绩：").
-                a(data.getLately_hit_count() + "胜 " + data.getLately_loss_count() + "负 " + data.getLately_refund_count() + "走盘").g(Color.parseColor("#333333")).b();
+                append("总单数：").append("" + data.getScheme_count()).setForegroundColor(Color.parseColor("#333333")).
+                append("丨 近十单战绩：").
+                append(data.getLately_hit_count() + "胜 " + data.getLately_loss_count() + "负 " + data.getLately_refund_count() + "走盘").setForegroundColor(Color.parseColor("#333333")).create();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u0;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.dfsspe.event.R;
 import com.dalmenex.mvp.bean.NavigationBean;
 import com.tornetec.event.ui2.event.adapter.NavigationAdapter;
@@ -83,7 +83,7 @@ public class EventMoreMenuPopup {
 
         //设置弹窗宽度
 
-        popupWindow.setWidth(u0.f());
+        popupWindow.setWidth(ScreenUtils.getScreenWidth());
 
         //设置背景透明
         popupWindow.setBackgroundDrawable(activity.getResources().getDrawable(R.color.transparent));

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.app.libs.listener.OnItemClickListener;
-import com.blankj.utilcode.util.u0;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.dfsspe.event.R;
 import com.dalmenex.mvp.bean.TimeBean;
 
@@ -47,7 +47,7 @@ public class TimeListPopup {
         // The height wraps the rows. The width given here is replaced on the next line.
         popupWindow = new PopupWindow(v, -2, -2);
         // half of the screen width
-        popupWindow.setWidth(u0.f() / 2);
+        popupWindow.setWidth(ScreenUtils.getScreenWidth() / 2);
         popupWindow.setBackgroundDrawable(this.context.getResources().getDrawable(R.color.transparent));
         // With a background set, outside touches enabled and focus taken, a tap outside the window
         // closes it.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.libs.listener.OnItemClickListener;
-import com.blankj.utilcode.util.z0;
+import com.blankj.utilcode.util.SpanUtils;
 import com.dfsspe.event.R;
 import com.pelrania.myutils.adapter.CommonAdapter;
 import com.pelrania.myutils.adapter.ViewHolder;
@@ -42,14 +42,14 @@ public class RechargeAmountAdapter extends CommonAdapter<RechargeBean> {
         // background.
         if (bean.isCheck()) {
             holder.itemView.setBackgroundResource(R.mipmap.bg_item_recharge);
-            z0.a(v).a((CharSequence) (bean.getAmount() + "")).a(20, true).g(context.getResources().getColor(R.color.color_f1571d))
-                    .a((CharSequence) UserManager.getInstance().getCoinName()).a(11, true).g(context.getResources().getColor(R.color.color_f1571d))
-                    .b();
+            SpanUtils.with(v).append((CharSequence) (bean.getAmount() + "")).setFontSize(20, true).setForegroundColor(context.getResources().getColor(R.color.color_f1571d))
+                    .append((CharSequence) UserManager.getInstance().getCoinName()).setFontSize(11, true).setForegroundColor(context.getResources().getColor(R.color.color_f1571d))
+                    .create();
         } else {
             holder.itemView.setBackground(context.getResources().getDrawable(R.drawable.w110_h110_cffe5e5e5_r10_stroke1));
-            z0.a(v).a((CharSequence) (bean.getAmount() + "")).a(20, true).g(context.getResources().getColor(R.color.color_333333))
-                    .a((CharSequence) UserManager.getInstance().getCoinName()).a(11, true).g(context.getResources().getColor(R.color.color_333333))
-                    .b();
+            SpanUtils.with(v).append((CharSequence) (bean.getAmount() + "")).setFontSize(20, true).setForegroundColor(context.getResources().getColor(R.color.color_333333))
+                    .append((CharSequence) UserManager.getInstance().getCoinName()).setFontSize(11, true).setForegroundColor(context.getResources().getColor(R.color.color_333333))
+                    .create();
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

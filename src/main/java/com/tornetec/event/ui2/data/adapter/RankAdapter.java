@@ -66,19 +66,19 @@ public class RankAdapter extends SimpleHeaderFooterAdapter<TeamBean> {
             // A positive recent_info is appended with "+" in #F1571D. A negative one keeps its own
             // minus sign in #3CA15B. Zero leaves the plain name set just above.
             if (itemData.getRecent_info() > 0) {
-                SpanUtils.a(holder.findView(R.id.tvTitle))
-                        .b(itemData.getTeam_name())
-                        .a("+" + itemData.getRecent_info())
-                        .a(10, true)
-                        .g(Color.parseColor("#F1571D"))
-                        .b();
+                SpanUtils.with(holder.findView(R.id.tvTitle))
+                        .appendLine(itemData.getTeam_name())
+                        .append("+" + itemData.getRecent_info())
+                        .setFontSize(10, true)
+                        .setForegroundColor(Color.parseColor("#F1571D"))
+                        .create();
             } else if (itemData.getRecent_info() < 0) {
-                SpanUtils.a(holder.findView(R.id.tvTitle))
-                        .b(itemData.getTeam_name())
-                        .a(itemData.getRecent_info() + "")
-                        .a(10, true)
-                        .g(Color.parseColor("#3CA15B"))
-                        .b();
+                SpanUtils.with(holder.findView(R.id.tvTitle))
+                        .appendLine(itemData.getTeam_name())
+                        .append(itemData.getRecent_info() + "")
+                        .setFontSize(10, true)
+                        .setForegroundColor(Color.parseColor("#3CA15B"))
+                        .create();
             }
         } else {
             holder.setText(R.id.tvTitle, "");

@@ -31,11 +31,11 @@ public class ScoreAdapter extends SimpleHeaderFooterAdapter<SaiChengBean> {
             holder.setText(R.id.tvScore, score0 + " : " + score1);
             // The team name view is built from the left name, " vs " and the right name.
             // color_333333 is passed with the names and color_848484 with the separator.
-            SpanUtils.a(holder.findView(R.id.tvTeamName))
-                    .a(itemData.getTeams().get(0).getName()).g(context.getResources().getColor(R.color.color_333333))
-                    .a(" vs ").g(context.getResources().getColor(R.color.color_848484))
-                    .a(itemData.getTeams().get(1).getName()).g(context.getResources().getColor(R.color.color_333333))
-                    .b();
+            SpanUtils.with(holder.findView(R.id.tvTeamName))
+                    .append(itemData.getTeams().get(0).getName()).setForegroundColor(context.getResources().getColor(R.color.color_333333))
+                    .append(" vs ").setForegroundColor(context.getResources().getColor(R.color.color_848484))
+                    .append(itemData.getTeams().get(1).getName()).setForegroundColor(context.getResources().getColor(R.color.color_333333))
+                    .create();
         }
     }
 }
