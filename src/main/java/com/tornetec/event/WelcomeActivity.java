@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.o.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.dfsspe.event.R;
@@ -149,7 +149,7 @@ public class WelcomeActivity extends RxAppCompatActivity implements View.OnClick
      * to ScreenUtils.getScreenWidth(). The same resource id serves as placeholder and error image.
      */
     public static void loadImage(final Context context, final String image_url, int id, final ImageView imageView) {
-        Glide.with(context).load(image_url).diskCacheStrategy(j_2.d).error(id).placeholder(id)
+        Glide.with(context).load(image_url).diskCacheStrategy(DiskCacheStrategy.RESOURCE).error(id).placeholder(id)
                 .into(new SimpleTarget<Drawable>() {
 
                     @Override

@@ -10,8 +10,8 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.support.annotation.NonNull;
 
-import com.bumptech.glide.load.o.a0.e_2;
-import com.bumptech.glide.load.q.c.g_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
@@ -19,7 +19,7 @@ import java.security.MessageDigest;
  * 圆角变换器
  *
  */
-public class RoundedCornersTransformation extends g_2 {
+public class RoundedCornersTransformation extends BitmapTransformation {
 
 	private static float radius = 0f;
 
@@ -39,12 +39,12 @@ public class RoundedCornersTransformation extends g_2 {
 	/**
 	 * The output has the same size as the input, and a null input yields null.
 	 */
-	private static Bitmap applyRoundCorners(e_2 pool, Bitmap bitmap) {
+	private static Bitmap applyRoundCorners(BitmapPool pool, Bitmap bitmap) {
 		if (null == bitmap) {
 			return null;
 		}
-		Bitmap result = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-		// If pool.a gives null, a new ARGB_8888 bitmap of the input size is used instead.
+		Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		// If pool.get gives null, a new ARGB_8888 bitmap of the input size is used instead.
 		if (result == null) {
 			result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 		}
@@ -62,12 +62,12 @@ public class RoundedCornersTransformation extends g_2 {
 	 * outWidth and outHeight are ignored, so the image keeps its own size.
 	 */
 	@Override
-	protected Bitmap a(e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+	protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
 		return applyRoundCorners(pool, toTransform);
 	}
 
 	@Override
-	public void a(@NonNull MessageDigest messageDigest) {
+	public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
 	}
 

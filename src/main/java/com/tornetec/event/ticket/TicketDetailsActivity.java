@@ -263,7 +263,7 @@ public class TicketDetailsActivity extends BaseTicketActivity implements View.On
         initIndicator();
 
         this.ticket = bean;
-        Glide.with(this).load(bean.getCover_img()).b(R.mipmap.ic_default).into(image_icon);
+        Glide.with(this).load(bean.getCover_img()).error(R.mipmap.ic_default).into(image_icon);
 
         setTextSafely(titleView2, bean.getTicket_name());
 

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Each method starts a load only after its host check passes. Otherwise it only logs and leaves
@@ -42,7 +42,7 @@ public class ImageLoader {
         if (v == null || v.isFinishing() || v.isDestroyed()) {
             Log.i(tag, "Picture loading failed,activity is Destroyed");
         } else {
-            com.bumptech.glide.d_2.a(v).a(uri).a(imageView);
+            com.bumptech.glide.Glide.with(v).load(uri).into(imageView);
         }
     }
 
@@ -51,11 +51,11 @@ public class ImageLoader {
         // Unlike loadImage, an activity that is finishing but not yet destroyed still gets a load
         // here.
         if (v != null && !v.isDestroyed()) {
-            ((l_2) com.bumptech.glide.d_2.a(v)
-                    .a(uri)
-                    .b(drawableId))
-                    .a(com.bumptech.glide.load.q.e.c_2.d())
-                    .a(imageView);
+            ((RequestBuilder) com.bumptech.glide.Glide.with(v)
+                    .load(uri)
+                    .error(drawableId))
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                    .into(imageView);
         } else {
             Log.i(tag, "Picture loading failed,activity is Destroyed");
         }
@@ -67,7 +67,7 @@ public class ImageLoader {
         if (fragment == null || fragment.getActivity() == null) {
             Log.i(tag, "Picture loading failed,android.app.Fragment is null");
         } else {
-            com.bumptech.glide.d_2.a(fragment).a(uri).a(imageView);
+            com.bumptech.glide.Glide.with(fragment).load(uri).into(imageView);
         }
     }
 
@@ -75,11 +75,11 @@ public class ImageLoader {
         if (fragment == null || fragment.getActivity() == null) {
             Log.i(tag, "Picture loading failed,android.app.Fragment is null");
         } else {
-            ((l_2) com.bumptech.glide.d_2.a(fragment)
-                    .a(uri)
-                    .b(drawableId))
-                    .a(com.bumptech.glide.load.q.e.c_2.d())
-                    .a(imageView);
+            ((RequestBuilder) com.bumptech.glide.Glide.with(fragment)
+                    .load(uri)
+                    .error(drawableId))
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                    .into(imageView);
         }
     }
 
@@ -87,10 +87,10 @@ public class ImageLoader {
         if (context == null) {
             Log.i(tag, "Picture loading failed,context is null");
         } else {
-            ((l_2) com.bumptech.glide.d_2.f(context)
-                    .a(uri)
-                    .b(drawableId))
-                    .a(imageView);
+            ((RequestBuilder) com.bumptech.glide.Glide.with(context)
+                    .load(uri)
+                    .error(drawableId))
+                    .into(imageView);
         }
     }
 
@@ -98,7 +98,7 @@ public class ImageLoader {
         if (context == null) {
             Log.i(tag, "Picture loading failed,context is null");
         } else {
-            com.bumptech.glide.d_2.f(context).a(uri).a(imageView);
+            com.bumptech.glide.Glide.with(context).load(uri).into(imageView);
         }
     }
 
@@ -106,10 +106,10 @@ public class ImageLoader {
         if (context == null) {
             Log.i(tag, "Picture loading failed,context is null");
         } else {
-            ((l_2) ((l_2) com.bumptech.glide.d_2.f(context)
-                    .a(uri)
-                    .b(drawableId))
-                    .f())
+            ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(context)
+                    .load(uri)
+                    .error(drawableId))
+                    .dontAnimate())
                     .a(imageView);
         }
     }
@@ -121,7 +121,7 @@ public class ImageLoader {
         if (fragment == null || fragment.getActivity() == null) {
             Log.i(tag, "Picture loading failed,fragment is null");
         } else {
-            com.bumptech.glide.d_2.a(fragment).a(uri).a(imageView);
+            com.bumptech.glide.Glide.with(fragment).load(uri).into(imageView);
         }
     }
 
@@ -129,11 +129,11 @@ public class ImageLoader {
         if (fragment == null || fragment.getActivity() == null) {
             Log.i(tag, "Picture loading failed,fragment is null");
         } else {
-            ((l_2) com.bumptech.glide.d_2.a(fragment)
-                    .a(uri)
-                    .b(drawableId))
-                    .a(com.bumptech.glide.load.q.e.c_2.d())
-                    .a(imageView);
+            ((RequestBuilder) com.bumptech.glide.Glide.with(fragment)
+                    .load(uri)
+                    .error(drawableId))
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                    .into(imageView);
         }
     }
 
@@ -141,11 +141,11 @@ public class ImageLoader {
         if (context == null) {
             Log.i(tag, "Picture loading failed,context is null");
         } else {
-            ((l_2) com.bumptech.glide.d_2.f(context)
-                    .a(uri)
-                    .b(drawableId))
-                    .a(com.bumptech.glide.load.q.e.c_2.c(500))
-                    .a(imageView);
+            ((RequestBuilder) com.bumptech.glide.Glide.with(context)
+                    .load(uri)
+                    .error(drawableId))
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500))
+                    .into(imageView);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.widget.Toast;
 
-import com.bumptech.glide.u.l.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -50,12 +50,12 @@ public class ImageSaver {
     }
 
     public void saveImageFromUrl(final String filename, String uri) {
-        com.bumptech.glide.d_2.f(context)
-                .b()
-                .a(uri)
-                .b(new n_2<Bitmap>() {
+        com.bumptech.glide.Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.u.m.f_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         // Saved as JPEG at quality 100. Any failure, including IOException from
                         // saveFile, is printed and swallowed, so the caller never learns of it.
                         try {

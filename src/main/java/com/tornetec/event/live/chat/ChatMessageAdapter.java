@@ -261,7 +261,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.guessIcon.setVisibility(View.GONE);
         holder.giftIcon.setVisibility(View.GONE);
         holder.layoutContainer.setVisibility(View.VISIBLE);
-        com.bumptech.glide.d_2.f(context).a(message.getLevel_pic()).a(holder.levelIcon);
+        com.bumptech.glide.Glide.with(context).load(message.getLevel_pic()).into(holder.levelIcon);
         if (LiveRoomChatBean.SendType_TXT.equals(message.getSend_type())) {
             // The two brackets are tested separately, so "a] b[" also gets the 1.7 dp top padding
             // even though the pattern below finds no token in it.
@@ -278,7 +278,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             MsgDataBean msgData = new com.google.gson.Gson().fromJson(message.getContent(), MsgDataBean.class);
             holder.layoutContainer.setBackgroundResource(R.drawable.sp_chat_lw_bg);
             holder.giftIcon.setVisibility(View.VISIBLE);
-            com.bumptech.glide.d_2.f(context).a(msgData.getGift_pic()).a(holder.giftIcon);
+            com.bumptech.glide.Glide.with(context).load(msgData.getGift_pic()).into(holder.giftIcon);
             // Color.parseColor throws IllegalArgumentException on an unparsable string, so
             // nickname_color must be a valid colour such as "#RRGGBB" for gift, support and join
             // rows.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.app.libs.utils.adapter.common.CommonAdapter;
 import com.app.libs.utils.adapter.common.CommonViewHolder;
-import com.bumptech.glide.load.q.e.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.dalmenex.mvp.bean.GiftInfoBean;
 import com.dalmenex.utils.UserManager;
 import com.tornetec.event.live.R;
@@ -26,14 +26,14 @@ public class GiftGridAdapter extends CommonAdapter<GiftInfoBean> {
     public void convert(int i, GiftInfoBean giftInfoBean, CommonViewHolder helper) {
         // Without a context nothing in the cell is set.
         if (context != null) {
-            com.bumptech.glide.d_2.f(context)
-                    .a(giftInfoBean.getPic())
-                    .a(c_2.d())
-                    .b()
-                    .f()
-                    .e(R.mipmap.gift_bg)
-                    .b(R.mipmap.gift_bg)
-                    .a((ImageView) helper.getView(R.id.imgProp));
+            com.bumptech.glide.Glide.with(context)
+                    .load(giftInfoBean.getPic())
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .centerCrop()
+                    .dontAnimate()
+                    .placeholder(R.mipmap.gift_bg)
+                    .error(R.mipmap.gift_bg)
+                    .into((ImageView) helper.getView(R.id.imgProp));
             helper.setTextColor(R.id.textPropName, context.getResources().getColor(R.color.white));
             helper.setText(R.id.textPropName, giftInfoBean.getName());
             TextView textGiftTip = (TextView) helper.getView(R.id.textGiftTip);

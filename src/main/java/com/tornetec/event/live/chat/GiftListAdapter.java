@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.load.q.e.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.dalmenex.mvp.bean.GiftInfoBean;
 import com.dalmenex.utils.UserManager;
 import com.tornetec.event.live.R;
@@ -77,14 +77,14 @@ public class GiftListAdapter extends BaseAdapter {
 
         GiftInfoBean giftManagerBean = getItem(position);
         if (context!=null){
-            d_2.f(context)
-                    .a(giftManagerBean.getPic())
-                    .a(c_2.d())
-                    .b()
-                    .f()
-                    .e(R.mipmap.gift_bg)
-                    .b(R.mipmap.gift_bg)
-                    .a(holder.giftImage);
+            Glide.with(context)
+                    .load(giftManagerBean.getPic())
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .centerCrop()
+                    .dontAnimate()
+                    .placeholder(R.mipmap.gift_bg)
+                    .error(R.mipmap.gift_bg)
+                    .into(holder.giftImage);
         }
 
         holder.nameText.setText(giftManagerBean.getName());

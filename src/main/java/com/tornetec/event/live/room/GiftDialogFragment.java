@@ -133,7 +133,7 @@ public class GiftDialogFragment extends DialogFragment implements View.OnClickLi
         goldText = (TextView) rootView.findViewById(R.id.textGold);
         Glide.with(getActivity())
                 .load(SharedPreferencesHelper.getInstance().getString("awt.coin.ico", ""))
-                .b(R.mipmap.ic_guess_gold)
+                .error(R.mipmap.ic_guess_gold)
                 .into((ImageView) rootView.findViewById(R.id.imgGold));
         if (loading) {
             Animation rotateAnimation = AnimationUtils.loadAnimation(getContext()

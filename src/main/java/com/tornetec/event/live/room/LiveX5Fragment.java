@@ -22,10 +22,10 @@ import com.app.libs.event.JsMessageEvent;
 import com.app.libs.utils.LibsUtils;
 import com.app.libs.utils.LoginChecker;
 import com.app.libs.x5.X5WebView2;
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.load.o.q;
-import com.bumptech.glide.u.l.p;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 import com.pelrania.myutils.AppInfoUtils;
 import com.pelrania.myutils.LogUtils;
 import com.dalmenex.base.XApplication;
@@ -81,13 +81,13 @@ public class LiveX5Fragment extends BaseLiveFragment implements View.OnClickList
         if (context == null) {
             return;
         }
-        final l_2<Drawable> builder = (l_2<Drawable>) com.bumptech.glide.d_2.f(context).a(imageUrl).f();
-        ((l_2<Drawable>) builder.a(j_2.d)).b(new com.bumptech.glide.u.g_2<Drawable>() {
+        final RequestBuilder<Drawable> builder = (RequestBuilder<Drawable>) com.bumptech.glide.Glide.with(context).load(imageUrl).dontAnimate();
+        ((RequestBuilder<Drawable>) builder.diskCacheStrategy(DiskCacheStrategy.RESOURCE)).listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
             @Override
-            public boolean a(Drawable e,
+            public boolean onResourceReady(Drawable e,
                              Object model,
-                             p<Drawable> target,
-                             com.bumptech.glide.load.a_2 dataSource,
+                             Target<Drawable> target,
+                             com.bumptech.glide.load.DataSource dataSource,
                              boolean isFirstResource) {
                 if (imageView == null) {
                     return false;
@@ -108,15 +108,15 @@ public class LiveX5Fragment extends BaseLiveFragment implements View.OnClickList
             }
 
             @Override
-            public boolean a(
+            public boolean onLoadFailed(
                     @Nullable
-                    q e,
+                    GlideException e,
                     Object model,
-                    p<Drawable> target,
+                    Target<Drawable> target,
                     boolean isFirstResource) {
                 return false;
             }
-        }).a(imageView);
+        }).into(imageView);
     }
 
     public static LiveX5Fragment newInstance() {

@@ -38,7 +38,7 @@ public class TicketOrderAdapter extends SimpleHeaderFooterAdapter<TicketBean> {
         } else {
             holder.itemView.setPadding(DimenUtils.dpToPx(context, 15), 0, DimenUtils.dpToPx(context, 15), DimenUtils.dpToPx(context, 10));
         }
-        Glide.with(context).load(bean.getCover_img()).b(R.mipmap.ic_default).into(holder.getImageView(R.id.ivIcon));
+        Glide.with(context).load(bean.getCover_img()).error(R.mipmap.ic_default).into(holder.getImageView(R.id.ivIcon));
         holder.setText(R.id.tvTitle, bean.getTicket_name());
         holder.setText(R.id.tvTime, bean.getStart_time());
         holder.setText(R.id.tvAddress, bean.getCity() + " | " + bean.getLocation());

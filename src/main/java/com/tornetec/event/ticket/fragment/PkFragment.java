@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.app.libs.base.BaseFragment;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.u.l.n_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.tornetec.event.ticket.R;
 
 public class PkFragment extends BaseFragment {
@@ -28,13 +28,13 @@ public class PkFragment extends BaseFragment {
 
   // Loads the image into the view, forcing center crop once it is ready
   public static void loadImage(Context context, String url, int res, final ImageView view) {
-    com.bumptech.glide.d_2.f(context).a(url)
-      .a(j_2.d)
-      .e(res)
-      .b(res)
-      .b(new n_2<Drawable>() {
+    com.bumptech.glide.Glide.with(context).load(url)
+      .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+      .placeholder(res)
+      .error(res)
+      .into(new SimpleTarget<Drawable>() {
         @Override
-        public void a(@NonNull Drawable drawable, @Nullable com.bumptech.glide.u.m.f_2<? super Drawable> transition) {
+        public void onResourceReady(@NonNull Drawable drawable, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
           view.setImageDrawable(drawable);
           if (view.getScaleType() != ImageView.ScaleType.CENTER_CROP) view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }

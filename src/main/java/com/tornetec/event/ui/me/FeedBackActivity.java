@@ -604,9 +604,9 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
                 addImg.setVisibility(View.GONE);
                 Glide.with(FeedBackActivity.this)
                         .load(s)
-                        .e(R.drawable.default_icon)
-                        .b(R.drawable.default_icon)
-                        .b(new ScaleTypeTransformation(mContext, k_2.CENTER_CROP))
+                        .placeholder(R.drawable.default_icon)
+                        .error(R.drawable.default_icon)
+                        .transform(new ScaleTypeTransformation(mContext, k_2.CENTER_CROP))
                         .into(contentImg);
                 holder.setVisible(R.id.item_grida_bt, true);
                 holder.getView(R.id.item_grida_bt).setOnClickListener(new View.OnClickListener() {

@@ -131,7 +131,7 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
             loadUserInfo();
         else if (1011 == apiType) {
             dismissLoading();
-            ((com.bumptech.glide.l_2) com.bumptech.glide.d_2.a(this).a(getImageUriFromPath(this, avatarPath)).b(R.mipmap.default_head2)).a(avatarView);
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this).load(getImageUriFromPath(this, avatarPath)).error(R.mipmap.default_head2)).into(avatarView);
             presenter.profile();
         } else {
             userInfo.setBirthday(birthday);

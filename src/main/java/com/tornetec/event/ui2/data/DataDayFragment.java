@@ -189,9 +189,9 @@ public class DataDayFragment extends BaseFragment implements TeamContract.View, 
             // Icons and names are filled only when both teams are present, so the two sides never
             // show a mismatched pair.
             if(bean.getHome_team()!=null&&bean.getAway_team()!=null){
-                com.bumptech.glide.Glide.f(getContext()).a(bean.getHome_team().getIcon()).a(leftIconView);
+                com.bumptech.glide.Glide.with(getContext()).load(bean.getHome_team().getIcon()).into(leftIconView);
                 leftNameText.setText(bean.getHome_team().getName());
-                com.bumptech.glide.Glide.f(getContext()).a(bean.getAway_team().getIcon()).a(rightIconView);
+                com.bumptech.glide.Glide.with(getContext()).load(bean.getAway_team().getIcon()).into(rightIconView);
                 rightNameText.setText(bean.getAway_team().getName());
             }
 

@@ -408,7 +408,7 @@ public class ExpertsPlanTjFragment extends BaseFragment implements SwipeRefreshL
         public void a(View itemView, AdvertBean advertBean, int position) {
             if(getContext() == null) return;
             //使用Glide加载图片
-            Glide.f(MainApplication.getAppContext()).a(advertBean.getImage_url()).a(imageView);
+            Glide.with(MainApplication.getAppContext()).load(advertBean.getImage_url()).into(imageView);
         }
 
     }

@@ -109,7 +109,7 @@ public class BetAmountDialog extends DialogFragment {
         progressBar = rootView.findViewById(R.id.progress);
 
         ((RequestBuilder) Glide.with(getActivity()).load(SharedPreferencesHelper.getInstance().getString("awt.coin.ico", ""))
-                .b(R.mipmap.ic_new_top_coin))
+                .error(R.mipmap.ic_new_top_coin))
                 .into((ImageView) rootView.findViewById(R.id.ivCoin));
 
         bettingLayout.setOnClickListener(new View.OnClickListener() {

@@ -16,7 +16,7 @@ import android.support.annotation.Nullable;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.bumptech.glide.u.l.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.tornetec.event.live.R;
 
 import java.io.ByteArrayInputStream;
@@ -102,9 +102,9 @@ public class HtmlImageGetter implements Html.ImageGetter, Handler.Callback {
             //异步从网络下载并显示图片
             if (context != null) {
                 //加载网络图片，设置回调
-                com.bumptech.glide.d_2.f(context).b().a(source).b(new n_2<Bitmap>() {
+                com.bumptech.glide.Glide.with(context).asBitmap().load(source).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(@NonNull Bitmap resource, @Nullable com.bumptech.glide.u.m.f_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         try {
                             //将图片转为byte数组
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();

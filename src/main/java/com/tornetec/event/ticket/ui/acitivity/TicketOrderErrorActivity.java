@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.android.library.YLCircleImageView;
 import com.app.libs.utils.ClipboardUtils;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.pelrania.myutils.TimeUtils;
 import com.dalmenex.mvp.bean.ArticleBean;
 import com.dalmenex.mvp.bean.ShopOrderBean;
@@ -141,7 +141,7 @@ public class TicketOrderErrorActivity extends BaseTicketActivity implements Tick
         if (mBean != null) {
             // The cover comes from the intent bean; every other field comes from the fetched
             // order.
-            d_2.a(this).a(ticketBean.getCover_img()).b(R.mipmap.ic_default).a(iconView);
+            Glide.with(this).load(ticketBean.getCover_img()).error(R.mipmap.ic_default).into(iconView);
             setTextSafely(ticketTitleView, mBean.getTicket_name());
             setTextSafely(timeView, mBean.getStart_time());
             setTextSafely(addressView, mBean.getCity() + " | " + mBean.getLocation());

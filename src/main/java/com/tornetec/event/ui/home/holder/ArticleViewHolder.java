@@ -125,10 +125,10 @@ public class ArticleViewHolder extends RecyclerView.ViewHolder {
         });
         if (itemView.getContext() != null) {
             // Only the first entry of getImages() is shown as the cover.
-            com.bumptech.glide.d_2.f(itemView.getContext()).a(article.getImages()[0])
-                    .a(com.bumptech.glide.load.o.j_2.d)
-                    .e(R.mipmap.ic_default).b(R.mipmap.ic_default)
-                    .a(cover);
+            com.bumptech.glide.Glide.with(itemView.getContext()).load(article.getImages()[0])
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                    .placeholder(R.mipmap.ic_default).error(R.mipmap.ic_default)
+                    .into(cover);
         }
         title.setText(article.getTitle());
         publishTime.setText(TimeUtils.formatClockTime(article.getCreate_time()));

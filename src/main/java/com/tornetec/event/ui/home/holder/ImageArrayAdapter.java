@@ -55,10 +55,10 @@ public class ImageArrayAdapter extends BaseAdapter{
             imageHolder= (ImageHolder) convertView.getTag();
         }
 
-        com.bumptech.glide.d_2.f(context).a(images[position])
-                .a(com.bumptech.glide.load.o.j_2.d)
-                .e(R.mipmap.ic_default).b(R.mipmap.ic_default)
-                .a(imageHolder.image);
+        com.bumptech.glide.Glide.with(context).load(images[position])
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                .placeholder(R.mipmap.ic_default).error(R.mipmap.ic_default)
+                .into(imageHolder.image);
 
         return convertView;
     }

@@ -172,10 +172,10 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
 
 
             if (context != null) {
-                com.bumptech.glide.d_2.f(context).a(video.getCoverPath())
-                        .e(R.mipmap.video_default_cover)
-                        .b(R.mipmap.video_default_cover)
-                        .a(coverImage);
+                com.bumptech.glide.Glide.with(context).load(video.getCoverPath())
+                        .placeholder(R.mipmap.video_default_cover)
+                        .error(R.mipmap.video_default_cover)
+                        .into(coverImage);
             }
         }catch (Exception err){
             err.printStackTrace();

@@ -15,7 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.aliyun.vodplayer.media.AliyunLocalSource;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.dfsspe.event.R;
 import com.pelrania.myutils.LogUtils2;
 import com.dalmenex.mvp.bean.CategoryBean;
@@ -140,7 +140,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
             String playViews = (String) videoData.get("playViews");
             playCountView.setText(NumberUtils.wanSeeNum(Long.parseLong(playViews)) + "次播放");
             if (activity != null) {
-                d_2.a(activity).a(item.getCoverPath()).e(R.mipmap.video_default_cover).b(R.mipmap.video_default_cover).a(coverView);
+                Glide.with(activity).load(item.getCoverPath()).placeholder(R.mipmap.video_default_cover).error(R.mipmap.video_default_cover).into(coverView);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -70,7 +70,7 @@ public class ExpertSchemeListAdapter extends SimpleHeaderFooterAdapter<SchemeBea
                 .create();
         Glide.with(context).load(SharedPreferencesHelper.getInstance().getString(
                 "awt.coin.ico",""))
-                .b(R.mipmap.ic_new_top_coin)
+                .error(R.mipmap.ic_new_top_coin)
                 .into(viewHolder.getImageView(R.id.ivCoin));
         // Here a positive price stays a span in tvCoin: the amount at 18sp plus a space, then the
         // coin name at 11sp. For example, 500 at rate 100 shows 5 followed by the name. tvCoinName

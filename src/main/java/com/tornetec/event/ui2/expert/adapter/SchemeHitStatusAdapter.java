@@ -87,7 +87,7 @@ public class SchemeHitStatusAdapter extends SimpleHeaderFooterAdapter<SchemeBean
         // The coin icon URL is read from preferences again on every bind.
         Glide.with(context).load(SharedPreferencesHelper.getInstance().getString(
                 "awt.coin.ico",""))
-                .b(R.mipmap.ic_new_top_coin)
+                .error(R.mipmap.ic_new_top_coin)
                 .into(viewHolder.getImageView(R.id.ivCoin));
         // Plain text replaces the span, so the 11sp sizing is dropped. The value is the price
         // divided by the coin rate, e.g. 500 at rate 100 gives 5.

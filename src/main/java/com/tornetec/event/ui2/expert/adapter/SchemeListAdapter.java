@@ -61,7 +61,7 @@ public class SchemeListAdapter extends SimpleHeaderFooterAdapter<SchemeBean> {
                 .create();
         Glide.with(context).load(SharedPreferencesHelper.getInstance().getString(
                 "awt.coin.ico",""))
-                .b(R.mipmap.ic_new_top_coin)
+                .error(R.mipmap.ic_new_top_coin)
                 .into(viewHolder.getImageView(R.id.ivCoin));
         // Overwrites the 11sp span with plain text: the price divided by the coin rate, e.g. 500
         // at rate 100 gives 5.

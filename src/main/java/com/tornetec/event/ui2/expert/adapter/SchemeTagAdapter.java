@@ -56,7 +56,7 @@ public class SchemeTagAdapter extends SimpleHeaderFooterAdapter<SchemeBean> {
         // price is above 0.
         holder.setText(R.id.tvVip, "");
         SpanUtils.with(holder.getTextView(R.id.tvCoin)).append("免费").setFontSize(11, true).create();
-        Glide.with(context).load(SharedPreferencesHelper.getInstance().getString("awt.coin.ico", "")).b(R.mipmap.ic_new_top_coin).into(holder.getImageView(R.id.ivCoin));
+        Glide.with(context).load(SharedPreferencesHelper.getInstance().getString("awt.coin.ico", "")).error(R.mipmap.ic_new_top_coin).into(holder.getImageView(R.id.ivCoin));
         if (bean.getPrice() > 0) {
             // The amount is drawn at size 18 and the coin name at size 11, in one span.
             SpanUtils.with(holder.getTextView(R.id.tvCoin)).append((bean.getPrice() / UserManager.getInstance().getCoinRate()) + " ").setFontSize(18, true).append(UserManager.getInstance().getCoinName()).setFontSize(11, true).create();

@@ -70,7 +70,7 @@ public class SchemeVipAdapter extends SimpleHeaderFooterAdapter<SchemeBean> {
         // any price is applied.
         holder.setText(R.id.tvVip, "");
         holder.setText(R.id.tvCoin, "免费");
-        Glide.with(context).load(SharedPreferencesHelper.getInstance().getString("awt.coin.ico", "")).b(R.mipmap.ic_new_top_coin).into(holder.getImageView(R.id.ivCoin));
+        Glide.with(context).load(SharedPreferencesHelper.getInstance().getString("awt.coin.ico", "")).error(R.mipmap.ic_new_top_coin).into(holder.getImageView(R.id.ivCoin));
         if (bean.getPrice() > 0) {
             // Shows the price converted by the coin rate. For example, a price of 500 at a rate of
             // 100 shows 5 followed by the coin name.
