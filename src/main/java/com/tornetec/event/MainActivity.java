@@ -31,8 +31,8 @@ import com.app.libs.utils.LoginChecker;
 import com.billy.android.swipe.SmartSwipeWrapper;
 import com.dfsspe.event.R;
 import com.fm.openinstall.OpenInstall;
-import com.fm.openinstall.e.c_2;
-import com.fm.openinstall.f.a_2;
+import com.fm.openinstall.listener.AppWakeUpAdapter;
+import com.fm.openinstall.model.AppData;
 import com.pelrania.myutils.DelayTask;
 import com.pelrania.myutils.LogUtils2;
 import com.pelrania.myutils.TimeUtils;
@@ -94,11 +94,11 @@ public class MainActivity extends BaseActivity2 implements SystemContract.View, 
 
     private MainTabFragment mainFragment;
     VersionBean versionBean;
-    c_2 wakeUpListener = new c_2() {
+    AppWakeUpAdapter wakeUpListener = new AppWakeUpAdapter() {
         @Override
-        public void a(a_2 wakeUpData) {
-            wakeUpData.a();
-            wakeUpData.b();
+        public void onWakeUp(AppData wakeUpData) {
+            wakeUpData.getChannel();
+            wakeUpData.getData();
             LogUtils2.logWithTag("OpenInstall", "getWakeUp : wakeupData = " + wakeUpData.toString());
         }
     };
@@ -565,26 +565,26 @@ public class MainActivity extends BaseActivity2 implements SystemContract.View, 
         // Below Android M storage permissions are granted at install, so the service is bound
         // directly. On denial only the settings dialog shows and the service is never bound.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean hasReadPermission = com.example.captain_miao.grantap.g.b_2.a((Context) this, new String[]{
+            boolean hasReadPermission = com.example.captain_miao.grantap.utils.PermissionUtils.hasSelfPermissions((Context) this, new String[]{
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     });
             if (!hasReadPermission) {
-                com.example.captain_miao.grantap.c_2.a(this).a(
+                com.example.captain_miao.grantap.CheckPermission.from(this).setPermissions(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
-                ).a(new com.example.captain_miao.grantap.f.a_2() {
+                ).setPermissionListener(new com.example.captain_miao.grantap.listeners.PermissionListener() {
                     @Override
-                    public void b() {
+                    public void permissionDenied() {
                         showSettingsDialog(MainActivity.this, "该功能需要开启权限，点击“设置”-“权限管理”打开所需权限");
                     }
 
                     @Override
-                    public void c() {
+                    public void permissionGranted() {
                         bindZipService();
                     }
                 })
-                        .a();
+                        .check();
             } else {
                 bindZipService();
             }
@@ -744,7 +744,7 @@ public class MainActivity extends BaseActivity2 implements SystemContract.View, 
         // Counts launches per day. The stored day is compared before today is written, so the
         // first launch of a new day resets the count to 0. Launches one to five get counts 0 to 4
         // and query; the sixth gets 5 and skips.
-        sophixRetryCount = TimeUtils.today() == SharedPreferencesHelper.getInstance().getLong("is_sophix") ?
+        sophixRetryCount = TimeUtils.getTodayStartMillis() == SharedPreferencesHelper.getInstance().getLong("is_sophix") ?
                 sophixRetryCount + 1 : 0;
         if (sophixRetryCount < 5) {
             SophixManager.getInstance().queryAndLoadNewPatch();
@@ -752,17 +752,17 @@ public class MainActivity extends BaseActivity2 implements SystemContract.View, 
 
         // Both values are written on every launch, so the count keeps growing past 5 for the rest
         // of the day.
-        SharedPreferencesHelper.getInstance().putData("is_sophix", TimeUtils.today());
+        SharedPreferencesHelper.getInstance().putData("is_sophix", TimeUtils.getTodayStartMillis());
         SharedPreferencesHelper.getInstance().putData("is_sophix_num", sophixRetryCount);
 
         LogUtils2.log("热更新调用次数：" + sophixRetryCount);
 
-        com.billy.android.swipe.b_2.b(this)
-                .addConsumer(new com.billy.android.swipe.h.d_2())
-                .l()
-                .a(new com.billy.android.swipe.i.a_2() {
+        com.billy.android.swipe.SmartSwipe.wrap(this)
+                .addConsumer(new com.billy.android.swipe.consumer.BezierBackConsumer())
+                .enableLeft()
+                .addListener(new com.billy.android.swipe.listener.SimpleSwipeListener() {
                     @Override
-                    public void c(SmartSwipeWrapper wrapper, com.billy.android.swipe.e_2 target, int direction) {
+                    public void onSwipeOpened(SmartSwipeWrapper wrapper, com.billy.android.swipe.SwipeConsumer target, int direction) {
                         // Shares lastBackPressTime with the back key, so one swipe plus one back
                         // press within 2000 ms also finishes.
                         currentBackPressTime = System.currentTimeMillis();

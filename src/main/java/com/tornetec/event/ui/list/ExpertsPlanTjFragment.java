@@ -87,7 +87,7 @@ public class ExpertsPlanTjFragment extends BaseFragment implements SwipeRefreshL
         // The pull gesture goes to the same onRefresh used by the SwipeRefreshLayout contract.
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 ExpertsPlanTjFragment.this.onRefresh();
             }
         });
@@ -182,7 +182,7 @@ public class ExpertsPlanTjFragment extends BaseFragment implements SwipeRefreshL
     /**
      * Binds one advert's image into a banner page.
      */
-    private class BannerViewHolder extends com.joker.pager.f.a_2<AdvertBean> {
+    private class BannerViewHolder extends com.joker.pager.holder.ViewHolder<AdvertBean> {
         private ImageView imageView;
         private BannerViewHolder(View view) {
             super(view);
@@ -190,7 +190,7 @@ public class ExpertsPlanTjFragment extends BaseFragment implements SwipeRefreshL
         }
 
         @Override
-        public void a(View itemView, AdvertBean entity, int position) {
+        public void onBindView(View itemView, AdvertBean entity, int position) {
             // No image is loaded once the fragment is detached. The load uses the application
             // context rather than the fragment.
             if (ExpertsPlanTjFragment.this.getContext() == null) return;
@@ -216,9 +216,9 @@ public class ExpertsPlanTjFragment extends BaseFragment implements SwipeRefreshL
                 config = new BannerConfig.Builder(getContext())
                         .setLoopEnabled(false)
                         .setIndicatorVisibility(View.GONE)
-                        .setPagePadding(DimenUtils.dp2px(getContext(), 18.0f))
-                        .setPageMargin(DimenUtils.dp2px(getContext(), 10.0f))
-                        .setPageTransformer(new com.joker.pager.h.e_2())
+                        .setPagePadding(DimenUtils.dpToPx(getContext(), 18.0f))
+                        .setPageMargin(DimenUtils.dpToPx(getContext(), 10.0f))
+                        .setPageTransformer(new com.joker.pager.transformer.ScaleTransformer())
                         .build();
             else
                 config = new BannerConfig.Builder(getContext())
@@ -230,9 +230,9 @@ public class ExpertsPlanTjFragment extends BaseFragment implements SwipeRefreshL
                         .setIndicatorSize(10)
                         .setIndicatorColors(ContextCompat.getColor(getContext(), R.color.white_80), ContextCompat.getColor(getContext(), R.color.color_fbc975))
                         .setTurnDuration(timer)
-                        .setPagePadding(DimenUtils.dp2px(getContext(), 18.0f))
-                        .setPageMargin(DimenUtils.dp2px(getContext(), 10.0f))
-                        .setPageTransformer(new com.joker.pager.h.e_2())
+                        .setPagePadding(DimenUtils.dpToPx(getContext(), 18.0f))
+                        .setPageMargin(DimenUtils.dpToPx(getContext(), 10.0f))
+                        .setPageTransformer(new com.joker.pager.transformer.ScaleTransformer())
                         .build();
 
             // The action depends on link_type. 1 opens an article and logs an analytics event. 2
@@ -306,7 +306,7 @@ public class ExpertsPlanTjFragment extends BaseFragment implements SwipeRefreshL
      */
     @Override
     public void onRefresh() {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         systemPresenter.getAdvertList("awt.adverts.scheme");
         expertsPresenter.getExpertList("5", "", "1", "return");
         int i;
@@ -326,47 +326,47 @@ public class ExpertsPlanTjFragment extends BaseFragment implements SwipeRefreshL
         Map<String, Object> params = new HashMap<>();
         if (v.getId() == R.id.rbOne) {
             tabGroup.check(R.id.rbOne);
-            DimenUtils.setTextSizeRes(getContext(), tabOne, R.dimen.sp_14);
-            DimenUtils.setTextSizeRes(getContext(), tabTwo, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabThree, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabFour, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabFive, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabOne, R.dimen.sp_14);
+            DimenUtils.setTextSize(getContext(), tabTwo, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabThree, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabFour, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabFive, R.dimen.sp_12);
             selectTab(0);
             params.put("tab", tabOne.getText().toString());
         } else if (v.getId() == R.id.rbTwo) {
             tabGroup.check(R.id.rbTwo);
-            DimenUtils.setTextSizeRes(getContext(), tabOne, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabTwo, R.dimen.sp_14);
-            DimenUtils.setTextSizeRes(getContext(), tabThree, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabFour, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabFive, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabOne, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabTwo, R.dimen.sp_14);
+            DimenUtils.setTextSize(getContext(), tabThree, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabFour, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabFive, R.dimen.sp_12);
             selectTab(1);
             params.put("tab", tabTwo.getText().toString());
         } else if (v.getId() == R.id.rbThree) {
             tabGroup.check(R.id.rbThree);
-            DimenUtils.setTextSizeRes(getContext(), tabOne, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabTwo, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabThree, R.dimen.sp_14);
-            DimenUtils.setTextSizeRes(getContext(), tabFour, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabFive, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabOne, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabTwo, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabThree, R.dimen.sp_14);
+            DimenUtils.setTextSize(getContext(), tabFour, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabFive, R.dimen.sp_12);
             selectTab(2);
             params.put("tab", tabThree.getText().toString());
         } else if (v.getId() == R.id.rbFour) {
             tabGroup.check(R.id.rbFour);
-            DimenUtils.setTextSizeRes(getContext(), tabOne, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabTwo, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabThree, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabFour, R.dimen.sp_14);
-            DimenUtils.setTextSizeRes(getContext(), tabFive, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabOne, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabTwo, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabThree, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabFour, R.dimen.sp_14);
+            DimenUtils.setTextSize(getContext(), tabFive, R.dimen.sp_12);
             selectTab(3);
             params.put("tab", tabFour.getText().toString());
         } else if (v.getId() == R.id.rbFive) {
             tabGroup.check(R.id.rbFive);
-            DimenUtils.setTextSizeRes(getContext(), tabOne, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabTwo, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabThree, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabFour, R.dimen.sp_12);
-            DimenUtils.setTextSizeRes(getContext(), tabFive, R.dimen.sp_14);
+            DimenUtils.setTextSize(getContext(), tabOne, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabTwo, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabThree, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabFour, R.dimen.sp_12);
+            DimenUtils.setTextSize(getContext(), tabFive, R.dimen.sp_14);
             selectTab(4);
             params.put("tab", tabFive.getText().toString());
         }

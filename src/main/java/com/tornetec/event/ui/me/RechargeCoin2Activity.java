@@ -23,18 +23,18 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alipay.sdk.app.PayTask;
 import com.app.libs.listener.OnItemClickListener;
 import com.app.libs.pay.AlipayResult;
-import com.app.libs.utils.AddGoodsLayout2;
+import com.tornetec.event.utils.AddGoodsLayout;
 import com.app.libs.utils.AppConfig;
 import com.app.libs.utils.AppOrderRequest;
 import com.app.libs.utils.LoginChecker;
 import com.app.libs.utils.PaymentRequest;
-import com.chinaums.pppay.sdk.f_2;
-import com.chinaums.pppay.sdk.g_2;
+import com.chinaums.pppay.sdk.SdkManager;
+import com.chinaums.pppay.sdk.UmsPayRequest;
 import com.dfsspe.event.R;
 import com.pelrania.myutils.DimenUtils;
 import com.pelrania.myutils.LogUtils2;
 import com.pelrania.myutils.TimeUtils;
-import com.pelrania.myutils.statusbar.StatusBarUtils;
+import com.app.libs.utils.StatusBarUtils;
 import com.pelrania.myutils.scrollview.ObservableScrollView;
 import com.dalmenex.base.XApplication;
 import com.dalmenex.mvp.bean.PayBean;
@@ -91,13 +91,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Route(path = "/user/UserRecharge2")
-public class RechargeCoin2Activity extends BaseActivity2 implements WalletContract.View, View.OnClickListener, OnItemClickListener, UserContract.View, ObservableScrollView.ScrollListener {
+public class RechargeCoin2Activity extends BaseActivity2 implements WalletContract.View, View.OnClickListener, OnItemClickListener, UserContract.View, ObservableScrollView.OnObservableScrollViewListener {
 
     private WalletPresenter w_presenter;
     private UserPresenter u_presenter;
 
     private RecyclerView recyclerView;
-    private AddGoodsLayout2 addGoodsLayout;
+    private AddGoodsLayout addGoodsLayout;
     private TextView tvMoney, tvRecharge, tvFaq, tvDetail, tvHint;
     private ObservableScrollView scrollView;
     private RechargeCouponAdapter rechargeAdapter;
@@ -126,7 +126,7 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
         findViewById(R.id.view).setVisibility(View.GONE);
         findViewById(R.id.bar).setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
         titleText.setTextSize(18);
-        backButton.setPadding(DimenUtils.dp(this, 24), 18, DimenUtils.dp(this, 18), DimenUtils.dp(this, 11));
+        backButton.setPadding(DimenUtils.dpToPx(this, 24), 18, DimenUtils.dpToPx(this, 18), DimenUtils.dpToPx(this, 11));
 
         rechargeBeanList = new ArrayList<>();
         rechargeAdapter = new RechargeCouponAdapter(RechargeCoin2Activity.this, rechargeBeanList, R.layout.item_recharge2);
@@ -200,7 +200,7 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
             channelDialog.showChannels(list, tvMoney.getText().toString());
             channelDialog.setListener(new OnItemClickListener() {
                 @Override
-                public void onItemSelected(Integer position, Integer flag) {
+                public void onItemClick(Integer position, Integer flag) {
                     channelBean = list.get(position);
                     if (channelBean.getPay_method() == 5) {
                         if (11 == channelBean.getPay_channel()) {
@@ -267,7 +267,7 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
             backButton.setImageResource(R.drawable.ic_left_18_white);
             backButton.setAlpha(1f);
             findViewById(R.id.view).setVisibility(View.GONE);
-            StatusBarUtils.setLightStatusBar(false, this);
+            StatusBarUtils.setDarkText(false, this);
         } else if (t < scrollThreashold) {
             float ratio = (float) t / (float) scrollThreashold;
             float alpha = 255f * ratio;
@@ -277,7 +277,7 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
                 backButton.setImageResource(R.drawable.ic_left_18_black);
                 backButton.setAlpha(ratio);
                 findViewById(R.id.view).setVisibility(View.VISIBLE);
-                StatusBarUtils.setLightStatusBar(true, this);
+                StatusBarUtils.setDarkText(true, this);
             } else {
                 backButton.setImageResource(R.drawable.ic_left_18_white);
                 backButton.setAlpha(1f - ratio);
@@ -308,9 +308,9 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
 
         tvRecharge.setOnClickListener(this);
         addGoodsLayout.setClickableAddOrSub(false);
-        addGoodsLayout.setOnClickListener(new AddGoodsLayout2.OnCountChangedListener() {
+        addGoodsLayout.setOnClickListener(new AddGoodsLayout.OnCountChangedListener() {
             @Override
-            public void onCount(String count) {
+            public void onCountChanged(String count) {
                 LogUtils2.log("count : " + count);
                 quantity = Integer.parseInt(count);
                 double sum = rechargeBeanList.get(selectedIndex).getPrice();
@@ -546,7 +546,7 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
     }
 
     @Override
-    public void onItemSelected(Integer position, Integer flag) {
+    public void onItemClick(Integer position, Integer flag) {
         for (RechargeBean rechargeBean : rechargeBeanList) {
             rechargeBean.setCheck(false);
         }
@@ -572,7 +572,7 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
         try {
             KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
             keyStore.load(null, null);
-            SSLSocketFactory socketFactory = new com.chinaums.pppay.j.b_2(keyStore);
+            SSLSocketFactory socketFactory = new com.chinaums.pppay.sdk.TlsSocketFactory(keyStore);
             // 校验证书与主机名是否匹配
             socketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
             BasicHttpParams params = new BasicHttpParams();
@@ -802,37 +802,37 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
     }
 
     private void launchUmsPayType03(String appPayRequest) {
-        g_2 request = new g_2();
-        request.b = "03";
-        request.a = appPayRequest;
-        f_2.a(this).a(request);
+        UmsPayRequest request = new UmsPayRequest();
+        request.type = "03";
+        request.json = appPayRequest;
+        SdkManager.getInstance(this).handleRequest(request);
     }
 
     private void launchUmsPayType01(String appPayRequest) {
-        g_2 request = new g_2();
-        request.b = "01";
-        request.a = appPayRequest;
-        f_2.a(this).a(request);
+        UmsPayRequest request = new UmsPayRequest();
+        request.type = "01";
+        request.json = appPayRequest;
+        SdkManager.getInstance(this).handleRequest(request);
     }
 
     private void launchUmsPayType02(String appPayRequest) {
-        g_2 request = new g_2();
-        request.b = "02";
-        request.a = appPayRequest;
-        f_2.a(this).a(request);
+        UmsPayRequest request = new UmsPayRequest();
+        request.type = "02";
+        request.json = appPayRequest;
+        SdkManager.getInstance(this).handleRequest(request);
     }
 
     private void showPayOptionDialog() {
         final String[] mStringItems = {""
                 , ""
                 , ""};
-        final com.flyco.dialog.e.a_2 dialog2 =
-                new com.flyco.dialog.e.a_2(this, mStringItems, null);
-        dialog2.c(false).show();
+        final com.flyco.dialog.widget.ActionSheetDialog dialog2 =
+                new com.flyco.dialog.widget.ActionSheetDialog(this, mStringItems, null);
+        dialog2.isTitleShow(false).show();
 
-        dialog2.a(new com.flyco.dialog.c.b_2() {
+        dialog2.setOnOperItemClickL(new com.flyco.dialog.listener.OnOperItemClickL() {
             @Override
-            public void a(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onOperItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 payType = i + 1;
 
                 new PayRequestTask().execute();
@@ -848,7 +848,7 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
         Map<String, String> map = new HashMap<String, String>();
         map.put("", payObject.getTid());
         map.put("msgSrc", payObject.getMsg_src());
-        map.put("requestTimestamp", TimeUtils.formatTimestamp(payObject.getRequest_timestamp(), true));
+        map.put("requestTimestamp", TimeUtils.formatTime(payObject.getRequest_timestamp(), true));
         map.put("", payObject.getMsg_srcid() + orderNumber);
         map.put("totalAmount", String.valueOf(rechargeBeanList.get(selectedIndex).getPrice() * quantity));
         map.put("mid", payObject.getMid());
@@ -900,7 +900,7 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
         map.put("mid", payObject.getMid());
         map.put("msgId", "");
         map.put("msgSrc", payObject.getMsg_src());
-        map.put("requestTimestamp", TimeUtils.formatTimestamp(payObject.getRequest_timestamp(), true));
+        map.put("requestTimestamp", TimeUtils.formatTime(payObject.getRequest_timestamp(), true));
         map.put("", payObject.getTid());
         map.put("totalAmount", String.valueOf(rechargeBeanList.get(selectedIndex).getPrice() * quantity));
         map.put("tradeType", "APP");
@@ -956,7 +956,7 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
         map.put("msgId", "");
         map.put("msgSrc", payObject.getMsg_src());
         map.put("msgType", "wx.appPreOrder");
-        map.put("requestTimestamp", TimeUtils.formatTimestamp(payObject.getRequest_timestamp(), true));
+        map.put("requestTimestamp", TimeUtils.formatTime(payObject.getRequest_timestamp(), true));
         map.put("", payObject.getTid());
         map.put("totalAmount", String.valueOf(rechargeBeanList.get(selectedIndex).getPrice() * quantity));
 

@@ -22,7 +22,7 @@ import com.alipay.sdk.app.PayTask;
 import com.app.libs.pay.PayChannelAdapter;
 import com.app.libs.listener.OnItemClickListener;
 import com.app.libs.pay.AlipayResult;
-import com.app.libs.utils.AddGoodsLayout2;
+import com.tornetec.event.utils.AddGoodsLayout;
 import com.app.libs.utils.AppConfig;
 import com.app.libs.utils.AppOrderRequest;
 import com.app.libs.utils.LoginChecker;
@@ -30,8 +30,8 @@ import com.app.libs.utils.PaymentRequest;
 import com.app.libs.utils.wrapRecycler.SpaceItemDecoration;
 
 import com.chinaums.pppay.sdk.d_2;
-import com.chinaums.pppay.sdk.f_2;
-import com.chinaums.pppay.sdk.g_2;
+import com.chinaums.pppay.sdk.SdkManager;
+import com.chinaums.pppay.sdk.UmsPayRequest;
 import com.dfsspe.event.R;
 import com.pelrania.myutils.DimenUtils;
 import com.pelrania.myutils.LogUtils2;
@@ -99,7 +99,7 @@ public class RechargeCoinActivity extends BaseActivity2 implements WalletContrac
     private TextView moneyText;
     private TextView rechargeButton;
     private TextView faqText;//充值常见问题
-    private AddGoodsLayout2 addGoodsLayout;
+    private AddGoodsLayout addGoodsLayout;
     private RecyclerView rechargeRecycler, payTypeRecycler;
     private RechargeAmountAdapter rechargeAdapter;
     private PayChannelAdapter payChannelAdapter;
@@ -268,7 +268,7 @@ public class RechargeCoinActivity extends BaseActivity2 implements WalletContrac
         hint2Text = (TextView)findViewById(R.id.tvHint2);
         rechargeRecycler = (RecyclerView) findViewById(R.id.recyclerView);
         payTypeRecycler = (RecyclerView) findViewById(R.id.payTypeRecyclerView);
-        addGoodsLayout = (AddGoodsLayout2) findViewById(R.id.addNum);
+        addGoodsLayout = (AddGoodsLayout) findViewById(R.id.addNum);
         moneyText = (TextView) findViewById(R.id.tvMoney);
         rechargeButton = (TextView) findViewById(R.id.tvRecharge);
         faqText = (TextView) findViewById(R.id.tvFaq);
@@ -276,14 +276,14 @@ public class RechargeCoinActivity extends BaseActivity2 implements WalletContrac
 
         rechargeButton.setOnClickListener(this);
         addGoodsLayout.setClickableAddOrSub(false);
-        addGoodsLayout.setOnClickListener(new AddGoodsLayout2.OnCountChangeListener() {
+        addGoodsLayout.setOnClickListener(new AddGoodsLayout.OnCountChangedListener() {
             @Override
-            public void onCountChange(String tvContent) {
+            public void onCountChanged(String tvContent) {
                 LogUtils2.debug("count : " + tvContent);
                 count = Integer.parseInt(tvContent);
                 double money = rechargeList.get(selectedIndex).getPrice() * 1d;
                 moneyText.setText(SpannableUtils.createColorSpan("" + (money / 100) * Integer.parseInt(tvContent),
-                        0, 1, getResources().getColor(R.color.color_f1571d), DimenUtils.toPx(RechargeCoinActivity.this,12)));
+                        0, 1, getResources().getColor(R.color.color_f1571d), DimenUtils.dpToPx(RechargeCoinActivity.this,12)));
             }
         });
 
@@ -417,7 +417,7 @@ public class RechargeCoinActivity extends BaseActivity2 implements WalletContrac
     public void updateSelectedPriceText() {
         count = 1;
         moneyText.setText(SpannableUtils.createColorSpan(rechargeList.get(selectedIndex).getGoods_name(),
-                0, 1, getResources().getColor(R.color.color_f1571d), DimenUtils.toPx(this,12)));
+                0, 1, getResources().getColor(R.color.color_f1571d), DimenUtils.dpToPx(this,12)));
     }
 
     public static String buildSign(String text, String key, String inputCharset) {
@@ -601,24 +601,24 @@ public class RechargeCoinActivity extends BaseActivity2 implements WalletContrac
     }
 
     private void payWithUmsType01(String appPayRequest) {
-        g_2 umsPayRequest = new g_2();
-        umsPayRequest.b = "01";
-        umsPayRequest.a = appPayRequest;
-        f_2.a(this).a(umsPayRequest);
+        UmsPayRequest umsPayRequest = new UmsPayRequest();
+        umsPayRequest.type = "01";
+        umsPayRequest.json = appPayRequest;
+        SdkManager.getInstance(this).handleRequest(umsPayRequest);
     }
 
     private void payWithUmsType02(String appPayRequest) {
-        g_2 umsPayRequest = new g_2();
-        umsPayRequest.b = "02";
-        umsPayRequest.a = appPayRequest;
-        f_2.a(this).a(umsPayRequest);
+        UmsPayRequest umsPayRequest = new UmsPayRequest();
+        umsPayRequest.type = "02";
+        umsPayRequest.json = appPayRequest;
+        SdkManager.getInstance(this).handleRequest(umsPayRequest);
     }
 
     private void payWithUmsType03(String appPayRequest) {
-        g_2 umsPayRequest = new g_2();
-        umsPayRequest.b = "03";
-        umsPayRequest.a = appPayRequest;
-        f_2.a(this).a(umsPayRequest);
+        UmsPayRequest umsPayRequest = new UmsPayRequest();
+        umsPayRequest.type = "03";
+        umsPayRequest.json = appPayRequest;
+        SdkManager.getInstance(this).handleRequest(umsPayRequest);
     }
 
     private String buildWxPreOrderRequest() {
