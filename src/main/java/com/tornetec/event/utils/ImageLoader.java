@@ -110,7 +110,7 @@ public class ImageLoader {
                     .load(uri)
                     .error(drawableId))
                     .dontAnimate())
-                    .a(imageView);
+                    .into(imageView);
         }
     }
 
