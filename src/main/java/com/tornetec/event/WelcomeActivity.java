@@ -23,9 +23,9 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u0;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.o.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.dfsspe.event.R;
@@ -45,7 +45,7 @@ import com.dalmenex.utils.SharedPreferencesHelper;
 import com.tornetec.event.utils.ImageSaver;
 import com.tornetec.event.utils.dialog2.PrivacyDialog;
 import com.joker.pager.BannerPager;
-import com.trello.rxlifecycle.components.f.a_2;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import com.umeng.message.PushAgent;
 
 import java.io.File;
@@ -57,7 +57,7 @@ import java.util.List;
  * Splash screen. Every resume checks the channel, onSuccess starts the permission check, and
  * onFailure is the single exit towards MainActivity, behind the privacy agreement.
  */
-public class WelcomeActivity extends a_2 implements View.OnClickListener, SystemContract.View, com.example.captain_miao.grantap.listeners.PermissionListener {
+public class WelcomeActivity extends RxAppCompatActivity implements View.OnClickListener, SystemContract.View, com.example.captain_miao.grantap.listeners.PermissionListener {
     private BannerPager<AdvertBean> bannerPager;
     private AlphaAnimation fadeAnimation;
     private TextView timeText;
@@ -146,10 +146,10 @@ public class WelcomeActivity extends a_2 implements View.OnClickListener, System
 
     /**
      * Uses a custom target so the loaded image is forced to CENTER_CROP and the view width is set
-     * to u0.f(). The same resource id serves as placeholder and error image.
+     * to ScreenUtils.getScreenWidth(). The same resource id serves as placeholder and error image.
      */
     public static void loadImage(final Context context, final String image_url, int id, final ImageView imageView) {
-        Glide.with(context).load(image_url).diskCacheStrategy(j_2.d).error(id).placeholder(id)
+        Glide.with(context).load(image_url).diskCacheStrategy(DiskCacheStrategy.RESOURCE).error(id).placeholder(id)
                 .into(new SimpleTarget<Drawable>() {
 
                     @Override
@@ -160,7 +160,7 @@ public class WelcomeActivity extends a_2 implements View.OnClickListener, System
                         }
 
                         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-                        layoutParams.width = u0.f();
+                        layoutParams.width = ScreenUtils.getScreenWidth();
                         imageView.setLayoutParams(layoutParams);
                     }
                 });

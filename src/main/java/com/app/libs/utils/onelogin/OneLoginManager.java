@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.app.libs.R;
 import com.app.libs.event.EventMessage;
 import com.app.libs.event.RefreshEvent;
-import com.blankj.utilcode.util.u0;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.cmic.sso.sdk.AuthRegisterViewConfig;
 import com.cmic.sso.sdk.utils.rglistener.CustomInterface;
 import com.geetest.onelogin.OneLoginHelper;
@@ -333,7 +333,7 @@ public class OneLoginManager {
         // theme.
         return new OneLoginThemeConfig.Builder()
                 .setAuthBGImgPath("gt_one_login_bg") // 上传自己的背景图片
-                .setDialogTheme(true, DimenUtils.pxToDp(context, u0.f()), 280, 0, 0, true, false)
+                .setDialogTheme(true, DimenUtils.pxToDp(context, ScreenUtils.getScreenWidth()), 280, 0, 0, true, false)
                 .setStatusBar(Color.WHITE, 0, true)
                 // 授权页导航栏背景颜色，是否隐藏导航栏，导航栏文字是否黑色
                 .setAuthNavLayout(Color.WHITE, 50, true, true)
@@ -486,8 +486,8 @@ public class OneLoginManager {
     public void fetchUserProfile() {
         // Both events are posted before the profile request, so subscribers hear of the login even
         // if the profile fails.
-        EventBus.f().c(new EventMessage(23));
-        EventBus.f().c(new RefreshEvent(6));
+        EventBus.getDefault().post(new EventMessage(23));
+        EventBus.getDefault().post(new RefreshEvent(6));
         HttpClient.getIns(apiUrl).createService(IFileLoad.class).profile(UserManager.getInstance().getToken()).enqueue(new Callback<BaseObject<UserBean>>() {
             @Override
             public void onResponse(Call<BaseObject<UserBean>> call, Response<BaseObject<UserBean>> response) {
