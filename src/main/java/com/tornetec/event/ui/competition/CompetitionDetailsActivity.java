@@ -55,7 +55,6 @@ import com.tornetec.event.bus.BettingHolder;
 import com.tornetec.event.bus.FlagHolder;
 import com.tornetec.event.ui.x5.X5WebEventActivity;
 import com.tornetec.event.utils.ImageLoader;
-import com.tornetec.event.utils.PlayTimeUtils;
 import com.tornetec.event.utils.VideoPlayerManager;
 import com.tornetec.event.utils.dialog.GuessResultDialog;
 
@@ -416,7 +415,7 @@ public class CompetitionDetailsActivity extends BaseActivity2 implements View.On
                 // Only drags update the time label here. Programmatic progress comes from
                 // updateFullProgress.
                 if (fromUser) {
-                    fullPositionText.setText(PlayTimeUtils.formatDuration(progress));
+                    fullPositionText.setText(com.tornetec.event.utils.TimeUtils.formatDuration(progress));
                 }
             }
 
@@ -478,7 +477,7 @@ public class CompetitionDetailsActivity extends BaseActivity2 implements View.On
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    positionText.setText(PlayTimeUtils.formatDuration(progress));
+                    positionText.setText(com.tornetec.event.utils.TimeUtils.formatDuration(progress));
                 }
             }
 
@@ -684,8 +683,8 @@ public class CompetitionDetailsActivity extends BaseActivity2 implements View.On
             int duration = (int) playerController.getCurrentPosition();
             int totalDuration = (int) playerController.getDuration();
             int bufferPercent = playerController.getBufferPosition();
-            fullPositionText.setText(PlayTimeUtils.formatDuration(duration));
-            fullDurationText.setText(PlayTimeUtils.formatDuration(totalDuration));
+            fullPositionText.setText(com.tornetec.event.utils.TimeUtils.formatDuration(duration));
+            fullDurationText.setText(com.tornetec.event.utils.TimeUtils.formatDuration(totalDuration));
             fullProgressBar.setMax(totalDuration);
             fullProgressBar.setSecondaryProgress(bufferPercent);
             fullProgressBar.setProgress(duration);
@@ -787,8 +786,8 @@ public class CompetitionDetailsActivity extends BaseActivity2 implements View.On
             int duration = (int) playerController.getCurrentPosition();
             int totalDuration = (int) playerController.getDuration();
             int bufferPercent = playerController.getBufferPosition();
-            positionText.setText(PlayTimeUtils.formatDuration(duration));
-            durationText.setText(PlayTimeUtils.formatDuration(totalDuration));
+            positionText.setText(com.tornetec.event.utils.TimeUtils.formatDuration(duration));
+            durationText.setText(com.tornetec.event.utils.TimeUtils.formatDuration(totalDuration));
             progressBar.setMax(totalDuration);
             progressBar.setSecondaryProgress(bufferPercent);
             progressBar.setProgress(duration);

@@ -15,6 +15,7 @@ import com.dalmenex.mvp.contract.SystemContract;
 import com.dalmenex.mvp.presenter.SystemPresenter;
 import com.dalmenex.utils.SharedPreferencesHelper;
 import com.tornetec.event.base.BaseFragment;
+import com.tornetec.event.live.utils.JsonProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +90,7 @@ public class CompetitionTabFragment extends BaseFragment implements SystemContra
         navigations.clear();
         navigations.addAll(data.getRows());
         // The response is cached under the same key used for the request.
-        SharedPreferencesHelper.getInstance().putData("awt.nav.event.assort", JsonUtils.toJson(data));
+        SharedPreferencesHelper.getInstance().putData("awt.nav.event.assort", JsonProvider.getInstance().toJson(data));
         setupTabs();
     }
 

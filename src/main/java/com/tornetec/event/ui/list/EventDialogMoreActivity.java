@@ -14,7 +14,7 @@ import com.dalmenex.mvp.bean.NavigationBean;
 import com.dalmenex.mvp.bean.NavigationListBean;
 import com.dalmenex.mvp.presenter.SystemPresenter;
 import com.tornetec.event.base.BaseActivity2;
-import com.tornetec.event.ui2.event.adapter.EventNavigationAdapter;
+import com.tornetec.event.ui2.event.adapter.NavigationAdapter;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import java.util.List;
 public class EventDialogMoreActivity extends BaseActivity2 {
     private RecyclerView recyclerView;
     private ImageView closeButton;
-    EventNavigationAdapter adapter;
+    NavigationAdapter adapter;
     private SystemPresenter presenter;
     private String title;
 
@@ -95,7 +95,7 @@ public class EventDialogMoreActivity extends BaseActivity2 {
     public void showNavigation(List<NavigationBean> beanList,String head) {
         // Each call builds a fresh adapter, with the intent's title handed to it as the header.
         // Selecting any item closes the screen.
-        adapter = new EventNavigationAdapter(this, beanList, R.layout.dialog_event_home_more_item,head);
+        adapter = new NavigationAdapter(this, beanList, R.layout.dialog_event_home_more_item,head);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(adapter);
         adapter.setListener((index, position) -> {

@@ -49,6 +49,7 @@ import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dalmenex.utils.T;
 import com.dalmenex.utils.UserManager;
 import com.tornetec.event.base.BaseActivity2;
+import com.tornetec.event.live.utils.JsonProvider;
 import com.tornetec.event.ui.me.navigation.RechargeAmountAdapter;
 import com.tornetec.event.ui.x5.SingleWebActivity;
 import com.tornetec.event.ui.x5.X5PopActivity;
@@ -303,7 +304,7 @@ public class RechargeCoinActivity extends BaseActivity2 implements WalletContrac
         if (null == payChannel) {
             return;
         }
-        PayParamsBean payParamsBean = JsonUtils.fromJson(payChannel.getPay_params(), PayParamsBean.class);
+        PayParamsBean payParamsBean = JsonProvider.getInstance().fromJson(payChannel.getPay_params(), PayParamsBean.class);
         if (null == payParamsBean) {
             return;
         }

@@ -33,6 +33,7 @@ import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dalmenex.utils.T;
 import com.dalmenex.utils.UserManager;
 import com.tornetec.event.base.BaseActivity2;
+import com.tornetec.event.live.utils.JsonProvider;
 import com.tornetec.event.adapter.ShopOrderDetailsAdapter;
 import com.tornetec.event.ui.x5.X5WebActivity;
 import com.tornetec.event.utils.ImageLoader;
@@ -440,7 +441,7 @@ public class MyOrderDetailsActivity extends BaseActivity2 implements ShopContrac
             // "value". Otherwise the list adapter is not rebuilt at all.
             if (!TextUtils.isEmpty(order.getDetails()) && order.getDetails().contains("key") && order.getDetails().contains("title") && order.getDetails().contains("value")) {
                 List<ShopOrderDetailsBean.DataBean> detailsList = new ArrayList<>();
-                ShopOrderDetailsBean shopOrderDetailsBean = JsonUtils.fromJson(order.getDetails(), ShopOrderDetailsBean.class);
+                ShopOrderDetailsBean shopOrderDetailsBean = JsonProvider.getInstance().fromJson(order.getDetails(), ShopOrderDetailsBean.class);
                 if (shopOrderDetailsBean != null && shopOrderDetailsBean.getData() != null) {
                     if (shopOrderDetailsBean.getData().size() > 0) {
                         for (int i = 0; i < shopOrderDetailsBean.getData().size(); i++) {

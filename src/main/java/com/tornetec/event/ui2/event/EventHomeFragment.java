@@ -23,6 +23,7 @@ import com.dalmenex.mvp.contract.SystemContract;
 import com.dalmenex.mvp.presenter.SystemPresenter;
 import com.dalmenex.utils.SharedPreferencesHelper;
 import com.tornetec.event.base.BaseFragment;
+import com.tornetec.event.live.utils.JsonProvider;
 import com.tornetec.event.bus.IndexHolder;
 import com.tornetec.event.bus.IntHolder;
 import com.tornetec.event.utils.dialog.EventMoreMenuPopup;
@@ -270,7 +271,7 @@ public class EventHomeFragment extends BaseFragment implements SystemContract.Vi
             navigations.clear();
             navigations.addAll(listBean.getRows());
             // The list is cached as JSON under its own nav key.
-            SharedPreferencesHelper.getInstance().putData("awt.nav.event.assort", NavigationJsonHelper.toJson(listBean));
+            SharedPreferencesHelper.getInstance().putData("awt.nav.event.assort", JsonProvider.getInstance().toJson(listBean));
             setupTabs();
         }
     }

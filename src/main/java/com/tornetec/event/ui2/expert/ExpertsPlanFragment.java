@@ -19,6 +19,7 @@ import com.dalmenex.mvp.presenter.SystemPresenter;
 import com.dalmenex.utils.SharedPreferencesHelper;
 import com.pelrania.myutils.LogUtils2;
 import com.tornetec.event.base.BaseFragment;
+import com.tornetec.event.live.utils.JsonProvider;
 import com.tornetec.event.bus.IntHolder;
 
 import java.util.ArrayList;
@@ -151,7 +152,7 @@ public class ExpertsPlanFragment extends BaseFragment implements SystemContract.
             navigations.clear();
             navigations.addAll(navigationListBean.getRows());
             // The result is stored under "awt.nav.event.assort".
-            SharedPreferencesHelper.getInstance().putData("awt.nav.event.assort", JsonUtils.toJson(navigationListBean));
+            SharedPreferencesHelper.getInstance().putData("awt.nav.event.assort", JsonProvider.getInstance().toJson(navigationListBean));
             populatePages();
         }
     }

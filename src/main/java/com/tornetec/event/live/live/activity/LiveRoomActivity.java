@@ -1710,7 +1710,7 @@ public class LiveRoomActivity extends BasePortraitActivity implements
                 LiveRoomChatBean msgBean = JsonProvider.getInstance().fromJsonObject(mqttEvent.getMessage(), LiveRoomChatBean.class);
                 if (LiveRoomChatBean.SendType_SUPPORT.equals(msgBean.getSend_type())) {// 引导
                     guessNameText.setText(msgBean.getNickname());
-                    MsgDataBean msgDataBean = JsonHelper.fromJson(msgBean.getContent(), MsgDataBean.class);
+                    MsgDataBean msgDataBean = JsonProvider.getInstance().fromJson(msgBean.getContent(), MsgDataBean.class);
                     guessContentText.setText(msgDataBean.getCoin_content());
                     return;
                 }
@@ -1721,7 +1721,7 @@ public class LiveRoomActivity extends BasePortraitActivity implements
                     return;
                 }
                 if (LiveRoomChatBean.SendType_GIFT.equals(msgBean.getSend_type())) { // 礼物
-                    MsgDataBean msgDataBean = JsonHelper.fromJson(msgBean.getContent(), MsgDataBean.class);
+                    MsgDataBean msgDataBean = JsonProvider.getInstance().fromJson(msgBean.getContent(), MsgDataBean.class);
                     GiftInfoBean giftInfoBean = new GiftInfoBean();
                     giftInfoBean.setName(msgBean.getNickname());
                     giftInfoBean.setPic(msgBean.getAvatar());
@@ -1748,8 +1748,8 @@ public class LiveRoomActivity extends BasePortraitActivity implements
         // a fresh getLiveInfo2 request.
         if (roomInfoTopic.equals(mqttEvent.getTopic()) && mqttEvent.getMessage() != null
                 && !mqttEvent.getMessage().contains("huanyingziji")) {
-            LiveVideoData2Bean data2Bean = JsonHelper.fromJson(mqttEvent.getMessage(), LiveVideoData2Bean.class);
-            LiveVideoData2EventBean eventBean = JsonHelper.fromJson(data2Bean.getEvent_info(), LiveVideoData2EventBean.class);
+            LiveVideoData2Bean data2Bean = JsonProvider.getInstance().fromJson(mqttEvent.getMessage(), LiveVideoData2Bean.class);
+            LiveVideoData2EventBean eventBean = JsonProvider.getInstance().fromJson(data2Bean.getEvent_info(), LiveVideoData2EventBean.class);
             if (data2Bean.getAssort() == 2) {
                 loadLiveInfo2();
             }
@@ -2526,7 +2526,7 @@ public class LiveRoomActivity extends BasePortraitActivity implements
         RequestBean chatRequestBeans = new RequestBean();
         chatRequestBeans.setRoom_id(roomId);
         chatRequestBeans.setSend_type(LiveRoomChatBean.SendType_GIFT);
-        chatRequestBeans.setContent(JsonHelper.toJson(chatRequestBean));
+        chatRequestBeans.setContent(JsonProvider.getInstance().toJson(chatRequestBean));
 
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"),
