@@ -98,7 +98,7 @@ public class MainTabFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected void setupTabs() {
+    protected void initData() {
         bindViews(rootView);
         homeFragment = new HomeTabFragment();
         expertFragment = new ExpertsPlanFragment();
@@ -195,7 +195,7 @@ public class MainTabFragment extends BaseFragment implements View.OnClickListene
     @Subscribe
     public void onSchemeEvent(SchemeEvent event) {
         // Types 1 → 2, 3 → 1, 5 → 0 and 7 → 4; other types are ignored. Clearing "awtio.scheme"
-        // stops setupTabs from replaying the jump.
+        // stops initData from replaying the jump.
         if (event.getType() == 1) {
             selectedTab = 2;
             selectTab(selectedTab);

@@ -14,7 +14,7 @@ public class CommunicationHomeFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // The status bar call only runs on API 23 (M) and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtils.setLightStatusBar(getActivity(), false, false);

@@ -104,7 +104,7 @@ public class SportEventFragment extends BaseFragment implements CompetitionContr
     private void loadEventCalendar() {
         competitionPresenter.getEventCalendar(sportFId, timeType);
     }
-    private void initData() {
+    private void initList() {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         setupAdapter();
@@ -208,11 +208,11 @@ public class SportEventFragment extends BaseFragment implements CompetitionContr
 
     @Override
     protected void initWidget() {
-        // Both presenters must exist before initData, which calls each of them.
+        // Both presenters must exist before initList, which calls each of them.
         competitionPresenter = new CompetitionPresenter(getContext(), this);
         leaguePresenter = new LeaguePresenter(getContext(), this);
         initViews(mRootView);
-        initData();
+        initList();
 
 
     }
