@@ -30,7 +30,7 @@ import com.tornetec.event.live.chat.GiftPagerAdapter2;
 
 import java.util.List;
 
-import g.a.a.a.f.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 @SuppressLint("ValidFragment")
 public class GiftDialogFragment extends DialogFragment implements View.OnClickListener {
@@ -115,7 +115,7 @@ public class GiftDialogFragment extends DialogFragment implements View.OnClickLi
         }, anchorId, anchorName, selectedX, selectedY);
         viewPager.setAdapter(adapter);
         indicator.setViewPager(viewPager);
-        indicator.notifyDataSetChanged();
+        indicator.refresh();
     }
 
     public void initViews() {
@@ -187,7 +187,7 @@ public class GiftDialogFragment extends DialogFragment implements View.OnClickLi
     }
 
     private void requestGiftList() {
-        giftCallback.requestGifts(null, null);
+        giftCallback.loadGiftList(null, null);
     }
 
     private void sendGift() {
@@ -201,8 +201,8 @@ public class GiftDialogFragment extends DialogFragment implements View.OnClickLi
         if (null != gifts) {
             adapter.setData(gifts);
             adapter.notifyDataSetChanged();
-            indicator.notifyDataSetChanged();
-            sendListener.onGiftsLoaded(gifts);
+            indicator.refresh();
+            sendListener.onGiftListCached(gifts);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
-import com.app.libs.bus.RefreshEvent;
+import com.app.libs.event.RefreshEvent;
 import com.dfsspe.event.R;
 import com.pelrania.myutils.DelayTask;
 import com.pelrania.myutils.LogUtils2;
@@ -170,9 +170,9 @@ public class GuessListFragment extends BaseFragment implements SelectTimeParent.
         setupAdapter();
         rootView.findViewById(R.id.view).setVisibility(View.GONE);
         if (listType.equals("awt.nav.event.support.pre")) {
-            DelayTask.getInstance().postDelayed(200, new DelayTask.Callback2() {
+            DelayTask.getInstance().postDelayed(200, new DelayTask.Callback() {
                 @Override
-                public void onDelayed() {
+                public void onDelay() {
                     requestCalendar();
                 }
             });
@@ -228,7 +228,7 @@ public class GuessListFragment extends BaseFragment implements SelectTimeParent.
         // a is the pull refresh and restarts at page 1. b loads the next page.
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 isPullRefreshing = true;
                 lastSelectedDate = selectedDate;
                 pageNum = 1;
@@ -244,7 +244,7 @@ public class GuessListFragment extends BaseFragment implements SelectTimeParent.
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 pageNum++;
                 if ("awt.nav.event.support.follow".equals(listType)) {
                     loadEvents(false);
@@ -318,7 +318,7 @@ public class GuessListFragment extends BaseFragment implements SelectTimeParent.
             }
             eventAdapter.notifyDataSetChanged();
             timeItems.clear();
-            long m = TimeUtils.getTodayStart() / 1000L;
+            long m = TimeUtils.getTodayStartMillis() / 1000L;
             TimeItem timeItem = new TimeItem(true, "今天", String.valueOf(m));
             timeItems.add(timeItem);
             selectTimeView.setTimeData(timeItems);
@@ -327,7 +327,7 @@ public class GuessListFragment extends BaseFragment implements SelectTimeParent.
             hasTodayTime = false;
             for (int i = 0; i < data.size(); i++) {
                 TimeBean timeBean = data.get(i);
-                TimeItem timeItem = new TimeItem(false, TimeUtils.formatDay(TimeUtils.parseTime(String.valueOf(timeBean.getMatch_time()), true)), String.valueOf(timeBean.getMatch_time()));
+                TimeItem timeItem = new TimeItem(false, TimeUtils.formatDay(TimeUtils.formatTime(String.valueOf(timeBean.getMatch_time()), true)), String.valueOf(timeBean.getMatch_time()));
                 if (TimeUtils.isToday(String.valueOf(timeBean.getMatch_time()))) {
                     timeItem.setSelected(true);
                     hasTodayTime = true;
@@ -339,7 +339,7 @@ public class GuessListFragment extends BaseFragment implements SelectTimeParent.
             // With no date for today, the first date in server order at or after today's start is
             // selected. If every date is earlier, the added "today" item is selected instead.
             if (!hasTodayTime) {
-                long m = TimeUtils.getTodayStart() / 1000L;
+                long m = TimeUtils.getTodayStartMillis() / 1000L;
                 LogUtils2.debug("今天最小时间 : " + m);
                 if (timeItems != null) {
                     if (timeItems.size() > 0) {
@@ -479,9 +479,9 @@ public class GuessListFragment extends BaseFragment implements SelectTimeParent.
     public void onData(String bean) {
         orderId=bean;
         LogUtils2.debug("onData "+bean);
-        DelayTask.getInstance().postDelayed(500, new DelayTask.Callback2() {
+        DelayTask.getInstance().postDelayed(500, new DelayTask.Callback() {
             @Override
-            public void onDelayed() {
+            public void onDelay() {
                 guessPresenter.getOrderStatus(bean);
             }
         });
@@ -494,9 +494,9 @@ public class GuessListFragment extends BaseFragment implements SelectTimeParent.
         // status: 0 未处理, 1 投注成功, 2 处理失败
         if (bean.getStatus() == 0) {
             if (!betDialog.isDetached()){
-                DelayTask.getInstance().postDelayed(500, new DelayTask.Callback2() {
+                DelayTask.getInstance().postDelayed(500, new DelayTask.Callback() {
                     @Override
-                    public void onDelayed() {
+                    public void onDelay() {
                         guessPresenter.getOrderStatus(orderId);
                     }
                 });

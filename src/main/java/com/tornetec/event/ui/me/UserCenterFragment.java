@@ -28,7 +28,7 @@ import com.app.libs.utils.LoginChecker;
 import com.app.libs.utils.StatusBarUtils;
 import com.blankj.utilcode.util.z0;
 import com.dfsspe.event.R;
-import com.example.captain_miao.grantap.f.a_2;
+import com.example.captain_miao.grantap.listeners.PermissionListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pelrania.myutils.AppInfoUtils;
@@ -36,7 +36,6 @@ import com.pelrania.myutils.DelayTask;
 import com.pelrania.myutils.DimenUtils;
 import com.pelrania.myutils.LogUtils2;
 import com.pelrania.myutils.TimeUtils;
-import com.pelrania.myutils.statusbar.StatusBarCompat;
 import com.dalmenex.base.XApplication;
 import com.dalmenex.mvp.bean.AdvertBean;
 import com.dalmenex.mvp.bean.MessageBean;
@@ -103,7 +102,7 @@ import org.json.JSONObject;
  * onSuccess and onFailure flag codes.
  */
 public class UserCenterFragment extends BaseFragment implements View.OnClickListener,
-        SystemContract.View, UserContract.View, WalletContract.View, a_2,
+        SystemContract.View, UserContract.View, WalletContract.View, PermissionListener,
         MessageContract.View, RedPackContract.View, TicketContract.View, AdvertContract.View {
 
     private RecyclerView quickRecyclerView;
@@ -223,7 +222,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         // On API 23 and up the status bar style is set and llUser is also padded by the status bar
         // height.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarCompat.setStatusBarStyle(getActivity(), false, true);
+            StatusBarUtils.setStatusBarStyle(getActivity(), false, true);
             rootView.findViewById(R.id.llUser).setPadding(0, StatusBarUtils.getStatusBarHeight((Context) getActivity()), 0, 0);
         }
         String coinName = UserManager.getInstance().getCoinName();
@@ -283,7 +282,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         // through this method as flag 0, 101 or 102.
         if (flag == 1001) {
             refreshUserInfo();
-            systemPresenter.getStatus(XApplication.channelname, AppInfoUtils.getAppVersion(getContext()));
+            systemPresenter.getStatus(XApplication.channelname, AppInfoUtils.getVersionName(getContext()));
         } else if (flag == 1003) {
             tvCoin.setTypeface(com.androidkun.xtablayout.d_2.a(getContext()));
             tvIntegral.setTypeface(com.androidkun.xtablayout.d_2.a(getContext()));
@@ -591,7 +590,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             // The status bar style is reapplied because another screen may have changed it while
             // this one was hidden.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                StatusBarCompat.setStatusBarStyle(getActivity(), false, true);
+                StatusBarUtils.setStatusBarStyle(getActivity(), false, true);
             }
         }
     }
@@ -957,14 +956,14 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             if (split != null) {
                 TextView textView = new TextView(getContext());
                 textView.setBackgroundResource(R.drawable.sp_r5_white_yy_bdbdbd_top);
-                textView.setPadding(DimenUtils.dp2px(getContext(), 10.0f), DimenUtils.dp2px(getContext(), 10.0f), 0, DimenUtils.dp2px(getContext(), 10.0f));
+                textView.setPadding(DimenUtils.dpToPx(getContext(), 10.0f), DimenUtils.dpToPx(getContext(), 10.0f), 0, DimenUtils.dpToPx(getContext(), 10.0f));
                 textView.setText(split[listList.get(i).get(0).getGroup()]);
 
                 llRecyclerViews.addView(textView);
 
                 View v = new View(getContext());
                 v.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_EEEEEE));
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(10, DimenUtils.dp2px(getContext(), 0.5f));
+                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(10, DimenUtils.dpToPx(getContext(), 0.5f));
                 v.setLayoutParams(params1);
 
                 llRecyclerViews.addView(v);
@@ -978,11 +977,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             PersonalNavAdapter quickAdapter = new PersonalNavAdapter(getContext(), listList.get(i), R.layout.user_service_item);
             recyclerView.setAdapter(quickAdapter);
             recyclerView.setBackgroundResource(R.drawable.sp_r5_white_yy_bdbdbd_bottom);
-            recyclerView.setPadding(0, DimenUtils.dp2px(getContext(), 18.0f), 0, 0);
+            recyclerView.setPadding(0, DimenUtils.dpToPx(getContext(), 18.0f), 0, 0);
             llRecyclerViews.addView(recyclerView);
 
             View view = new View(getContext());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(10, DimenUtils.dp2px(getContext(), 10.0f));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(10, DimenUtils.dpToPx(getContext(), 10.0f));
             view.setLayoutParams(params);
             llRecyclerViews.addView(view);
         }
@@ -994,14 +993,14 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      */
     public void requestCallPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (com.example.captain_miao.grantap.g.b_2.a(getContext(), Manifest.permission.CALL_PHONE)) {
+            if (com.example.captain_miao.grantap.utils.PermissionUtils.hasSelfPermissions(getContext(), Manifest.permission.CALL_PHONE)) {
                 callServicePhone();
             } else {
-                com.example.captain_miao.grantap.c_2
-                        .a(getContext())
-                        .a(new String[]{Manifest.permission.CALL_PHONE})
-                        .a(this)
-                        .a();
+                com.example.captain_miao.grantap.CheckPermission
+                        .from(getContext())
+                        .setPermissions(new String[]{Manifest.permission.CALL_PHONE})
+                        .setPermissionListener(this)
+                        .check();
             }
         } else {
             callServicePhone();
@@ -1033,7 +1032,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      * Places the service call.
      */
     @Override
-    public void c() {
+    public void permissionGranted() {
         callServicePhone();
     }
 
@@ -1041,7 +1040,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      * Shows the dialog that leads to the app's settings page.
      */
     @Override
-    public void b() {
+    public void permissionDenied() {
         showPermissionSettingDialog(getContext(), "\u8be5\u529f\u80fd\u9700\u8981\u5f00\u542f\u6743\u9650\uff0c\u70b9\u51fb\u201c\u8bbe\u7f6e\u201d-\u201c\u6743\u9650\u7ba1\u7406\u201d\u6253\u5f00\u6240\u9700\u6743\u9650");
     }
 }

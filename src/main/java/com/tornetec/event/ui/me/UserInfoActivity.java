@@ -30,11 +30,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.libs.base.MainApplication;
-import com.app.libs.utils.FileUtils;
-import com.app.libs.utils.ImageUtils;
+import com.app.libs.utils.ImageFileUtils;
+import com.app.libs.utils.ImageCompressUtils;
 import com.dfsspe.event.R;
-import com.example.captain_miao.grantap.c_2;
-import com.example.captain_miao.grantap.f.a_2;
+import com.example.captain_miao.grantap.CheckPermission;
+import com.example.captain_miao.grantap.listeners.PermissionListener;
 import com.pelrania.myutils.LogUtils2;
 import com.pelrania.myutils.TimeUtils;
 import com.pelrania.myutils.picker.TimePickerDialog;
@@ -50,7 +50,7 @@ import com.tornetec.event.base.BaseActivity2;
 import com.tornetec.event.utils.ImageLoader;
 import com.tornetec.event.utils.ImagePickerPresenter;
 import com.tornetec.event.utils.http.ApiClient;
-import com.ypx.imagepicker.g.i_2;
+import com.ypx.imagepicker.data.OnImagePickCompleteListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,7 +69,7 @@ import okhttp3.RequestBody;
  * nickname or avatar is under audit (flag 1), the pending value is shown and further edits to it
  * are refused.
  */
-public class UserInfoActivity extends BaseActivity2 implements View.OnClickListener, UserContract.View, a_2 {
+public class UserInfoActivity extends BaseActivity2 implements View.OnClickListener, UserContract.View, PermissionListener {
     /**
      * These request codes route results in onActivityResult. pickImageRequestCode is checked there
      * as well, so none of these may equal it.
@@ -267,27 +267,27 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 
     private void pickImageFromAlbum() {
         // 配置并打开图片选择器
-        com.ypx.imagepicker.b_2.b(new ImagePickerPresenter())
-                .e(1)
-                .d(4)
-                .b(com.ypx.imagepicker.e.d_2.PNG, com.ypx.imagepicker.e.d_2.JPEG)
-                .a(com.ypx.imagepicker.e.d_2.BMP, com.ypx.imagepicker.e.d_2.GIF, com.ypx.imagepicker.e.d_2.WEBP)
-                .i(false)
-                .d(false)
-                .e(false)
-                .h(false)
-                .f(true)
-                .g(true)
-                .c(false)
-                .b(false)
-                .f(0)
-                .b(UserInfoActivity.this, new i_2() {
+        com.ypx.imagepicker.ImagePicker.withMulti(new ImagePickerPresenter())
+                .setMaxCount(1)
+                .setColumnCount(4)
+                .mimeTypes(com.ypx.imagepicker.bean.MimeType.PNG, com.ypx.imagepicker.bean.MimeType.JPEG)
+                .filterMimeTypes(com.ypx.imagepicker.bean.MimeType.BMP, com.ypx.imagepicker.bean.MimeType.GIF, com.ypx.imagepicker.bean.MimeType.WEBP)
+                .showCamera(false)
+                .setPreview(false)
+                .setPreviewVideo(false)
+                .setVideoSinglePick(false)
+                .setSinglePickImageOrVideoType(true)
+                .setSinglePickWithAutoComplete(true)
+                .setOriginal(false)
+                .setDefaultOriginal(false)
+                .setSelectMode(0)
+                .pick(UserInfoActivity.this, new OnImagePickCompleteListener() {
                     @Override
-                    public void a(ArrayList<com.ypx.imagepicker.e.b_2> itemList) {
+                    public void onImagePickComplete(ArrayList<com.ypx.imagepicker.bean.ImageItem> itemList) {
                         // Only the first returned item is used. An empty list shows a toast and
                         // leaves avatarPath unchanged.
                         if (itemList.size() > 0) {
-                            avatarPath = itemList.get(0).m;
+                            avatarPath = itemList.get(0).path;
                             uploadAvatar();
                         } else
                             T.ToastShowContent("未找到图片");
@@ -360,7 +360,7 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
             try {
                 // photoFile is assigned before launch because onActivityResult reads its path. If
                 // file creation throws IOException, the camera is not opened.
-                photoFile = FileUtils.createImageFile(this);
+                photoFile = ImageFileUtils.createImageFile(this);
                 Uri photoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                         ? FileProvider.getUriForFile(this, "com.chaoniu.event.fileProvider", photoFile)
                         : Uri.fromFile(photoFile);
@@ -409,11 +409,11 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 
     private void showPickerDialog() {
         final String[] items = {"拍照", "从手机相册选择"};
-        final com.flyco.dialog.e.a_2 imagePickerDialog = new com.flyco.dialog.e.a_2(this, items, null);
-        imagePickerDialog.c(false).show();
-        imagePickerDialog.a(new com.flyco.dialog.c.b_2() {
+        final com.flyco.dialog.widget.ActionSheetDialog imagePickerDialog = new com.flyco.dialog.widget.ActionSheetDialog(this, items, null);
+        imagePickerDialog.isTitleShow(false).show();
+        imagePickerDialog.setOnOperItemClickL(new com.flyco.dialog.listener.OnOperItemClickL() {
             @Override
-            public void a(AdapterView<?> parent, View view, int position, long id) {
+            public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 leads to the camera and position 1 to the album, each through its
                 // permission check first.
                 if (0 == position) requestCameraPermission();
@@ -424,12 +424,12 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
     }
 
     @Override
-    public void c() {
+    public void permissionGranted() {
         openCameraForFile();
     }
 
     @Override
-    public void b() {
+    public void permissionDenied() {
         String msg = "该功能需要开启权限，点击“设置”-“权限管理”打开所需权限";
         showAppSettingsDialog(this, msg);
     }
@@ -594,25 +594,25 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 
         // The album opens at once only if both storage permissions are already held. Otherwise
         // they are requested.
-        if (com.example.captain_miao.grantap.g.b_2.a((Context) this, permissions)) {
+        if (com.example.captain_miao.grantap.utils.PermissionUtils.hasSelfPermissions((Context) this, permissions)) {
             pickImageFromAlbum();
         } else {
-            c_2.a((Context) this)
-                    .a(permissions)
-                    .a(new a_2() {
+            CheckPermission.from((Context) this)
+                    .setPermissions(permissions)
+                    .setPermissionListener(new PermissionListener() {
                         @Override
-                        public void c() {
+                        public void permissionGranted() {
                             // User granted permission
                             pickImageFromAlbum();
                         }
 
                         @Override
-                        public void b() {
+                        public void permissionDenied() {
                             // User denied permission
                             String msg = "该功能需要开启权限，点击“设置”-“权限管理”打开所需权限";
                             showAppSettingsDialog(UserInfoActivity.this, msg);
                         }
-                    }).a();
+                    }).check();
         }
     }
 
@@ -625,22 +625,22 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
         // The camera also needs storage access, so all three permissions are requested together.
         String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
-        if (com.example.captain_miao.grantap.g.b_2.a((Context) this, permissions)) {
+        if (com.example.captain_miao.grantap.utils.PermissionUtils.hasSelfPermissions((Context) this, permissions)) {
             openCameraForFile();
         } else {
-            c_2.a((Context) this)
-                    .a(permissions)
-                    .a((a_2) this)
-                    .a();
+            CheckPermission.from((Context) this)
+                    .setPermissions(permissions)
+                    .setPermissionListener((PermissionListener) this)
+                    .check();
         }
     }
 
 
     public void uploadAvatar() {
         showLoading();
-        // The file sent is the one at the path returned by ImageUtils.getUploadImagePath, not
+        // The file sent is the one at the path returned by ImageCompressUtils.compress, not
         // avatarPath itself.
-        File imgUrlFile = new File(ImageUtils.getUploadImagePath(avatarPath, this));
+        File imgUrlFile = new File(ImageCompressUtils.compress(avatarPath, this));
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), imgUrlFile);
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
@@ -648,14 +648,14 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
         // name.
         builder.addFormDataPart("directory", "avatar");
         builder.addFormDataPart("file", "android_" + imgUrlFile.getName(), requestFile);
-        ApiClient.getApiService(MainApplication.attachBaseUrl).uploadFile(UserManager.getInstance().getToken(), builder.build()).a(new n.d_2<FileBean>() {
+        ApiClient.getApiService(MainApplication.attachBaseUrl).uploadFile(UserManager.getInstance().getToken(), builder.build()).enqueue(new retrofit2.Callback<FileBean>() {
             @Override
-            public void onResponse(n.b_2<FileBean> call, n.l_2<FileBean> response) {
+            public void onResponse(retrofit2.Call<FileBean> call, retrofit2.Response<FileBean> response) {
                 // The returned server path goes to updateAvatar only when both the HTTP and the
                 // body checks give 200.
-                if (response.b() == 200 && (null != response.a())) {
-                    if (200 == response.a().getCode()) {
-                        presenter.updateAvatar(response.a().getData().getPath());
+                if (response.code() == 200 && (null != response.body())) {
+                    if (200 == response.body().getCode()) {
+                        presenter.updateAvatar(response.body().getData().getPath());
                     } else {
                         T.ToastShowContent("上传头像失败");
                     }
@@ -664,7 +664,7 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(n.b_2<FileBean> call, Throwable t) {
+            public void onFailure(retrofit2.Call<FileBean> call, Throwable t) {
                 // On a transport failure the loading indicator is dismissed and a toast is shown.
                 dismissLoading();
                 T.ToastShowContent("上传头像失败");

@@ -111,7 +111,7 @@ public class SportEventFragment extends BaseFragment implements CompetitionContr
 
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout re) {
+            public void onRefresh(MaterialRefreshLayout re) {
                 Map<String,Object> eventMap=new HashMap<>();
                 eventMap.put("tab",sportFId);
                 MobclickAgent.onEventObject(getContext(),"num_elctricmatch_refresh",eventMap);
@@ -125,14 +125,14 @@ public class SportEventFragment extends BaseFragment implements CompetitionContr
             }
 
             @Override
-            public void b(MaterialRefreshLayout re) {
+            public void onRefreshLoadMore(MaterialRefreshLayout re) {
                 // Load more asks for the next page, and onLsList appends it to eventList.
                 pageNum++;
                 loadEventList();
             }
         });
         // The list itself is not requested here. loadEventList needs startDate, which only
-        // onTimeList and onDateTabSelected set.
+        // onTimeList and onTimeSelected set.
         leaguePresenter.getLeagueList(sportFId, sportId);
         loadEventCalendar();
     }
@@ -147,7 +147,7 @@ public class SportEventFragment extends BaseFragment implements CompetitionContr
     public void onLeagueSelected(LeagueBean leagueBean) {
         // This leagueId stays in effect for every later list request.
         leagueId = leagueBean.get_id();
-        refreshLayout.a();
+        refreshLayout.autoRefresh();
         Map<String,Object> eventMap=new HashMap<>();
         eventMap.put("tab",leagueBean.getName());
         MobclickAgent.onEventObject(getContext(),"num_elctricmatch_League",eventMap);
@@ -189,10 +189,10 @@ public class SportEventFragment extends BaseFragment implements CompetitionContr
     }
 
     @Override
-    public void onDateTabSelected(int curLevel) {
+    public void onTimeSelected(int curLevel) {
         // curLevel indexes timeList and must be in range. The tab's timestamp becomes the new
         // start day, and paging restarts from page 1.
-        selectedDate = timeList.get(curLevel).getTimestamp();
+        selectedDate = timeList.get(curLevel).getTime();
         startDate=selectedDate;
         eventList.clear();
 
@@ -279,8 +279,8 @@ public class SportEventFragment extends BaseFragment implements CompetitionContr
                 eventList.clear();
             }
         }
-        refreshLayout.e();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishRefreshLoadMore();
         adapter.notifyDataSetChanged();
     }
 
@@ -337,12 +337,12 @@ public class SportEventFragment extends BaseFragment implements CompetitionContr
                 TimeBean timeBean = timeBeans.get(i);
                 // The label and the stored timestamp both derive from match_time. The timestamp
                 // string is what startDate and the list request use.
-                TimeItem timeItem = new TimeItem(false, TimeUtils.toDayLabel(TimeUtils.timestampToDate(String.valueOf(timeBean.getMatch_time()), true)), String.valueOf(timeBean.getMatch_time()));
+                TimeItem timeItem = new TimeItem(false, TimeUtils.formatDay(TimeUtils.formatTime(String.valueOf(timeBean.getMatch_time()), true)), String.valueOf(timeBean.getMatch_time()));
                 // Every item dated today is selected, so startDate ends on the last such item.
                 if (TimeUtils.isToday(String.valueOf(timeBean.getMatch_time()))) {
                     timeItem.setSelected(true);
                     hasTodaySelected = true;
-                    startDate = String.valueOf(timeItem.getTimestamp());
+                    startDate = String.valueOf(timeItem.getTime());
                 }
                 this.timeList.add(timeItem);
             }
@@ -359,11 +359,11 @@ public class SportEventFragment extends BaseFragment implements CompetitionContr
                         TimeItem timeItem = iterator.next();
                         // The scan goes in list order, so the pick is the first item, as listed,
                         // that is not before today.
-                        if (todayStart > Long.parseLong(timeItem.getTimestamp())) {
+                        if (todayStart > Long.parseLong(timeItem.getTime())) {
                             continue;
                         }
                         timeItem.setSelected(true);
-                        startDate = String.valueOf(timeItem.getTimestamp());
+                        startDate = String.valueOf(timeItem.getTime());
                         found = true;
                         break;
                     }
@@ -371,7 +371,7 @@ public class SportEventFragment extends BaseFragment implements CompetitionContr
                         if (timeList != null && timeList.size() > 0) {
                             TimeItem lastItem = timeList.get(timeList.size() - 1);
                             lastItem.setSelected(true);
-                            startDate = String.valueOf(lastItem.getTimestamp());
+                            startDate = String.valueOf(lastItem.getTime());
                         }
                     }
                 }
@@ -382,7 +382,7 @@ public class SportEventFragment extends BaseFragment implements CompetitionContr
                 needRestoreSelection = false;
                 startDate = selectedDate;
                 for (TimeItem timeItem : this.timeList) {
-                    if (selectedDate.equals(timeItem.getTimestamp())) {
+                    if (selectedDate.equals(timeItem.getTime())) {
                         timeItem.setSelected(true);
                         continue;
                     }
