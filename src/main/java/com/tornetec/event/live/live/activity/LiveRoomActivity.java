@@ -1217,10 +1217,17 @@ public class LiveRoomActivity extends BasePortraitActivity implements
     /**
      * 显示缓冲进度
      */
-    public void showBuffering(int percent) {
+    public void showBufferingProgress(int percent) {
         loadingGif.setVisibility(View.VISIBLE);
         loadingText.setVisibility(View.VISIBLE);
         loadingText.setText("正在缓冲..." + percent + "%");
+    }
+
+    /**
+     * Lets the screen sleep again: the keep-screen-on flag is this screen's only wake lock.
+     */
+    public void releaseWakeLock() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     /**

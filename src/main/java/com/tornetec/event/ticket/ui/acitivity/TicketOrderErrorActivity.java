@@ -94,8 +94,8 @@ public class TicketOrderErrorActivity extends BaseTicketActivity implements Tick
             if (noticeArticle != null) {
                 if (!TextUtils.isEmpty(noticeArticle.getContent())) {
                     AgreementPopup popup = new AgreementPopup(this);
-                    popup.showAtView(noticeView);
-                    popup.setContent(noticeArticle.getContent());
+                    popup.show(noticeView);
+                    popup.loadAgreement(noticeArticle.getContent());
                 } else {
                     // An article with empty content is kept, so every tap shows this toast instead
                     // of refetching.
@@ -113,7 +113,7 @@ public class TicketOrderErrorActivity extends BaseTicketActivity implements Tick
         ticketPresenter = new TicketPresenter(this, this);
         mediaPresenter = new MediaPresenter(this, this);
 
-        initViews();
+        initTitleBar();
         initViews4();
         initAppBar();
         setTitleText("订单详情");
