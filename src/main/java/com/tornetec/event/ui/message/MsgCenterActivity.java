@@ -35,7 +35,7 @@ public class MsgCenterActivity extends BaseActivity2 implements MessageContract.
 
     @Override
     protected void onInitView() {
-        initViews();
+        initTitleBar();
         setTitleText("消息中心");
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

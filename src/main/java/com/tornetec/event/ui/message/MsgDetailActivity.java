@@ -27,7 +27,7 @@ public class MsgDetailActivity extends BaseActivity2 implements MessageContract.
 
     @Override
     protected void onInitView() {
-        initViews();
+        initTitleBar();
         setTitleText("消息详情");
         titleTextView = (TextView) findViewById(R.id.textTitle);
         timeText = (TextView) findViewById(R.id.textTime);

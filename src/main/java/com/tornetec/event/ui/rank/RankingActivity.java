@@ -16,7 +16,7 @@ public class RankingActivity extends BaseActivity2 {
 
     @Override
     protected void onInitView() {
-        initViews();
+        initTitleBar();
         setTitleText("排行榜");
         getSupportFragmentManager().beginTransaction().add(R.id.fl, new RankingFragment()).commit();
     }

@@ -22,7 +22,7 @@ public class AppKeyAndServiceIdActivity extends BaseActivity2 {
 
     @Override
     protected void onInitView() {
-        initViews();
+        initTitleBar();
         setTitleText("切换 App-Key 和 Servicer-ID");
         final Map<String, String> headers = XApplication.getHeaderMap();
         final EditText appKeyEdit = (EditText) findViewById(R.id.etFirst);

@@ -21,7 +21,7 @@ public class ServerActivity extends BaseActivity2 {
 
     @Override
     protected void onInitView() {
-        initViews();
+        initTitleBar();
         setTitleText("切换服务器");
         final EditText urlEdit = (EditText) findViewById(R.id.etFirst);
         urlEdit.setText(Api.getURL());

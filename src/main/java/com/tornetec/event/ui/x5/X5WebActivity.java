@@ -24,7 +24,7 @@ public class X5WebActivity extends BaseActivity2 {
 
     @Override
     protected void onInitView() {
-        initViews();
+        initTitleBar();
         ViewGroup container = (ViewGroup) findViewById(R.id.x5_pop);
         webView = new X5WebView(this);
         webView.initSettings();

@@ -27,7 +27,7 @@ public class TicketBuyOrderActivity extends BaseTicketActivity implements Ticket
 
     @Override
     protected void onInitView() {
-        initViews();
+        initTitleBar();
         setTitleText("确认订单");
         ticketBean = (TicketBean) getIntent().getSerializableExtra("bean");
         ticket3Presenter = new Ticket3Presenter(this, this);
