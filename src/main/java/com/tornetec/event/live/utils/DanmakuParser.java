@@ -21,9 +21,6 @@ public class DanmakuParser extends BaseDanmakuParser {
     @Override
     protected Danmakus parse() {
         Danmakus danmakus = new Danmakus();
-        if (mDataSource == null) {
-            return danmakus;
-        }
         try {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput((InputStream) mDataSource.data(), "UTF-8");
