@@ -26,6 +26,18 @@ public class TimeUtils {
         return format(timestamp, inSeconds, "yyyy-MM-dd HH:mm:ss");
     }
 
+    public static String formatTime(long timestamp, boolean inSeconds) {
+        return formatTime(String.valueOf(timestamp), inSeconds);
+    }
+
+    public static String formatDateTime(long timestamp, boolean inSeconds) {
+        return formatDateTime(String.valueOf(timestamp), inSeconds);
+    }
+
+    public static String formatDate(long timestamp, boolean inSeconds) {
+        return formatDate(String.valueOf(timestamp), inSeconds);
+    }
+
     /**
      * "yyyy-MM-dd HH:mm" of a timestamp in seconds.
      */

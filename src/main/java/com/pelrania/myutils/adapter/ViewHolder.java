@@ -40,6 +40,10 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return getView(id);
     }
 
+    public void setText(int id, double value) {
+        setText(id, String.valueOf(value));
+    }
+
     public void setText(int id, CharSequence text) {
         getTextView(id).setText(text);
     }

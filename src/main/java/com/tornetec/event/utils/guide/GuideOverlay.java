@@ -311,7 +311,7 @@ public class GuideOverlay {
             return this;
         }
 
-        public Builder setDismissOnOutsideTouch(boolean dismissOnOutsideTouch) {
+        public Builder setCancelable(boolean dismissOnOutsideTouch) {
             this.dismissOnOutsideTouch = dismissOnOutsideTouch;
             return this;
         }

@@ -39,7 +39,7 @@ public interface ApiService {
      * The id argument is sent as the token query parameter, while the body carries the picture.
      */
     @POST("picture/upload")
-    Call<FileBean> uploadPicture(@Query("token") String id, @Body RequestBody file);
+    Call<FileBean> uploadFile(@Query("token") String id, @Body RequestBody file);
 
     @GET("wallet/fund/GetUnifiedStatus")
     Call<BaseObject<PayBean>> getUnifiedStatus(@Query("token") String token, @Query("id") String id);

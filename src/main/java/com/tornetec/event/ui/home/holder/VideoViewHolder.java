@@ -167,7 +167,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
             videoSource=video;
             this.article = article;
             title.setText(video.getTitle());
-            publishTime.setText(com.pelrania.myutils.TimeUtils.formatClockTime(article.getCreate_time()));
+            publishTime.setText(com.tornetec.event.utils.TimeUtils.formatClockTime(article.getCreate_time()));
             views.setText(NumberUtils.wanSeeNum(article.getViews()));
 
 

@@ -95,7 +95,7 @@ public class PersonalNavAdapter extends CommonAdapter<NavigationBean> implements
             holder.setVisible(R.id.ivServiceIcon, false);
         } else {
             holder.setVisible(R.id.ivServiceIcon, true);
-            ImageLoader.getInstance().loadImage(context,
+            ImageLoader.getInstance().loadImage((android.app.Activity) context,
                     item.getIcon(),
                     holder.getView(R.id.ivServiceIcon));
         }

@@ -46,7 +46,7 @@ public class WalletNavAdapter extends CommonAdapter<NavigationBean> {
             holder.setText(R.id.tvName, item.getTitle());
         }
         if (!TextUtils.isEmpty(item.getIcon())) {
-            ImageLoader.getInstance().loadImage(context,
+            ImageLoader.getInstance().loadImage((android.app.Activity) context,
                     item.getIcon(),
                     holder.getView(R.id.ivIcon));
         }
