@@ -52,12 +52,16 @@ final class Routes {
     static final class Answer {
         final int status;
         final String type;
-        final String text;
+        final byte[] bytes;
 
         Answer(int status, String type, String text) {
+            this(status, type, text.getBytes(StandardCharsets.UTF_8));
+        }
+
+        Answer(int status, String type, byte[] bytes) {
             this.status = status;
             this.type = type;
-            this.text = text;
+            this.bytes = bytes;
         }
     }
 
@@ -308,8 +312,15 @@ final class Routes {
         return new Answer(200, "application/json", e.toString());
     }
 
+    // A plain 1x1 grey PNG for every picture the seed names on this host.
+    private static final byte[] PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGM4AAAAwgDBUl5XUQAAAABJRU5ErkJggg==");
+
     // H5 pages on awt.web.host and the cashier page of a recharge order: a plain page naming them.
     private Answer web(Call c) {
+        if (c.path.matches(".*\\.(png|jpg|jpeg|gif|webp)")) {
+            return new Answer(200, "image/png", PNG);
+        }
         String text = "<html><head><meta charset=\"utf-8\"><title>" + c.path + "</title></head><body><h3>"
                 + c.path + "</h3><p>" + c.q + "</p>"
                 + (c.path.equals("pay") ? "<p>未支付 (unpaid)</p>" : "") + "</body></html>";

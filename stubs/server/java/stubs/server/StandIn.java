@@ -23,6 +23,7 @@ import io.netty.handler.codec.mqtt.MqttPublishVariableHeader;
 import io.netty.handler.codec.mqtt.MqttQoS;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -35,24 +36,28 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class StandIn {
-    private final Store store;
-    private final Routes routes;
+    private Store store;
+    private Routes routes;
     private HttpServer http;
     private Server broker;
     private int mqttPort;
     final Path files;
 
-    private StandIn(String seedJson) throws IOException {
-        store = new Store(seedJson);
-        routes = new Routes(this, store);
+    private StandIn() throws IOException {
         files = Files.createTempDirectory("standin-files");
     }
 
-    /** Starts the backend and the broker on free localhost ports, with a store made from the seed. */
+    /**
+     * Starts the backend and the broker on free localhost ports, with a store made from the seed.
+     * In the seed, "{host}" stands for this server's address and "{now+N}" (a quoted string) for
+     * the epoch second N seconds from now, so links and match times fit the run.
+     */
     public static StandIn start(String seedJson) throws IOException {
-        StandIn s = new StandIn(seedJson);
+        StandIn s = new StandIn();
         s.mqttPort = freePort();
         Properties p = new Properties();
         p.setProperty("host", "127.0.0.1");
@@ -65,6 +70,8 @@ public final class StandIn {
         s.broker.startServer(new MemoryConfig(p));
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         s.http.createContext("/", s::serve);
+        s.store = new Store(seed(seedJson, s.webHost()));
+        s.routes = new Routes(s, s.store);
         s.http.start();
         // The app's settings that name a host point here: the H5 host and the broker.
         JsonObject params = s.store.obj("params");
@@ -116,6 +123,11 @@ public final class StandIn {
         if (broker != null) {
             broker.stopServer();
         }
+        File[] kept = files.toFile().listFiles();
+        for (File f : kept == null ? new File[0] : kept) {
+            f.delete();
+        }
+        files.toFile().delete();
     }
 
     void publish(String topic, String payload) {
@@ -124,6 +136,17 @@ public final class StandIn {
                 new MqttPublishVariableHeader(topic, 0),
                 Unpooled.copiedBuffer(payload, StandardCharsets.UTF_8));
         broker.internalPublish(msg, "standin");
+    }
+
+    private static String seed(String json, String host) {
+        Matcher m = Pattern.compile("\"\\{now([+-]\\d+)?\\}\"").matcher(json.replace("{host}", host));
+        StringBuffer out = new StringBuffer();
+        long now = System.currentTimeMillis() / 1000;
+        while (m.find()) {
+            m.appendReplacement(out, String.valueOf(now + (m.group(1) == null ? 0 : Long.parseLong(m.group(1)))));
+        }
+        m.appendTail(out);
+        return out.toString();
     }
 
     private static int freePort() throws IOException {
@@ -162,7 +185,7 @@ public final class StandIn {
             synchronized (store) {
                 a = routes.answer(call);
             }
-            reply(ex, a.status, a.type, a.text.getBytes(StandardCharsets.UTF_8));
+            reply(ex, a.status, a.type, a.bytes);
         } catch (RuntimeException e) {
             JsonObject o = new JsonObject();
             o.addProperty("code", 500);
