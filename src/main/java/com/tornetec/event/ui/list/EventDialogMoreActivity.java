@@ -71,9 +71,9 @@ public class EventDialogMoreActivity extends BaseActivity2 {
         title = getIntent().getStringExtra("title");
         titleView.setText("赛事");
         titleView.setTextSize(22);
-        titleLine.setVisibility(View.GONE);
-        backView.setImageResource(R.drawable.ic_login_close);
-        backView.setOnClickListener(view -> finish());
+        findViewById(R.id.view).setVisibility(View.GONE);
+        backButton.setImageResource(R.drawable.ic_login_close);
+        backButton.setOnClickListener(view -> finish());
         closeButton.setOnClickListener(view -> {
             finish();
         });

@@ -119,11 +119,11 @@ public class SchemeDetailsActivity extends BaseActivity2 implements SchemeContra
     String orderId;
 
     /**
-     * initBaseViews comes first; rightButton, wired below, is the share button handled under
+     * initTitleBar comes first; rightButton, wired below, is the share button handled under
      * R.id.ivBtn.
      */
     private void bindViews() {
-        initBaseViews();
+        initTitleBar();
         schemeTitle = findViewById(R.id.tvSchemeTitle);
         pickText = findViewById(R.id.tvMaiDian);
         pickStatus = findViewById(R.id.tvMaiDianStatus);
@@ -321,13 +321,13 @@ public class SchemeDetailsActivity extends BaseActivity2 implements SchemeContra
                 break;
             }
             case R.id.tvGuess: {
-                if (!LoginChecker.needLogin(this)) {
+                if (!LoginChecker.requireLoginThrottled(this)) {
                     walletPresenter.getFundInfo();
                 }
                 break;
             }
             case R.id.tvPay: {
-                if (!LoginChecker.needLogin(this)) {
+                if (!LoginChecker.requireLoginThrottled(this)) {
                     // The pay action follows the button's label. Only the exact text "立即支付" buys,
                     // and any other label opens recharge, so this string must match the one set in
                     // refreshPurchaseState.
@@ -340,7 +340,7 @@ public class SchemeDetailsActivity extends BaseActivity2 implements SchemeContra
                 break;
             }
             case R.id.tvFollow: {
-                if (!LoginChecker.needLogin(this)) {
+                if (!LoginChecker.requireLoginThrottled(this)) {
                     // The follow action also follows the label, which onSchemeInfo and onSuccess
                     // keep in step with is_follow.
                     if ("取消关注".equals(followButton.getText().toString())) {
@@ -355,7 +355,7 @@ public class SchemeDetailsActivity extends BaseActivity2 implements SchemeContra
                 shareTo(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE);
                 break;
             case R.id.tvBuyRecord: {
-                if (LoginChecker.needLogin(SchemeDetailsActivity.this)) {
+                if (LoginChecker.requireLoginThrottled(SchemeDetailsActivity.this)) {
                     return;
                 }
                 startActivity(new Intent(this, MySchemeListActivity.class));
@@ -479,7 +479,7 @@ public class SchemeDetailsActivity extends BaseActivity2 implements SchemeContra
         if ("awt.nav.personal.coupon".equals(SharedPreferencesHelper.getInstance().getString("awt.recharge.module.key", ""))) {
             target = RechargeCoin2Activity.class;
         }
-        openActivity(target, UserManager.getInstance().getCoinName() + "充值");
+        openActivityWithExtra(target, UserManager.getInstance().getCoinName() + "充值");
     }
 
     @Override
@@ -532,7 +532,7 @@ public class SchemeDetailsActivity extends BaseActivity2 implements SchemeContra
             betBean.setMoney(betAmount);
             GuessResultDialog betResultDialog = new GuessResultDialog(this);
             betResultDialog.show();
-            betResultDialog.setBettingBean(betBean);
+            betResultDialog.bindBet(betBean);
         } else if (data.getStatus() == 2) { // 失败
             T.ToastShow("投注失败");
 
@@ -610,7 +610,7 @@ public class SchemeDetailsActivity extends BaseActivity2 implements SchemeContra
         leagueName.setText(data.getLeague().getName());
         gameName.setText(data.getGame().getName());
         eventId.setText(data.get_id());
-        ImageLoader.getInstance().load(this, data.getGame().getIcon(), (ImageView) findViewById(R.id.ivIcon), R.mipmap.game_default);
+        ImageLoader.getInstance().loadImageWithPlaceholder(this, data.getGame().getIcon(), (ImageView) findViewById(R.id.ivIcon), R.mipmap.game_default);
         boText.setText("赛制：BO" + data.getBo());
         leftName.setText(data.getHome_team().getName());
         rightName.setText(data.getAway_team().getName());
@@ -762,7 +762,7 @@ public class SchemeDetailsActivity extends BaseActivity2 implements SchemeContra
         }
         scheme = data;
         schemeTitle.setText(data.getTitle());
-        ImageLoader.getInstance().load(this, data.getExpert().getAvatar(), headImage, R.drawable.user_head);
+        ImageLoader.getInstance().loadImageWithPlaceholder(this, data.getExpert().getAvatar(), headImage, R.drawable.user_head);
         expertName.setText(data.getExpert().getName());
         if (data.getExpert().getIs_follow() == 1) {
             followButton.setText("取消关注");
