@@ -392,6 +392,9 @@ final class Routes {
     private JsonObject mineInfo(String coll, String id, JsonObject user) {
         JsonObject o = s.find(coll, id);
         if (o == null) {
+            o = s.first(coll, "id", id);
+        }
+        if (o == null) {
             o = s.first(coll, "order_number", id);
         }
         if (o == null || !Store.str(user, "_id").equals(Store.str(o, "uid"))) {
@@ -714,6 +717,7 @@ final class Routes {
                 o.addProperty("match_time", t);
                 days.put(key, o);
             }
+            Store.add(days.get(key), "count", 1);
         }
         JsonArray a = new JsonArray();
         for (JsonObject o : days.values()) {
@@ -853,14 +857,15 @@ final class Routes {
         JsonObject g = need("goods", c.b("goods_id") != null ? c.b("goods_id") : c.b("_id"));
         double number = Math.max(1, Store.num(c.body, "number"));
         JsonObject o = create("shop_orders", c);
+        o.addProperty("id", Store.str(o, "_id"));
         o.addProperty("order_number", orderNumber());
         o.addProperty("goods_name", Store.str(g, "name"));
         o.addProperty("goods_cover", Store.str(g, "cover"));
         o.addProperty("category_id", Store.str(g, "category_id"));
         o.addProperty("assort", Store.str(g, "assort"));
-        o.addProperty("price", Store.num(g, "price"));
-        o.addProperty("number", number);
-        o.addProperty("amount", Store.num(g, "price") * number);
+        o.addProperty("price", (long) Store.num(g, "price"));
+        o.addProperty("number", (long) number);
+        o.addProperty("amount", (long) (Store.num(g, "price") * number));
         o.addProperty("status", 0);
         o.addProperty("sub_status", 0);
         o.addProperty("sub_status_str", "待支付");
@@ -920,8 +925,8 @@ final class Routes {
         o.addProperty("gear_id", c.b("gear_id"));
         o.addProperty("grade_name", Store.str(gear, "gear_name"));
         o.addProperty("coupon_id", c.b("coupon_id"));
-        o.addProperty("number", number);
-        o.addProperty("amount", Store.num(gear, "price") * number);
+        o.addProperty("number", (long) number);
+        o.addProperty("amount", (long) (Store.num(gear, "price") * number));
         o.addProperty("order_number", orderNumber());
         o.addProperty("create_time", now());
         o.addProperty("status", 0);
