@@ -266,11 +266,9 @@ final class Routes {
     // ---- dispatch ----
     Answer answer(Call c) {
         Route r = null;
-        String path = c.path;
         // The base URL may carry a path of its own: drop leading segments until a route matches.
-        for (String p = path; r == null && !p.isEmpty(); p = p.indexOf('/') < 0 ? "" : p.substring(p.indexOf('/') + 1)) {
+        for (String p = c.path; r == null && !p.isEmpty(); p = p.indexOf('/') < 0 ? "" : p.substring(p.indexOf('/') + 1)) {
             r = table.get(c.method + " " + p);
-            path = p;
         }
         if (r == null && c.path.contains("app/android/release/")) {
             return raw(s.coll("versions"));
@@ -706,7 +704,7 @@ final class Routes {
 
     // ---- matches ----
     private Object calendar(Call c) {
-        Map<String, JsonObject> days = new LinkedHashMap<>();
+        Map<String, JsonObject> days = new java.util.TreeMap<>();
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         for (JsonObject e : filtered("events", s.items("events"), c, "assort", "is_guess")) {
             long t = (long) Store.num(e, "begin_time");
@@ -714,7 +712,11 @@ final class Routes {
             if (!days.containsKey(key)) {
                 JsonObject o = new JsonObject();
                 o.addProperty("time", key);
-                o.addProperty("match_time", t);
+                try {
+                    o.addProperty("match_time", day.parse(key).getTime() / 1000);
+                } catch (java.text.ParseException bad) {
+                    o.addProperty("match_time", t);
+                }
                 days.put(key, o);
             }
             Store.add(days.get(key), "count", 1);
