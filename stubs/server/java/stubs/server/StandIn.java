@@ -158,6 +158,9 @@ public final class StandIn {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath().replaceAll("^/+", "");
+            if (Boolean.getBoolean("standin.log")) {
+                System.out.println("stand-in: " + ex.getRequestMethod() + " " + ex.getRequestURI());
+            }
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             byte[] raw = read(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
