@@ -28,14 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * LoginPresenter through LoginModel, ApiService and the application's request handler, against
  * a server that MockWebServer plays.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XApplication.class)
 public class LoginPresenterTest {
     private MockWebServer server;
     private LoginView view;

@@ -3,8 +3,12 @@ package com.dfsspe.event.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -16,6 +20,7 @@ import com.dalmenex.http.Api;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -37,6 +42,41 @@ public class AppHost {
     public AppHost(String seedJson) throws Exception {
         server = StandIn.start(seedJson);
         System.setProperty(Api.URL_PROPERTY, server.baseUrl());
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new TopActivityTracker());
+    }
+
+    /** The system's task list names the resumed activity as the top one, as on a device. */
+    private static class TopActivityTracker extends EmptyActivityCallbacks {
+        @Override
+        public void onActivityResumed(Activity activity) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = activity.getComponentName();
+            ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+            shadowOf(manager).setTasks(Collections.singletonList(task));
+        }
+    }
+
+    private static class EmptyActivityCallbacks implements Application.ActivityLifecycleCallbacks {
+        public void onActivityCreated(Activity activity, Bundle state) {
+        }
+
+        public void onActivityStarted(Activity activity) {
+        }
+
+        public void onActivityResumed(Activity activity) {
+        }
+
+        public void onActivityPaused(Activity activity) {
+        }
+
+        public void onActivityStopped(Activity activity) {
+        }
+
+        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+        }
+
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 
     public static String shippedSeed() throws Exception {
