@@ -72,7 +72,11 @@ public class LoginPresenterTest {
     }
 
     private void login() {
-        new LoginPresenter(view, view).login("13800000000", "secret");
+        login(view, "13800000000", "secret");
+    }
+
+    static void login(LoginView view, String mobile, String password) {
+        new LoginPresenter(view, view).login(mobile, password);
         long end = System.currentTimeMillis() + 10000;
         while (view.calls.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -92,14 +96,6 @@ public class LoginPresenterTest {
         assertTrue(UserManager.getInstance().getLoginStatus());
         assertEquals("t-1", UserManager.getInstance().getToken());
         assertEquals(3600, SharedPreferencesHelper.getInstance().getData("expires", 0));
-    }
-
-    @Test
-    public void refusedLoginReportsFailure() {
-        server.enqueue(new MockResponse().setBody("{\"code\":500,\"detail\":\"密码错误\"}"));
-        login();
-        assertEquals("[failure 123]", view.calls.toString());
-        assertFalse(UserManager.getInstance().getLoginStatus());
     }
 
     @Test
