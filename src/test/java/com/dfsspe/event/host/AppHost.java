@@ -16,13 +16,25 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalmenex.http.Api;
+import com.dalmenex.mvp.bean.BaseObject;
+import com.dalmenex.mvp.bean.LoginBean;
+import com.dalmenex.mvp.bean.RequestBean;
+import com.dalmenex.utils.SharedPreferencesHelper;
+import com.dalmenex.utils.UserManager;
+import com.google.gson.Gson;
+import com.valradex.MqttManager;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -40,9 +52,46 @@ public class AppHost {
     public final StandIn server;
 
     public AppHost(String seedJson) throws Exception {
+        forgetEarlierRuns();
         server = StandIn.start(seedJson);
         System.setProperty(Api.URL_PROPERTY, server.baseUrl());
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new TopActivityTracker());
+    }
+
+    /**
+     * A device starts each run in a fresh process. Robolectric keeps one class loader for the
+     * tests, so the app's singletons that hold the previous run's context are dropped here and
+     * the preferences helper is tied to this run's application.
+     */
+    private static void forgetEarlierRuns() throws Exception {
+        clear(SharedPreferencesHelper.class, "instance");
+        clear(EventBus.class, "defaultInstance");
+        clear(MqttManager.class, "instance");
+        SharedPreferencesHelper.init(RuntimeEnvironment.getApplication());
+    }
+
+    private static void clear(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /**
+     * Signs a user in through the app's own login request, storing the session as the login
+     * screens do.
+     */
+    public static void signIn(String mobile, String password) throws Exception {
+        RequestBean bean = new RequestBean();
+        bean.setMobile(mobile);
+        bean.setPassword(password);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                new Gson().toJson(bean));
+        BaseObject<LoginBean> reply = Api.getApiService().login(body).toBlocking().first();
+        if (reply.getCode() != 200) {
+            throw new IllegalStateException("login refused: " + reply.getDetail());
+        }
+        UserManager.getInstance().setLoginStatus(true);
+        UserManager.getInstance().setToken(reply.getData().getToken());
     }
 
     /** The system's task list names the resumed activity as the top one, as on a device. */
