@@ -1,24 +1,7 @@
 package com.dalmenex.mvp.bean;
 
-import java.io.Serializable;
-
 /**
- * The away side of a match, with its score.
+ * The away side of a match, with its score: the same fields as the home side.
  */
-public class AwayTeamBean implements Serializable {
-    private String name;
-    private String icon;
-    private String result;
-
-    public String getName() {
-        return name;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public String getResult() {
-        return result;
-    }
+public class AwayTeamBean extends HomeTeamBean {
 }
