@@ -545,6 +545,12 @@ final class Routes {
                 "red_packs", "id_card"}) {
             o.remove(k);
         }
+        // A user no agent brought in has empty agent ids (the app puts them in every header).
+        for (String k : new String[]{"agent_id", "agency_id"}) {
+            if (!o.has(k)) {
+                o.addProperty(k, "");
+            }
+        }
         return o;
     }
 
@@ -973,7 +979,7 @@ final class Routes {
         return f;
     }
 
-    // fund_type of a capital record: 1 coins (virtual), 2 bounty, 3 capital.
+    // fund_type of a capital record, as the bill tabs ask for it: 0 coins (virtual), 1 bounty, 2 capital.
     private void move(JsonObject user, String field, double amount, String desc) {
         JsonObject f = fund(user);
         Store.add(f, field, amount);
@@ -987,7 +993,7 @@ final class Routes {
         r.addProperty("desc", desc);
         r.addProperty("trade_type_title", desc);
         r.addProperty("in_out_type", amount >= 0 ? 1 : 2);
-        r.addProperty("fund_type", field.startsWith("virtual") ? 1 : field.startsWith("bounty") ? 2 : 3);
+        r.addProperty("fund_type", field.startsWith("virtual") ? 0 : field.startsWith("bounty") ? 1 : 2);
         s.coll("capital").add(r);
     }
 
