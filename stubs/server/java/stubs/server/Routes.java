@@ -1073,21 +1073,23 @@ final class Routes {
         JsonObject card = mineInfo("cards", c.b("card_id"), c.user);
         double number = Store.num(c.body, "number");
         JsonObject price = s.first("gold_prices", "type", c.b("type"));
-        double amount = number * (price == null ? 0 : Store.num(price, "gold_price"));
-        JsonObject o = goldOrder(c, card, 1, amount);
+        // a bar is 10 g and gold_price is in cents a gram, as the exchange screen reckons
+        double bar = price == null ? 0 : 10 * Store.num(price, "gold_price") / 100;
+        JsonObject o = goldOrder(c, card, 11, number * bar);
         o.addProperty("number", number);
         o.addProperty("gold_type", Store.parse(c.b("type"), 0));
-        o.addProperty("price", price == null ? 0 : Store.num(price, "gold_price"));
+        o.addProperty("price", bar);
         return null;
     }
 
     private Object repayment(Call c) {
         checkCode(Store.str(c.user, "mobile"), c.b("code"));
         JsonObject card = mineInfo("cards", c.b("card_id"), c.user);
-        goldOrder(c, card, 2, Store.num(c.body, "amount"));
+        goldOrder(c, card, 10, Store.num(c.body, "amount")).addProperty("price", Store.num(c.body, "amount"));
         return null;
     }
 
+    // assort as the record lists ask for it: 10 card repayments, 11 gold exchanges.
     private JsonObject goldOrder(Call c, JsonObject card, int assort, double amount) {
         JsonObject o = create("gold_orders", c, "pay_channel");
         o.addProperty("assort", assort);
@@ -1097,6 +1099,9 @@ final class Routes {
         o.addProperty("status", 0);
         o.addProperty("bank_name", Store.str(card, "bank_name"));
         o.addProperty("card_number", Store.str(card, "card_number"));
+        JsonObject rate = s.first("tax_rates", "assort", "0");
+        o.addProperty("tax", rate == null ? 0 : amount * Store.num(rate, "tax_rate"));
+        o.addProperty("service_fee", rate == null ? 0 : amount * Store.num(rate, "service_rate"));
         return o;
     }
 
