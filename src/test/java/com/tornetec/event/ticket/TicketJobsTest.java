@@ -1,0 +1,127 @@
+package com.tornetec.event.ticket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.dfsspe.event.host.AppHost;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.tornetec.event.ticket.ui.acitivity.MapActivity;
+
+/**
+ * Ticket jobs (JOBS.md K1-K6): the ticket centre, a ticket's detail and map, buying through the
+ * purchase popup, the ticket wallet and the order screens, against the stand-in backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TicketJobsTest {
+    private static final String TICKETS = "{"
+            + "\"tickets\": [{\"_id\": \"tk1\", \"ticket_name\": \"东城队 vs 西城队 门票\", \"start_time\": \"2026-12-31 19:30\","
+            + " \"city\": \"东城\", \"location\": \"东城体育场\", \"address\": \"东城路1号\", \"cover_img\": \"{host}/img/tk1.png\","
+            + " \"match_img\": \"{host}/img/tk1m.png\", \"introduction\": \"<p>城市足球联赛第一轮</p>\", \"min_price\": 12800,"
+            + " \"max_price\": 38800, \"min_cost_price\": 15000, \"price_type\": 1, \"status\": 1}],"
+            + "\"ticket_gears\": [{\"_id\": \"tg1\", \"ticket_id\": \"tk1\", \"start_time\": \"2026-12-31 19:30\", \"gears\": ["
+            + " {\"gear_id\": \"gr1\", \"gear_name\": \"看台票\", \"price\": 12800, \"cost_price\": 15000, \"stock_num\": 100},"
+            + " {\"gear_id\": \"gr2\", \"gear_name\": \"贵宾票\", \"price\": 38800, \"cost_price\": 40000, \"stock_num\": 10}]}],"
+            + "\"ticket_orders\": ["
+            + " {\"_id\": \"to1\", \"uid\": \"u1\", \"ticket_id\": \"tk1\", \"ticket_name\": \"东城队 vs 西城队 门票\", \"city\": \"东城\","
+            + " \"location\": \"东城体育场\", \"address\": \"东城路1号\", \"start_time\": \"2026-12-31 19:30\", \"grade_name\": \"看台票\","
+            + " \"order_number\": \"T2026001\", \"number\": 2, \"amount\": 25600, \"status\": 2, \"status_str\": \"已出票\","
+            + " \"captcha\": \"QR2026001\", \"create_time\": 1767225600},"
+            + " {\"_id\": \"to2\", \"uid\": \"u1\", \"ticket_id\": \"tk1\", \"ticket_name\": \"东城队 vs 西城队 门票\", \"city\": \"东城\","
+            + " \"location\": \"东城体育场\", \"start_time\": \"2026-12-31 19:30\", \"grade_name\": \"贵宾票\", \"order_number\": \"T2026002\","
+            + " \"number\": 1, \"amount\": 38800, \"status\": 7, \"status_str\": \"出票失败\", \"create_time\": 1767225600,"
+            + " \"details\": \"{\\\"data\\\":[{\\\"key\\\":\\\"coupon\\\",\\\"title\\\":\\\"优惠券\\\",\\\"value\\\":\\\"20\\\"}]}\"}],"
+            + "\"coupon_orders\": [{\"_id\": \"c1\", \"id\": \"c1\", \"uid\": \"u1\", \"order_number\": \"C2026001\", \"goods_name\": \"门票抵扣券\","
+            + " \"category_id\": \"27\", \"order_type\": 1, \"ticket_id\": \"tk1\", \"ticket_type\": 1, \"gear_id\": \"gr1\", \"amount\": 2000,"
+            + " \"status\": 1, \"sub_status\": 1, \"sub_status_str\": \"未使用\", \"expire_time\": 0}]}";
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        JsonObject seed = new JsonParser().parse(AppHost.shippedSeed()).getAsJsonObject();
+        JsonObject mine = new JsonParser().parse(TICKETS).getAsJsonObject();
+        seed.add("tickets", mine.get("tickets"));
+        seed.add("ticket_gears", mine.get("ticket_gears"));
+        seed.add("ticket_orders", mine.get("ticket_orders"));
+        seed.getAsJsonArray("shop_orders").addAll(mine.getAsJsonArray("coupon_orders"));
+        host = new AppHost(seed.toString());
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    private static String texts(Activity activity) {
+        return AppHost.texts(activity.getWindow().getDecorView());
+    }
+
+    /** The first row of the screen's list, as the user taps it. */
+    static View firstRow(Activity activity) {
+        RecyclerView list = (RecyclerView) AppHost.shown(activity, R.id.recyclerView);
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void ticketCentreListsTicketsAndOpensOne() {
+        // RedeemAdapter's "去使用" and the personal nav open the centre with a title
+        TicketContentActivity list = open(TicketContentActivity.class, new Intent().putExtra("title", "票务中心"));
+        assertTrue(AppHost.waitFor(() -> texts(list).contains("东城队 vs 西城队 门票")));
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("票务中心"));
+        assertTrue(shown, shown.contains("128元"));
+        assertTrue(shown, shown.contains("原价150元起"));
+        assertTrue(shown, shown.contains("东城 | 东城体育场"));
+
+        firstRow(list).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(TicketDetailsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static TicketDetailsActivity detailsFromCentre() {
+        TicketContentActivity list = open(TicketContentActivity.class, new Intent().putExtra("title", "票务中心"));
+        assertTrue(AppHost.waitFor(() -> texts(list).contains("东城队 vs 西城队 门票")));
+        firstRow(list).performClick();
+        return (TicketDetailsActivity) AppHost.follow(list);
+    }
+
+    @Test
+    public void ticketDetailShowsPricesTabsAndOpensTheVenueMap() {
+        TicketDetailsActivity details = detailsFromCentre();
+        assertTrue(AppHost.waitFor(() -> texts(details).contains("128.00-388.00元")));
+        String shown = texts(details);
+        assertTrue(shown, shown.contains("票务详情"));
+        assertTrue(shown, shown.contains("立即购买"));
+        assertTrue(shown, shown.contains("简介") && shown.contains("对阵") && shown.contains("须知"));
+        WebView intro = (WebView) AppHost.shown(details, R.id.webView);
+        assertTrue(shadowOf(intro).getLastLoadDataWithBaseURL().data.contains("城市足球联赛第一轮"));
+
+        AppHost.shown(details, R.id.llAddress).performClick();
+        Activity map = AppHost.follow(details);
+        assertEquals(MapActivity.class, map.getClass());
+        assertTrue(texts(map).contains("东城路1号"));
+        WebView web = (WebView) AppHost.shown(map, R.id.webView);
+        assertEquals(host.server.webHost() + "/map?id=tk1", shadowOf(web).getLastLoadedUrl());
+    }
+}
