@@ -882,9 +882,11 @@ final class Routes {
         if (order == null || !Store.str(c.user, "_id").equals(Store.str(order, "uid"))) {
             return fail("订单不存在");
         }
-        JsonObject pay = newPayOrder(c.user, Store.num(order, "amount"), Store.str(order, "order_number"));
-        pay.addProperty("payment_type", c.b("payment_type"));
-        return pay;
+        // One-click payment goes through only for an order a test's own markPaid call has paid.
+        if (Store.num(order, "status") == 0) {
+            return fail("订单未支付");
+        }
+        return null;
     }
 
     private Object usableOrders(Call c) {
@@ -1042,6 +1044,11 @@ final class Routes {
         JsonObject o = s.find("recharge_orders", orderId);
         if (o == null) {
             o = s.first("recharge_orders", "order_number", orderId);
+        }
+        JsonObject ticket = s.first("ticket_orders", "order_number", orderId);
+        if (o == null && ticket != null && Store.num(ticket, "status") == 0) {
+            ticket.addProperty("status", 1);
+            ticket.addProperty("status_str", "待出票");
         }
         if (o != null && Store.num(o, "status") == 0) {
             o.addProperty("status", 1);

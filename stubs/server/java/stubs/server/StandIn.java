@@ -103,7 +103,7 @@ public final class StandIn {
         return store.smsCodes.get(mobile);
     }
 
-    /** Marks a recharge order paid: only a test's own call does this. */
+    /** Marks a recharge order or a ticket order (by order number) paid: only a test's own call does this. */
     public void markPaid(String orderId) {
         routes.markPaid(orderId);
     }

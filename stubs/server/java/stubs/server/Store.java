@@ -173,7 +173,8 @@ final class Store {
             }
         }
         String want = q.get(param);
-        if (want == null || want.isEmpty()) {
+        // -1 asks for every status (the "all" tab, all coupons)
+        if (want == null || want.isEmpty() || "-1".equals(want)) {
             return true;
         }
         List<String> have = values(item, field);

@@ -1,6 +1,7 @@
 package com.tornetec.event.ticket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,11 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.dfsspe.event.host.AppHost;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -21,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.tornetec.event.ticket.ui.acitivity.MapActivity;
+import com.tornetec.event.ticket.ui.acitivity.TicketBuyOrderActivity;
 
 /**
  * Ticket jobs (JOBS.md K1-K6): the ticket centre, a ticket's detail and map, buying through the
@@ -123,5 +129,64 @@ public class TicketJobsTest {
         assertTrue(texts(map).contains("东城路1号"));
         WebView web = (WebView) AppHost.shown(map, R.id.webView);
         assertEquals(host.server.webHost() + "/map?id=tk1", shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps 立即购买 until the gear list has come and the purchase popup opens. */
+    private static View openBuyPopup(TicketDetailsActivity details) {
+        assertTrue(AppHost.waitFor(() -> {
+            if (details.buyDialog == null) {
+                AppHost.shown(details, R.id.tvBuy).performClick();
+            }
+            return details.buyDialog != null;
+        }));
+        return details.buyDialog.popupWindow.getContentView();
+    }
+
+    @Test
+    public void buyingATicketWithACouponLeavesTheOrderUnpaid() throws Exception {
+        AppHost.signIn("13800000001", "123456");
+        TicketDetailsActivity details = detailsFromCentre();
+        View buy = openBuyPopup(details);
+        assertTrue(AppHost.waitFor(() -> text(buy, R.id.tvCouponNumber).equals("1张可用")));
+        assertEquals("128.00", text(buy, R.id.tvMoney));
+
+        // the coupon popup: pick the one coupon and confirm
+        buy.findViewById(R.id.tvCouponNumber).performClick();
+        View coupons = latestPopup().getContentView();
+        RecyclerView couponList = coupons.findViewById(R.id.recyclerView);
+        AppHost.waitFor(() -> couponList.getChildCount() > 0);
+        couponList.getChildAt(0).performClick();
+        assertTrue(text(coupons, R.id.tvYXZ).contains("¥20.0"));
+        coupons.findViewById(R.id.tvEnter).performClick();
+        assertEquals("108.00", text(buy, R.id.tvMoney));
+
+        buy.findViewById(R.id.tvEnter).performClick();
+        assertTrue(AppHost.waitFor(details::isFinishing));
+        Activity order = AppHost.follow(details);
+        assertEquals(TicketBuyOrderActivity.class, order.getClass());
+        String shown = texts(order);
+        assertTrue(shown, shown.contains("东城队 vs 西城队 门票") && shown.contains("看台票") && shown.contains("108.00"));
+        JsonObject placed = lastTicketOrder();
+        assertEquals("gr1", placed.get("gear_id").getAsString());
+        assertEquals("c1", placed.get("coupon_id").getAsString());
+
+        // the payment answers unpaid: the user is told so and stays on the order
+        AppHost.shown(order, R.id.tvPay).performClick();
+        assertTrue(AppHost.waitFor(() -> ShadowToast.showedToast("订单未支付")));
+        assertFalse(order.isFinishing());
+        assertEquals(0, lastTicketOrder().get("status").getAsInt());
+    }
+
+    private JsonObject lastTicketOrder() {
+        JsonArray orders = new JsonParser().parse(host.server.dump("ticket_orders")).getAsJsonArray();
+        return orders.get(orders.size() - 1).getAsJsonObject();
     }
 }
