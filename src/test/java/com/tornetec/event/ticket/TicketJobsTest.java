@@ -2,14 +2,20 @@ package com.tornetec.event.ticket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -25,10 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import com.tornetec.event.ticket.ui.acitivity.MapActivity;
 import com.tornetec.event.ticket.ui.acitivity.TicketBuyOrderActivity;
+import com.tornetec.event.ticket.ui.acitivity.TicketFolderActivity;
+import com.tornetec.event.ticket.ui.acitivity.TicketOrderErrorActivity;
+import com.tornetec.event.ticket.ui.acitivity.TicketOrderInfoActivity;
+import com.tornetec.event.ticket.ui.acitivity.TicketUnpaidActivity;
 
 /**
  * Ticket jobs (JOBS.md K1-K6): the ticket centre, a ticket's detail and map, buying through the
@@ -52,7 +63,10 @@ public class TicketJobsTest {
             + " {\"_id\": \"to2\", \"uid\": \"u1\", \"ticket_id\": \"tk1\", \"ticket_name\": \"东城队 vs 西城队 门票\", \"city\": \"东城\","
             + " \"location\": \"东城体育场\", \"start_time\": \"2026-12-31 19:30\", \"grade_name\": \"贵宾票\", \"order_number\": \"T2026002\","
             + " \"number\": 1, \"amount\": 38800, \"status\": 7, \"status_str\": \"出票失败\", \"create_time\": 1767225600,"
-            + " \"details\": \"{\\\"data\\\":[{\\\"key\\\":\\\"coupon\\\",\\\"title\\\":\\\"优惠券\\\",\\\"value\\\":\\\"20\\\"}]}\"}],"
+            + " \"details\": \"{\\\"data\\\":[{\\\"key\\\":\\\"market_price\\\",\\\"title\\\":\\\"优惠券\\\",\\\"value\\\":\\\"2000\\\"}]}\"},"
+            + " {\"_id\": \"to3\", \"uid\": \"u1\", \"ticket_id\": \"tk1\", \"ticket_name\": \"东城队 vs 西城队 门票\", \"city\": \"东城\","
+            + " \"location\": \"东城体育场\", \"start_time\": \"2026-12-31 19:30\", \"grade_name\": \"看台票\", \"order_number\": \"T2026003\","
+            + " \"number\": 1, \"amount\": 12800, \"status\": 0, \"status_str\": \"待支付\", \"create_time\": 1767225600}],"
             + "\"coupon_orders\": [{\"_id\": \"c1\", \"id\": \"c1\", \"uid\": \"u1\", \"order_number\": \"C2026001\", \"goods_name\": \"门票抵扣券\","
             + " \"category_id\": \"27\", \"order_type\": 1, \"ticket_id\": \"tk1\", \"ticket_type\": 1, \"gear_id\": \"gr1\", \"amount\": 2000,"
             + " \"status\": 1, \"sub_status\": 1, \"sub_status_str\": \"未使用\", \"expire_time\": 0}]}";
@@ -188,5 +202,126 @@ public class TicketJobsTest {
     private JsonObject lastTicketOrder() {
         JsonArray orders = new JsonParser().parse(host.server.dump("ticket_orders")).getAsJsonArray();
         return orders.get(orders.size() - 1).getAsJsonObject();
+    }
+
+    /** The wallet as the personal nav opens it, on the tab the user taps. */
+    private static TicketFolderActivity wallet(String tab) {
+        TicketFolderActivity folder = open(TicketFolderActivity.class, new Intent().putExtra("title", "门票订单"));
+        tap(folder.getWindow().getDecorView(), tab);
+        return folder;
+    }
+
+    /** Taps the shown view that carries the text, or in a list the row that holds it. */
+    private static boolean tap(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            View row = root;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            return (row.getParent() instanceof RecyclerView ? row : root).performClick() || true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tap(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Taps the row of the wallet's ticket list whose status reads so. */
+    private static void tapOrder(TicketFolderActivity folder, String status) {
+        View list = folder.getSupportFragmentManager().getFragments().get(1).getView();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(list).contains(status)));
+        tap(list, status);
+    }
+
+    @Test
+    public void walletListsCouponsAndTicketOrdersAndPaysAnUnpaidOne() throws Exception {
+        AppHost.signIn("13800000001", "123456");
+        TicketFolderActivity folder = wallet("兑换券");
+        View coupons = folder.getSupportFragmentManager().getFragments().get(0).getView();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(coupons).contains("门票抵扣券")));
+        assertTrue(AppHost.texts(coupons).contains("永久有效"));
+        AppHost.shown(coupons, R.id.tvUse).performClick();
+        Intent use = shadowOf(folder).getNextStartedActivity();
+        assertEquals(TicketContentActivity.class.getName(), use.getComponent().getClassName());
+        assertEquals("票务中心", use.getStringExtra("title"));
+
+        tap(folder.getWindow().getDecorView(), "票务");
+        tapOrder(folder, "待支付");
+        ShadowActivity.IntentForResult unpaidIntent = shadowOf(folder).getNextStartedActivityForResult();
+        assertEquals(1, unpaidIntent.requestCode);
+        Activity unpaid = Robolectric.buildActivity(TicketUnpaidActivity.class, unpaidIntent.intent).setup().get();
+        assertTrue(texts(unpaid).contains("订单号：T2026003"));
+        AppHost.shown(unpaid, R.id.tvPay).performClick();
+        assertTrue(AppHost.waitFor(() -> ShadowToast.showedToast("订单未支付")));
+        assertFalse(unpaid.isFinishing());
+
+        // paid elsewhere (the test's own call), the same tap now goes through
+        host.server.markPaid("T2026003");
+        AppHost.shown(unpaid, R.id.tvPay).performClick();
+        assertTrue(AppHost.waitFor(unpaid::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(unpaid).getResultCode());
+        // back on the list, the order shows its new status
+        shadowOf(folder).receiveResult(unpaidIntent.intent, Activity.RESULT_OK, null);
+        View list = folder.getSupportFragmentManager().getFragments().get(1).getView();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(list).contains("待出票")));
+    }
+
+    @Test
+    public void paidTicketOrderShowsItsQrCodeAndCallsService() {
+        AppHost.grantPermissions(Manifest.permission.CALL_PHONE);
+        signInQuietly();
+        TicketFolderActivity folder = wallet("票务");
+        tapOrder(folder, "已出票");
+        Activity info = AppHost.follow(folder);
+        assertEquals(TicketOrderInfoActivity.class, info.getClass());
+        assertTrue(AppHost.waitFor(() -> texts(info).contains("QR2026001")));
+        String shown = texts(info);
+        assertTrue(shown, shown.contains("订单号：to1") && shown.contains("¥256.00") && shown.contains("看台票"));
+        ImageView qr = (ImageView) AppHost.shown(info, R.id.ivCode);
+        assertNotNull(qr.getDrawable());
+
+        AppHost.shown(info, R.id.ivPhone).performClick();
+        Intent call = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:400-000-0000", call.getDataString());
+    }
+
+    @Test
+    public void failedTicketOrderShowsWhyWithNoticeAndCopy() {
+        signInQuietly();
+        TicketFolderActivity folder = wallet("票务");
+        tapOrder(folder, "出票失败");
+        Activity error = AppHost.follow(folder);
+        assertEquals(TicketOrderErrorActivity.class, error.getClass());
+        assertTrue(AppHost.waitFor(() -> texts(error).contains("库存异常，出票失败")));
+        String shown = texts(error);
+        assertTrue(shown, shown.contains("订单号：to2") && shown.contains("-¥20.00") && shown.contains("¥368.00"));
+
+        // 购票须知 comes from the notice article
+        AppHost.waitFor(() -> {
+            AppHost.shown(error, R.id.tvGPXZ).performClick();
+            return latestPopup() != null && latestPopup().isShowing();
+        });
+        WebView notice = latestPopup().getContentView().findViewById(R.id.webView);
+        assertTrue(shadowOf(notice).getLastLoadDataWithBaseURL().data.contains("选择场次与票档后下单"));
+
+        AppHost.shown(error, R.id.tvCopy).performClick();
+        ClipboardManager clip = (ClipboardManager) error.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("to2", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    private static void signInQuietly() {
+        try {
+            AppHost.signIn("13800000001", "123456");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

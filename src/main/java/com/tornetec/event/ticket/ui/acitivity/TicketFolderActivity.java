@@ -1,6 +1,7 @@
 package com.tornetec.event.ticket.ui.acitivity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -71,6 +72,18 @@ public class TicketFolderActivity extends BaseTicketActivity {
     }
 
     String[] titles;
+
+    /**
+     * The ticket list's adapter starts the unpaid screen from this activity, so its result comes
+     * here; it is handed on to the tabs, where the ticket list reloads after a payment.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
 
     /**
      * Builds the tab strip over viewPager. Both viewPager and titles must already be assigned.
