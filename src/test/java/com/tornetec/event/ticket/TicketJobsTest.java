@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import com.tornetec.event.ticket.ui.acitivity.MapActivity;
+import com.tornetec.event.ui.login.OneLoginDialogActivity;
 import com.tornetec.event.ticket.ui.acitivity.TicketBuyOrderActivity;
 import com.tornetec.event.ticket.ui.acitivity.TicketFolderActivity;
 import com.tornetec.event.ticket.ui.acitivity.TicketOrderErrorActivity;
@@ -54,7 +55,8 @@ public class TicketJobsTest {
             + " \"max_price\": 38800, \"min_cost_price\": 15000, \"price_type\": 1, \"status\": 1}],"
             + "\"ticket_gears\": [{\"_id\": \"tg1\", \"ticket_id\": \"tk1\", \"start_time\": \"2026-12-31 19:30\", \"gears\": ["
             + " {\"gear_id\": \"gr1\", \"gear_name\": \"看台票\", \"price\": 12800, \"cost_price\": 15000, \"stock_num\": 100},"
-            + " {\"gear_id\": \"gr2\", \"gear_name\": \"贵宾票\", \"price\": 38800, \"cost_price\": 40000, \"stock_num\": 10}]}],"
+            + " {\"gear_id\": \"gr2\", \"gear_name\": \"贵宾票\", \"price\": 38800, \"cost_price\": 40000, \"stock_num\": 10},"
+            + " {\"gear_id\": \"gr3\", \"gear_name\": \"兑换票\", \"price\": 0, \"coupon_num\": 2, \"stock_num\": 10}]}],"
             + "\"ticket_orders\": ["
             + " {\"_id\": \"to1\", \"uid\": \"u1\", \"ticket_id\": \"tk1\", \"ticket_name\": \"东城队 vs 西城队 门票\", \"city\": \"东城\","
             + " \"location\": \"东城体育场\", \"address\": \"东城路1号\", \"start_time\": \"2026-12-31 19:30\", \"grade_name\": \"看台票\","
@@ -323,5 +325,36 @@ public class TicketJobsTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    @Test
+    public void purchaseAsksASignedOutUserToSignIn() {
+        TicketDetailsActivity details = detailsFromCentre();
+        View buy = openBuyPopup(details);
+        buy.findViewById(R.id.tvEnter).performClick();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OneLoginDialogActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(host.server.dump("ticket_orders").contains("to3"));
+        assertEquals(3, new JsonParser().parse(host.server.dump("ticket_orders")).getAsJsonArray().size());
+    }
+
+    @Test
+    public void purchaseNeedsTheAgreementAndEnoughExchangeCoupons() throws Exception {
+        AppHost.signIn("13800000001", "123456");
+        TicketDetailsActivity details = detailsFromCentre();
+        View buy = openBuyPopup(details);
+        View enter = buy.findViewById(R.id.tvEnter);
+        assertTrue(enter.isEnabled());
+        buy.findViewById(R.id.ivXY).performClick();
+        assertFalse(enter.isEnabled());
+        buy.findViewById(R.id.ivXY).performClick();
+        assertTrue(enter.isEnabled());
+
+        // a grade paid in exchange coupons: 2 are needed, the user holds 1
+        RecyclerView grades = buy.findViewById(R.id.recyclerViewPD);
+        assertTrue(AppHost.waitFor(() -> grades.getChildCount() == 3));
+        grades.getChildAt(2).findViewById(R.id.viewLL).performClick();
+        assertEquals("兑换券不足2张", text(buy, R.id.tvUseCoupon));
+        assertFalse(enter.isEnabled());
     }
 }
