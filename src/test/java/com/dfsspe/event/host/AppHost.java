@@ -68,6 +68,10 @@ public class AppHost {
         clear(EventBus.class, "defaultInstance");
         clear(MqttManager.class, "instance");
         SharedPreferencesHelper.init(RuntimeEnvironment.getApplication());
+        // ARouter initialises once; routes opened without a context go through this run's app.
+        Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        router.setAccessible(true);
+        router.set(null, RuntimeEnvironment.getApplication());
     }
 
     private static void clear(Class<?> type, String field) throws Exception {
