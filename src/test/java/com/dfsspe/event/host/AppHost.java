@@ -19,7 +19,9 @@ import com.dalmenex.http.Api;
 import com.dalmenex.mvp.bean.BaseObject;
 import com.dalmenex.mvp.bean.LoginBean;
 import com.dalmenex.mvp.bean.RequestBean;
+import com.app.libs.utils.LoginChecker;
 import com.dalmenex.utils.SharedPreferencesHelper;
+import com.dalmenex.utils.T;
 import com.dalmenex.utils.UserManager;
 import com.google.gson.Gson;
 import com.valradex.MqttManager;
@@ -67,13 +69,19 @@ public class AppHost {
         clear(SharedPreferencesHelper.class, "instance");
         clear(EventBus.class, "defaultInstance");
         clear(MqttManager.class, "instance");
+        set(LoginChecker.class, "lastCheckTime", -1L);
+        set(T.class, "betClickTime", -1L);
         SharedPreferencesHelper.init(RuntimeEnvironment.getApplication());
     }
 
     private static void clear(Class<?> type, String field) throws Exception {
+        set(type, field, null);
+    }
+
+    private static void set(Class<?> type, String field, Object value) throws Exception {
         Field f = type.getDeclaredField(field);
         f.setAccessible(true);
-        f.set(null, null);
+        f.set(null, value);
     }
 
     /**
