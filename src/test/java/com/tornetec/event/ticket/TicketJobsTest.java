@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.Manifest;
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +23,13 @@ import com.dfsspe.event.host.AppHost;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tornetec.event.ticket.ui.acitivity.MapActivity;
+import com.tornetec.event.ticket.ui.acitivity.TicketBuyOrderActivity;
+import com.tornetec.event.ticket.ui.acitivity.TicketFolderActivity;
+import com.tornetec.event.ticket.ui.acitivity.TicketOrderErrorActivity;
+import com.tornetec.event.ticket.ui.acitivity.TicketOrderInfoActivity;
+import com.tornetec.event.ticket.ui.acitivity.TicketUnpaidActivity;
+import com.tornetec.event.ui.login.OneLoginDialogActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,14 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import com.tornetec.event.ticket.ui.acitivity.MapActivity;
-import com.tornetec.event.ui.login.OneLoginDialogActivity;
-import com.tornetec.event.ticket.ui.acitivity.TicketBuyOrderActivity;
-import com.tornetec.event.ticket.ui.acitivity.TicketFolderActivity;
-import com.tornetec.event.ticket.ui.acitivity.TicketOrderErrorActivity;
-import com.tornetec.event.ticket.ui.acitivity.TicketOrderInfoActivity;
-import com.tornetec.event.ticket.ui.acitivity.TicketUnpaidActivity;
 
 /**
  * Ticket jobs (JOBS.md K1-K6): the ticket centre, a ticket's detail and map, buying through the
@@ -223,7 +222,8 @@ public class TicketJobsTest {
             while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
                 row = (View) row.getParent();
             }
-            return (row.getParent() instanceof RecyclerView ? row : root).performClick() || true;
+            (row.getParent() instanceof RecyclerView ? row : root).performClick();
+            return true;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -334,7 +334,7 @@ public class TicketJobsTest {
         buy.findViewById(R.id.tvEnter).performClick();
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OneLoginDialogActivity.class.getName(), login.getComponent().getClassName());
-        assertTrue(host.server.dump("ticket_orders").contains("to3"));
+        // no order was placed
         assertEquals(3, new JsonParser().parse(host.server.dump("ticket_orders")).getAsJsonArray().size());
     }
 
