@@ -73,9 +73,7 @@ public class AppHost {
         set(T.class, "betClickTime", -1L);
         SharedPreferencesHelper.init(RuntimeEnvironment.getApplication());
         // ARouter initialises once; routes opened without a context go through this run's app.
-        Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        router.setAccessible(true);
-        router.set(null, RuntimeEnvironment.getApplication());
+        set(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
     }
 
     private static void clear(Class<?> type, String field) throws Exception {
