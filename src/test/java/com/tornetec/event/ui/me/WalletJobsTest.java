@@ -111,7 +111,8 @@ public class WalletJobsTest {
         Dialog gate = UserCentre.dialogWith(R.id.tvYes);
         gate.findViewById(R.id.tvYes).performClick();
         assertEquals(RealNameActivity.class.getName(), shadowOf(recharge).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("[]", host.server.dump("recharge_orders") == null ? "[]" : host.server.dump("recharge_orders"));
+        String orders = host.server.dump("recharge_orders");
+        assertTrue(orders, orders == null || "[]".equals(orders));
     }
 
     @Test
@@ -185,7 +186,7 @@ public class WalletJobsTest {
 
     @Test
     public void newUserRedPacketOpensOnTheUserCentre() throws Exception {
-        start("{\"red_packs\": [{\"_id\": \"rp1\", \"title\": \"新人红包\", \"amount\": 10, \"status\": 1, \"receive_expire_day\": 7}]}");
+        start("{}");
         Activity main = AppHost.launch(com.tornetec.event.MainActivity.class);
         AppHost.shown(main, R.id.rb_tab_five).performClick();
         assertTrue(AppHost.waitFor(() -> UserCentre.dialogWith(R.id.viewOpen) != null));
