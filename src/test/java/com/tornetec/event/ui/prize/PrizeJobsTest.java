@@ -80,7 +80,7 @@ public class PrizeJobsTest {
         start("{" + VERIFIED + "}");
         PrizeActivity prize = open(PrizeActivity.class, new Intent().putExtra("title", "兑奖"));
         assertTrue(AppHost.waitFor(() -> text(prize).contains("黄金兑换")));
-        assertTrue(text(prize).contains("银行卡"));
+        assertTrue(text(prize).contains("银行卡") && text(prize).contains("信用卡还款") && text(prize).contains("10,000"));
         ViewGroup adverts = (ViewGroup) AppHost.shown(prize, R.id.recyclerView);
         assertTrue(AppHost.waitFor(() -> adverts.getChildCount() > 0));
 
