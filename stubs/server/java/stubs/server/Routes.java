@@ -545,6 +545,12 @@ final class Routes {
                 "red_packs", "id_card"}) {
             o.remove(k);
         }
+        // The app copies these two into every later request's headers, where null is refused.
+        for (String k : new String[]{"agent_id", "agency_id"}) {
+            if (!o.has(k)) {
+                o.addProperty(k, "");
+            }
+        }
         return o;
     }
 
