@@ -582,6 +582,9 @@ final class Routes {
 
     // ---- messages ----
     private Object latestMessages(Call c) {
+        if ("-1".equals(c.q.get("assort"))) {
+            c.q.remove("assort"); // the user centre's -1 asks for every kind
+        }
         List<JsonObject> rows = filtered("messages", s.items("messages"), c, "assort");
         int unread = 0;
         for (JsonObject m : rows) {

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.libs.base.MainApplication;
 import com.dalmenex.http.Api;
 import com.dalmenex.mvp.bean.BaseObject;
 import com.dalmenex.mvp.bean.LoginBean;
@@ -55,6 +56,9 @@ public class AppHost {
         forgetEarlierRuns();
         server = StandIn.start(seedJson);
         System.setProperty(Api.URL_PROPERTY, server.baseUrl());
+        // the application read the setting at its start, before this run's server had a port
+        MainApplication.attachBaseUrl = Api.getURL();
+        MainApplication.mobileBaseUrl = Api.getURL();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new TopActivityTracker());
     }
 
@@ -68,12 +72,18 @@ public class AppHost {
         clear(EventBus.class, "defaultInstance");
         clear(MqttManager.class, "instance");
         SharedPreferencesHelper.init(RuntimeEnvironment.getApplication());
+        // ARouter initialises once and starts its routes from that run's application
+        set(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
     }
 
     private static void clear(Class<?> type, String field) throws Exception {
+        set(type, field, null);
+    }
+
+    private static void set(Class<?> type, String field, Object value) throws Exception {
         Field f = type.getDeclaredField(field);
         f.setAccessible(true);
-        f.set(null, null);
+        f.set(null, value);
     }
 
     /**
