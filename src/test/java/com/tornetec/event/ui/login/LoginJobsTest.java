@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dalmenex.utils.SharedPreferencesHelper;
@@ -50,7 +51,9 @@ public class LoginJobsTest {
 
     private static void tap(Activity activity, int id) {
         assertTrue(AppHost.waitFor(() -> AppHost.shown(activity, id) != null));
-        AppHost.shown(activity, id).performClick();
+        View view = AppHost.shown(activity, id);
+        assertTrue(view.isEnabled());
+        view.performClick();
     }
 
     /**
@@ -90,6 +93,20 @@ public class LoginJobsTest {
         assertTrue(AppHost.waitFor(login::isFinishing));
         assertTrue(toasted("登录成功"));
         assertTrue(UserManager.getInstance().getLoginStatus());
+    }
+
+    @Test
+    public void aWrongSmsCodeIsRefused() {
+        LoginActivity login = AppHost.launch(LoginActivity.class);
+        type(login, R.id.etVerify, MOBILE);
+        tap(login, R.id.tvLogin);
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(login, R.id.vcView) != null));
+        type(login, R.id.edit_text_view, "000000");
+        typingTime();
+        tap(login, R.id.tvLogin);
+        assertTrue(toasted("验证码错误"));
+        assertFalse(login.isFinishing());
+        assertFalse(UserManager.getInstance().getLoginStatus());
     }
 
     @Test

@@ -81,7 +81,9 @@ public class UserCentreJobsTest {
 
     private static void tap(Activity activity, int id) {
         assertTrue(AppHost.waitFor(() -> AppHost.shown(activity, id) != null));
-        AppHost.shown(activity, id).performClick();
+        View view = AppHost.shown(activity, id);
+        assertTrue(view.isEnabled());
+        view.performClick();
     }
 
     private static boolean showsText(Activity activity, String text) {
@@ -125,6 +127,15 @@ public class UserCentreJobsTest {
     }
 
     @Test
+    public void anExpiredSessionFallsBackToTheLoginEntry() {
+        UserManager.getInstance().setLoginStatus(true);
+        UserManager.getInstance().setToken("expired-token");
+        MainActivity main = userCentre();
+        assertTrue(showsText(main, "请先登录"));
+        assertTrue(!UserManager.getInstance().getLoginStatus());
+    }
+
+    @Test
     public void editProfileChangesNicknameAndUploadsAvatar() throws Exception {
         AppHost.signIn(MOBILE, "123456");
         MainActivity main = userCentre();
@@ -149,6 +160,17 @@ public class UserCentreJobsTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(galleryPicture()));
         assertTrue(AppHost.waitFor(() -> user().contains("/files/")));
+    }
+
+    @Test
+    public void aShortNicknameIsRefused() throws Exception {
+        signedIn();
+        NickNameActivity nickname = AppHost.launch(NickNameActivity.class);
+        type(nickname, R.id.etName, "小王");
+        tap(nickname, R.id.tvSave);
+        assertTrue(toasted("不能小于4位"));
+        assertTrue(!nickname.isFinishing());
+        assertTrue(user().contains("球迷小王"));
     }
 
     @Test
@@ -232,6 +254,18 @@ public class UserCentreJobsTest {
         Activity result = AppHost.follow(realName);
         assertTrue(showsText(result, "身份信息已认证"));
         assertTrue(user().contains("\"is_verified\":1"));
+    }
+
+    @Test
+    public void anInvalidIdCardNumberIsRefused() throws Exception {
+        signedIn();
+        RealNameActivity realName = AppHost.launch(RealNameActivity.class);
+        type(realName, R.id.etName, "王小明");
+        type(realName, R.id.etCode, "123456");
+        type(realName, R.id.etIDCard, "1101051949123100AB");
+        tap(realName, R.id.tvConfirm);
+        assertTrue(toasted("您输入的身份账号码不合法，请重新输入！"));
+        assertTrue(!user().contains("\"is_verified\":1"));
     }
 
     @Test
