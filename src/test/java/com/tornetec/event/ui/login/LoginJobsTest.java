@@ -3,6 +3,7 @@ package com.tornetec.event.ui.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,13 @@ public class LoginJobsTest {
         AppHost.waitFor(() -> false, 1600);
     }
 
+    /** The SMS login screen's "password login" link. */
+    private static PwdLoginActivity passwordLogin() {
+        LoginActivity sms = AppHost.launch(LoginActivity.class);
+        tap(sms, R.id.tvPsdLogin);
+        return (PwdLoginActivity) AppHost.follow(sms);
+    }
+
     private static boolean toasted(String text) {
         return AppHost.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -78,6 +86,8 @@ public class LoginJobsTest {
         Activity login = AppHost.follow(oneLogin);
         assertEquals(LoginActivity.class, login.getClass());
         assertNotNull(AppHost.shown(login, R.id.etVerify));
+        // no carrier number was fetched, so the SMS screen offers no quick login either
+        assertNull(AppHost.shown(login, R.id.tvQuickLogin));
     }
 
     @Test
@@ -140,7 +150,7 @@ public class LoginJobsTest {
 
     @Test
     public void passwordLoginSignsInOrShowsTheRefusal() {
-        PwdLoginActivity login = AppHost.launch(PwdLoginActivity.class);
+        PwdLoginActivity login = passwordLogin();
         type(login, R.id.etPhone, MOBILE);
         type(login, R.id.etPwd, "wrong-pw");
         tap(login, R.id.tvLogin);
@@ -157,7 +167,7 @@ public class LoginJobsTest {
 
     @Test
     public void forgotPasswordFromLoginSetsANewPassword() throws Exception {
-        PwdLoginActivity login = AppHost.launch(PwdLoginActivity.class);
+        PwdLoginActivity login = passwordLogin();
         tap(login, R.id.tvForgetPwd);
         Activity phoneStep = AppHost.follow(login);
         assertEquals(ForgetPwd2Activity.class, phoneStep.getClass());

@@ -1,7 +1,6 @@
 package com.tornetec.event.ui.me;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dalmenex.http.Api;
+import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dalmenex.utils.UserManager;
 import com.dfsspe.event.R;
 import com.dfsspe.event.host.AppHost;
@@ -73,6 +73,13 @@ public class UserCentreJobsTest {
         AppHost.signIn(MOBILE, "123456");
         UserManager.getInstance().setUserInfo(
                 Api.getApiService().profile(UserManager.getInstance().getToken()).toBlocking().first().getData());
+    }
+
+    /** As the user centre's "account" item opens it. */
+    private static PersonalSettingActivity accountSettings() {
+        Intent caller = new Intent(RuntimeEnvironment.getApplication(), PersonalSettingActivity.class)
+                .putExtra("title", "账号设置");
+        return Robolectric.buildActivity(PersonalSettingActivity.class, caller).setup().get();
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -176,11 +183,9 @@ public class UserCentreJobsTest {
     @Test
     public void accountSettingsChangePasswordAndPhone() throws Exception {
         signedIn();
-        Intent caller = new Intent(RuntimeEnvironment.getApplication(), PersonalSettingActivity.class)
-                .putExtra("title", "账号设置");
         // the app keeps this setting from the global parameters at start
-        com.dalmenex.utils.SharedPreferencesHelper.getInstance().putData("awt.module.edit_mobile.enabled", "true");
-        PersonalSettingActivity settings = Robolectric.buildActivity(PersonalSettingActivity.class, caller).setup().get();
+        SharedPreferencesHelper.getInstance().putData("awt.module.edit_mobile.enabled", "true");
+        PersonalSettingActivity settings = accountSettings();
         assertTrue(showsText(settings, MOBILE));
 
         tap(settings, R.id.viewModifyPhone);
@@ -229,7 +234,7 @@ public class UserCentreJobsTest {
     @Test
     public void logOutClearsTheSession() throws Exception {
         signedIn();
-        PersonalSettingActivity settings = AppHost.launch(PersonalSettingActivity.class);
+        PersonalSettingActivity settings = accountSettings();
         tap(settings, R.id.logout);
         assertTrue(settings.isFinishing());
         assertTrue(!UserManager.getInstance().getLoginStatus());
@@ -239,7 +244,7 @@ public class UserCentreJobsTest {
     @Test
     public void realNameVerificationWithTheTextedCode() throws Exception {
         signedIn();
-        PersonalSettingActivity settings = AppHost.launch(PersonalSettingActivity.class);
+        PersonalSettingActivity settings = accountSettings();
         assertTrue(showsText(settings, "未实名"));
         tap(settings, R.id.llRealName);
         Activity realName = AppHost.follow(settings);

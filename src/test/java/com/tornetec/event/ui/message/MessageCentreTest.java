@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.dfsspe.event.R;
 import com.dfsspe.event.host.AppHost;
@@ -52,7 +53,7 @@ public class MessageCentreTest {
         Activity detail = AppHost.follow(centre);
         assertEquals(MsgDetailActivity.class, detail.getClass());
         assertTrue(showsText(detail, "消息详情"));
-        String title = ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.textTitle)).getText().toString();
+        String title = ((TextView) list.getChildAt(0).findViewById(R.id.textTitle)).getText().toString();
         assertTrue(showsText(detail, title));
         // opening a message marks it read
         assertTrue(AppHost.waitFor(() -> host.server.dump("messages").contains("\"status\":1")));

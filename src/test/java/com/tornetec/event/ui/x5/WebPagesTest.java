@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.dfsspe.event.R;
 import com.dfsspe.event.host.AppHost;
+import com.dalmenex.utils.SharedPreferencesHelper;
 import com.tornetec.event.MainActivity;
+import com.tornetec.event.ui.me.AboutUsActivity;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -78,12 +80,13 @@ public class WebPagesTest {
     }
 
     @Test
-    public void aRelativeLocationResolvesAgainstTheWebHost() {
+    public void aLegalPageResolvesAgainstTheWebHost() {
         MainActivity main = AppHost.launch(MainActivity.class);
         // the global parameters the app keeps at start name the web host
-        assertTrue(AppHost.waitFor(() -> !com.dalmenex.utils.SharedPreferencesHelper.getInstance()
-                .getString("awt.web.host", "").isEmpty()));
-        Intent intent = new Intent(main, X5PopActivity.class).putExtra("json", "{\"location\":\"/license\",\"title\":\"许可协议\"}");
+        assertTrue(AppHost.waitFor(() -> !SharedPreferencesHelper.getInstance().getString("awt.web.host", "").isEmpty()));
+        AboutUsActivity about = AppHost.launch(AboutUsActivity.class);
+        about.findViewById(R.id.viewLicense).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(X5PopActivity.class, intent).setup().get();
         assertEquals(host.server.webHost() + "/license", shadowOf(webView(page)).getLastLoadedUrl());
     }
