@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.libs.base.MainApplication;
 import com.dalmenex.http.Api;
 import com.dalmenex.mvp.bean.BaseObject;
 import com.dalmenex.mvp.bean.LoginBean;
@@ -57,6 +58,9 @@ public class AppHost {
         forgetEarlierRuns();
         server = StandIn.start(seedJson);
         System.setProperty(Api.URL_PROPERTY, server.baseUrl());
+        // the application read the setting at its start, before this run's server had a port
+        MainApplication.attachBaseUrl = Api.getURL();
+        MainApplication.mobileBaseUrl = Api.getURL();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new TopActivityTracker());
     }
 
