@@ -706,7 +706,12 @@ final class Routes {
     private Object calendar(Call c) {
         Map<String, JsonObject> days = new java.util.TreeMap<>();
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        for (JsonObject e : filtered("events", s.items("events"), c, "assort", "is_guess")) {
+        // is_guess carries the match list's time type: 2 (results) asks for the days of finished matches.
+        boolean results = "2".equals(c.q.get("is_guess"));
+        if (results) {
+            c.q.put("is_finish", "1");
+        }
+        for (JsonObject e : filtered("events", s.items("events"), c, "assort", results ? "is_finish" : "is_guess")) {
             long t = (long) Store.num(e, "begin_time");
             String key = day.format(new Date(t * 1000));
             if (!days.containsKey(key)) {

@@ -1,0 +1,126 @@
+package com.tornetec.event.ui2.event;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dfsspe.event.R;
+import com.dfsspe.event.host.AppHost;
+import com.dfsspe.event.host.Screen;
+import com.tornetec.event.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Matches tab (jobs D1-D4): browsing, filters, search, game tabs and finished results. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class EventJobsTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        // A second game and league in the sport "体育", and matches on two days.
+        String seed = Screen.seedWith(AppHost.shippedSeed(), "games",
+                "{'_id':'g3','name':'篮球','icon':'{host}/img/g3.png','order':3,'assort':1}");
+        seed = Screen.seedWith(seed, "leagues",
+                "{'_id':'l3','name':'城市篮球联赛','game_id':'g3','assort':1}",
+                "{'_id':'l4','name':'足球友谊赛','game_id':'g1','assort':1}");
+        seed = Screen.seedWith(seed, "events",
+                match("e4", "g3", "篮球", "l3", "城市篮球联赛", "东区篮球队", "西区篮球队", 86400),
+                match("e5", "g1", "足球", "l1", "城市足球联赛", "老城队", "新城队", 3 * 86400),
+                match("e6", "g1", "足球", "l4", "足球友谊赛", "港口队", "机场队", 86400));
+        host = new AppHost(seed);
+        AppHost.setAndroidId("0123456789abcdef");
+    }
+
+    private static String match(String id, String game, String gameName, String league, String leagueName,
+                                String home, String away, int inSeconds) {
+        return "{'_id':'" + id + "','assort':1,'game':{'_id':'" + game + "','name':'" + gameName + "'},"
+                + "'league':{'_id':'" + league + "','name':'" + leagueName + "'},'league_name':'" + leagueName + "',"
+                + "'home_team':{'name':'" + home + "'},'away_team':{'name':'" + away + "'},"
+                + "'begin_time':'{now+" + inSeconds + "}','begin_time_str':'未来','is_finish':0,"
+                + "'event_status_str':'未开始','is_guess':1,'bo':1}";
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** The matches tab's pager of sports, and in it the shown sport's pager of games. */
+    private static ViewPager gamePager(MainActivity main) {
+        ViewPager sports = (ViewPager) AppHost.shown(main, R.id.viewPager);
+        return (ViewPager) AppHost.shown(Screen.page(sports), R.id.viewPager);
+    }
+
+    private static boolean pageShows(MainActivity main, String text) {
+        return AppHost.texts(Screen.page(gamePager(main))).contains(text);
+    }
+
+    private static MainActivity matchesTab() {
+        MainActivity main = AppHost.launch(MainActivity.class);
+        AppHost.shown(main, R.id.rb_tab_three).performClick();
+        boolean ok = AppHost.waitFor(() -> AppHost.shown(main, R.id.viewPager) != null
+                && gamePager(main) != null && pageShows(main, "东城队"));
+        if (!ok) { System.out.println("DBG " + AppHost.tree(main.getWindow().getDecorView())); ViewPager p = gamePager(main); System.out.println("DBG " + p + " " + (p == null ? "" : AppHost.tree(Screen.page(p)))); }
+        assertTrue(ok);
+        return main;
+    }
+
+    @Test
+    public void browseMatchesBySportGameAndDay() {
+        MainActivity main = matchesTab();
+        // sport 体育, all games, the first day with matches
+        assertTrue(pageShows(main, "东区篮球队") && pageShows(main, "港口队"));
+        assertFalse(pageShows(main, "老城队"));
+
+        // a later day from the date strip
+        ViewGroup strip = (ViewGroup) ((ViewGroup) AppHost.shown(Screen.page(gamePager(main)), R.id.selectTimeView)).getChildAt(0);
+        Screen.tap(strip.getChildAt(strip.getChildCount() - 1));
+        assertTrue(AppHost.waitFor(() -> pageShows(main, "老城队") && !pageShows(main, "东城队")));
+
+        // one game
+        Screen.tap(Screen.text(main.getWindow().getDecorView(), "篮球"));
+        assertTrue(AppHost.waitFor(() -> pageShows(main, "东区篮球队")));
+        assertFalse(pageShows(main, "东城队"));
+
+        // the other sport
+        Screen.tap(Screen.text(main.getWindow().getDecorView(), "电竞"));
+        assertTrue(AppHost.waitFor(() -> pageShows(main, "红队")));
+        assertFalse(pageShows(main, "东区篮球队"));
+    }
+
+    /** In one game's list, the league filter narrows the day's matches; "赛果" lists finished ones. */
+    @Test
+    public void leagueAndResultFiltersNarrowTheGameList() {
+        MainActivity main = matchesTab();
+        Screen.tap(Screen.text(main.getWindow().getDecorView(), "足球"));
+        assertTrue(AppHost.waitFor(() -> pageShows(main, "港口队") && pageShows(main, "东城队")));
+
+        AppHost.shown(Screen.page(gamePager(main)), R.id.llFilterLeague).performClick();
+        Screen.tap(inPopup("城市足球联赛"));
+        assertTrue(AppHost.waitFor(() -> !pageShows(main, "港口队") && pageShows(main, "东城队")));
+
+        AppHost.shown(Screen.page(gamePager(main)), R.id.llFilterCalendar).performClick();
+        Screen.tap(inPopup("赛果"));
+        assertTrue(AppHost.waitFor(() -> pageShows(main, "南城队") && !pageShows(main, "东城队")));
+    }
+
+    /** The row with the text in the drop-down list just opened, once it is laid out. */
+    private static View inPopup(String text) {
+        View list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppHost.waitFor(() -> Screen.text(list, text) != null, 2000);
+        return Screen.text(list, text);
+    }
+}
