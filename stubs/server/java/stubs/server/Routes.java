@@ -746,9 +746,18 @@ final class Routes {
         return o;
     }
 
+    // A signed-in user who picked games (UpdateGames) gets those, in the picked order.
     private Object gameList(Call c) {
         JsonArray a = new JsonArray();
-        for (JsonObject g : filtered("games", s.items("games"), c, "assort")) {
+        List<JsonObject> games = filtered("games", s.items("games"), c, "assort");
+        JsonObject picks = c.user == null ? null : c.user.getAsJsonObject("games");
+        if (picks != null && picks.has(String.valueOf(c.q.get("assort")))) {
+            games = new ArrayList<>();
+            for (JsonElement id : picks.getAsJsonArray(String.valueOf(c.q.get("assort")))) {
+                games.add(need("games", id.getAsString()));
+            }
+        }
+        for (JsonObject g : games) {
             int n = 0;
             for (JsonObject e : s.items("events")) {
                 Map<String, String> q = new HashMap<>();

@@ -44,8 +44,11 @@ public final class Screen {
         v.performClick();
     }
 
-    /** The view of the page a fragment pager shows now. */
+    /** The view of the page a fragment pager shows now (null while it has no pages). */
     public static View page(ViewPager pager) {
+        if (pager == null || pager.getAdapter() == null || pager.getAdapter().getCount() == 0) {
+            return null;
+        }
         Object item = pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
         return ((Fragment) item).getView();
     }

@@ -1,13 +1,18 @@
 package com.tornetec.event.ui2.event;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.dfsspe.event.R;
 import com.dfsspe.event.host.AppHost;
@@ -18,9 +23,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Matches tab (jobs D1-D4): browsing, filters, search, game tabs and finished results. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,20 +69,22 @@ public class EventJobsTest {
     /** The matches tab's pager of sports, and in it the shown sport's pager of games. */
     private static ViewPager gamePager(MainActivity main) {
         ViewPager sports = (ViewPager) AppHost.shown(main, R.id.viewPager);
-        return (ViewPager) AppHost.shown(Screen.page(sports), R.id.viewPager);
+        View sport = Screen.page(sports);
+        return sport == null ? null : (ViewPager) AppHost.shown(sport, R.id.viewPager);
     }
 
     private static boolean pageShows(MainActivity main, String text) {
-        return AppHost.texts(Screen.page(gamePager(main))).contains(text);
+        View page = Screen.page(gamePager(main));
+        return page != null && AppHost.texts(page).contains(text);
     }
 
     private static MainActivity matchesTab() {
-        MainActivity main = AppHost.launch(MainActivity.class);
+        return matchesTab(AppHost.launch(MainActivity.class));
+    }
+
+    private static MainActivity matchesTab(MainActivity main) {
         AppHost.shown(main, R.id.rb_tab_three).performClick();
-        boolean ok = AppHost.waitFor(() -> AppHost.shown(main, R.id.viewPager) != null
-                && gamePager(main) != null && pageShows(main, "东城队"));
-        if (!ok) { System.out.println("DBG " + AppHost.tree(main.getWindow().getDecorView())); ViewPager p = gamePager(main); System.out.println("DBG " + p + " " + (p == null ? "" : AppHost.tree(Screen.page(p)))); }
-        assertTrue(ok);
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(main, R.id.viewPager) != null && pageShows(main, "东城队")));
         return main;
     }
 
@@ -122,5 +132,48 @@ public class EventJobsTest {
         View list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         AppHost.waitFor(() -> Screen.text(list, text) != null, 2000);
         return Screen.text(list, text);
+    }
+
+    @Test
+    public void searchListsTheMatchesOfALeague() {
+        MainActivity main = matchesTab();
+        AppHost.shown(main, R.id.llSearch).performClick();
+        Activity search = AppHost.follow(main);
+        ((EditText) search.findViewById(R.id.etNumber)).setText("足球友谊赛");
+        search.findViewById(R.id.tvSearch).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(search.getWindow().getDecorView()).contains("港口队")));
+        assertFalse(AppHost.texts(search.getWindow().getDecorView()).contains("东城队"));
+    }
+
+    @Test
+    public void signedInUserDropsAGameTab() throws Exception {
+        AppHost.signIn("13800000001", "123456");
+        MainActivity main = matchesTab();
+        assertNotNull(Screen.text(main.getWindow().getDecorView(), "篮球"));
+        AppHost.shown(main, R.id.ivGame).performClick();
+        Activity games = AppHost.follow(main);
+        assertTrue(AppHost.waitFor(() -> Screen.text(games.findViewById(R.id.recyclerViewOne), "篮球") != null));
+        // a tap moves the game from the chosen grid to the other one; then save
+        Screen.tap(Screen.text(games.findViewById(R.id.recyclerViewOne), "篮球"));
+        assertTrue(AppHost.waitFor(() -> Screen.text(games.findViewById(R.id.recyclerViewTwo), "篮球") != null));
+        games.findViewById(R.id.tvEnter).performClick();
+        assertTrue(AppHost.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(host.server.dump("users").contains("\"games\":{\"1\":[\"g1\"]}"));
+        // the matches tab reloads with the chosen games only
+        assertTrue(AppHost.waitFor(() -> Screen.text(main.getWindow().getDecorView(), "篮球") == null));
+    }
+
+    /** The results link (a scheme link while the app runs) opens the finished matches. */
+    @Test
+    public void resultsLinkListsFinishedMatches() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = matchesTab(controller.get());
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("awtio://xx/event?assort=1&is_finish=1&title=赛果")));
+        Activity results = AppHost.follow(main);
+        assertEquals(EventResultActivity.class, results.getClass());
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(results.getWindow().getDecorView()).contains("南城队")));
+        String shown = AppHost.texts(results.getWindow().getDecorView());
+        assertTrue(shown.contains("赛果"));
+        assertFalse(shown.contains("东城队"));
     }
 }
