@@ -545,6 +545,12 @@ final class Routes {
                 "red_packs", "id_card"}) {
             o.remove(k);
         }
+        // A user who came through no agent or agency has empty ids (the app puts them in its headers).
+        for (String k : new String[]{"agent_id", "agency_id"}) {
+            if (!o.has(k)) {
+                o.addProperty(k, "");
+            }
+        }
         return o;
     }
 
