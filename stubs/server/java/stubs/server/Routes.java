@@ -185,7 +185,7 @@ final class Routes {
         get("market/betting/GetOrderInfo", true, c -> mineInfo("betting_orders", c.q.get("id"), c.user));
         get("market/betting/GetOrderStatus", true, c -> mineInfo("betting_orders", c.q.get("id"), c.user));
         // data centre
-        get("xxe/analyze/GetEvent", false, list("data_events", "special_id", "id=_id"));
+        get("xxe/analyze/GetEvent", false, list("data_events", "special_id", "id=group_id"));
         get("xxe/analyze/GetFraction", false, list("fractions", "special_id"));
         get("xxe/analyze/GetGroup", false, list("groups", "special_id"));
         get("xxe/analyze/GetLeague", false, list("league_lists", "game_ids=_id"));
