@@ -180,7 +180,7 @@ final class Routes {
         get("market/event/GetRankList", false, list("ranks", "assort"));
         get("wallet/fund/GetFortuneList", false, list("ranks", "pay_channel"));
         // guesses (bets)
-        get("market/betting/GetOrderList", true, mine("betting_orders", "assort", "status"));
+        get("market/betting/GetOrderList", true, mine("betting_orders", "assort", "status=lottery_result"));
         post("market/betting/Pre", true, this::bet);
         get("market/betting/GetOrderInfo", true, c -> mineInfo("betting_orders", c.q.get("id"), c.user));
         get("market/betting/GetOrderStatus", true, c -> mineInfo("betting_orders", c.q.get("id"), c.user));
@@ -869,6 +869,8 @@ final class Routes {
         o.addProperty("create_time", now());
         o.addProperty("status", 0);
         o.addProperty("status_str", "待开奖");
+        o.addProperty("lottery_result", 0);
+        o.addProperty("support_mode", 0);
         o.addProperty("channel", c.b("channel"));
         s.coll("betting_orders").add(o);
         return new JsonPrimitive(id);

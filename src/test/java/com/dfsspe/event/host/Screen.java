@@ -56,6 +56,9 @@ public final class Screen {
     /** The shipped seed with the given items added to its collections. */
     public static String seedWith(String shipped, String collection, String... items) {
         JsonObject seed = new JsonParser().parse(shipped).getAsJsonObject();
+        if (!seed.has(collection)) {
+            seed.add(collection, new JsonArray());
+        }
         JsonArray list = seed.getAsJsonArray(collection);
         for (String item : items) {
             list.add(new JsonParser().parse(item));

@@ -45,7 +45,7 @@ public class DataCentreTest {
         AppHost.shown(main, R.id.tvData).performClick();
         Activity data = AppHost.follow(main);
         assertEquals(FragmentActivity.class, data.getClass());
-        // the first league's page: its first season's schedule, the finished match with its score
+        // the first league's page: its first season's schedule, with the finished match
         assertTrue(AppHost.waitFor(() -> league(data) != null && AppHost.texts(league(data)).contains("西城队")));
         String schedule = AppHost.texts(league(data));
         assertTrue(schedule, schedule.contains("2026赛季") && schedule.contains("小组赛") && schedule.contains("已结束"));
