@@ -15,11 +15,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.app.libs.utils.LoginChecker;
 import com.dalmenex.http.Api;
 import com.dalmenex.mvp.bean.BaseObject;
 import com.dalmenex.mvp.bean.LoginBean;
 import com.dalmenex.mvp.bean.RequestBean;
 import com.dalmenex.utils.SharedPreferencesHelper;
+import com.dalmenex.utils.T;
 import com.dalmenex.utils.UserManager;
 import com.google.gson.Gson;
 import com.valradex.MqttManager;
@@ -68,12 +71,22 @@ public class AppHost {
         clear(EventBus.class, "defaultInstance");
         clear(MqttManager.class, "instance");
         SharedPreferencesHelper.init(RuntimeEnvironment.getApplication());
+        // The toast and login-check throttles start unset. ARouter skips a second init and would
+        // keep the first run's context and main-thread handler, so it is set up for this run.
+        set(T.class, "betClickTime", -1L);
+        set(LoginChecker.class, "lastCheckTime", -1L);
+        set(ARouter.class, "hasInit", false);
+        ARouter.init(RuntimeEnvironment.getApplication());
     }
 
     private static void clear(Class<?> type, String field) throws Exception {
+        set(type, field, null);
+    }
+
+    private static void set(Class<?> type, String field, Object value) throws Exception {
         Field f = type.getDeclaredField(field);
         f.setAccessible(true);
-        f.set(null, null);
+        f.set(null, value);
     }
 
     /**

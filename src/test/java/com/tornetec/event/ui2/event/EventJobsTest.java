@@ -18,6 +18,7 @@ import com.dfsspe.event.R;
 import com.dfsspe.event.host.AppHost;
 import com.dfsspe.event.host.Screen;
 import com.tornetec.event.MainActivity;
+import com.tornetec.event.ui.login.OneLoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +48,8 @@ public class EventJobsTest {
         seed = Screen.seedWith(seed, "events",
                 match("e4", "g3", "篮球", "l3", "城市篮球联赛", "东区篮球队", "西区篮球队", 86400),
                 match("e5", "g1", "足球", "l1", "城市足球联赛", "老城队", "新城队", 3 * 86400),
-                match("e6", "g1", "足球", "l4", "足球友谊赛", "港口队", "机场队", 86400));
+                match("e6", "g1", "足球", "l4", "足球友谊赛", "港口队", "机场队", 86400),
+                match("1007", "g1", "足球", "l1", "城市足球联赛", "湖畔队", "山城队", 3 * 86400));
         host = new AppHost(seed);
         AppHost.setAndroidId("0123456789abcdef");
     }
@@ -143,6 +145,26 @@ public class EventJobsTest {
         search.findViewById(R.id.tvSearch).performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.texts(search.getWindow().getDecorView()).contains("港口队")));
         assertFalse(AppHost.texts(search.getWindow().getDecorView()).contains("东城队"));
+    }
+
+    /** A number is a match id: only that match is found, from any day. */
+    @Test
+    public void searchByNumberFindsTheMatchWithThatId() {
+        MainActivity main = matchesTab();
+        AppHost.shown(main, R.id.llSearch).performClick();
+        Activity search = AppHost.follow(main);
+        ((EditText) search.findViewById(R.id.etNumber)).setText("1007");
+        search.findViewById(R.id.tvSearch).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(search.getWindow().getDecorView()).contains("湖畔队")));
+        assertFalse(AppHost.texts(search.getWindow().getDecorView()).contains("老城队"));
+    }
+
+    @Test
+    public void signedOutUserIsSentToLoginFromTheGameTabs() {
+        MainActivity main = matchesTab();
+        AppHost.shown(main, R.id.ivGame).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(OneLoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
