@@ -15,12 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.app.libs.utils.LoginChecker;
 import com.dalmenex.http.Api;
 import com.dalmenex.mvp.bean.BaseObject;
 import com.dalmenex.mvp.bean.LoginBean;
 import com.dalmenex.mvp.bean.RequestBean;
+import com.app.libs.utils.LoginChecker;
 import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dalmenex.utils.T;
 import com.dalmenex.utils.UserManager;
@@ -70,13 +69,11 @@ public class AppHost {
         clear(SharedPreferencesHelper.class, "instance");
         clear(EventBus.class, "defaultInstance");
         clear(MqttManager.class, "instance");
-        SharedPreferencesHelper.init(RuntimeEnvironment.getApplication());
-        // The toast and login-check throttles start unset. ARouter skips a second init and would
-        // keep the first run's context and main-thread handler, so it is set up for this run.
-        set(T.class, "betClickTime", -1L);
         set(LoginChecker.class, "lastCheckTime", -1L);
-        set(ARouter.class, "hasInit", false);
-        ARouter.init(RuntimeEnvironment.getApplication());
+        set(T.class, "betClickTime", -1L);
+        SharedPreferencesHelper.init(RuntimeEnvironment.getApplication());
+        // ARouter initialises once; routes opened without a context go through this run's app.
+        set(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
     }
 
     private static void clear(Class<?> type, String field) throws Exception {
