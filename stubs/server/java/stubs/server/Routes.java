@@ -180,12 +180,12 @@ final class Routes {
         get("market/event/GetRankList", false, list("ranks", "assort"));
         get("wallet/fund/GetFortuneList", false, list("ranks", "pay_channel"));
         // guesses (bets)
-        get("market/betting/GetOrderList", true, mine("betting_orders", "assort", "status"));
+        get("market/betting/GetOrderList", true, mine("betting_orders", "assort", "status=lottery_result"));
         post("market/betting/Pre", true, this::bet);
         get("market/betting/GetOrderInfo", true, c -> mineInfo("betting_orders", c.q.get("id"), c.user));
         get("market/betting/GetOrderStatus", true, c -> mineInfo("betting_orders", c.q.get("id"), c.user));
         // data centre
-        get("xxe/analyze/GetEvent", false, list("data_events", "special_id", "id=_id"));
+        get("xxe/analyze/GetEvent", false, list("data_events", "special_id", "id=group_id"));
         get("xxe/analyze/GetFraction", false, list("fractions", "special_id"));
         get("xxe/analyze/GetGroup", false, list("groups", "special_id"));
         get("xxe/analyze/GetLeague", false, list("league_lists", "game_ids=_id"));
@@ -715,7 +715,12 @@ final class Routes {
     private Object calendar(Call c) {
         Map<String, JsonObject> days = new java.util.TreeMap<>();
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        for (JsonObject e : filtered("events", s.items("events"), c, "assort", "is_guess")) {
+        // is_guess carries the match list's time type: 2 (results) asks for the days of finished matches.
+        boolean results = "2".equals(c.q.get("is_guess"));
+        if (results) {
+            c.q.put("is_finish", "1");
+        }
+        for (JsonObject e : filtered("events", s.items("events"), c, "assort", results ? "is_finish" : "is_guess")) {
             long t = (long) Store.num(e, "begin_time");
             String key = day.format(new Date(t * 1000));
             if (!days.containsKey(key)) {
@@ -750,9 +755,18 @@ final class Routes {
         return o;
     }
 
+    // A signed-in user who picked games (UpdateGames) gets those, in the picked order.
     private Object gameList(Call c) {
         JsonArray a = new JsonArray();
-        for (JsonObject g : filtered("games", s.items("games"), c, "assort")) {
+        List<JsonObject> games = filtered("games", s.items("games"), c, "assort");
+        JsonObject picks = c.user == null ? null : c.user.getAsJsonObject("games");
+        if (picks != null && picks.has(String.valueOf(c.q.get("assort")))) {
+            games = new ArrayList<>();
+            for (JsonElement id : picks.getAsJsonArray(String.valueOf(c.q.get("assort")))) {
+                games.add(need("games", id.getAsString()));
+            }
+        }
+        for (JsonObject g : games) {
             int n = 0;
             for (JsonObject e : s.items("events")) {
                 Map<String, String> q = new HashMap<>();
@@ -858,6 +872,8 @@ final class Routes {
         o.addProperty("create_time", now());
         o.addProperty("status", 0);
         o.addProperty("status_str", "待开奖");
+        o.addProperty("lottery_result", 0);
+        o.addProperty("support_mode", 0);
         o.addProperty("channel", c.b("channel"));
         s.coll("betting_orders").add(o);
         return new JsonPrimitive(id);
