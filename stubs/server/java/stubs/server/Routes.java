@@ -173,7 +173,7 @@ final class Routes {
         get("market/event/GetLeagueList", false, list("leagues", "assort", "game_id"));
         post("market/event/Follow", true, c -> followEvent(c, true));
         post("market/event/Unfollow", true, c -> followEvent(c, false));
-        get("market/event/GetInfo", false, c -> info("events", c.q.get("id"), c.user));
+        get("market/event/GetInfo", false, this::eventInfo);
         get("market/event/GetBest", false, c -> firstView("events", "is_hot", "1", c.user));
         get("market/event/GetIntro", false, this::intro);
         get("market/event/GetVideoList", false, list("videos", "event_id"));
@@ -387,6 +387,15 @@ final class Routes {
         return s.view(coll, o, user, true);
     }
 
+    // A match's details name the seconds between the app's polls of them (10 unless the seed says).
+    private JsonObject eventInfo(Call c) {
+        JsonObject o = info("events", c.q.get("id"), c.user);
+        if (!o.has("refresh_time")) {
+            o.addProperty("refresh_time", 10);
+        }
+        return o;
+    }
+
     private JsonObject mineInfo(String coll, String id, JsonObject user) {
         JsonObject o = s.find(coll, id);
         if (o == null) {
@@ -544,6 +553,12 @@ final class Routes {
         for (String k : new String[]{"password", "fund", "follow_experts", "follow_events", "schemes", "games",
                 "red_packs", "id_card"}) {
             o.remove(k);
+        }
+        // A user with no agent or agency has them empty: the app puts both in its request headers.
+        for (String k : new String[]{"agent_id", "agency_id"}) {
+            if (!o.has(k)) {
+                o.addProperty(k, "");
+            }
         }
         return o;
     }

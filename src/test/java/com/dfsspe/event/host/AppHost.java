@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dalmenex.utils.UserManager;
 import com.google.gson.Gson;
 import com.valradex.MqttManager;
+
+import org.eclipse.paho.android.service.MqttService;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -56,6 +59,20 @@ public class AppHost {
         server = StandIn.start(seedJson);
         System.setProperty(Api.URL_PROPERTY, server.baseUrl());
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new TopActivityTracker());
+        serveMqttService();
+    }
+
+    /**
+     * On a device the system creates the MQTT library's MqttService when the app's client binds
+     * it; Robolectric binds only to what it is given, so the host creates the service and hands
+     * its binder to that bind.
+     */
+    private static void serveMqttService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, MqttService.class);
+        MqttService service = Robolectric.setupService(MqttService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
+                service.onBind(intent));
     }
 
     /**
@@ -67,6 +84,7 @@ public class AppHost {
         clear(SharedPreferencesHelper.class, "instance");
         clear(EventBus.class, "defaultInstance");
         clear(MqttManager.class, "instance");
+        clear(LocalBroadcastManager.class, "mInstance");
         SharedPreferencesHelper.init(RuntimeEnvironment.getApplication());
     }
 
