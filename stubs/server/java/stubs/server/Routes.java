@@ -143,7 +143,7 @@ final class Routes {
         get("live/room/GetList", false, list("rooms", "special_id"));
         get("live/room/GetInfo", false, c -> info("rooms", c.q.get("room_id"), c.user));
         get("live/special/GetList", false, list("specials"));
-        post("live/room/Quit", false, c -> null);
+        post("live/room/Quit", false, this::quitRoom);
         post("live/chat/Send", true, this::chatSend);
         get("live/gift/GetList", false, list("gifts"));
         post("live/gift/Buy", true, this::buyGift);
@@ -637,6 +637,10 @@ final class Routes {
             }
             content = data.toString();
         }
+        if ("JOIN".equals(type)) {
+            viewers(room).remove(new JsonPrimitive(Store.str(c.user, "_id")));
+            viewers(room).add(Store.str(c.user, "_id"));
+        }
         JsonObject msg = new JsonObject();
         String id = s.newId();
         msg.addProperty("content", content);
@@ -654,6 +658,22 @@ final class Routes {
         kept.addProperty("room_id", room);
         s.coll("chats").add(kept);
         host.publish("live/room/" + room, msg.toString());
+        return null;
+    }
+
+    // The users in a room: a JOIN enters it, a quit leaves it.
+    private JsonArray viewers(String room) {
+        JsonObject o = need("rooms", room);
+        if (!o.has("viewers")) {
+            o.add("viewers", new JsonArray());
+        }
+        return o.getAsJsonArray("viewers");
+    }
+
+    private Object quitRoom(Call c) {
+        if (c.user != null && c.b("room_id") != null) {
+            viewers(c.b("room_id")).remove(new JsonPrimitive(Store.str(c.user, "_id")));
+        }
         return null;
     }
 

@@ -23,6 +23,7 @@ import com.dalmenex.mvp.bean.RequestBean;
 import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dalmenex.utils.UserManager;
 import com.google.gson.Gson;
+import com.tornetec.event.live.utils.player.LivePlayerHelper;
 import com.valradex.MqttManager;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -85,6 +86,7 @@ public class AppHost {
         clear(EventBus.class, "defaultInstance");
         clear(MqttManager.class, "instance");
         clear(LocalBroadcastManager.class, "mInstance");
+        clear(LivePlayerHelper.class, "instance");
         SharedPreferencesHelper.init(RuntimeEnvironment.getApplication());
     }
 

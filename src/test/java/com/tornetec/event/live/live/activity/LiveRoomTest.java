@@ -1,0 +1,144 @@
+package com.tornetec.event.live.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Toast;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.aliyun.vodplayer.media.IAliyunVodPlayer;
+import com.dalmenex.mvp.bean.LiveVideoDataBean;
+import com.dalmenex.utils.SharedPreferencesHelper;
+import com.dfsspe.event.R;
+import com.dfsspe.event.host.AppHost;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.tornetec.event.MainActivity;
+import com.tornetec.event.live.utils.player.LivePlayerHelper;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The live room (jobs C1, C7, C8): watching the stream, the join and leave notices, and the
+ * room's live updates over MQTT, against the stand-in backend and broker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost(AppHost.shippedSeed());
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /**
+     * Opens the room as the home live list does: the main screen has fetched the global
+     * parameters (the broker's address among them), then the room starts with the list's bean.
+     */
+    static ActivityController<LiveRoomActivity> openRoom(AppHost host) {
+        AppHost.launch(MainActivity.class);
+        String port = String.valueOf(host.server.mqttPort());
+        assertTrue(AppHost.waitFor(() -> port.equals(SharedPreferencesHelper.getInstance().getString("awt.live.mqtt.port", ""))));
+        LiveVideoDataBean bean = new Gson().fromJson(
+                new JsonParser().parse(host.server.dump("rooms")).getAsJsonArray().get(0), LiveVideoDataBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class);
+        intent.putExtra("title", "直播房间");
+        intent.putExtra("bean", bean);
+        ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
+        LiveRoomActivity room = controller.get();
+        AppHost.advance(300);
+        assertTrue(AppHost.waitFor(() -> "东城队 vs 西城队".equals(text(room, R.id.textTitle))));
+        return controller;
+    }
+
+    static String text(LiveRoomActivity room, int id) {
+        return ((TextView) room.findViewById(id)).getText().toString();
+    }
+
+    /** The chat tab's lines, as its list shows them. */
+    static String chatLines(LiveRoomActivity room) {
+        ListView list = room.findViewById(R.id.listChat);
+        ListAdapter adapter = list == null ? null : list.getAdapter();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            out.append(AppHost.texts(adapter.getView(i, null, list)));
+        }
+        return out.toString();
+    }
+
+    static int drawableOf(LiveRoomActivity room, int id) {
+        return shadowOf(((ImageView) room.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void watchingPlaysTheRoomsLineAndPauseStopsIt() {
+        LiveRoomActivity room = openRoom(host).get();
+        assertEquals("高清", text(room, R.id.textChangeQuality));
+        assertEquals("东城队", text(room, R.id.tvLeftName));
+        // on mobile data (the host's network) the room asks before it plays
+        assertTrue(room.findViewById(R.id.viewNotWifi).isShown());
+        room.findViewById(R.id.viewNotWifiPlay).performClick();
+        assertTrue(AppHost.waitFor(() -> LivePlayerHelper.getInstance().getPlayerState() == IAliyunVodPlayer.PlayerState.Started));
+        assertEquals(R.drawable.ic_video_pause, drawableOf(room, R.id.ivPlay));
+
+        room.findViewById(R.id.ivPlay).performClick();
+        assertEquals(IAliyunVodPlayer.PlayerState.Paused, LivePlayerHelper.getInstance().getPlayerState());
+        assertEquals(R.drawable.ic_video_play, drawableOf(room, R.id.ivPlay));
+    }
+
+    @Test
+    public void aSignedInViewerIsWelcomedOnEntryAndLeavesOnBack() throws Exception {
+        AppHost.signIn("13800000001", "123456");
+        ActivityController<LiveRoomActivity> controller = openRoom(host);
+        LiveRoomActivity room = controller.get();
+        assertTrue(AppHost.waitFor(() -> chatLines(room).contains("欢迎  球迷小王  来到直播间")));
+        assertTrue(host.server.dump("rooms").contains("\"viewers\":[\"u1\"]"));
+
+        room.findViewById(R.id.back).performClick();
+        assertTrue(room.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(AppHost.waitFor(() -> host.server.dump("rooms").contains("\"viewers\":[]")));
+    }
+
+    @Test
+    public void messagesPublishedToTheRoomUpdateItsCountAndNotices() throws Exception {
+        AppHost.signIn("13800000001", "123456");
+        LiveRoomActivity room = openRoom(host).get();
+        // the viewer's own welcome came back over the broker: the room listens
+        assertTrue(AppHost.waitFor(() -> chatLines(room).contains("欢迎  球迷小王  来到直播间")));
+        assertEquals("128", text(room, R.id.textWatchCount));
+
+        publish("live/room/101", "{\"send_type\":\"WATCH\",\"content\":\"999\"}");
+        publish("live/room/101", "{\"send_type\":\"NOTICE\",\"content\":\"比赛即将开始\"}");
+        assertTrue(AppHost.waitFor(() -> "999".equals(text(room, R.id.textWatchCount))));
+        assertTrue(AppHost.waitFor(() -> chatLines(room).contains("公告消息：比赛即将开始")));
+    }
+
+    private void publish(String topic, String payload) throws Exception {
+        MqttClient client = new MqttClient("tcp://127.0.0.1:" + host.server.mqttPort(), "test-publisher", new MemoryPersistence());
+        client.connect();
+        client.publish(topic, payload.getBytes(java.nio.charset.StandardCharsets.UTF_8), 0, false);
+        client.disconnect();
+        client.close();
+    }
+}
