@@ -55,7 +55,7 @@ public class LiveRoomTest {
      * Opens the room as the home live list does: the main screen has fetched the global
      * parameters (the broker's address among them), then the room starts with the list's bean.
      */
-    static ActivityController<LiveRoomActivity> openRoom(AppHost host) {
+    public static ActivityController<LiveRoomActivity> openRoom(AppHost host) {
         AppHost.launch(MainActivity.class);
         String port = String.valueOf(host.server.mqttPort());
         assertTrue(AppHost.waitFor(() -> port.equals(SharedPreferencesHelper.getInstance().getString("awt.live.mqtt.port", ""))));
@@ -71,12 +71,12 @@ public class LiveRoomTest {
         return controller;
     }
 
-    static String text(LiveRoomActivity room, int id) {
+    public static String text(LiveRoomActivity room, int id) {
         return ((TextView) room.findViewById(id)).getText().toString();
     }
 
     /** The chat tab's lines, as its list shows them. */
-    static String chatLines(LiveRoomActivity room) {
+    public static String chatLines(LiveRoomActivity room) {
         ListView list = room.findViewById(R.id.listChat);
         ListAdapter adapter = list == null ? null : list.getAdapter();
         StringBuilder out = new StringBuilder();

@@ -1,0 +1,113 @@
+package com.tornetec.event.live.room;
+
+import static com.tornetec.event.live.live.activity.LiveRoomTest.chatLines;
+import static com.tornetec.event.live.live.activity.LiveRoomTest.openRoom;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.dfsspe.event.R;
+import com.dfsspe.event.host.AppHost;
+import com.tornetec.event.live.live.activity.LiveRoomActivity;
+import com.tornetec.event.ui.me.RechargeCoinActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The room's chat tab (jobs C2, C3, C4): sending a line, sending a gift and the recharge link of
+ * the gift panel, against the stand-in backend and broker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomChatTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost(AppHost.shippedSeed());
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private LiveRoomActivity enterSignedIn() throws Exception {
+        AppHost.signIn("13800000001", "123456");
+        LiveRoomActivity room = openRoom(host).get();
+        assertTrue(AppHost.waitFor(() -> chatLines(room).contains("欢迎  球迷小王  来到直播间")));
+        return room;
+    }
+
+    private static <T extends Fragment> T shownFragment(LiveRoomActivity room, Class<T> type) {
+        AppHost.waitFor(() -> room.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aSentLineComesBackOverTheBrokerIntoTheChat() throws Exception {
+        LiveRoomActivity room = enterSignedIn();
+        room.findViewById(R.id.textMsg).performClick();
+        ChatInputDialog input = shownFragment(room, ChatInputDialog.class);
+        assertNotNull(input);
+        ((EditText) input.getView().findViewById(R.id.editMsg)).setText("主队加油");
+        input.getView().findViewById(R.id.textSend).performClick();
+
+        assertTrue(AppHost.waitFor(() -> chatLines(room).contains("球迷小王：主队加油")));
+        assertTrue(host.server.dump("chats").contains("\"content\":\"主队加油\""));
+    }
+
+    /** Opens the gift panel from the chat tab, with the stand-in's gifts loaded into it. */
+    private GiftDialogFragment openGifts(LiveRoomActivity room) {
+        room.findViewById(R.id.viewGift).performClick();
+        GiftDialogFragment gifts = shownFragment(room, GiftDialogFragment.class);
+        assertNotNull(gifts);
+        ViewPager pager = gifts.getView().findViewById(R.id.viewPagerProp);
+        assertTrue(AppHost.waitFor(() -> pager.getChildCount() > 0
+                && ((GridView) pager.getChildAt(0)).getAdapter().getCount() == 2));
+        return gifts;
+    }
+
+    @Test
+    public void aGiftIsChargedInCoinsAndShownInTheChat() throws Exception {
+        LiveRoomActivity room = enterSignedIn();
+        GiftDialogFragment gifts = openGifts(room);
+        GridView page = (GridView) ((ViewPager) gifts.getView().findViewById(R.id.viewPagerProp)).getChildAt(0);
+        page.performItemClick(page.getAdapter().getView(1, null, page), 1, 1);
+        gifts.getView().findViewById(R.id.textSend).performClick();
+
+        assertTrue(AppHost.waitFor(() -> chatLines(room).contains("球迷小王  赠送给主播 火箭")));
+        assertTrue(host.server.dump("users").contains("\"virtual_balance\":900"));
+    }
+
+    @Test
+    public void theGiftPanelsRechargeLinkOpensTheRechargeScreen() throws Exception {
+        LiveRoomActivity room = enterSignedIn();
+        GiftDialogFragment gifts = openGifts(room);
+        gifts.getView().findViewById(R.id.textGetGold).performClick();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RechargeCoinActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("球币充值", next.getStringExtra("title"));
+        Activity recharge = Robolectric.buildActivity(RechargeCoinActivity.class, next).setup().get();
+        assertTrue(AppHost.texts(recharge.getWindow().getDecorView()).contains("球币充值"));
+    }
+}
