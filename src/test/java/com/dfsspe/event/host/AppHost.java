@@ -57,6 +57,7 @@ public class AppHost {
 
     public AppHost(String seedJson) throws Exception {
         forgetEarlierRuns();
+        retrofitAsOnADevice();
         server = StandIn.start(seedJson);
         System.setProperty(Api.URL_PROPERTY, server.baseUrl());
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new TopActivityTracker());
@@ -88,6 +89,20 @@ public class AppHost {
         clear(LocalBroadcastManager.class, "mInstance");
         clear(LivePlayerHelper.class, "instance");
         SharedPreferencesHelper.init(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * On a device Retrofit hands a call's result to the main thread. It tells a device by the
+     * VM's name, so the host gives that name while Retrofit picks its platform.
+     */
+    private static void retrofitAsOnADevice() throws Exception {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppHost.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     private static void clear(Class<?> type, String field) throws Exception {

@@ -3,6 +3,7 @@ package com.tornetec.event.live.room;
 import static com.tornetec.event.live.live.activity.LiveRoomTest.chatLines;
 import static com.tornetec.event.live.live.activity.LiveRoomTest.openRoom;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.widget.GridView;
 import com.dfsspe.event.R;
 import com.dfsspe.event.host.AppHost;
 import com.tornetec.event.live.live.activity.LiveRoomActivity;
+import com.tornetec.event.ui.login.OneLoginDialogActivity;
 import com.tornetec.event.ui.me.RechargeCoinActivity;
 
 import org.junit.After;
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The room's chat tab (jobs C2, C3, C4): sending a line, sending a gift and the recharge link of
@@ -96,6 +100,38 @@ public class RoomChatTest {
 
         assertTrue(AppHost.waitFor(() -> chatLines(room).contains("球迷小王  赠送给主播 火箭")));
         assertTrue(host.server.dump("users").contains("\"virtual_balance\":900"));
+    }
+
+    @Test
+    public void aGiftBeyondTheBalanceIsRefused() throws Exception {
+        host.stop();
+        host = new AppHost(AppHost.shippedSeed().replace("\"virtual_balance\": 1000", "\"virtual_balance\": 50"));
+        LiveRoomActivity room = enterSignedIn();
+        GiftDialogFragment gifts = openGifts(room);
+        GridView page = (GridView) ((ViewPager) gifts.getView().findViewById(R.id.viewPagerProp)).getChildAt(0);
+        page.performItemClick(page.getAdapter().getView(1, null, page), 1, 1);
+        gifts.getView().findViewById(R.id.textSend).performClick();
+
+        assertTrue(AppHost.waitFor(() -> ShadowToast.getLatestToast() != null
+                && AppHost.texts(ShadowToast.getLatestToast().getView()).contains("余额不足")));
+        assertTrue(host.server.dump("users").contains("\"virtual_balance\":50"));
+        assertFalse(chatLines(room).contains("赠送给主播"));
+    }
+
+    @Test
+    public void aSignedOutViewerIsSentToSignInFromTheChatAndEntersOnReturn() throws Exception {
+        LiveRoomActivity room = openRoom(host).get();
+        room.findViewById(R.id.textMsg).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(room).getNextStartedActivityForResult();
+        assertEquals(OneLoginDialogActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(17, login.requestCode & 0xffff);
+
+        AppHost.signIn("13800000001", "123456");
+        shadowOf(room).receiveResult(login.intent, Activity.RESULT_OK, null);
+        // back in the room, the chat's input bar replaces its sign-in bar and the room is entered
+        assertTrue(room.findViewById(R.id.viewDeal).isShown());
+        assertFalse(room.findViewById(R.id.viewNoLogin).isShown());
+        assertTrue(AppHost.waitFor(() -> host.server.dump("rooms").contains("\"viewers\":[\"u1\"]")));
     }
 
     @Test

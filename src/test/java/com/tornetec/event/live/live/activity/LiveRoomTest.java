@@ -67,7 +67,8 @@ public class LiveRoomTest {
         ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
         LiveRoomActivity room = controller.get();
         AppHost.advance(300);
-        assertTrue(AppHost.waitFor(() -> "东城队 vs 西城队".equals(text(room, R.id.textTitle))));
+        assertTrue(AppHost.waitFor(() -> "东城队 vs 西城队".equals(text(room, R.id.textTitle))
+                && room.findViewById(R.id.listChat) != null));
         return controller;
     }
 
