@@ -20,7 +20,9 @@ import com.dalmenex.http.Api;
 import com.dalmenex.mvp.bean.BaseObject;
 import com.dalmenex.mvp.bean.LoginBean;
 import com.dalmenex.mvp.bean.RequestBean;
+import com.app.libs.utils.LoginChecker;
 import com.dalmenex.utils.SharedPreferencesHelper;
+import com.dalmenex.utils.T;
 import com.dalmenex.utils.UserManager;
 import com.google.gson.Gson;
 import com.tornetec.event.live.utils.player.LivePlayerHelper;
@@ -88,7 +90,11 @@ public class AppHost {
         clear(MqttManager.class, "instance");
         clear(LocalBroadcastManager.class, "mInstance");
         clear(LivePlayerHelper.class, "instance");
+        set(LoginChecker.class, "lastCheckTime", -1L);
+        set(T.class, "betClickTime", -1L);
         SharedPreferencesHelper.init(RuntimeEnvironment.getApplication());
+        // ARouter initialises once; routes opened without a context go through this run's app.
+        set(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
     }
 
     /**
@@ -106,9 +112,13 @@ public class AppHost {
     }
 
     private static void clear(Class<?> type, String field) throws Exception {
+        set(type, field, null);
+    }
+
+    private static void set(Class<?> type, String field, Object value) throws Exception {
         Field f = type.getDeclaredField(field);
         f.setAccessible(true);
-        f.set(null, null);
+        f.set(null, value);
     }
 
     /**

@@ -67,8 +67,9 @@ public class LiveRoomTest {
         ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
         LiveRoomActivity room = controller.get();
         AppHost.advance(300);
+        // the room's info, its match bar and its tabs have come
         assertTrue(AppHost.waitFor(() -> "东城队 vs 西城队".equals(text(room, R.id.textTitle))
-                && room.findViewById(R.id.listChat) != null));
+                && "东城队".equals(text(room, R.id.tvLeftName)) && room.findViewById(R.id.listChat) != null));
         return controller;
     }
 
@@ -95,7 +96,7 @@ public class LiveRoomTest {
     public void watchingPlaysTheRoomsLineAndPauseStopsIt() {
         LiveRoomActivity room = openRoom(host).get();
         assertEquals("高清", text(room, R.id.textChangeQuality));
-        assertEquals("东城队", text(room, R.id.tvLeftName));
+        assertEquals("1.85", text(room, R.id.tvLeftOdds));
         // on mobile data (the host's network) the room asks before it plays
         assertTrue(room.findViewById(R.id.viewNotWifi).isShown());
         room.findViewById(R.id.viewNotWifiPlay).performClick();
