@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -99,6 +100,23 @@ public class RoomChatTest {
         gifts.getView().findViewById(R.id.textSend).performClick();
 
         assertTrue(AppHost.waitFor(() -> chatLines(room).contains("球迷小王  赠送给主播 火箭")));
+        assertTrue(host.server.dump("users").contains("\"virtual_balance\":900"));
+    }
+
+    @Test
+    public void inFullScreenTheGiftPanelSendsAGiftAndCloses() throws Exception {
+        LiveRoomActivity room = enterSignedIn();
+        room.findViewById(R.id.imgExpand).performClick();
+        View full = room.findViewById(R.id.llGift).getRootView();
+        full.findViewById(R.id.ivGift).performClick();
+        assertTrue(full.findViewById(R.id.llGift).isShown());
+        ViewPager pager = full.findViewById(R.id.vpGift);
+        assertTrue(AppHost.waitFor(() -> pager.getChildCount() > 0));
+        GridView page = (GridView) pager.getChildAt(0);
+        page.performItemClick(page.getAdapter().getView(1, null, page), 1, 1);
+        full.findViewById(R.id.tvSendGift).performClick();
+
+        assertTrue(AppHost.waitFor(() -> !full.findViewById(R.id.llGift).isShown()));
         assertTrue(host.server.dump("users").contains("\"virtual_balance\":900"));
     }
 

@@ -1,10 +1,12 @@
 package com.tornetec.event.live.room;
 
 import static com.tornetec.event.live.live.activity.LiveRoomTest.openRoom;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -73,12 +75,12 @@ public class RoomPagesTest {
         String query = "&token=" + UserManager.getInstance().getToken() + "&os=android";
         titled(room.findViewById(R.id.magicIndicator), "主播").performClick();
         WebView anchor = fragment(room, LiveX5Fragment.class).getWebView();
-        assertTrue(anchor.isShown());
+        assertEquals(1, ((ViewPager) room.findViewById(R.id.viewPager)).getCurrentItem());
         assertTrue(loaded(anchor).startsWith(host.server.webHost() + "/live/anchor?id=an1" + query));
 
         titled(room.findViewById(R.id.magicIndicator), "内容").performClick();
         WebView content = fragment(room, WebRoomFragment.class).getWebView();
-        assertTrue(content.isShown());
+        assertEquals(2, ((ViewPager) room.findViewById(R.id.viewPager)).getCurrentItem());
         assertTrue(loaded(content).startsWith(host.server.webHost() + "/live/content?id=101" + query));
     }
 
