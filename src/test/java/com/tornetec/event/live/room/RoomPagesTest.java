@@ -1,6 +1,8 @@
 package com.tornetec.event.live.room;
 
+import static com.tornetec.event.live.live.activity.LiveRoomTest.chatLines;
 import static com.tornetec.event.live.live.activity.LiveRoomTest.openRoom;
+import static com.tornetec.event.live.live.activity.LiveRoomTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,12 +87,21 @@ public class RoomPagesTest {
     }
 
     @Test
-    public void theMatchBarOpensTheGuessingPanel() {
+    public void theMatchBarOpensTheGuessingPanelWhoseBetsAreAnnouncedInTheRoom() throws Exception {
         LiveRoomActivity room = openRoom(host).get();
+        assertTrue(AppHost.waitFor(() -> chatLines(room).contains("欢迎  球迷小王  来到直播间")));
         room.findViewById(R.id.llEvent).performClick();
         WebView guess = fragment(room, LiveRoomWebFragment.class).getWebView();
         assertTrue(room.findViewById(R.id.llGuess).isShown());
         assertTrue(loaded(guess).startsWith(host.server.webHost() + "/live/guessList?id=e1&roomId=101&token="
                 + UserManager.getInstance().getToken()));
+
+        // the page tells the app of a bet of 50 coins: the room announces it to everyone in it
+        Object page = shadowOf(guess).getJavascriptInterface("android");
+        page.getClass().getMethod("onGuessSuccessCoin", int.class).invoke(page, 50);
+        assertTrue(AppHost.waitFor(() -> "支持了 50".equals(text(room, R.id.tvGuessContent))));
+        assertEquals("球迷小王", text(room, R.id.tvGuessName));
+        assertTrue(chatLines(room).contains("球迷小王  支持了 50"));
+        assertTrue(host.server.dump("users").contains("\"virtual_balance\":950"));
     }
 }
