@@ -80,6 +80,20 @@ public class RoomChatTest {
         assertTrue(host.server.dump("chats").contains("\"content\":\"主队加油\""));
     }
 
+    @Test
+    public void inFullScreenASentLineComesBackIntoTheChat() throws Exception {
+        LiveRoomActivity room = enterSignedIn();
+        room.findViewById(R.id.imgExpand).performClick();
+        room.findViewById(R.id.tvMsg).performClick();
+        com.tornetec.event.live.ui.dialog.ChatInputDialog input =
+                shownFragment(room, com.tornetec.event.live.ui.dialog.ChatInputDialog.class);
+        assertNotNull(input);
+        ((EditText) input.getView().findViewById(R.id.etFullMsg)).setText("好球");
+        input.getView().findViewById(R.id.tvSend).performClick();
+
+        assertTrue(AppHost.waitFor(() -> chatLines(room).contains("球迷小王：好球")));
+    }
+
     /** Opens the gift panel from the chat tab, with the stand-in's gifts loaded into it. */
     private GiftDialogFragment openGifts(LiveRoomActivity room) {
         room.findViewById(R.id.viewGift).performClick();
@@ -139,6 +153,7 @@ public class RoomChatTest {
     @Test
     public void aSignedOutViewerIsSentToSignInFromTheChatAndEntersOnReturn() throws Exception {
         LiveRoomActivity room = openRoom(host).get();
+        assertFalse(host.server.dump("rooms").contains("viewers"));
         room.findViewById(R.id.textMsg).performClick();
         ShadowActivity.IntentForResult login = shadowOf(room).getNextStartedActivityForResult();
         assertEquals(OneLoginDialogActivity.class.getName(), login.intent.getComponent().getClassName());

@@ -50,9 +50,9 @@ public class LivePlayerHelper {
         @Override
         public void handleMessage(Message msg) {
             if (activity != null) {
-                activity.updateFullProgress();
+                activity.updateProgress();
                 if (activity.isFullScreen()) {
-                    activity.updateProgress();
+                    activity.updateFullProgress();
                 }
             }
             scheduleUiUpdate();

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.Toast;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The live room (jobs C1, C7, C8): watching the stream, the join and leave notices, and the
@@ -102,10 +106,27 @@ public class LiveRoomTest {
         room.findViewById(R.id.viewNotWifiPlay).performClick();
         assertTrue(AppHost.waitFor(() -> LivePlayerHelper.getInstance().getPlayerState() == IAliyunVodPlayer.PlayerState.Started));
         assertEquals(R.drawable.ic_video_pause, drawableOf(room, R.id.ivPlay));
+        // the play time runs on
+        AppHost.advance(2100);
+        assertEquals("00:02", text(room, R.id.currentPosition));
 
         room.findViewById(R.id.ivPlay).performClick();
         assertEquals(IAliyunVodPlayer.PlayerState.Paused, LivePlayerHelper.getInstance().getPlayerState());
         assertEquals(R.drawable.ic_video_play, drawableOf(room, R.id.ivPlay));
+    }
+
+    @Test
+    public void aRoomThatHasNotStartedSaysSo() throws Exception {
+        host.stop();
+        host = new AppHost(AppHost.shippedSeed().replace("\"type\": 1, \"tpl\": 1", "\"type\": 4, \"tpl\": 4"));
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        LiveRoomActivity room = openRoom(host).get();
+        assertTrue(room.findViewById(R.id.viewPlayError).isShown());
+        assertEquals("未开播", text(room, R.id.textFailure));
+        assertEquals("等待开播", text(room, R.id.textErrorAlter));
     }
 
     @Test
