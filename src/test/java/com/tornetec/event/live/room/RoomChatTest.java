@@ -85,6 +85,7 @@ public class RoomChatTest {
         LiveRoomActivity room = enterSignedIn();
         room.findViewById(R.id.imgExpand).performClick();
         room.findViewById(R.id.tvMsg).performClick();
+        // the fullscreen input is the live.ui.dialog one, not this package's
         com.tornetec.event.live.ui.dialog.ChatInputDialog input =
                 shownFragment(room, com.tornetec.event.live.ui.dialog.ChatInputDialog.class);
         assertNotNull(input);
@@ -105,12 +106,17 @@ public class RoomChatTest {
         return gifts;
     }
 
+    /** Taps a gift on the panel's first page: 1 is the rocket, 100 coins. */
+    private static void pick(ViewPager pager, int index) {
+        GridView page = (GridView) pager.getChildAt(0);
+        page.performItemClick(page.getAdapter().getView(index, null, page), index, index);
+    }
+
     @Test
     public void aGiftIsChargedInCoinsAndShownInTheChat() throws Exception {
         LiveRoomActivity room = enterSignedIn();
         GiftDialogFragment gifts = openGifts(room);
-        GridView page = (GridView) ((ViewPager) gifts.getView().findViewById(R.id.viewPagerProp)).getChildAt(0);
-        page.performItemClick(page.getAdapter().getView(1, null, page), 1, 1);
+        pick(gifts.getView().findViewById(R.id.viewPagerProp), 1);
         gifts.getView().findViewById(R.id.textSend).performClick();
 
         assertTrue(AppHost.waitFor(() -> chatLines(room).contains("球迷小王  赠送给主播 火箭")));
@@ -126,8 +132,7 @@ public class RoomChatTest {
         assertTrue(full.findViewById(R.id.llGift).isShown());
         ViewPager pager = full.findViewById(R.id.vpGift);
         assertTrue(AppHost.waitFor(() -> pager.getChildCount() > 0));
-        GridView page = (GridView) pager.getChildAt(0);
-        page.performItemClick(page.getAdapter().getView(1, null, page), 1, 1);
+        pick(pager, 1);
         full.findViewById(R.id.tvSendGift).performClick();
 
         assertTrue(AppHost.waitFor(() -> !full.findViewById(R.id.llGift).isShown()));
@@ -140,8 +145,7 @@ public class RoomChatTest {
         host = new AppHost(AppHost.shippedSeed().replace("\"virtual_balance\": 1000", "\"virtual_balance\": 50"));
         LiveRoomActivity room = enterSignedIn();
         GiftDialogFragment gifts = openGifts(room);
-        GridView page = (GridView) ((ViewPager) gifts.getView().findViewById(R.id.viewPagerProp)).getChildAt(0);
-        page.performItemClick(page.getAdapter().getView(1, null, page), 1, 1);
+        pick(gifts.getView().findViewById(R.id.viewPagerProp), 1);
         gifts.getView().findViewById(R.id.textSend).performClick();
 
         assertTrue(AppHost.waitFor(() -> ShadowToast.getLatestToast() != null

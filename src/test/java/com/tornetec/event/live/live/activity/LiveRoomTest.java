@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.Toast;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -24,6 +22,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.tornetec.event.MainActivity;
 import com.tornetec.event.live.utils.player.LivePlayerHelper;
+
+import java.nio.charset.StandardCharsets;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -160,7 +160,7 @@ public class LiveRoomTest {
     private void publish(String topic, String payload) throws Exception {
         MqttClient client = new MqttClient("tcp://127.0.0.1:" + host.server.mqttPort(), "test-publisher", new MemoryPersistence());
         client.connect();
-        client.publish(topic, payload.getBytes(java.nio.charset.StandardCharsets.UTF_8), 0, false);
+        client.publish(topic, payload.getBytes(StandardCharsets.UTF_8), 0, false);
         client.disconnect();
         client.close();
     }
