@@ -554,7 +554,7 @@ final class Routes {
                 "red_packs", "id_card"}) {
             o.remove(k);
         }
-        // A user with no agent or agency has them empty: the app puts both in its request headers.
+        // A user no agent brought in has empty agent ids (the app puts them in every header).
         for (String k : new String[]{"agent_id", "agency_id"}) {
             if (!o.has(k)) {
                 o.addProperty(k, "");
@@ -1010,7 +1010,7 @@ final class Routes {
         return f;
     }
 
-    // fund_type of a capital record: 1 coins (virtual), 2 bounty, 3 capital.
+    // fund_type of a capital record, as the bill tabs ask for it: 0 coins (virtual), 1 bounty, 2 capital.
     private void move(JsonObject user, String field, double amount, String desc) {
         JsonObject f = fund(user);
         Store.add(f, field, amount);
@@ -1024,7 +1024,7 @@ final class Routes {
         r.addProperty("desc", desc);
         r.addProperty("trade_type_title", desc);
         r.addProperty("in_out_type", amount >= 0 ? 1 : 2);
-        r.addProperty("fund_type", field.startsWith("virtual") ? 1 : field.startsWith("bounty") ? 2 : 3);
+        r.addProperty("fund_type", field.startsWith("virtual") ? 0 : field.startsWith("bounty") ? 1 : 2);
         s.coll("capital").add(r);
     }
 
@@ -1109,21 +1109,23 @@ final class Routes {
         JsonObject card = mineInfo("cards", c.b("card_id"), c.user);
         double number = Store.num(c.body, "number");
         JsonObject price = s.first("gold_prices", "type", c.b("type"));
-        double amount = number * (price == null ? 0 : Store.num(price, "gold_price"));
-        JsonObject o = goldOrder(c, card, 1, amount);
+        // a bar is 10 g and gold_price is in cents a gram, as the exchange screen reckons
+        double bar = price == null ? 0 : 10 * Store.num(price, "gold_price") / 100;
+        JsonObject o = goldOrder(c, card, 11, number * bar);
         o.addProperty("number", number);
         o.addProperty("gold_type", Store.parse(c.b("type"), 0));
-        o.addProperty("price", price == null ? 0 : Store.num(price, "gold_price"));
+        o.addProperty("price", bar);
         return null;
     }
 
     private Object repayment(Call c) {
         checkCode(Store.str(c.user, "mobile"), c.b("code"));
         JsonObject card = mineInfo("cards", c.b("card_id"), c.user);
-        goldOrder(c, card, 2, Store.num(c.body, "amount"));
+        goldOrder(c, card, 10, Store.num(c.body, "amount")).addProperty("price", Store.num(c.body, "amount"));
         return null;
     }
 
+    // assort as the record lists ask for it: 10 card repayments, 11 gold exchanges.
     private JsonObject goldOrder(Call c, JsonObject card, int assort, double amount) {
         JsonObject o = create("gold_orders", c, "pay_channel");
         o.addProperty("assort", assort);
@@ -1133,6 +1135,9 @@ final class Routes {
         o.addProperty("status", 0);
         o.addProperty("bank_name", Store.str(card, "bank_name"));
         o.addProperty("card_number", Store.str(card, "card_number"));
+        JsonObject rate = s.first("tax_rates", "assort", "0");
+        o.addProperty("tax", rate == null ? 0 : amount * Store.num(rate, "tax_rate"));
+        o.addProperty("service_fee", rate == null ? 0 : amount * Store.num(rate, "service_rate"));
         return o;
     }
 
