@@ -144,7 +144,7 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void messagesPublishedToTheRoomUpdateItsCountAndNotices() throws Exception {
+    public void messagesPublishedToTheRoomUpdateItsCountNoticesAndLines() throws Exception {
         AppHost.signIn("13800000001", "123456");
         LiveRoomActivity room = openRoom(host).get();
         // the viewer's own welcome came back over the broker: the room listens
@@ -155,6 +155,12 @@ public class LiveRoomTest {
         publish("live/room/101", "{\"send_type\":\"NOTICE\",\"content\":\"比赛即将开始\"}");
         assertTrue(AppHost.waitFor(() -> "999".equals(text(room, R.id.textWatchCount))));
         assertTrue(AppHost.waitFor(() -> chatLines(room).contains("公告消息：比赛即将开始")));
+
+        // a moderator's delete takes the line with that id out of the chat
+        String joinId = new JsonParser().parse(host.server.dump("chats")).getAsJsonArray().get(0)
+                .getAsJsonObject().get("_id").getAsString();
+        publish("live/room/101", "{\"send_type\":\"DEL\",\"content\":\"" + joinId + "\"}");
+        assertTrue(AppHost.waitFor(() -> !chatLines(room).contains("球迷小王")));
     }
 
     private void publish(String topic, String payload) throws Exception {
