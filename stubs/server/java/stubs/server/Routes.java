@@ -143,7 +143,7 @@ final class Routes {
         get("live/room/GetList", false, list("rooms", "special_id"));
         get("live/room/GetInfo", false, c -> info("rooms", c.q.get("room_id"), c.user));
         get("live/special/GetList", false, list("specials"));
-        post("live/room/Quit", false, c -> null);
+        post("live/room/Quit", false, this::quitRoom);
         post("live/chat/Send", true, this::chatSend);
         get("live/gift/GetList", false, list("gifts"));
         post("live/gift/Buy", true, this::buyGift);
@@ -173,7 +173,7 @@ final class Routes {
         get("market/event/GetLeagueList", false, list("leagues", "assort", "game_id"));
         post("market/event/Follow", true, c -> followEvent(c, true));
         post("market/event/Unfollow", true, c -> followEvent(c, false));
-        get("market/event/GetInfo", false, c -> info("events", c.q.get("id"), c.user));
+        get("market/event/GetInfo", false, this::eventInfo);
         get("market/event/GetBest", false, c -> firstView("events", "is_hot", "1", c.user));
         get("market/event/GetIntro", false, this::intro);
         get("market/event/GetVideoList", false, list("videos", "event_id"));
@@ -385,6 +385,15 @@ final class Routes {
             throw new Fail(400, "不存在");
         }
         return s.view(coll, o, user, true);
+    }
+
+    // A match's details name the seconds between the app's polls of them (10 unless the seed says).
+    private JsonObject eventInfo(Call c) {
+        JsonObject o = info("events", c.q.get("id"), c.user);
+        if (!o.has("refresh_time")) {
+            o.addProperty("refresh_time", 10);
+        }
+        return o;
     }
 
     private JsonObject mineInfo(String coll, String id, JsonObject user) {
@@ -631,6 +640,10 @@ final class Routes {
             }
             content = data.toString();
         }
+        if ("JOIN".equals(type)) {
+            viewers(room).remove(new JsonPrimitive(Store.str(c.user, "_id")));
+            viewers(room).add(Store.str(c.user, "_id"));
+        }
         JsonObject msg = new JsonObject();
         String id = s.newId();
         msg.addProperty("content", content);
@@ -648,6 +661,22 @@ final class Routes {
         kept.addProperty("room_id", room);
         s.coll("chats").add(kept);
         host.publish("live/room/" + room, msg.toString());
+        return null;
+    }
+
+    // The users in a room: a JOIN enters it, a quit leaves it.
+    private JsonArray viewers(String room) {
+        JsonObject o = need("rooms", room);
+        if (!o.has("viewers")) {
+            o.add("viewers", new JsonArray());
+        }
+        return o.getAsJsonArray("viewers");
+    }
+
+    private Object quitRoom(Call c) {
+        if (c.user != null && c.b("room_id") != null) {
+            viewers(c.b("room_id")).remove(new JsonPrimitive(Store.str(c.user, "_id")));
+        }
         return null;
     }
 
