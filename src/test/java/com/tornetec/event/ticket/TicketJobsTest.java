@@ -193,7 +193,9 @@ public class TicketJobsTest {
         assertEquals("gr1", placed.get("gear_id").getAsString());
         assertEquals("c1", placed.get("coupon_id").getAsString());
 
-        // the payment answers unpaid: the user is told so and stays on the order
+        // the payment answers unpaid: the user is told so and stays on the order (a user takes
+        // longer than the app's 1.5 s toast throttle to get here)
+        AppHost.waitFor(() -> false, 1600);
         AppHost.shown(order, R.id.tvPay).performClick();
         assertTrue(AppHost.waitFor(() -> ShadowToast.showedToast("订单未支付")));
         assertFalse(order.isFinishing());
