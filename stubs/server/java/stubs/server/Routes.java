@@ -289,7 +289,7 @@ final class Routes {
             if (out instanceof Answer) {
                 return (Answer) out;
             }
-            return new Answer(200, "application/json", envelope(200, "ok", (JsonElement) out));
+            return new Answer(200, "application/json", envelope(200, "成功", (JsonElement) out));
         } catch (Fail f) {
             return new Answer(200, "application/json", envelope(f.code, f.getMessage(), null));
         }
