@@ -545,6 +545,12 @@ final class Routes {
                 "red_packs", "id_card"}) {
             o.remove(k);
         }
+        // A user with no agent carries empty ids; the app puts them into every request's headers.
+        for (String k : new String[]{"agent_id", "agency_id"}) {
+            if (!o.has(k)) {
+                o.addProperty(k, "");
+            }
+        }
         return o;
     }
 
