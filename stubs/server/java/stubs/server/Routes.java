@@ -183,7 +183,7 @@ final class Routes {
         get("market/betting/GetOrderList", true, mine("betting_orders", "assort", "status"));
         post("market/betting/Pre", true, this::bet);
         get("market/betting/GetOrderInfo", true, c -> mineInfo("betting_orders", c.q.get("id"), c.user));
-        get("market/betting/GetOrderStatus", true, c -> mineInfo("betting_orders", c.q.get("id"), c.user));
+        get("market/betting/GetOrderStatus", true, this::betStatus);
         // data centre
         get("xxe/analyze/GetEvent", false, list("data_events", "special_id", "id=_id"));
         get("xxe/analyze/GetFraction", false, list("fractions", "special_id"));
@@ -858,6 +858,14 @@ final class Routes {
         o.addProperty("channel", c.b("channel"));
         s.coll("betting_orders").add(o);
         return new JsonPrimitive(id);
+    }
+
+    // The placing of a bet: Pre takes it at once, so the poll answers 1 (placed); the order's own
+    // status stays its settlement state.
+    private Object betStatus(Call c) {
+        JsonObject o = mineInfo("betting_orders", c.q.get("id"), c.user);
+        o.addProperty("status", 1);
+        return o;
     }
 
     // ---- shop and tickets ----

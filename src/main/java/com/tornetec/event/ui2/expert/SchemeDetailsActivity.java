@@ -119,7 +119,7 @@ public class SchemeDetailsActivity extends BaseActivity2 implements SchemeContra
     String orderId;
 
     /**
-     * initTitleBar comes first; rightButton, wired below, is the share button handled under
+     * initTitleBar comes first; rightIcon, wired below, is the share button handled under
      * R.id.ivBtn.
      */
     private void bindViews() {
@@ -164,7 +164,7 @@ public class SchemeDetailsActivity extends BaseActivity2 implements SchemeContra
         guess.setOnClickListener(this);
         followButton.setOnClickListener(this);
         pay.setOnClickListener(this);
-        rightButton.setOnClickListener(this);
+        rightIcon.setOnClickListener(this);
         buyRecord.setOnClickListener(this);
         commonProblem.setOnClickListener(this);
     }

@@ -1,0 +1,279 @@
+package com.tornetec.event.ui2.expert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dalmenex.utils.UserManager;
+import com.dfsspe.event.R;
+import com.dfsspe.event.host.AppHost;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.stream.JsonReader;
+import com.tornetec.event.MainActivity;
+import com.tornetec.event.ui.me.RechargeCoinActivity;
+
+import java.io.StringReader;
+import java.util.function.Consumer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Tab 1, experts and schemes: the scheme lists by sport and sort, and a scheme's detail screen
+ * reached from them (buy, refusal, VIP unlock, share, follow-bet, the login gate).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SchemeJobsTest {
+    private AppHost host;
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** The shipped seed with a test's own changes. */
+    static String seed(Consumer<JsonObject> change) throws Exception {
+        JsonReader reader = new JsonReader(new StringReader(AppHost.shippedSeed()));
+        reader.setLenient(true);
+        JsonObject seed = new JsonParser().parse(reader).getAsJsonObject();
+        change.accept(seed);
+        return seed.toString();
+    }
+
+    static JsonObject item(JsonObject seed, String coll, String id) {
+        for (int i = 0; i < seed.getAsJsonArray(coll).size(); i++) {
+            JsonObject o = seed.getAsJsonArray(coll).get(i).getAsJsonObject();
+            if (id.equals(o.get("_id").getAsString())) {
+                return o;
+            }
+        }
+        throw new IllegalArgumentException(id);
+    }
+
+    /** Main screen, signed in (the wallet read on the personal tab) or not, then tab 1. */
+    private MainActivity schemesTab(String seedJson, boolean signedIn) throws Exception {
+        host = new AppHost(seedJson);
+        AppHost.setAndroidId("0123456789abcdef");
+        if (signedIn) {
+            AppHost.signIn("13800000001", "123456");
+        }
+        MainActivity main = AppHost.launch(MainActivity.class);
+        if (signedIn) {
+            AppHost.shown(main, R.id.rb_tab_five).performClick();
+            assertTrue(AppHost.waitFor(() -> AppHost.texts(main.getWindow().getDecorView()).contains("球迷小王")));
+        }
+        AppHost.shown(main, R.id.rb_tab_two).performClick();
+        assertTrue(AppHost.waitFor(() -> page(main, "1", "create_time") != null
+                && AppHost.texts(page(main, "1", "create_time")).contains("东城主场不败")));
+        return main;
+    }
+
+    /** The list page of one sport and sort, as the scheme tab holds it. */
+    static View page(FragmentActivity activity, String sport, String sort) {
+        return page(activity.getSupportFragmentManager(), sport, sort);
+    }
+
+    private static View page(FragmentManager fm, String sport, String sort) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof SchemeSortFragment && f.getView() != null
+                    && sport.equals(f.getArguments().getString("assort"))
+                    && sort.equals(f.getArguments().getString("sort_field"))) {
+                return f.getView();
+            }
+            View found = f.isAdded() ? page(f.getChildFragmentManager(), sport, sort) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row that shows the text, as a user taps a list item. */
+    static void tapRow(View root, String text) {
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private SchemeDetailsActivity openScheme(MainActivity main, String title) {
+        tapRow(page(main, "1", "create_time"), title);
+        SchemeDetailsActivity details = (SchemeDetailsActivity) AppHost.follow(main);
+        assertTrue(AppHost.waitFor(() -> text(details, R.id.tvBuyNumber).contains("人购买")
+                && text(details, R.id.tvEventId).length() > 0));
+        return details;
+    }
+
+    static String text(Activity activity, int id) {
+        View v = AppHost.shown(activity, id);
+        return v == null ? "" : ((TextView) v).getText().toString();
+    }
+
+    /** The app drops a second tap within 2 s (and a toast within 1.5 s); a user waits that long. */
+    static void pause() {
+        AppHost.waitFor(() -> false, 2100);
+    }
+
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? "" : AppHost.texts(toast.getView());
+    }
+
+    private JsonObject user() {
+        JsonArray users = new JsonParser().parse(host.server.dump("users")).getAsJsonArray();
+        return users.get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void schemesListBySportAndSort() throws Exception {
+        MainActivity main = schemesTab(AppHost.shippedSeed(), false);
+        String latest = AppHost.texts(page(main, "1", "create_time"));
+        assertTrue(latest.contains("免费看：南北之战"));
+        assertFalse(latest.contains("红队先拿一血"));
+        assertTrue(AppHost.texts(page(main, "1", "price")).contains("18 球币"));
+        String free = AppHost.texts(page(main, "1", "is_free"));
+        assertTrue(free.contains("免费看：南北之战"));
+        assertFalse(free.contains("东城主场不败"));
+        assertTrue(AppHost.waitFor(() -> page(main, "2", "create_time") != null
+                && AppHost.texts(page(main, "2", "create_time")).contains("红队先拿一血")));
+
+        SchemeDetailsActivity details = openScheme(main, "东城主场不败");
+        assertEquals("sc1", details.getIntent().getStringExtra("scheme_id"));
+        assertEquals("东城主场不败", text(details, R.id.tvSchemeTitle));
+        assertEquals("老张说球", text(details, R.id.tvName));
+        // signed out, a paid scheme keeps its reason hidden behind the price
+        assertNull(AppHost.shown(details, R.id.tvReason));
+        assertTrue(text(details, R.id.tvMoney).contains("18"));
+    }
+
+    @Test
+    public void buyingWithCoinsUnlocksTheReason() throws Exception {
+        MainActivity main = schemesTab(AppHost.shippedSeed(), true);
+        SchemeDetailsActivity details = openScheme(main, "东城主场不败");
+        assertEquals("立即支付", text(details, R.id.tvPay));
+        assertNull(AppHost.shown(details, R.id.tvReason));
+
+        AppHost.shown(details, R.id.tvPay).performClick();
+        assertTrue(AppHost.waitFor(() -> text(details, R.id.tvReason).equals("东城队近五场主场四胜一平。")));
+        assertTrue(toast().contains("方案购买成功"));
+        assertNull(AppHost.shown(details, R.id.llPay));
+        assertNotNull(AppHost.shown(details, R.id.tvGuess));
+        assertEquals(982, user().getAsJsonObject("fund").get("virtual_balance").getAsInt());
+        assertEquals("[\"sc1\"]", user().get("schemes").toString());
+    }
+
+    @Test
+    public void tooFewCoinsLeadToRechargeInsteadOfBuying() throws Exception {
+        String seed = seed(s -> item(s, "users", "u1").getAsJsonObject("fund").addProperty("virtual_balance", 10));
+        MainActivity main = schemesTab(seed, true);
+        SchemeDetailsActivity details = openScheme(main, "东城主场不败");
+        assertEquals("余额不足\n请充值", text(details, R.id.tvPay));
+
+        AppHost.shown(details, R.id.tvPay).performClick();
+        assertEquals(RechargeCoinActivity.class.getName(),
+                shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(10, user().getAsJsonObject("fund").get("virtual_balance").getAsInt());
+        assertFalse(user().has("schemes") && user().getAsJsonArray("schemes").size() > 0);
+    }
+
+    @Test
+    public void aVipLevelThatCoversThePriceShowsTheReasonUnbought() throws Exception {
+        String seed = seed(s -> {
+            item(s, "member_levels", "1").addProperty("scheme_limit", 20);
+            item(s, "member_levels", "2").addProperty("scheme_limit", 100);
+        });
+        MainActivity main = schemesTab(seed, true);
+        assertTrue(AppHost.texts(page(main, "1", "create_time")).contains("V1会员免费"));
+        SchemeDetailsActivity details = openScheme(main, "东城主场不败");
+        assertEquals("东城队近五场主场四胜一平。", text(details, R.id.tvReason));
+        assertNull(AppHost.shown(details, R.id.llPay));
+        assertEquals(1000, user().getAsJsonObject("fund").get("virtual_balance").getAsInt());
+    }
+
+    @Test
+    public void signedOutBuyGoesToLoginAndShareReportsTheServiceError() throws Exception {
+        MainActivity main = schemesTab(AppHost.shippedSeed(), false);
+        SchemeDetailsActivity details = openScheme(main, "东城主场不败");
+
+        AppHost.shown(details, R.id.ivBtn).performClick();
+        AlertDialog board = (AlertDialog) AppHost.latestDialog();
+        assertTrue(AppHost.texts(board.getListView()).length() > 0);
+        shadowOf(board.getListView()).performItemClick(0);
+        assertTrue(AppHost.waitFor(() -> toast().contains("/share/news/detail?id=sc1")));
+
+        pause();
+        AppHost.shown(details, R.id.tvPay).performClick();
+        assertEquals("com.tornetec.event.ui.login.OneLoginActivity", shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void followBetFromABoughtSchemeKeepsToTheLimit() throws Exception {
+        String seed = seed(s -> {
+            JsonArray bought = new JsonArray();
+            bought.add("sc1");
+            item(s, "users", "u1").add("schemes", bought);
+            item(s, "events", "e1").addProperty("limit_customer", 100);
+        });
+        MainActivity main = schemesTab(seed, true);
+        SchemeDetailsActivity details = openScheme(main, "东城主场不败");
+        assertEquals("东城队近五场主场四胜一平。", text(details, R.id.tvReason));
+
+        AppHost.shown(details, R.id.tvGuess).performClick();
+        assertTrue(AppHost.waitFor(() -> details.getSupportFragmentManager().findFragmentByTag("bet") != null));
+        View dialog = ((DialogFragment) details.getSupportFragmentManager().findFragmentByTag("bet")).getView();
+        assertTrue(AppHost.texts(dialog).contains("限100球币/笔"));
+
+        ((EditText) dialog.findViewById(R.id.etNumber)).setText("200");
+        dialog.findViewById(R.id.llBetting).performClick();
+        assertTrue(toast().contains("单笔投注数量大于限制数量，不可投注"));
+        pause();
+        ((EditText) dialog.findViewById(R.id.etNumber)).setText("50");
+        dialog.findViewById(R.id.llBetting).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.latestDialog() != null
+                && AppHost.texts(AppHost.latestDialog().getWindow().getDecorView()).contains("下单成功")));
+
+        JsonArray orders = new JsonParser().parse(host.server.dump("betting_orders")).getAsJsonArray();
+        assertEquals(1, orders.size());
+        assertEquals(50, orders.get(0).getAsJsonObject().get("amount").getAsInt());
+        assertEquals(950, user().getAsJsonObject("fund").get("virtual_balance").getAsInt());
+        assertEquals(950L, (long) UserManager.getInstance().getVirtualBalance());
+    }
+}
