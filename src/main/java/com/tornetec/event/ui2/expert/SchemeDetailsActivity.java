@@ -119,8 +119,7 @@ public class SchemeDetailsActivity extends BaseActivity2 implements SchemeContra
     String orderId;
 
     /**
-     * initTitleBar comes first; rightIcon, wired below, is the share button handled under
-     * R.id.ivBtn.
+     * initTitleBar comes first; the title bar's R.id.ivBtn, wired below, is the share button.
      */
     private void bindViews() {
         initTitleBar();
@@ -164,7 +163,7 @@ public class SchemeDetailsActivity extends BaseActivity2 implements SchemeContra
         guess.setOnClickListener(this);
         followButton.setOnClickListener(this);
         pay.setOnClickListener(this);
-        rightIcon.setOnClickListener(this);
+        findViewById(R.id.ivBtn).setOnClickListener(this);
         buyRecord.setOnClickListener(this);
         commonProblem.setOnClickListener(this);
     }

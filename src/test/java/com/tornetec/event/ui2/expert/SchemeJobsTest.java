@@ -151,6 +151,12 @@ public class SchemeJobsTest {
         AppHost.waitFor(() -> false, 2100);
     }
 
+    /** Moves the app's clock half a second on, for its delayed work. */
+    static boolean tick() {
+        AppHost.advance(500);
+        return true;
+    }
+
     static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? "" : AppHost.texts(toast.getView());
@@ -234,7 +240,7 @@ public class SchemeJobsTest {
 
         AppHost.shown(details, R.id.ivBtn).performClick();
         AlertDialog board = (AlertDialog) AppHost.latestDialog();
-        assertTrue(AppHost.texts(board.getListView()).length() > 0);
+        assertEquals(4, board.getListView().getAdapter().getCount());
         shadowOf(board.getListView()).performItemClick(0);
         assertTrue(AppHost.waitFor(() -> toast().contains("/share/news/detail?id=sc1")));
 
@@ -267,7 +273,8 @@ public class SchemeJobsTest {
         pause();
         ((EditText) dialog.findViewById(R.id.etNumber)).setText("50");
         dialog.findViewById(R.id.llBetting).performClick();
-        assertTrue(AppHost.waitFor(() -> AppHost.latestDialog() != null
+        // the app polls the order's status every 500 ms of its clock
+        assertTrue(AppHost.waitFor(() -> tick() && AppHost.latestDialog() != null
                 && AppHost.texts(AppHost.latestDialog().getWindow().getDecorView()).contains("下单成功")));
 
         JsonArray orders = new JsonParser().parse(host.server.dump("betting_orders")).getAsJsonArray();
