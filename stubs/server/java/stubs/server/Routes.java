@@ -663,7 +663,15 @@ final class Routes {
         int i = Math.min(Math.max(Store.parse(c.q.get("assort"), 1), 1), 3) - 1;
         List<JsonObject> list = s.items("experts");
         Store.sort(list, by[i]);
-        return s.views("experts", Store.page(list, c.q), c.user);
+        // A ranking row names its expert by expert_id and carries its rank and the ranked value.
+        JsonArray rows = s.views("experts", Store.page(list, c.q), c.user);
+        for (int n = 0; n < rows.size(); n++) {
+            JsonObject row = rows.get(n).getAsJsonObject();
+            row.addProperty("expert_id", Store.str(row, "_id"));
+            row.addProperty("rank", n + 1);
+            row.addProperty("value", Store.str(row, by[i]));
+        }
+        return rows;
     }
 
     private Object followedExperts(Call c) {
@@ -694,7 +702,12 @@ final class Routes {
                 list.add(o);
             }
         }
-        return s.views("schemes", Store.page(list, c.q), c.user);
+        // A purchase row names its scheme by scheme_id.
+        JsonArray rows = s.views("schemes", Store.page(list, c.q), c.user);
+        for (JsonElement row : rows) {
+            row.getAsJsonObject().addProperty("scheme_id", Store.str(row.getAsJsonObject(), "_id"));
+        }
+        return rows;
     }
 
     private Object buyScheme(Call c) {

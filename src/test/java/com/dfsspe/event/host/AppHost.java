@@ -15,11 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.libs.utils.LoginChecker;
 import com.dalmenex.http.Api;
 import com.dalmenex.mvp.bean.BaseObject;
 import com.dalmenex.mvp.bean.LoginBean;
 import com.dalmenex.mvp.bean.RequestBean;
 import com.dalmenex.utils.SharedPreferencesHelper;
+import com.dalmenex.utils.T;
 import com.dalmenex.utils.UserManager;
 import com.google.gson.Gson;
 import com.valradex.MqttManager;
@@ -67,6 +69,13 @@ public class AppHost {
         clear(SharedPreferencesHelper.class, "instance");
         clear(EventBus.class, "defaultInstance");
         clear(MqttManager.class, "instance");
+        // The app's tap and toast throttles keep their last time in statics.
+        unset(LoginChecker.class, "lastCheckTime");
+        unset(T.class, "betClickTime");
+        // ARouter opens its routes from the application of the run that first started it.
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
         SharedPreferencesHelper.init(RuntimeEnvironment.getApplication());
     }
 
@@ -74,6 +83,12 @@ public class AppHost {
         Field f = type.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    private static void unset(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.setLong(null, -1);
     }
 
     /**

@@ -53,7 +53,7 @@ public class SchemeJobsTest {
     }
 
     /** The shipped seed with a test's own changes. */
-    static String seed(Consumer<JsonObject> change) throws Exception {
+    public static String seed(Consumer<JsonObject> change) throws Exception {
         JsonReader reader = new JsonReader(new StringReader(AppHost.shippedSeed()));
         reader.setLenient(true);
         JsonObject seed = new JsonParser().parse(reader).getAsJsonObject();
@@ -61,7 +61,7 @@ public class SchemeJobsTest {
         return seed.toString();
     }
 
-    static JsonObject item(JsonObject seed, String coll, String id) {
+    public static JsonObject item(JsonObject seed, String coll, String id) {
         for (int i = 0; i < seed.getAsJsonArray(coll).size(); i++) {
             JsonObject o = seed.getAsJsonArray(coll).get(i).getAsJsonObject();
             if (id.equals(o.get("_id").getAsString())) {
@@ -81,10 +81,10 @@ public class SchemeJobsTest {
         MainActivity main = AppHost.launch(MainActivity.class);
         if (signedIn) {
             AppHost.shown(main, R.id.rb_tab_five).performClick();
-            assertTrue(AppHost.waitFor(() -> AppHost.texts(main.getWindow().getDecorView()).contains("球迷小王")));
+            assertTrue(AppHost.waitFor(() -> tick() && AppHost.texts(main.getWindow().getDecorView()).contains("球迷小王")));
         }
         AppHost.shown(main, R.id.rb_tab_two).performClick();
-        assertTrue(AppHost.waitFor(() -> page(main, "1", "create_time") != null
+        assertTrue(AppHost.waitFor(() -> tick() && page(main, "1", "create_time") != null
                 && AppHost.texts(page(main, "1", "create_time")).contains("东城主场不败")));
         return main;
     }
@@ -110,7 +110,7 @@ public class SchemeJobsTest {
     }
 
     /** Taps the row that shows the text, as a user taps a list item. */
-    static void tapRow(View root, String text) {
+    public static void tapRow(View root, String text) {
         View v = find(root, text);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
@@ -118,7 +118,7 @@ public class SchemeJobsTest {
         v.performClick();
     }
 
-    static View find(View root, String text) {
+    public static View find(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
             return root;
         }
@@ -136,28 +136,28 @@ public class SchemeJobsTest {
     private SchemeDetailsActivity openScheme(MainActivity main, String title) {
         tapRow(page(main, "1", "create_time"), title);
         SchemeDetailsActivity details = (SchemeDetailsActivity) AppHost.follow(main);
-        assertTrue(AppHost.waitFor(() -> text(details, R.id.tvBuyNumber).contains("人购买")
+        assertTrue(AppHost.waitFor(() -> tick() && text(details, R.id.tvBuyNumber).contains("人购买")
                 && text(details, R.id.tvEventId).length() > 0));
         return details;
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         View v = AppHost.shown(activity, id);
         return v == null ? "" : ((TextView) v).getText().toString();
     }
 
     /** The app drops a second tap within 2 s (and a toast within 1.5 s); a user waits that long. */
-    static void pause() {
+    public static void pause() {
         AppHost.waitFor(() -> false, 2100);
     }
 
-    /** Moves the app's clock half a second on, for its delayed work. */
-    static boolean tick() {
-        AppHost.advance(500);
+    /** Moves the app's clock on a tenth of a second, for its frames (list layout) and delayed work. */
+    public static boolean tick() {
+        AppHost.advance(100);
         return true;
     }
 
-    static String toast() {
+    public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? "" : AppHost.texts(toast.getView());
     }
@@ -177,7 +177,7 @@ public class SchemeJobsTest {
         String free = AppHost.texts(page(main, "1", "is_free"));
         assertTrue(free.contains("免费看：南北之战"));
         assertFalse(free.contains("东城主场不败"));
-        assertTrue(AppHost.waitFor(() -> page(main, "2", "create_time") != null
+        assertTrue(AppHost.waitFor(() -> tick() && page(main, "2", "create_time") != null
                 && AppHost.texts(page(main, "2", "create_time")).contains("红队先拿一血")));
 
         SchemeDetailsActivity details = openScheme(main, "东城主场不败");
@@ -197,7 +197,7 @@ public class SchemeJobsTest {
         assertNull(AppHost.shown(details, R.id.tvReason));
 
         AppHost.shown(details, R.id.tvPay).performClick();
-        assertTrue(AppHost.waitFor(() -> text(details, R.id.tvReason).equals("东城队近五场主场四胜一平。")));
+        assertTrue(AppHost.waitFor(() -> tick() && text(details, R.id.tvReason).equals("东城队近五场主场四胜一平。")));
         assertTrue(toast().contains("方案购买成功"));
         assertNull(AppHost.shown(details, R.id.llPay));
         assertNotNull(AppHost.shown(details, R.id.tvGuess));
@@ -242,7 +242,7 @@ public class SchemeJobsTest {
         AlertDialog board = (AlertDialog) AppHost.latestDialog();
         assertEquals(4, board.getListView().getAdapter().getCount());
         shadowOf(board.getListView()).performItemClick(0);
-        assertTrue(AppHost.waitFor(() -> toast().contains("/share/news/detail?id=sc1")));
+        assertTrue(AppHost.waitFor(() -> tick() && toast().contains("/share/news/detail?id=sc1")));
 
         pause();
         AppHost.shown(details, R.id.tvPay).performClick();
@@ -263,7 +263,7 @@ public class SchemeJobsTest {
         assertEquals("东城队近五场主场四胜一平。", text(details, R.id.tvReason));
 
         AppHost.shown(details, R.id.tvGuess).performClick();
-        assertTrue(AppHost.waitFor(() -> details.getSupportFragmentManager().findFragmentByTag("bet") != null));
+        assertTrue(AppHost.waitFor(() -> tick() && details.getSupportFragmentManager().findFragmentByTag("bet") != null));
         View dialog = ((DialogFragment) details.getSupportFragmentManager().findFragmentByTag("bet")).getView();
         assertTrue(AppHost.texts(dialog).contains("限100球币/笔"));
 
