@@ -2,12 +2,13 @@ package com.pelrania.myutils.scrollview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ScrollView;
+import android.support.v4.widget.NestedScrollView;
 
 /**
- * A ScrollView that reports its scroll position, and when it reaches or leaves its end.
+ * A scroll view that reports its scroll position, and when it reaches or leaves its end. As a
+ * NestedScrollView it lets a list inside it lay out all its rows.
  */
-public class ObservableScrollView extends ScrollView {
+public class ObservableScrollView extends NestedScrollView {
     private OnObservableScrollViewListener scrollViewListener;
     private ScrollChangeListener scrollChangeListener;
     private boolean atEnd;

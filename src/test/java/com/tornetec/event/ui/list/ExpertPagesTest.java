@@ -80,8 +80,9 @@ public class ExpertPagesTest {
         Activity profile = AppHost.follow(forwarder);
         assertEquals(ExpertsDetailsV4Activity.class, profile.getClass());
         View root = profile.getWindow().getDecorView();
+        // on sale and past schemes
         assertTrue(AppHost.waitFor(() -> tick() && AppHost.texts(root).contains("东城主场不败")
-                && AppHost.texts(root).contains("十年足球分析")));
+                && AppHost.texts(root).contains("免费看：南北之战") && AppHost.texts(root).contains("十年足球分析")));
         assertEquals("68", SchemeJobsTest.text(profile, R.id.tvValueLh));
 
         AppHost.shown(profile, R.id.tvBtn).performClick();
