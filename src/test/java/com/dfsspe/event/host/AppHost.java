@@ -15,11 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.libs.utils.LoginChecker;
 import com.dalmenex.http.Api;
 import com.dalmenex.mvp.bean.BaseObject;
 import com.dalmenex.mvp.bean.LoginBean;
 import com.dalmenex.mvp.bean.RequestBean;
+import com.app.libs.utils.LoginChecker;
 import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dalmenex.utils.T;
 import com.dalmenex.utils.UserManager;
@@ -69,26 +69,21 @@ public class AppHost {
         clear(SharedPreferencesHelper.class, "instance");
         clear(EventBus.class, "defaultInstance");
         clear(MqttManager.class, "instance");
-        // The app's tap and toast throttles keep their last time in statics.
-        unset(LoginChecker.class, "lastCheckTime");
-        unset(T.class, "betClickTime");
-        // ARouter opens its routes from the application of the run that first started it.
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        set(LoginChecker.class, "lastCheckTime", -1L);
+        set(T.class, "betClickTime", -1L);
         SharedPreferencesHelper.init(RuntimeEnvironment.getApplication());
+        // ARouter initialises once; routes opened without a context go through this run's app.
+        set(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
     }
 
     private static void clear(Class<?> type, String field) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
+        set(type, field, null);
     }
 
-    private static void unset(Class<?> type, String field) throws Exception {
+    private static void set(Class<?> type, String field, Object value) throws Exception {
         Field f = type.getDeclaredField(field);
         f.setAccessible(true);
-        f.setLong(null, -1);
+        f.set(null, value);
     }
 
     /**
