@@ -5,6 +5,7 @@ import static com.tornetec.event.ui2.expert.SchemeJobsTest.pause;
 import static com.tornetec.event.ui2.expert.SchemeJobsTest.tapRow;
 import static com.tornetec.event.ui2.expert.SchemeJobsTest.tick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,11 +77,17 @@ public class ExpertJobsTest {
     }
 
     @Test
-    public void leaderboardsFromTheQuickNavRankExpertsAndOpenOne() throws Exception {
+    public void quickNavLeaderboardsRankExpertsAndItsFollowedEntryNeedsLogin() throws Exception {
         start(AppHost.shippedSeed(), false);
         MainActivity main = AppHost.launch(MainActivity.class);
         AppHost.shown(main, R.id.rb_tab_two).performClick();
         assertTrue(AppHost.waitFor(() -> tick() && find(main.getWindow().getDecorView(), "排行") != null));
+        // "我的关注" is marked for signed-in users only
+        tapRow(main.getWindow().getDecorView(), "我的关注");
+        assertEquals("com.tornetec.event.ui.login.OneLoginActivity", shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
         tapRow(main.getWindow().getDecorView(), "排行");
         Activity list = AppHost.follow(main);
         assertEquals(ExpertsListActivity.class, list.getClass());
