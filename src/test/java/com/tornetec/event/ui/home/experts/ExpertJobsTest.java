@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -95,8 +96,11 @@ public class ExpertJobsTest {
         assertTrue(AppHost.waitFor(() -> tick() && AppHost.texts(pages).contains("电竞小李")));
         String tabs = AppHost.texts(AppHost.shown(list, R.id.magicIndicator));
         assertTrue(tabs.contains("命中榜") && tabs.contains("人气榜") && tabs.contains("连红榜"));
-        // the hit-rate board (the first page) ranks by hit rate and shows it
-        View hitRate = ((android.support.v4.view.ViewPager) pages).getChildAt(0);
+        // the hit-rate board ranks by hit rate and shows it
+        View hitRate = null;
+        for (Fragment page : ((ExpertsListActivity) list).getSupportFragmentManager().getFragments()) {
+            hitRate = page instanceof ExpertHitRateFragment ? page.getView() : hitRate;
+        }
         assertTrue(AppHost.texts(hitRate).startsWith("老张说球\n68"));
 
         tapRow(hitRate, "老张说球");
