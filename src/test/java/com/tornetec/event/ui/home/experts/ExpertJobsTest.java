@@ -101,9 +101,10 @@ public class ExpertJobsTest {
         for (Fragment page : ((ExpertsListActivity) list).getSupportFragmentManager().getFragments()) {
             hitRate = page instanceof ExpertHitRateFragment ? page.getView() : hitRate;
         }
-        assertTrue(AppHost.texts(hitRate).startsWith("老张说球\n68"));
+        View board = hitRate;
+        assertTrue(AppHost.waitFor(() -> tick() && AppHost.texts(board).startsWith("老张说球\n68")));
 
-        tapRow(hitRate, "老张说球");
+        tapRow(board, "老张说球");
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(ExpertsDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("x1", next.getStringExtra("experts_id"));
