@@ -129,6 +129,10 @@ public class TicketJobsTest {
 
     @Test
     public void ticketDetailShowsPricesTabsAndOpensTheVenueMap() {
+        // the web host comes with the parameters the main screen fetches at start
+        AppHost.launch(com.tornetec.event.MainActivity.class);
+        assertTrue(AppHost.waitFor(() -> !com.dalmenex.utils.SharedPreferencesHelper.getInstance()
+                .getString("awt.web.host", "").isEmpty()));
         TicketDetailsActivity details = detailsFromCentre();
         assertTrue(AppHost.waitFor(() -> texts(details).contains("128.00-388.00元")));
         String shown = texts(details);
