@@ -136,7 +136,7 @@ final class Routes {
         get("media/video/GetCategoryList", false, list("video_categories"));
         post("media/video/UpdateCount", false, c -> bump("videos", c.q.get("id")));
         get("media/article/GetList", false, list("articles", "category_id", "has_video?video_url",
-                "has_link=is_link", "keyword~title"));
+                "has_link?is_link", "keyword~title"));
         get("media/article/GetInfo", false, c -> bump("articles", c.q.get("id")));
         get("media/article/GetCategoryList", false, list("article_categories"));
         // live rooms
@@ -736,7 +736,7 @@ final class Routes {
             }
         }
         JsonObject o = new JsonObject();
-        o.addProperty("tips", Store.str(s.obj("params"), "awt.event.latest.tips"));
+        o.addProperty("tips", s.obj("params").get("awt.event.latest.tips").getAsString());
         o.add("rows", s.views("events", Store.page(rows, c.q), c.user));
         return o;
     }

@@ -108,6 +108,11 @@ public final class StandIn {
         routes.markPaid(orderId);
     }
 
+    /** Puts a file where the backend serves it, at {baseUrl}files/{name}. */
+    public void putFile(String name, byte[] bytes) throws IOException {
+        Files.write(files.resolve(name), bytes);
+    }
+
     /** A collection or object of the store, as JSON text (for tests' checks). */
     public String dump(String name) {
         synchronized (store) {

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.libs.base.MainApplication;
 import com.dalmenex.http.Api;
 import com.dalmenex.mvp.bean.BaseObject;
 import com.dalmenex.mvp.bean.LoginBean;
@@ -55,6 +56,10 @@ public class AppHost {
         forgetEarlierRuns();
         server = StandIn.start(seedJson);
         System.setProperty(Api.URL_PROPERTY, server.baseUrl());
+        // The application read the setting into these hosts when it started, before this run's
+        // stand-in was up.
+        MainApplication.attachBaseUrl = server.baseUrl();
+        MainApplication.mobileBaseUrl = server.baseUrl();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new TopActivityTracker());
     }
 
