@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -52,6 +53,7 @@ public class ShellTest {
     private void start(String seed) throws Exception {
         host = new AppHost(seed);
         AppHost.setAndroidId("0123456789abcdef");
+        AppHost.grantPermissions(Manifest.permission.INTERNET);
     }
 
     @After

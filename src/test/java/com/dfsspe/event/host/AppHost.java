@@ -72,6 +72,11 @@ public class AppHost {
         clear(SharedPreferencesHelper.class, "instance");
         clear(EventBus.class, "defaultInstance");
         clear(MqttManager.class, "instance");
+        // ARouter starts only once per process: its routes stay, but it opens pages from this
+        // run's application.
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
         SharedPreferencesHelper.init(RuntimeEnvironment.getApplication());
     }
 
