@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.libs.base.MainApplication;
+import com.dalmenex.base.XApplication;
 import com.dalmenex.http.Api;
 import com.dalmenex.mvp.bean.BaseObject;
 import com.dalmenex.mvp.bean.LoginBean;
@@ -72,6 +73,7 @@ public class AppHost {
         clear(SharedPreferencesHelper.class, "instance");
         clear(EventBus.class, "defaultInstance");
         clear(MqttManager.class, "instance");
+        XApplication.APP_CHECK_CACHE = false;
         // ARouter starts only once per process: its routes stay, but it opens pages from this
         // run's application.
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");

@@ -1,0 +1,229 @@
+package com.tornetec.event.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalmenex.mvp.bean.LiveVideoDataBean;
+import com.dfsspe.event.R;
+import com.dfsspe.event.host.AppHost;
+import com.tornetec.event.FragmentActivity;
+import com.tornetec.event.MainActivity;
+import com.tornetec.event.WelcomeActivity;
+import com.tornetec.event.ui.competition.CompetitionDetailsActivity;
+import com.tornetec.event.ui2.data.DataHomeFragment;
+import com.tornetec.event.ui2.expert.SchemeDetailsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The home tab: banners, the recent-matches strip, the news, video and live tabs, an article and
+ * the data centre, against the stand-in backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost(AppHost.shippedSeed());
+        AppHost.setAndroidId("0123456789abcdef");
+        AppHost.grantPermissions(Manifest.permission.INTERNET);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private static Activity home() {
+        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        assertTrue(AppHost.tree(main.getWindow().getDecorView()), AppHost.waitFor(() -> AppHost.texts(main.getWindow().getDecorView()).contains("城市足球联赛新赛季开幕")));
+        return main;
+    }
+
+    /** The view showing the text, or null. */
+    private static TextView text(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup && root.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that shows the text. */
+    private static void tapRow(Activity activity, String text) {
+        View view = text(activity.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static void tapBanner(Activity activity, int bannerId) {
+        ViewPager pages = (ViewPager) ((ViewGroup) activity.findViewById(bannerId)).getChildAt(0);
+        pages.getChildAt(0).performClick();
+    }
+
+    private static void showTab(Activity main, String title) {
+        text(main.findViewById(R.id.magicIndicator), title).performClick();
+        AppHost.waitFor(() -> false, 300);
+    }
+
+    private static Intent started(Activity from) {
+        assertTrue(AppHost.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null));
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void headlineBannerOpensArticleAndActivityBannerAsksSignedOutUserToLogIn() {
+        Activity main = home();
+        assertTrue(AppHost.waitFor(() -> ((ViewGroup) main.findViewById(R.id.banner_pager2)).getChildAt(0) != null
+                && ((ViewGroup) ((ViewGroup) main.findViewById(R.id.banner_pager2)).getChildAt(0)).getChildCount() > 0));
+        tapBanner(main, R.id.banner_pager);
+        Intent article = started(main);
+        assertEquals(NewsInfoDataActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("a1", article.getStringExtra("id"));
+
+        AppHost.advance(2000);
+        tapBanner(main, R.id.banner_pager2);
+        Intent login = started(main);
+        assertEquals("com.tornetec.event.ui.login.OneLoginActivity", login.getComponent().getClassName());
+    }
+
+    @Test
+    public void recentMatchesStripCountsMatchesAndOpensOne() {
+        Activity main = home();
+        TextView heading = main.findViewById(R.id.tvTimeFormat);
+        assertEquals("近期赛事\n2 场", heading.getText().toString());
+
+        tapRow(main, "东城队");
+        Intent match = started(main);
+        assertEquals(CompetitionDetailsActivity.class.getName(), match.getComponent().getClassName());
+        assertEquals("e1", match.getStringExtra("competitionId"));
+        assertEquals("1", match.getStringExtra("sportFId"));
+        assertEquals("西城队", match.getStringExtra("awayName"));
+    }
+
+    @Test
+    public void newsListOpensTheArticle() {
+        Activity main = home();
+        tapRow(main, "城市足球联赛新赛季开幕");
+        Intent article = started(main);
+        assertEquals(NewsInfoDataActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("a1", article.getStringExtra("id"));
+    }
+
+    @Test
+    public void articlePageShowsTheArticleAndSharesItsLink() {
+        Activity page = Robolectric.buildActivity(NewsInfoDataActivity.class,
+                new Intent().putExtra("id", "a1")).setup().get();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(page.getWindow().getDecorView()).contains("城市足球联赛新赛季开幕")));
+        assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL().data
+                .contains("新赛季本周末开幕。"));
+
+        page.findViewById(R.id.tvBtn).performClick();
+        AlertDialog board = (AlertDialog) AppHost.latestDialog();
+        shadowOf(board).clickOnItem(0);
+        // no share app here: the stand-in's answer comes back through the app's error toast
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("/share/news/detail?id=a1&os=android"));
+    }
+
+    @Test
+    public void videoTabPlaysAVideoAndCountsTheView() {
+        Activity main = home();
+        showTab(main, "视频");
+        assertTrue(AppHost.waitFor(() -> text(main.getWindow().getDecorView(), "南城队 2:1 北城队 集锦") != null));
+        View row = text(main.getWindow().getDecorView(), "南城队 2:1 北城队 集锦");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.playView).performClick();
+        assertTrue(AppHost.waitFor(() -> host.server.dump("videos").contains("\"views\":51")));
+    }
+
+    @Test
+    public void videoLibraryHasAllAndOneTabPerCategory() {
+        Activity main = home();
+        showTab(main, "视频");
+        main.findViewById(R.id.tvMore).performClick();
+        Intent more = started(main);
+        assertEquals(FragmentActivity.homeIndex, more.getIntExtra("index", 0));
+        Activity library = Robolectric.buildActivity(FragmentActivity.class, more).setup().get();
+        assertTrue(AppHost.waitFor(() -> text(library.getWindow().getDecorView(), "集锦") != null));
+        assertNotNull(text(library.getWindow().getDecorView(), "全部"));
+    }
+
+    @Test
+    public void liveTabListsRoomsThatOpenTheRoomAndMoreShowsSpecials() {
+        Activity main = home();
+        showTab(main, "直播");
+        assertTrue(AppHost.waitFor(() -> text(main.getWindow().getDecorView(), "东城队 vs 西城队") != null));
+        tapRow(main, "东城队 vs 西城队");
+        Intent room = started(main);
+        assertEquals("com.tornetec.event.live.live.activity.LiveRoomActivity", room.getComponent().getClassName());
+        assertEquals("r1", ((LiveVideoDataBean) room.getSerializableExtra("bean")).getRoom_id());
+
+        main.findViewById(R.id.tvMore).performClick();
+        Intent more = started(main);
+        assertEquals(FragmentActivity.tenthIndex, more.getIntExtra("index", 0));
+        Activity lists = Robolectric.buildActivity(FragmentActivity.class, more).setup().get();
+        assertTrue(AppHost.waitFor(() -> text(lists.getWindow().getDecorView(), "足球直播") != null));
+    }
+
+    @Test
+    public void dataButtonOpensTheDataCentre() {
+        Activity main = home();
+        main.findViewById(R.id.tvData).performClick();
+        Intent data = started(main);
+        Activity centre = Robolectric.buildActivity(FragmentActivity.class, data).setup().get();
+        Fragment shown = ((FragmentActivity) centre).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(shown instanceof DataHomeFragment);
+    }
+
+    @Test
+    public void reviewModeHidesMatchesVideoAndLive() throws Exception {
+        host.stop();
+        host = new AppHost(AppHost.shippedSeed().replace("\"status\": 1, \"desc\": \"正常\"", "\"status\": 0, \"desc\": \"审核\""));
+        com.dalmenex.utils.SharedPreferencesHelper.getInstance().putData("kaipingye", "1");
+        com.dalmenex.utils.SharedPreferencesHelper.getInstance().putData("app_yszc", "1");
+        WelcomeActivity welcome = AppHost.launch(WelcomeActivity.class);
+        AppHost.advance(2500);
+        TextView time = welcome.findViewById(R.id.tv_time);
+        assertTrue(AppHost.waitFor(() -> "2".equals(time.getText().toString())));
+        welcome.findViewById(R.id.ll_time).performClick();
+        Activity main = AppHost.follow(welcome);
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(main.getWindow().getDecorView()).contains("城市足球联赛新赛季开幕")));
+        assertNull(AppHost.shown(main, R.id.llRecommend));
+        assertNull(AppHost.shown(main, R.id.magicIndicator));
+        assertFalse(AppHost.texts(main.getWindow().getDecorView()).contains("东城队 vs 西城队"));
+    }
+}
