@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -59,7 +63,7 @@ public class HomeTest {
 
     private static Activity home() {
         Activity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        assertTrue(AppHost.tree(main.getWindow().getDecorView()), AppHost.waitFor(() -> AppHost.texts(main.getWindow().getDecorView()).contains("城市足球联赛新赛季开幕")));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(main.getWindow().getDecorView()).contains("城市足球联赛新赛季开幕")));
         return main;
     }
 
@@ -113,7 +117,8 @@ public class HomeTest {
         assertEquals(NewsInfoDataActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("a1", article.getStringExtra("id"));
 
-        AppHost.advance(2000);
+        // a second tap within 1.5 s is dropped
+        AppHost.waitFor(() -> false, 1600);
         tapBanner(main, R.id.banner_pager2);
         Intent login = started(main);
         assertEquals("com.tornetec.event.ui.login.OneLoginActivity", login.getComponent().getClassName());
@@ -159,6 +164,10 @@ public class HomeTest {
 
     @Test
     public void videoTabPlaysAVideoAndCountsTheView() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Activity main = home();
         showTab(main, "视频");
         assertTrue(AppHost.waitFor(() -> text(main.getWindow().getDecorView(), "南城队 2:1 北城队 集锦") != null));

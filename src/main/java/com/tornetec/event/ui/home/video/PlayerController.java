@@ -125,6 +125,8 @@ public class PlayerController {
             @Override
             public void onFirstFrameStart() {
                 showPlaying();
+                // the video now plays: the row reports the view, which counts it
+                playbackView.reportClick();
                 progressHandler.removeCallbacks(progressTask);
                 progressHandler.post(progressTask);
             }
