@@ -24,6 +24,7 @@ import com.dalmenex.mvp.bean.RequestBean;
 import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dalmenex.utils.UserManager;
 import com.google.gson.Gson;
+import com.tornetec.event.ui.home.video.PlayerController;
 import com.valradex.MqttManager;
 
 import java.lang.reflect.Field;
@@ -73,6 +74,7 @@ public class AppHost {
         clear(SharedPreferencesHelper.class, "instance");
         clear(EventBus.class, "defaultInstance");
         clear(MqttManager.class, "instance");
+        clear(PlayerController.class, "instance");
         XApplication.APP_CHECK_CACHE = false;
         // ARouter starts only once per process: its routes stay, but it opens pages from this
         // run's application.

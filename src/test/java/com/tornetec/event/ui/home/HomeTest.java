@@ -28,6 +28,7 @@ import com.tornetec.event.FragmentActivity;
 import com.tornetec.event.MainActivity;
 import com.tornetec.event.WelcomeActivity;
 import com.tornetec.event.ui.competition.CompetitionDetailsActivity;
+import com.tornetec.event.ui.x5.X5PopActivity;
 import com.tornetec.event.ui2.data.DataHomeFragment;
 import com.tornetec.event.ui2.expert.SchemeDetailsActivity;
 
@@ -83,13 +84,24 @@ public class HomeTest {
         return null;
     }
 
-    /** Taps the list row that shows the text. */
-    private static void tapRow(Activity activity, String text) {
+    /** The list row that shows the text. */
+    private static View row(Activity activity, String text) {
         View view = text(activity.getWindow().getDecorView(), text);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        return view;
+    }
+
+    private static void tapRow(Activity activity, String text) {
+        row(activity, text).performClick();
+    }
+
+    private static void useNetwork(int type) {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private static void tapBanner(Activity activity, int bannerId) {
@@ -139,12 +151,18 @@ public class HomeTest {
     }
 
     @Test
-    public void newsListOpensTheArticle() {
+    public void newsListOpensTheArticleOrItsWebPage() {
         Activity main = home();
         tapRow(main, "城市足球联赛新赛季开幕");
         Intent article = started(main);
         assertEquals(NewsInfoDataActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("a1", article.getStringExtra("id"));
+
+        AppHost.waitFor(() -> false, 1100);
+        tapRow(main, "新赛季赛程公布");
+        Intent web = started(main);
+        assertEquals(X5PopActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("json").contains("news\\/schedule"));
     }
 
     @Test
@@ -163,19 +181,37 @@ public class HomeTest {
     }
 
     @Test
-    public void videoTabPlaysAVideoAndCountsTheView() {
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    public void linkArticleOpensAsWebPage() {
+        Activity page = Robolectric.buildActivity(NewsInfoDataActivity.class,
+                new Intent().putExtra("id", "a3")).setup().get();
+        assertTrue(AppHost.waitFor(page::isFinishing));
+        Intent web = shadowOf(page).getNextStartedActivity();
+        assertEquals(X5PopActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("json").contains("news\\/schedule"));
+    }
+
+    @Test
+    public void videoOnMobileDataAsksBeforePlaying() {
+        useNetwork(ConnectivityManager.TYPE_MOBILE);
         Activity main = home();
         showTab(main, "视频");
         assertTrue(AppHost.waitFor(() -> text(main.getWindow().getDecorView(), "南城队 2:1 北城队 集锦") != null));
-        View row = text(main.getWindow().getDecorView(), "南城队 2:1 北城队 集锦");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
+        View row = row(main, "南城队 2:1 北城队 集锦");
         row.findViewById(R.id.playView).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(row, R.id.not_wifi) != null));
+        assertFalse(AppHost.waitFor(() -> host.server.dump("videos").contains("\"views\":51"), 1000));
+
+        AppHost.shown(row, R.id.not_wifi).performClick();
+        assertTrue(AppHost.waitFor(() -> host.server.dump("videos").contains("\"views\":51")));
+    }
+
+    @Test
+    public void videoTabPlaysAVideoAndCountsTheView() {
+        useNetwork(ConnectivityManager.TYPE_WIFI);
+        Activity main = home();
+        showTab(main, "视频");
+        assertTrue(AppHost.waitFor(() -> text(main.getWindow().getDecorView(), "南城队 2:1 北城队 集锦") != null));
+        row(main, "南城队 2:1 北城队 集锦").findViewById(R.id.playView).performClick();
         assertTrue(AppHost.waitFor(() -> host.server.dump("videos").contains("\"views\":51")));
     }
 
@@ -233,6 +269,8 @@ public class HomeTest {
         assertTrue(AppHost.waitFor(() -> AppHost.texts(main.getWindow().getDecorView()).contains("城市足球联赛新赛季开幕")));
         assertNull(AppHost.shown(main, R.id.llRecommend));
         assertNull(AppHost.shown(main, R.id.magicIndicator));
-        assertFalse(AppHost.texts(main.getWindow().getDecorView()).contains("东城队 vs 西城队"));
+        String shown = AppHost.texts(main.getWindow().getDecorView());
+        assertFalse(shown.contains("西城队"));
+        assertFalse(shown.contains("南城队 2:1 北城队 集锦"));
     }
 }
