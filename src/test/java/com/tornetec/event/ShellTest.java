@@ -15,7 +15,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dalmenex.utils.SharedPreferencesHelper;
@@ -101,6 +105,52 @@ public class ShellTest {
         assertTrue(AppHost.waitFor(welcome::isFinishing));
         assertNull(shadowOf(welcome).getNextStartedActivity());
         assertEquals("", prefs().getString("app_yszc", ""));
+    }
+
+    @Test
+    public void privacyDialogLinkOpensThePolicy() throws Exception {
+        start(AppHost.shippedSeed());
+        WelcomeActivity welcome = AppHost.launch(WelcomeActivity.class);
+        AppHost.advance(2500);
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(welcome, R.id.view) != null));
+        AppHost.shown(welcome, R.id.view).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.latestDialog() != null));
+
+        TextView content = linkText(AppHost.latestDialog().getWindow().getDecorView());
+        Spanned text = (Spanned) content.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        links[1].onClick(content);
+        Intent policy = shadowOf(welcome).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(FragmentActivity.class, policy).setup().get();
+        WebView web = page.findViewById(R.id.webView);
+        // a first launch has no web host yet: the page loads once the parameters arrive
+        assertTrue(AppHost.waitFor(() -> (host.server.webHost() + "/privacyagree").equals(shadowOf(web).getLastLoadedUrl())));
+        assertTrue(AppHost.texts(page.getWindow().getDecorView()).contains(page.getString(R.string.title_policy)));
+    }
+
+    private static TextView linkText(View view) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains("《隐私政策》")) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = linkText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void deepLinkToMessagesAsksSignedOutUserToLogIn() throws Exception {
+        start(AppHost.shippedSeed());
+        Activity main = launchMain(new Intent(Intent.ACTION_VIEW, Uri.parse("awtio://xx/message")));
+        AppHost.advance(2000);
+        assertTrue(AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        assertEquals("com.tornetec.event.ui.login.OneLoginActivity",
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
