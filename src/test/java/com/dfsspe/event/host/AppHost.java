@@ -21,7 +21,9 @@ import com.dalmenex.http.Api;
 import com.dalmenex.mvp.bean.BaseObject;
 import com.dalmenex.mvp.bean.LoginBean;
 import com.dalmenex.mvp.bean.RequestBean;
+import com.app.libs.utils.LoginChecker;
 import com.dalmenex.utils.SharedPreferencesHelper;
+import com.dalmenex.utils.T;
 import com.dalmenex.utils.UserManager;
 import com.google.gson.Gson;
 import com.tornetec.event.ui.home.video.PlayerController;
@@ -76,18 +78,21 @@ public class AppHost {
         clear(MqttManager.class, "instance");
         clear(PlayerController.class, "instance");
         XApplication.APP_CHECK_CACHE = false;
-        // ARouter starts only once per process: its routes stay, but it opens pages from this
-        // run's application.
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        set(LoginChecker.class, "lastCheckTime", -1L);
+        set(T.class, "betClickTime", -1L);
         SharedPreferencesHelper.init(RuntimeEnvironment.getApplication());
+        // ARouter initialises once; routes opened without a context go through this run's app.
+        set(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
     }
 
     private static void clear(Class<?> type, String field) throws Exception {
+        set(type, field, null);
+    }
+
+    private static void set(Class<?> type, String field, Object value) throws Exception {
         Field f = type.getDeclaredField(field);
         f.setAccessible(true);
-        f.set(null, null);
+        f.set(null, value);
     }
 
     /**
