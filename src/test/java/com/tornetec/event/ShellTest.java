@@ -14,9 +14,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.view.KeyEvent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -73,6 +73,16 @@ public class ShellTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
+    /** A first run: the guide pages' last page leads to the privacy dialog. */
+    private static WelcomeActivity firstRunToPrivacyDialog() {
+        WelcomeActivity welcome = AppHost.launch(WelcomeActivity.class);
+        AppHost.advance(2500);
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(welcome, R.id.view) != null));
+        AppHost.shown(welcome, R.id.view).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.latestDialog() != null));
+        return welcome;
+    }
+
     @Test
     public void laterRunShowsOpenScreenAdvertWithCountdownAndSkip() throws Exception {
         start(AppHost.shippedSeed());
@@ -95,11 +105,7 @@ public class ShellTest {
     @Test
     public void decliningPrivacyClosesWithoutMainAndAsksAgain() throws Exception {
         start(AppHost.shippedSeed());
-        WelcomeActivity welcome = AppHost.launch(WelcomeActivity.class);
-        AppHost.advance(2500);
-        assertTrue(AppHost.waitFor(() -> AppHost.shown(welcome, R.id.view) != null));
-        AppHost.shown(welcome, R.id.view).performClick();
-        assertTrue(AppHost.waitFor(() -> AppHost.latestDialog() != null));
+        WelcomeActivity welcome = firstRunToPrivacyDialog();
 
         AppHost.latestDialog().findViewById(R.id.tvNo).performClick();
         assertTrue(AppHost.waitFor(welcome::isFinishing));
@@ -110,11 +116,7 @@ public class ShellTest {
     @Test
     public void privacyDialogLinkOpensThePolicy() throws Exception {
         start(AppHost.shippedSeed());
-        WelcomeActivity welcome = AppHost.launch(WelcomeActivity.class);
-        AppHost.advance(2500);
-        assertTrue(AppHost.waitFor(() -> AppHost.shown(welcome, R.id.view) != null));
-        AppHost.shown(welcome, R.id.view).performClick();
-        assertTrue(AppHost.waitFor(() -> AppHost.latestDialog() != null));
+        WelcomeActivity welcome = firstRunToPrivacyDialog();
 
         TextView content = linkText(AppHost.latestDialog().getWindow().getDecorView());
         Spanned text = (Spanned) content.getText();

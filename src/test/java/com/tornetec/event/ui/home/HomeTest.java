@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalmenex.mvp.bean.LiveVideoDataBean;
+import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dfsspe.event.R;
 import com.dfsspe.event.host.AppHost;
 import com.tornetec.event.FragmentActivity;
@@ -30,7 +31,6 @@ import com.tornetec.event.WelcomeActivity;
 import com.tornetec.event.ui.competition.CompetitionDetailsActivity;
 import com.tornetec.event.ui.x5.X5PopActivity;
 import com.tornetec.event.ui2.data.DataHomeFragment;
-import com.tornetec.event.ui2.expert.SchemeDetailsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -258,8 +258,8 @@ public class HomeTest {
     public void reviewModeHidesMatchesVideoAndLive() throws Exception {
         host.stop();
         host = new AppHost(AppHost.shippedSeed().replace("\"status\": 1, \"desc\": \"正常\"", "\"status\": 0, \"desc\": \"审核\""));
-        com.dalmenex.utils.SharedPreferencesHelper.getInstance().putData("kaipingye", "1");
-        com.dalmenex.utils.SharedPreferencesHelper.getInstance().putData("app_yszc", "1");
+        SharedPreferencesHelper.getInstance().putData("kaipingye", "1");
+        SharedPreferencesHelper.getInstance().putData("app_yszc", "1");
         WelcomeActivity welcome = AppHost.launch(WelcomeActivity.class);
         AppHost.advance(2500);
         TextView time = welcome.findViewById(R.id.tv_time);
