@@ -213,6 +213,21 @@ public class ShellTest {
     }
 
     @Test
+    public void updateIsOfferedAtMostOnceADay() throws Exception {
+        start(AppHost.shippedSeed().replace("\"version_code\": \"1\"", "\"version_code\": \"2\""));
+        launchMain(new Intent());
+        AppHost.advance(3000);
+        assertTrue(AppHost.waitFor(() -> AppHost.latestDialog() != null));
+        Dialog offer = AppHost.latestDialog();
+        offer.findViewById(R.id.tvCancel).performClick();
+
+        // the app starts again the same day
+        launchMain(new Intent());
+        AppHost.advance(3000);
+        assertFalse(AppHost.waitFor(() -> AppHost.latestDialog() != offer, 2000));
+    }
+
+    @Test
     public void maintenanceSwitchShowsNoticeThatCannotBeClosed() throws Exception {
         start(AppHost.shippedSeed().replace("\"awt.app.maintain.switch\": \"0\"", "\"awt.app.maintain.switch\": \"true\""));
         Activity main = launchMain(new Intent());

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.app.libs.base.MainApplication;
 import com.dalmenex.mvp.bean.VersionBean;
+import com.dalmenex.utils.SharedPreferencesHelper;
 import com.tornetec.event.utils.dialog.UpgradeDialog;
 import com.tornetec.event.utils.dialog.UpgradeProgressDialog;
 import com.tornetec.event.utils.http.CachedApiClient;
@@ -49,6 +50,8 @@ public class VersionUpdateService {
     }
 
     public void showUpdateDialog(final VersionBean versionBean) {
+        // MainActivity checks again only a day after this time
+        SharedPreferencesHelper.getInstance().putData("version_update_tiem", String.valueOf(System.currentTimeMillis()));
         final UpgradeDialog dialog = new UpgradeDialog(activity);
         dialog.show();
         dialog.getHintView().setText("发现新版本 " + versionBean.getVersion());
