@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dalmenex.utils.SharedPreferencesHelper;
@@ -143,6 +144,14 @@ public class ShellTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void deepLinkToMatchesOpensTheMatchesTab() throws Exception {
+        start(AppHost.shippedSeed());
+        Activity main = launchMain(new Intent(Intent.ACTION_VIEW, Uri.parse("awtio://xx/event")));
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_tab_three)).isChecked());
+        assertFalse(((RadioButton) main.findViewById(R.id.rb_tab_one)).isChecked());
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.tornetec.event.WelcomeActivity;
 import com.tornetec.event.ui.competition.CompetitionDetailsActivity;
 import com.tornetec.event.ui.x5.X5PopActivity;
 import com.tornetec.event.ui2.data.DataHomeFragment;
+import com.tornetec.event.ui2.expert.SchemeDetailsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,6 +135,17 @@ public class HomeTest {
         tapBanner(main, R.id.banner_pager2);
         Intent login = started(main);
         assertEquals("com.tornetec.event.ui.login.OneLoginActivity", login.getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInUserOpensTheSchemeOfTheActivityBanner() throws Exception {
+        AppHost.signIn("13800000001", "123456");
+        Activity main = home();
+        assertTrue(AppHost.waitFor(() -> ((ViewGroup) ((ViewGroup) main.findViewById(R.id.banner_pager2)).getChildAt(0)).getChildCount() > 0));
+        tapBanner(main, R.id.banner_pager2);
+        Intent scheme = started(main);
+        assertEquals(SchemeDetailsActivity.class.getName(), scheme.getComponent().getClassName());
+        assertEquals("sc1", scheme.getStringExtra("scheme_id"));
     }
 
     @Test
