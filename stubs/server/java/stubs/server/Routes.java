@@ -143,7 +143,7 @@ final class Routes {
         get("live/room/GetList", false, list("rooms", "special_id"));
         get("live/room/GetInfo", false, c -> info("rooms", c.q.get("room_id"), c.user));
         get("live/special/GetList", false, list("specials"));
-        post("live/room/Quit", false, c -> null);
+        post("live/room/Quit", false, this::quitRoom);
         post("live/chat/Send", true, this::chatSend);
         get("live/gift/GetList", false, list("gifts"));
         post("live/gift/Buy", true, this::buyGift);
@@ -173,19 +173,19 @@ final class Routes {
         get("market/event/GetLeagueList", false, list("leagues", "assort", "game_id"));
         post("market/event/Follow", true, c -> followEvent(c, true));
         post("market/event/Unfollow", true, c -> followEvent(c, false));
-        get("market/event/GetInfo", false, c -> info("events", c.q.get("id"), c.user));
+        get("market/event/GetInfo", false, this::eventInfo);
         get("market/event/GetBest", false, c -> firstView("events", "is_hot", "1", c.user));
         get("market/event/GetIntro", false, this::intro);
         get("market/event/GetVideoList", false, list("videos", "event_id"));
         get("market/event/GetRankList", false, list("ranks", "assort"));
         get("wallet/fund/GetFortuneList", false, list("ranks", "pay_channel"));
         // guesses (bets)
-        get("market/betting/GetOrderList", true, mine("betting_orders", "assort", "status"));
+        get("market/betting/GetOrderList", true, mine("betting_orders", "assort", "status=lottery_result"));
         post("market/betting/Pre", true, this::bet);
         get("market/betting/GetOrderInfo", true, c -> mineInfo("betting_orders", c.q.get("id"), c.user));
         get("market/betting/GetOrderStatus", true, c -> mineInfo("betting_orders", c.q.get("id"), c.user));
         // data centre
-        get("xxe/analyze/GetEvent", false, list("data_events", "special_id", "id=_id"));
+        get("xxe/analyze/GetEvent", false, list("data_events", "special_id", "id=group_id"));
         get("xxe/analyze/GetFraction", false, list("fractions", "special_id"));
         get("xxe/analyze/GetGroup", false, list("groups", "special_id"));
         get("xxe/analyze/GetLeague", false, list("league_lists", "game_ids=_id"));
@@ -387,6 +387,15 @@ final class Routes {
         return s.view(coll, o, user, true);
     }
 
+    // A match's details name the seconds between the app's polls of them (10 unless the seed says).
+    private JsonObject eventInfo(Call c) {
+        JsonObject o = info("events", c.q.get("id"), c.user);
+        if (!o.has("refresh_time")) {
+            o.addProperty("refresh_time", 10);
+        }
+        return o;
+    }
+
     private JsonObject mineInfo(String coll, String id, JsonObject user) {
         JsonObject o = s.find(coll, id);
         if (o == null) {
@@ -582,6 +591,9 @@ final class Routes {
 
     // ---- messages ----
     private Object latestMessages(Call c) {
+        if ("-1".equals(c.q.get("assort"))) {
+            c.q.remove("assort"); // the user centre's -1 asks for every kind
+        }
         List<JsonObject> rows = filtered("messages", s.items("messages"), c, "assort");
         int unread = 0;
         for (JsonObject m : rows) {
@@ -628,6 +640,10 @@ final class Routes {
             }
             content = data.toString();
         }
+        if ("JOIN".equals(type)) {
+            viewers(room).remove(new JsonPrimitive(Store.str(c.user, "_id")));
+            viewers(room).add(Store.str(c.user, "_id"));
+        }
         JsonObject msg = new JsonObject();
         String id = s.newId();
         msg.addProperty("content", content);
@@ -645,6 +661,22 @@ final class Routes {
         kept.addProperty("room_id", room);
         s.coll("chats").add(kept);
         host.publish("live/room/" + room, msg.toString());
+        return null;
+    }
+
+    // The users in a room: a JOIN enters it, a quit leaves it.
+    private JsonArray viewers(String room) {
+        JsonObject o = need("rooms", room);
+        if (!o.has("viewers")) {
+            o.add("viewers", new JsonArray());
+        }
+        return o.getAsJsonArray("viewers");
+    }
+
+    private Object quitRoom(Call c) {
+        if (c.user != null && c.b("room_id") != null) {
+            viewers(c.b("room_id")).remove(new JsonPrimitive(Store.str(c.user, "_id")));
+        }
         return null;
     }
 
@@ -712,7 +744,12 @@ final class Routes {
     private Object calendar(Call c) {
         Map<String, JsonObject> days = new java.util.TreeMap<>();
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        for (JsonObject e : filtered("events", s.items("events"), c, "assort", "is_guess")) {
+        // is_guess carries the match list's time type: 2 (results) asks for the days of finished matches.
+        boolean results = "2".equals(c.q.get("is_guess"));
+        if (results) {
+            c.q.put("is_finish", "1");
+        }
+        for (JsonObject e : filtered("events", s.items("events"), c, "assort", results ? "is_finish" : "is_guess")) {
             long t = (long) Store.num(e, "begin_time");
             String key = day.format(new Date(t * 1000));
             if (!days.containsKey(key)) {
@@ -747,9 +784,18 @@ final class Routes {
         return o;
     }
 
+    // A signed-in user who picked games (UpdateGames) gets those, in the picked order.
     private Object gameList(Call c) {
         JsonArray a = new JsonArray();
-        for (JsonObject g : filtered("games", s.items("games"), c, "assort")) {
+        List<JsonObject> games = filtered("games", s.items("games"), c, "assort");
+        JsonObject picks = c.user == null ? null : c.user.getAsJsonObject("games");
+        if (picks != null && picks.has(String.valueOf(c.q.get("assort")))) {
+            games = new ArrayList<>();
+            for (JsonElement id : picks.getAsJsonArray(String.valueOf(c.q.get("assort")))) {
+                games.add(need("games", id.getAsString()));
+            }
+        }
+        for (JsonObject g : games) {
             int n = 0;
             for (JsonObject e : s.items("events")) {
                 Map<String, String> q = new HashMap<>();
@@ -855,6 +901,8 @@ final class Routes {
         o.addProperty("create_time", now());
         o.addProperty("status", 0);
         o.addProperty("status_str", "待开奖");
+        o.addProperty("lottery_result", 0);
+        o.addProperty("support_mode", 0);
         o.addProperty("channel", c.b("channel"));
         s.coll("betting_orders").add(o);
         return new JsonPrimitive(id);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,8 +27,11 @@ import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dalmenex.utils.T;
 import com.dalmenex.utils.UserManager;
 import com.google.gson.Gson;
+import com.tornetec.event.live.utils.player.LivePlayerHelper;
 import com.tornetec.event.ui.home.video.PlayerController;
 import com.valradex.MqttManager;
+
+import org.eclipse.paho.android.service.MqttService;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -58,13 +62,27 @@ public class AppHost {
 
     public AppHost(String seedJson) throws Exception {
         forgetEarlierRuns();
+        retrofitAsOnADevice();
         server = StandIn.start(seedJson);
         System.setProperty(Api.URL_PROPERTY, server.baseUrl());
-        // The application read the setting into these hosts when it started, before this run's
-        // stand-in was up.
-        MainApplication.attachBaseUrl = server.baseUrl();
-        MainApplication.mobileBaseUrl = server.baseUrl();
+        // the application read the setting at its start, before this run's server had a port
+        MainApplication.attachBaseUrl = Api.getURL();
+        MainApplication.mobileBaseUrl = Api.getURL();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new TopActivityTracker());
+        serveMqttService();
+    }
+
+    /**
+     * On a device the system creates the MQTT library's MqttService when the app's client binds
+     * it; Robolectric binds only to what it is given, so the host creates the service and hands
+     * its binder to that bind.
+     */
+    private static void serveMqttService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, MqttService.class);
+        MqttService service = Robolectric.setupService(MqttService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
+                service.onBind(intent));
     }
 
     /**
@@ -76,6 +94,8 @@ public class AppHost {
         clear(SharedPreferencesHelper.class, "instance");
         clear(EventBus.class, "defaultInstance");
         clear(MqttManager.class, "instance");
+        clear(LocalBroadcastManager.class, "mInstance");
+        clear(LivePlayerHelper.class, "instance");
         clear(PlayerController.class, "instance");
         XApplication.APP_CHECK_CACHE = false;
         set(LoginChecker.class, "lastCheckTime", -1L);
@@ -83,6 +103,20 @@ public class AppHost {
         SharedPreferencesHelper.init(RuntimeEnvironment.getApplication());
         // ARouter initialises once; routes opened without a context go through this run's app.
         set(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * On a device Retrofit hands a call's result to the main thread. It tells a device by the
+     * VM's name, so the host gives that name while Retrofit picks its platform.
+     */
+    private static void retrofitAsOnADevice() throws Exception {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppHost.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     private static void clear(Class<?> type, String field) throws Exception {

@@ -1,0 +1,186 @@
+package com.tornetec.event.live.room;
+
+import static com.tornetec.event.live.live.activity.LiveRoomTest.chatLines;
+import static com.tornetec.event.live.live.activity.LiveRoomTest.openRoom;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.dfsspe.event.R;
+import com.dfsspe.event.host.AppHost;
+import com.tornetec.event.live.live.activity.LiveRoomActivity;
+import com.tornetec.event.ui.login.OneLoginDialogActivity;
+import com.tornetec.event.ui.me.RechargeCoinActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The room's chat tab (jobs C2, C3, C4): sending a line, sending a gift and the recharge link of
+ * the gift panel, against the stand-in backend and broker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomChatTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost(AppHost.shippedSeed());
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private LiveRoomActivity enterSignedIn() throws Exception {
+        AppHost.signIn("13800000001", "123456");
+        LiveRoomActivity room = openRoom(host).get();
+        assertTrue(AppHost.waitFor(() -> chatLines(room).contains("欢迎  球迷小王  来到直播间")));
+        return room;
+    }
+
+    private static <T extends Fragment> T shownFragment(LiveRoomActivity room, Class<T> type) {
+        AppHost.waitFor(() -> room.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aSentLineComesBackOverTheBrokerIntoTheChat() throws Exception {
+        LiveRoomActivity room = enterSignedIn();
+        room.findViewById(R.id.textMsg).performClick();
+        ChatInputDialog input = shownFragment(room, ChatInputDialog.class);
+        assertNotNull(input);
+        ((EditText) input.getView().findViewById(R.id.editMsg)).setText("主队加油");
+        input.getView().findViewById(R.id.textSend).performClick();
+
+        assertTrue(AppHost.waitFor(() -> chatLines(room).contains("球迷小王：主队加油")));
+        assertTrue(host.server.dump("chats").contains("\"content\":\"主队加油\""));
+    }
+
+    @Test
+    public void inFullScreenASentLineComesBackIntoTheChat() throws Exception {
+        LiveRoomActivity room = enterSignedIn();
+        room.findViewById(R.id.imgExpand).performClick();
+        room.findViewById(R.id.tvMsg).performClick();
+        // the fullscreen input is the live.ui.dialog one, not this package's
+        com.tornetec.event.live.ui.dialog.ChatInputDialog input =
+                shownFragment(room, com.tornetec.event.live.ui.dialog.ChatInputDialog.class);
+        assertNotNull(input);
+        ((EditText) input.getView().findViewById(R.id.etFullMsg)).setText("好球");
+        input.getView().findViewById(R.id.tvSend).performClick();
+
+        assertTrue(AppHost.waitFor(() -> chatLines(room).contains("球迷小王：好球")));
+    }
+
+    /** Opens the gift panel from the chat tab, with the stand-in's gifts loaded into it. */
+    private GiftDialogFragment openGifts(LiveRoomActivity room) {
+        room.findViewById(R.id.viewGift).performClick();
+        GiftDialogFragment gifts = shownFragment(room, GiftDialogFragment.class);
+        assertNotNull(gifts);
+        ViewPager pager = gifts.getView().findViewById(R.id.viewPagerProp);
+        assertTrue(AppHost.waitFor(() -> pager.getChildCount() > 0
+                && ((GridView) pager.getChildAt(0)).getAdapter().getCount() == 2));
+        return gifts;
+    }
+
+    /** Taps a gift on the panel's first page: 1 is the rocket, 100 coins. */
+    private static void pick(ViewPager pager, int index) {
+        GridView page = (GridView) pager.getChildAt(0);
+        page.performItemClick(page.getAdapter().getView(index, null, page), index, index);
+    }
+
+    @Test
+    public void aGiftIsChargedInCoinsAndShownInTheChat() throws Exception {
+        LiveRoomActivity room = enterSignedIn();
+        GiftDialogFragment gifts = openGifts(room);
+        pick(gifts.getView().findViewById(R.id.viewPagerProp), 1);
+        gifts.getView().findViewById(R.id.textSend).performClick();
+
+        assertTrue(AppHost.waitFor(() -> chatLines(room).contains("球迷小王  赠送给主播 火箭")));
+        assertTrue(host.server.dump("users").contains("\"virtual_balance\":900"));
+    }
+
+    @Test
+    public void inFullScreenTheGiftPanelSendsAGiftAndCloses() throws Exception {
+        LiveRoomActivity room = enterSignedIn();
+        room.findViewById(R.id.imgExpand).performClick();
+        View full = room.findViewById(R.id.llGift).getRootView();
+        full.findViewById(R.id.ivGift).performClick();
+        assertTrue(full.findViewById(R.id.llGift).isShown());
+        ViewPager pager = full.findViewById(R.id.vpGift);
+        assertTrue(AppHost.waitFor(() -> pager.getChildCount() > 0));
+        pick(pager, 1);
+        full.findViewById(R.id.tvSendGift).performClick();
+
+        assertTrue(AppHost.waitFor(() -> !full.findViewById(R.id.llGift).isShown()));
+        assertTrue(host.server.dump("users").contains("\"virtual_balance\":900"));
+    }
+
+    @Test
+    public void aGiftBeyondTheBalanceIsRefused() throws Exception {
+        host.stop();
+        host = new AppHost(AppHost.shippedSeed().replace("\"virtual_balance\": 1000", "\"virtual_balance\": 50"));
+        LiveRoomActivity room = enterSignedIn();
+        GiftDialogFragment gifts = openGifts(room);
+        pick(gifts.getView().findViewById(R.id.viewPagerProp), 1);
+        gifts.getView().findViewById(R.id.textSend).performClick();
+
+        assertTrue(AppHost.waitFor(() -> ShadowToast.getLatestToast() != null
+                && AppHost.texts(ShadowToast.getLatestToast().getView()).contains("余额不足")));
+        assertTrue(host.server.dump("users").contains("\"virtual_balance\":50"));
+        assertFalse(chatLines(room).contains("赠送给主播"));
+    }
+
+    @Test
+    public void aSignedOutViewerIsSentToSignInFromTheChatAndEntersOnReturn() throws Exception {
+        LiveRoomActivity room = openRoom(host).get();
+        assertFalse(host.server.dump("rooms").contains("viewers"));
+        room.findViewById(R.id.textMsg).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(room).getNextStartedActivityForResult();
+        assertEquals(OneLoginDialogActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(17, login.requestCode & 0xffff);
+
+        AppHost.signIn("13800000001", "123456");
+        shadowOf(room).receiveResult(login.intent, Activity.RESULT_OK, null);
+        // back in the room, the chat's input bar replaces its sign-in bar and the room is entered
+        assertTrue(room.findViewById(R.id.viewDeal).isShown());
+        assertFalse(room.findViewById(R.id.viewNoLogin).isShown());
+        assertTrue(AppHost.waitFor(() -> host.server.dump("rooms").contains("\"viewers\":[\"u1\"]")));
+    }
+
+    @Test
+    public void theGiftPanelsRechargeLinkOpensTheRechargeScreen() throws Exception {
+        LiveRoomActivity room = enterSignedIn();
+        GiftDialogFragment gifts = openGifts(room);
+        gifts.getView().findViewById(R.id.textGetGold).performClick();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RechargeCoinActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("球币充值", next.getStringExtra("title"));
+        Activity recharge = Robolectric.buildActivity(RechargeCoinActivity.class, next).setup().get();
+        assertTrue(AppHost.texts(recharge.getWindow().getDecorView()).contains("球币充值"));
+    }
+}
