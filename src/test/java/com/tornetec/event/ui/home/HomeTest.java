@@ -247,7 +247,7 @@ public class HomeTest {
         tapRow(main, "东城队 vs 西城队");
         Intent room = started(main);
         assertEquals("com.tornetec.event.live.live.activity.LiveRoomActivity", room.getComponent().getClassName());
-        assertEquals("r1", ((LiveVideoDataBean) room.getSerializableExtra("bean")).getRoom_id());
+        assertEquals("101", ((LiveVideoDataBean) room.getSerializableExtra("bean")).getRoom_id());
 
         main.findViewById(R.id.tvMore).performClick();
         Intent more = started(main);
@@ -269,7 +269,7 @@ public class HomeTest {
     @Test
     public void reviewModeHidesMatchesVideoAndLive() throws Exception {
         host.stop();
-        host = new AppHost(AppHost.shippedSeed().replace("\"status\": 1, \"desc\": \"正常\"", "\"status\": 0, \"desc\": \"审核\""));
+        host = new AppHost(AppHost.shippedSeed().replaceAll("\"status\": \\d+, \"desc\": \"正常\"", "\"status\": 0, \"desc\": \"审核\""));
         SharedPreferencesHelper.getInstance().putData("kaipingye", "1");
         SharedPreferencesHelper.getInstance().putData("app_yszc", "1");
         WelcomeActivity welcome = AppHost.launch(WelcomeActivity.class);
