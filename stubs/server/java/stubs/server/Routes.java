@@ -183,7 +183,7 @@ final class Routes {
         get("market/betting/GetOrderList", true, mine("betting_orders", "assort", "status=lottery_result"));
         post("market/betting/Pre", true, this::bet);
         get("market/betting/GetOrderInfo", true, c -> mineInfo("betting_orders", c.q.get("id"), c.user));
-        get("market/betting/GetOrderStatus", true, c -> mineInfo("betting_orders", c.q.get("id"), c.user));
+        get("market/betting/GetOrderStatus", true, this::betStatus);
         // data centre
         get("xxe/analyze/GetEvent", false, list("data_events", "special_id", "id=group_id"));
         get("xxe/analyze/GetFraction", false, list("fractions", "special_id"));
@@ -289,7 +289,7 @@ final class Routes {
             if (out instanceof Answer) {
                 return (Answer) out;
             }
-            return new Answer(200, "application/json", envelope(200, "ok", (JsonElement) out));
+            return new Answer(200, "application/json", envelope(200, "成功", (JsonElement) out));
         } catch (Fail f) {
             return new Answer(200, "application/json", envelope(f.code, f.getMessage(), null));
         }
@@ -695,7 +695,15 @@ final class Routes {
         int i = Math.min(Math.max(Store.parse(c.q.get("assort"), 1), 1), 3) - 1;
         List<JsonObject> list = s.items("experts");
         Store.sort(list, by[i]);
-        return s.views("experts", Store.page(list, c.q), c.user);
+        // A ranking row names its expert by expert_id and carries its rank and the ranked value.
+        JsonArray rows = s.views("experts", Store.page(list, c.q), c.user);
+        for (int n = 0; n < rows.size(); n++) {
+            JsonObject row = rows.get(n).getAsJsonObject();
+            row.addProperty("expert_id", Store.str(row, "_id"));
+            row.addProperty("rank", n + 1);
+            row.addProperty("value", Store.str(row, by[i]));
+        }
+        return rows;
     }
 
     private Object followedExperts(Call c) {
@@ -726,7 +734,12 @@ final class Routes {
                 list.add(o);
             }
         }
-        return s.views("schemes", Store.page(list, c.q), c.user);
+        // A purchase row names its scheme by scheme_id.
+        JsonArray rows = s.views("schemes", Store.page(list, c.q), c.user);
+        for (JsonElement row : rows) {
+            row.getAsJsonObject().addProperty("scheme_id", Store.str(row.getAsJsonObject(), "_id"));
+        }
+        return rows;
     }
 
     private Object buyScheme(Call c) {
@@ -906,6 +919,14 @@ final class Routes {
         o.addProperty("channel", c.b("channel"));
         s.coll("betting_orders").add(o);
         return new JsonPrimitive(id);
+    }
+
+    // The placing of a bet: Pre takes it at once, so the poll answers 1 (placed); the order's own
+    // status stays its settlement state.
+    private Object betStatus(Call c) {
+        JsonObject o = mineInfo("betting_orders", c.q.get("id"), c.user);
+        o.addProperty("status", 1);
+        return o;
     }
 
     // ---- shop and tickets ----
