@@ -157,7 +157,8 @@ final class Store {
 
     // A filter spec names a query parameter and how it meets a field: "q" (equal to field q),
     // "q=field" (equal; a comma list in the query matches any), "q>=field", "q<=field",
-    // "q~field" (contains, case-blind), "q?field" ("1" lets items with the field filled in too, "0" keeps only those without).
+    // "q~field" (contains, case-blind), "q?field" ("1" lets items with the field filled in too,
+    // "0" keeps only those without).
     static boolean matches(JsonObject item, String spec, Map<String, String> q) {
         String[] ops = {">=", "<=", "=", "~", "?"};
         String param = spec;
