@@ -62,7 +62,6 @@ public class AppHost {
 
     public AppHost(String seedJson) throws Exception {
         forgetEarlierRuns();
-        retrofitAsOnADevice();
         server = StandIn.start(seedJson);
         System.setProperty(Api.URL_PROPERTY, server.baseUrl());
         // the application read the setting at its start, before this run's server had a port
@@ -103,20 +102,6 @@ public class AppHost {
         SharedPreferencesHelper.init(RuntimeEnvironment.getApplication());
         // ARouter initialises once; routes opened without a context go through this run's app.
         set(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
-    }
-
-    /**
-     * On a device Retrofit hands a call's result to the main thread. It tells a device by the
-     * VM's name, so the host gives that name while Retrofit picks its platform.
-     */
-    private static void retrofitAsOnADevice() throws Exception {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, AppHost.class.getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
     }
 
     private static void clear(Class<?> type, String field) throws Exception {
