@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.libs.base.MainApplication;
+import com.dalmenex.base.XApplication;
 import com.dalmenex.http.Api;
 import com.dalmenex.mvp.bean.BaseObject;
 import com.dalmenex.mvp.bean.LoginBean;
@@ -27,6 +28,7 @@ import com.dalmenex.utils.T;
 import com.dalmenex.utils.UserManager;
 import com.google.gson.Gson;
 import com.tornetec.event.live.utils.player.LivePlayerHelper;
+import com.tornetec.event.ui.home.video.PlayerController;
 import com.valradex.MqttManager;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -94,6 +96,8 @@ public class AppHost {
         clear(MqttManager.class, "instance");
         clear(LocalBroadcastManager.class, "mInstance");
         clear(LivePlayerHelper.class, "instance");
+        clear(PlayerController.class, "instance");
+        XApplication.APP_CHECK_CACHE = false;
         set(LoginChecker.class, "lastCheckTime", -1L);
         set(T.class, "betClickTime", -1L);
         SharedPreferencesHelper.init(RuntimeEnvironment.getApplication());
