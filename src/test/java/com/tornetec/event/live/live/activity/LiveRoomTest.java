@@ -19,6 +19,7 @@ import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dfsspe.event.R;
 import com.dfsspe.event.host.AppHost;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.tornetec.event.MainActivity;
 import com.tornetec.event.live.utils.player.LivePlayerHelper;
@@ -157,10 +158,15 @@ public class LiveRoomTest {
         assertTrue(AppHost.waitFor(() -> chatLines(room).contains("公告消息：比赛即将开始")));
 
         // a moderator's delete takes the line with that id out of the chat
-        String joinId = new JsonParser().parse(host.server.dump("chats")).getAsJsonArray().get(0)
-                .getAsJsonObject().get("_id").getAsString();
+        JsonArray chats = new JsonParser().parse(host.server.dump("chats")).getAsJsonArray();
+        assertTrue(AppHost.waitFor(() -> welcomes(room) == chats.size()));
+        String joinId = chats.get(0).getAsJsonObject().get("_id").getAsString();
         publish("live/room/101", "{\"send_type\":\"DEL\",\"content\":\"" + joinId + "\"}");
-        assertTrue(AppHost.waitFor(() -> !chatLines(room).contains("球迷小王")));
+        assertTrue(AppHost.waitFor(() -> welcomes(room) == chats.size() - 1));
+    }
+
+    private static int welcomes(LiveRoomActivity room) {
+        return chatLines(room).split("球迷小王", -1).length - 1;
     }
 
     private void publish(String topic, String payload) throws Exception {
