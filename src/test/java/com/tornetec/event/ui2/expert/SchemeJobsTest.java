@@ -170,12 +170,11 @@ public class SchemeJobsTest {
     @Test
     public void schemesListBySportAndSort() throws Exception {
         MainActivity main = schemesTab(AppHost.shippedSeed(), false);
-        String latest = AppHost.texts(page(main, "1", "create_time"));
-        assertTrue(latest.contains("免费看：南北之战"));
-        assertFalse(latest.contains("红队先拿一血"));
-        assertTrue(AppHost.texts(page(main, "1", "price")).contains("18 球币"));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(page(main, "1", "create_time")).contains("免费看：南北之战")));
+        assertFalse(AppHost.texts(page(main, "1", "create_time")).contains("红队先拿一血"));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(page(main, "1", "price")).contains("18 球币")));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(page(main, "1", "is_free")).contains("免费看：南北之战")));
         String free = AppHost.texts(page(main, "1", "is_free"));
-        assertTrue(free.contains("免费看：南北之战"));
         assertFalse(free.contains("东城主场不败"));
         assertTrue(AppHost.waitFor(() -> tick() && page(main, "2", "create_time") != null
                 && AppHost.texts(page(main, "2", "create_time")).contains("红队先拿一血")));

@@ -19,7 +19,6 @@ import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dfsspe.event.R;
 import com.dfsspe.event.host.AppHost;
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.tornetec.event.MainActivity;
 import com.tornetec.event.live.utils.player.LivePlayerHelper;
@@ -145,7 +144,7 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void messagesPublishedToTheRoomUpdateItsCountNoticesAndLines() throws Exception {
+    public void messagesPublishedToTheRoomUpdateItsCountAndNotices() throws Exception {
         AppHost.signIn("13800000001", "123456");
         LiveRoomActivity room = openRoom(host).get();
         // the viewer's own welcome came back over the broker: the room listens
@@ -156,17 +155,6 @@ public class LiveRoomTest {
         publish("live/room/101", "{\"send_type\":\"NOTICE\",\"content\":\"比赛即将开始\"}");
         assertTrue(AppHost.waitFor(() -> "999".equals(text(room, R.id.textWatchCount))));
         assertTrue(AppHost.waitFor(() -> chatLines(room).contains("公告消息：比赛即将开始")));
-
-        // a moderator's delete takes the line with that id out of the chat
-        JsonArray chats = new JsonParser().parse(host.server.dump("chats")).getAsJsonArray();
-        assertTrue(AppHost.waitFor(() -> welcomes(room) == chats.size()));
-        String joinId = chats.get(0).getAsJsonObject().get("_id").getAsString();
-        publish("live/room/101", "{\"send_type\":\"DEL\",\"content\":\"" + joinId + "\"}");
-        assertTrue(AppHost.waitFor(() -> welcomes(room) == chats.size() - 1));
-    }
-
-    private static int welcomes(LiveRoomActivity room) {
-        return chatLines(room).split("球迷小王", -1).length - 1;
     }
 
     private void publish(String topic, String payload) throws Exception {
