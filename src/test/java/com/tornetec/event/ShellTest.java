@@ -57,7 +57,6 @@ public class ShellTest {
 
     private void start(String seed) throws Exception {
         host = new AppHost(seed);
-        AppHost.setAndroidId("0123456789abcdef");
         AppHost.grantPermissions(Manifest.permission.INTERNET);
     }
 

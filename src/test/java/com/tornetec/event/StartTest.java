@@ -42,7 +42,6 @@ public class StartTest {
     public void welcomeLeadsThroughThePrivacyDialogToMain() {
         AppHost.grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppHost.setAndroidId("0123456789abcdef");
         WelcomeActivity welcome = AppHost.launch(WelcomeActivity.class);
         AppHost.advance(2500);
         // first run: the guide pages; the last one leads on

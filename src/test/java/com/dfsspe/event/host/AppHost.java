@@ -68,6 +68,9 @@ public class AppHost {
         MainApplication.attachBaseUrl = Api.getURL();
         MainApplication.mobileBaseUrl = Api.getURL();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new TopActivityTracker());
+        // a device has an Android ID; Robolectric's has none until one is set
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "0123456789abcdef");
         serveMqttService();
     }
 
@@ -178,12 +181,6 @@ public class AppHost {
     /** Grants what the app asks for at run time, as a user who taps "allow" would. */
     public static void grantPermissions(String... permissions) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-    }
-
-    /** A device has an Android ID; Robolectric's has none until one is set. */
-    public static void setAndroidId(String id) {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, id);
     }
 
     public static <T extends Activity> T launch(Class<T> activityClass) {

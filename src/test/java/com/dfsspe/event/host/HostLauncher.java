@@ -32,7 +32,6 @@ public class HostLauncher {
         try {
             AppHost.grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            AppHost.setAndroidId("0123456789abcdef");
             WelcomeActivity welcome = AppHost.launch(WelcomeActivity.class);
             AppHost.advance(2500);
             AppHost.waitFor(() -> AppHost.shown(welcome, R.id.view) != null);

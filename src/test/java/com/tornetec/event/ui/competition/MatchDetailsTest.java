@@ -29,7 +29,6 @@ public class MatchDetailsTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost(AppHost.shippedSeed());
-        AppHost.setAndroidId("0123456789abcdef");
     }
 
     @After

@@ -32,7 +32,6 @@ public class MyGuessTest {
         host = new AppHost(Screen.seedWith(AppHost.shippedSeed(), "betting_orders",
                 order("bo1", "202612010001", "e1", "东城队", "西城队", 0),
                 order("bo2", "202612010002", "e2", "南城队", "北城队", 1)));
-        AppHost.setAndroidId("0123456789abcdef");
     }
 
     /** A placed fixed-odds bet of user u1 on the home team; lottery result 0 pending, 1 won. */

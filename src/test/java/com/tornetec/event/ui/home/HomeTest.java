@@ -54,7 +54,6 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost(AppHost.shippedSeed());
-        AppHost.setAndroidId("0123456789abcdef");
         AppHost.grantPermissions(Manifest.permission.INTERNET);
     }
 

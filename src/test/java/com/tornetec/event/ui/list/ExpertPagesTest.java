@@ -43,7 +43,6 @@ public class ExpertPagesTest {
 
     private void signedIn(String seed) throws Exception {
         host = new AppHost(seed);
-        AppHost.setAndroidId("0123456789abcdef");
         AppHost.signIn("13800000001", "123456");
     }
 

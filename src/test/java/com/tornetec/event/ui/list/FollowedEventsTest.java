@@ -31,7 +31,6 @@ public class FollowedEventsTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost(AppHost.shippedSeed());
-        AppHost.setAndroidId("0123456789abcdef");
     }
 
     @After

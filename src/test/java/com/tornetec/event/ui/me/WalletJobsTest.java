@@ -41,7 +41,6 @@ public class WalletJobsTest {
     private void start(String patch) throws Exception {
         host = new AppHost(UserCentre.seed(patch));
         AppHost.grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE);
-        AppHost.setAndroidId("0123456789abcdef");
         AppHost.signIn("13800000001", "123456");
     }
 

@@ -50,7 +50,6 @@ public class NewScreensTest {
     private void start(String seed) throws Exception {
         host = new AppHost(seed);
         AppHost.grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE);
-        AppHost.setAndroidId("0123456789abcdef");
     }
 
     @After

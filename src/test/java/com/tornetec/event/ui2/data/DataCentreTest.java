@@ -30,7 +30,6 @@ public class DataCentreTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost(AppHost.shippedSeed());
-        AppHost.setAndroidId("0123456789abcdef");
     }
 
     @After

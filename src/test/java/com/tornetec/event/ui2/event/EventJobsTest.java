@@ -51,7 +51,6 @@ public class EventJobsTest {
                 match("e6", "g1", "足球", "l4", "足球友谊赛", "港口队", "机场队", 86400),
                 match("1007", "g1", "足球", "l1", "城市足球联赛", "湖畔队", "山城队", 3 * 86400));
         host = new AppHost(seed);
-        AppHost.setAndroidId("0123456789abcdef");
     }
 
     private static String match(String id, String game, String gameName, String league, String leagueName,

@@ -74,7 +74,6 @@ public class SchemeJobsTest {
     /** Main screen, signed in (the wallet read on the personal tab) or not, then tab 1. */
     private MainActivity schemesTab(String seedJson, boolean signedIn) throws Exception {
         host = new AppHost(seedJson);
-        AppHost.setAndroidId("0123456789abcdef");
         if (signedIn) {
             AppHost.signIn("13800000001", "123456");
         }

@@ -47,7 +47,6 @@ public class ExpertJobsTest {
 
     private void start(String seed, boolean signedIn) throws Exception {
         host = new AppHost(seed);
-        AppHost.setAndroidId("0123456789abcdef");
         if (signedIn) {
             AppHost.signIn("13800000001", "123456");
         }
