@@ -3,6 +3,7 @@ package com.valradex;
 import android.content.Context;
 
 import com.app.libs.base.MainApplication;
+import com.dalmenex.R;
 import com.pelrania.myutils.AppInfoUtils;
 import com.dalmenex.utils.SharedPreferencesHelper;
 
@@ -20,6 +21,7 @@ import java.util.UUID;
 
 public class MqttManager {
     public static final String TAG = "mqtt";
+    public static final String HOST_PROPERTY = "event.mqtt.host";
 
     private MqttAndroidClient client;
     private MqttCallback callback;
@@ -56,7 +58,7 @@ public class MqttManager {
             } else {
                 clientId = "android/" + uuid;
             }
-            serverUri = "tcp://" + SharedPreferencesHelper.getInstance().getString("awt.live.mqtt.host", "203.0.113.10") + ":" + SharedPreferencesHelper.getInstance().getString("awt.live.mqtt.port", "1883");
+            serverUri = "tcp://" + SharedPreferencesHelper.getInstance().getString("awt.live.mqtt.host", defaultHost()) + ":" + SharedPreferencesHelper.getInstance().getString("awt.live.mqtt.port", "1883");
             username = SharedPreferencesHelper.getInstance().getString("awt.live.mqtt.username", "sub");
             password = SharedPreferencesHelper.getInstance().getString("awt.live.mqtt.password", "YOUR_MQTT_PASSWORD");
             //初始化实例
@@ -81,6 +83,15 @@ public class MqttManager {
             e.printStackTrace();
         }
         return true;
+    }
+
+    /**
+     * The broker's host until the server's parameters name one: the system property
+     * event.mqtt.host, else the string resource mqtt_host.
+     */
+    private String defaultHost() {
+        String host = System.getProperty(HOST_PROPERTY);
+        return host != null ? host : context.getString(R.string.mqtt_host);
     }
 
     public static MqttManager getInstance(Context context) {

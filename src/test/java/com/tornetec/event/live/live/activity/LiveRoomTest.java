@@ -22,9 +22,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.tornetec.event.MainActivity;
 import com.tornetec.event.live.utils.player.LivePlayerHelper;
+import com.valradex.MqttManager;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
+import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
@@ -63,18 +66,23 @@ public class LiveRoomTest {
         AppHost.launch(MainActivity.class);
         String port = String.valueOf(host.server.mqttPort());
         assertTrue(AppHost.waitFor(() -> port.equals(SharedPreferencesHelper.getInstance().getString("awt.live.mqtt.port", ""))));
-        LiveVideoDataBean bean = new Gson().fromJson(
-                new JsonParser().parse(host.server.dump("rooms")).getAsJsonArray().get(0), LiveVideoDataBean.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class);
-        intent.putExtra("title", "直播房间");
-        intent.putExtra("bean", bean);
-        ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
+        ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class, roomIntent(host)).setup();
         LiveRoomActivity room = controller.get();
         AppHost.advance(300);
         // the room's info, its match bar and its tabs have come
         assertTrue(AppHost.waitFor(() -> "东城队 vs 西城队".equals(text(room, R.id.textTitle))
                 && "东城队".equals(text(room, R.id.tvLeftName)) && room.findViewById(R.id.listChat) != null));
         return controller;
+    }
+
+    /** The room's intent as the home live list makes it, with the list's bean. */
+    private static Intent roomIntent(AppHost host) {
+        LiveVideoDataBean bean = new Gson().fromJson(
+                new JsonParser().parse(host.server.dump("rooms")).getAsJsonArray().get(0), LiveVideoDataBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class);
+        intent.putExtra("title", "直播房间");
+        intent.putExtra("bean", bean);
+        return intent;
     }
 
     public static String text(LiveRoomActivity room, int id) {
@@ -113,6 +121,18 @@ public class LiveRoomTest {
         room.findViewById(R.id.ivPlay).performClick();
         assertEquals(IAliyunVodPlayer.PlayerState.Paused, LivePlayerHelper.getInstance().getPlayerState());
         assertEquals(R.drawable.ic_video_play, drawableOf(room, R.id.ivPlay));
+    }
+
+    @Test
+    public void beforeTheParametersComeTheRoomConnectsToTheSettingsBroker() throws Exception {
+        // no stored parameters: the room opens before the main screen has fetched the broker's address
+        Robolectric.buildActivity(LiveRoomActivity.class, roomIntent(host)).setup();
+        AppHost.advance(300);
+        Field client = MqttManager.class.getDeclaredField("client");
+        client.setAccessible(true);
+        MqttAndroidClient first = (MqttAndroidClient) client.get(MqttManager.getInstance(null));
+        String setting = RuntimeEnvironment.getApplication().getString(R.string.mqtt_host);
+        assertEquals("tcp://" + setting + ":1883", first.getServerURI());
     }
 
     @Test
