@@ -237,11 +237,11 @@ public class ShellTest {
 
     @Test
     public void maintenanceSwitchShowsNoticeThatCannotBeClosed() throws Exception {
-        start(AppHost.shippedSeed().replace("\"awt.app.maintain.switch\": \"0\"", "\"awt.app.maintain.switch\": \"true\""));
-        Activity main = launchMain(new Intent());
+        start(AppHost.shippedSeed().replace("\"awt.app.maintain.switch\": \"0\"", "\"awt.app.maintain.switch\": \"true\"")
+                .replace("\"awt.app.maintain.tips\": \"\"", "\"awt.app.maintain.tips\": \"服务器升级中，预计22:00恢复\""));
+        launchMain(new Intent());
         assertTrue(AppHost.waitFor(() -> AppHost.latestDialog() != null
-                && AppHost.texts(AppHost.latestDialog().getWindow().getDecorView())
-                        .contains(main.getString(R.string.maintenance_notice))));
+                && AppHost.texts(AppHost.latestDialog().getWindow().getDecorView()).contains("服务器升级中，预计22:00恢复")));
         Dialog notice = AppHost.latestDialog();
         notice.onBackPressed();
         assertTrue(notice.isShowing());

@@ -7,10 +7,11 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.app.libs.R;
+import com.dalmenex.utils.SharedPreferencesHelper;
 
 /**
- * The notice shown while the server is under maintenance; the caller makes it non-cancellable
- * and dismisses it when the maintenance ends.
+ * The notice shown while the server is under maintenance, with the server's stored tips; the
+ * caller makes it non-cancellable and dismisses it when the maintenance ends.
  */
 public class MaintenanceDialog extends Dialog {
 
@@ -25,7 +26,8 @@ public class MaintenanceDialog extends Dialog {
         int padding = (int) (24 * getContext().getResources().getDisplayMetrics().density);
         notice.setPadding(padding, padding, padding, padding);
         notice.setGravity(Gravity.CENTER);
-        notice.setText(R.string.maintenance_notice);
+        notice.setText(SharedPreferencesHelper.getInstance().getString("awt.app.maintain.tips",
+                getContext().getString(R.string.maintenance_notice)));
         setContentView(notice);
     }
 }
