@@ -30,6 +30,8 @@ import com.tornetec.event.MainActivity;
 import com.tornetec.event.ui.me.RechargeCoinActivity;
 
 import java.io.StringReader;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -110,11 +112,16 @@ public class SchemeJobsTest {
 
     /** Taps the row that shows the text, as a user taps a list item. */
     public static void tapRow(View root, String text) {
+        row(root, text).performClick();
+    }
+
+    /** The list row that shows the text. */
+    static View row(View root, String text) {
         View v = find(root, text);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        return v;
     }
 
     public static View find(View root, String text) {
@@ -171,6 +178,13 @@ public class SchemeJobsTest {
         MainActivity main = schemesTab(AppHost.shippedSeed(), false);
         assertTrue(AppHost.waitFor(() -> AppHost.texts(page(main, "1", "create_time")).contains("免费看：南北之战")));
         assertFalse(AppHost.texts(page(main, "1", "create_time")).contains("红队先拿一血"));
+        // each row shows its own scheme's date
+        JsonArray schemes = new JsonParser().parse(host.server.dump("schemes")).getAsJsonArray();
+        for (int i = 0; i < 2; i++) {
+            JsonObject scheme = schemes.get(i).getAsJsonObject();
+            String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(scheme.get("create_time").getAsLong() * 1000));
+            assertTrue(AppHost.texts(row(page(main, "1", "create_time"), scheme.get("title").getAsString())).contains(date));
+        }
         assertTrue(AppHost.waitFor(() -> AppHost.texts(page(main, "1", "price")).contains("18 球币")));
         assertTrue(AppHost.waitFor(() -> AppHost.texts(page(main, "1", "is_free")).contains("免费看：南北之战")));
         String free = AppHost.texts(page(main, "1", "is_free"));

@@ -45,7 +45,7 @@ public class SchemeTagAdapter extends SimpleHeaderFooterAdapter<SchemeBean> {
         holder.setText(R.id.tvSp, bean.getEvent().getSp_name());
         holder.setText(R.id.tvTitle, bean.getEvent().getLeague_name() + " " + bean.getTitle());
         ImageLoader.getInstance().loadImageWithCrossFade(context, bean.getExpert().getAvatar(), holder.getImageView(R.id.ivIcon), R.drawable.user_head);
-        holder.setText(R.id.tvTime, TimeUtils.formatDate(bean.getCreate_time()));
+        holder.setText(R.id.tvTime, TimeUtils.formatDate(bean.getCreate_time() * 1000));
         holder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
