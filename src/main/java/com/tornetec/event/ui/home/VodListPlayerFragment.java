@@ -639,7 +639,6 @@ public class VodListPlayerFragment extends BaseFragment implements VideoViewHold
         adapter = new VideoAdapter(this.getActivity(), this, this.getLayoutInflater(), videoSources,
                 videoMaps, playerCallback, category, this);
         recyclerView.setAdapter(adapter);
-        adapter.setRefreshState(getRefreshState());
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -20,7 +20,6 @@ import java.util.Map;
  * long as sources. The item count comes from sources alone.
  */
 public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
-    private int refreshState;
     private static final String TAG = "b";
     private LayoutInflater inflater;
     private ArrayList<AliyunLocalSource> sources;
@@ -65,13 +64,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
 
     public void setNoMoreData(boolean showMore) {
         this.showMore = showMore;
-    }
-
-    /**
-     * The tab of the list this adapter serves, -1 for all.
-     */
-    public void setRefreshState(int refreshState) {
-        this.refreshState = refreshState;
     }
 
     public void setSelectedPosition(int position) {
