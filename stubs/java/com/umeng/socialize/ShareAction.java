@@ -86,8 +86,12 @@ public class ShareAction {
             return;
         }
         callback.onStart(platform);
-        String content = media == null ? "nothing" : media.toUrl();
-        callback.onError(platform, new IllegalStateException(
-                "no " + platform + " app here to share " + content));
+        String content = media == null ? "" : media.toUrl();
+        callback.onError(platform, new Throwable("没有安装" + platform.toSnsPlatform().mShowWord + "，无法分享 " + content) {
+            @Override
+            public String toString() {
+                return getMessage();
+            }
+        });
     }
 }

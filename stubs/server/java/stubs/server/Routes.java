@@ -321,7 +321,7 @@ final class Routes {
         }
         String text = "<html><head><meta charset=\"utf-8\"><title>" + c.path + "</title></head><body><h3>"
                 + c.path + "</h3><p>" + c.q + "</p>"
-                + (c.path.equals("pay") ? "<p>未支付 (unpaid)</p>" : "") + "</body></html>";
+                + (c.path.equals("pay") ? "<p>未支付</p>" : "") + "</body></html>";
         return new Answer(200, "text/html", text);
     }
 

@@ -143,6 +143,7 @@ public class NewsInfoDataActivity extends BaseActivity2 implements MediaContract
         presenter = new MediaPresenter(this, this);
         initViews();
         setTitleText("资讯");
+        setRightText("分享");
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
