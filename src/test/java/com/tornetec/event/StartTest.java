@@ -1,7 +1,6 @@
 package com.tornetec.event;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.dfsspe.event.R;
 import com.dfsspe.event.host.AppHost;
+import com.dfsspe.event.host.Screen;
 import com.valradex.MQTTService;
 
 import org.junit.After;
@@ -51,7 +52,7 @@ public class StartTest {
         assertTrue(AppHost.waitFor(() -> AppHost.latestDialog() != null));
         Dialog privacy = AppHost.latestDialog();
         assertTrue(AppHost.texts(privacy.getWindow().getDecorView()).contains("隐私政策"));
-        privacy.findViewById(R.id.tvYes).performClick();
+        Screen.tap(Screen.text(privacy.getWindow().getDecorView(), "确认"));
         assertTrue(AppHost.waitFor(welcome::isFinishing));
 
         Activity main = AppHost.follow(welcome);
@@ -59,8 +60,9 @@ public class StartTest {
         Intent service = shadowOf(main).getNextStartedService();
         assertEquals(MQTTService.class.getName(), service.getComponent().getClassName());
         int[] tabs = {R.id.rb_tab_one, R.id.rb_tab_two, R.id.rb_tab_three, R.id.rb_tab_four, R.id.rb_tab_five};
-        for (int tab : tabs) {
-            assertNotNull(AppHost.shown(main, tab));
+        String[] labels = {"首页", "专家", "赛事", "数据", "我的"};
+        for (int i = 0; i < tabs.length; i++) {
+            assertEquals(labels[i], ((TextView) AppHost.shown(main, tabs[i])).getText().toString());
         }
         // the home tab's recommended match comes from the stand-in's seed
         assertTrue(AppHost.waitFor(() -> AppHost.texts(main.getWindow().getDecorView()).contains("东城队")));

@@ -25,6 +25,7 @@ import com.dalmenex.mvp.bean.LiveVideoDataBean;
 import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dfsspe.event.R;
 import com.dfsspe.event.host.AppHost;
+import com.dfsspe.event.host.Screen;
 import com.tornetec.event.FragmentActivity;
 import com.tornetec.event.MainActivity;
 import com.tornetec.event.WelcomeActivity;
@@ -184,7 +185,7 @@ public class HomeTest {
         assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL().data
                 .contains("新赛季本周末开幕。"));
 
-        page.findViewById(R.id.tvBtn).performClick();
+        Screen.tap(Screen.text(page.getWindow().getDecorView(), "分享"));
         AlertDialog board = (AlertDialog) AppHost.latestDialog();
         shadowOf(board).clickOnItem(0);
         // no share app here: the stand-in's answer comes back through the app's error toast
