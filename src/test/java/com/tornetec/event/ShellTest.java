@@ -11,6 +11,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -26,6 +28,7 @@ import android.widget.TextView;
 import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dfsspe.event.R;
 import com.dfsspe.event.host.AppHost;
+import com.dfsspe.event.host.Screen;
 import com.tornetec.event.bus.NetworkStateHolder;
 import com.tornetec.event.ui.home.NewsInfoDataActivity;
 import com.tornetec.event.ui.message.MsgDetailActivity;
@@ -151,6 +154,36 @@ public class ShellTest {
         Activity main = launchMain(new Intent(Intent.ACTION_VIEW, Uri.parse("awtio://xx/event")));
         assertTrue(((RadioButton) main.findViewById(R.id.rb_tab_three)).isChecked());
         assertFalse(((RadioButton) main.findViewById(R.id.rb_tab_one)).isChecked());
+    }
+
+    @Test
+    public void linkFromOutsideReachesTheRunningMainScreen() throws Exception {
+        start(AppHost.shippedSeed());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        Activity main = controller.get();
+        main.findViewById(R.id.rb_tab_three).performClick();
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("awtio://xx/scheme")).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = main.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(MainActivity.class.getName(), target.activityInfo.name);
+        controller.newIntent(link);
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_tab_one)).isChecked());
+        assertFalse(((RadioButton) main.findViewById(R.id.rb_tab_three)).isChecked());
+    }
+
+    @Test
+    public void userCentreExpertEntrySwitchesTheMainTab() throws Exception {
+        start(AppHost.shippedSeed().replace("\"awt.nav.personal.quick\", \"title\": \"快捷\", \"rows\": [",
+                "\"awt.nav.personal.quick\", \"title\": \"快捷\", \"rows\": ["
+                        + "{\"key\": \"awt.nav.personal.expert\", \"title\": \"找专家\", \"type\": 1, \"group\": 1},"));
+        AppHost.signIn("13800000001", "123456");
+        Activity main = launchMain(new Intent());
+        main.findViewById(R.id.rb_tab_five).performClick();
+        assertTrue(AppHost.waitFor(() -> Screen.text(main.getWindow().getDecorView(), "找专家") != null));
+        Screen.tap(Screen.text(main.getWindow().getDecorView(), "找专家"));
+        AppHost.advance(500);
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_tab_one)).isChecked());
+        assertFalse(((RadioButton) main.findViewById(R.id.rb_tab_five)).isChecked());
     }
 
     @Test

@@ -80,14 +80,6 @@ public abstract class BaseFragment extends com.app.libs.base.BaseFragment {
         return rootView;
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
-    }
-
     /**
      * The back arrow of the page's title bar closes the host activity.
      */

@@ -158,8 +158,7 @@ public class ExpertsPlanFragment extends BaseFragment implements SystemContract.
     }
 
     /**
-     * IntHolder value 1 reloads the navigation; other values are ignored. Events arrive only after
-     * registerEventBus in initView.
+     * IntHolder value 1 reloads the navigation; other values are ignored.
      */
     @Subscribe
     public void onEventGameEvent(IntHolder intType) {
