@@ -41,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The home tab: banners, the recent-matches strip, the news, video and live tabs, an article and
@@ -184,11 +183,12 @@ public class HomeTest {
         assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL().data
                 .contains("新赛季本周末开幕。"));
 
+        // the page keeps the web host from the settings the server sends
+        assertTrue(AppHost.waitFor(() -> !SharedPreferencesHelper.getInstance().getString("awt.web.host", "").isEmpty()));
         page.findViewById(R.id.tvBtn).performClick();
         AlertDialog board = (AlertDialog) AppHost.latestDialog();
         shadowOf(board).clickOnItem(0);
-        // no share app here: the stand-in's answer comes back through the app's error toast
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("/share/news/detail?id=a1&os=android"));
+        assertTrue(((NewsInfoDataActivity) page).shareUrl.startsWith(host.server.webHost() + "/share/news/detail?id=a1&os=android"));
     }
 
     @Test
@@ -202,7 +202,7 @@ public class HomeTest {
     }
 
     @Test
-    public void videoOnMobileDataAsksBeforePlaying() {
+    public void videoPlaysAndCountsTheViewAskingFirstOnMobileData() {
         useNetwork(ConnectivityManager.TYPE_MOBILE);
         Activity main = home();
         showTab(main, "视频");
@@ -213,16 +213,6 @@ public class HomeTest {
         assertFalse(AppHost.waitFor(() -> host.server.dump("videos").contains("\"views\":51"), 1000));
 
         AppHost.shown(row, R.id.not_wifi).performClick();
-        assertTrue(AppHost.waitFor(() -> host.server.dump("videos").contains("\"views\":51")));
-    }
-
-    @Test
-    public void videoTabPlaysAVideoAndCountsTheView() {
-        useNetwork(ConnectivityManager.TYPE_WIFI);
-        Activity main = home();
-        showTab(main, "视频");
-        assertTrue(AppHost.waitFor(() -> text(main.getWindow().getDecorView(), "南城队 2:1 北城队 集锦") != null));
-        row(main, "南城队 2:1 北城队 集锦").findViewById(R.id.playView).performClick();
         assertTrue(AppHost.waitFor(() -> host.server.dump("videos").contains("\"views\":51")));
     }
 

@@ -16,11 +16,11 @@ import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dalmenex.utils.UserManager;
 import com.dfsspe.event.R;
 import com.dfsspe.event.host.AppHost;
+import com.tornetec.event.MainActivity;
 import com.tornetec.event.ui.login.forgetPwd.ForgetPwd22Activity;
 import com.tornetec.event.ui.login.forgetPwd.ForgetPwd2Activity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +34,12 @@ public class LoginJobsTest {
     private static final String MOBILE = "13800000001";
     private AppHost host;
 
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost(AppHost.shippedSeed());
-        // the settings the app keeps from system/commons/GetGlobalParam at start
-        SharedPreferencesHelper.getInstance().putData("awt.user.reg", "1");
+    /** The app started on its main screen, which keeps the settings the server sends. */
+    private void start(String seed) throws Exception {
+        host = new AppHost(seed);
+        AppHost.launch(MainActivity.class);
+        assertTrue(AppHost.waitFor(() -> !SharedPreferencesHelper.getInstance().getString("awt.user.reg", "").isEmpty()
+                && !SharedPreferencesHelper.getInstance().getString("awt.module.quick_login.enabled", "").isEmpty()));
     }
 
     @After
@@ -77,8 +78,8 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void oneTapLoginIsUnavailableSoTheSmsLoginOpens() {
-        SharedPreferencesHelper.getInstance().putData("awt.module.quick_login.enabled", "true");
+    public void oneTapLoginIsUnavailableSoTheSmsLoginOpens() throws Exception {
+        start(AppHost.shippedSeed().replace("\"awt.module.quick_login.enabled\": \"false\"", "\"awt.module.quick_login.enabled\": \"true\""));
         Intent gate = new Intent(RuntimeEnvironment.getApplication(), OneLoginActivity.class)
                 .putExtra("request", 7);
         OneLoginActivity oneLogin = Robolectric.buildActivity(OneLoginActivity.class, gate).setup().get();
@@ -91,7 +92,8 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void smsLoginSignsInWithTheTextedCode() {
+    public void smsLoginSignsInWithTheTextedCode() throws Exception {
+        start(AppHost.shippedSeed());
         LoginActivity login = AppHost.launch(LoginActivity.class);
         type(login, R.id.etVerify, MOBILE);
         tap(login, R.id.tvLogin);
@@ -106,7 +108,8 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void aWrongSmsCodeIsRefused() {
+    public void aWrongSmsCodeIsRefused() throws Exception {
+        start(AppHost.shippedSeed());
         LoginActivity login = AppHost.launch(LoginActivity.class);
         type(login, R.id.etVerify, MOBILE);
         tap(login, R.id.tvLogin);
@@ -120,7 +123,8 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void anUnknownNumberRegistersWithItsCode() {
+    public void anUnknownNumberRegistersWithItsCode() throws Exception {
+        start(AppHost.shippedSeed());
         String mobile = "13900000009";
         LoginActivity login = AppHost.launch(LoginActivity.class);
         type(login, R.id.etVerify, mobile);
@@ -135,8 +139,8 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void registrationClosedKeepsTheUserOnThePhoneStep() {
-        SharedPreferencesHelper.getInstance().putData("awt.user.reg", "false");
+    public void registrationClosedKeepsTheUserOnThePhoneStep() throws Exception {
+        start(AppHost.shippedSeed().replace("\"awt.user.reg\": \"1\"", "\"awt.user.reg\": \"false\""));
         LoginActivity login = AppHost.launch(LoginActivity.class);
         type(login, R.id.etVerify, "13900000009");
         tap(login, R.id.tvLogin);
@@ -149,7 +153,8 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void passwordLoginSignsInOrShowsTheRefusal() {
+    public void passwordLoginSignsInOrShowsTheRefusal() throws Exception {
+        start(AppHost.shippedSeed());
         PwdLoginActivity login = passwordLogin();
         type(login, R.id.etPhone, MOBILE);
         type(login, R.id.etPwd, "wrong-pw");
@@ -167,6 +172,7 @@ public class LoginJobsTest {
 
     @Test
     public void forgotPasswordFromLoginSetsANewPassword() throws Exception {
+        start(AppHost.shippedSeed());
         PwdLoginActivity login = passwordLogin();
         tap(login, R.id.tvForgetPwd);
         Activity phoneStep = AppHost.follow(login);

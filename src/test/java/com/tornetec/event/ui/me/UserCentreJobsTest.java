@@ -183,8 +183,9 @@ public class UserCentreJobsTest {
     @Test
     public void accountSettingsChangePasswordAndPhone() throws Exception {
         signedIn();
-        // the app keeps this setting from the global parameters at start
-        SharedPreferencesHelper.getInstance().putData("awt.module.edit_mobile.enabled", "true");
+        // the main screen keeps the settings the server sends
+        AppHost.launch(MainActivity.class);
+        assertTrue(AppHost.waitFor(() -> !SharedPreferencesHelper.getInstance().getString("awt.module.edit_mobile.enabled", "").isEmpty()));
         PersonalSettingActivity settings = accountSettings();
         assertTrue(showsText(settings, MOBILE));
 

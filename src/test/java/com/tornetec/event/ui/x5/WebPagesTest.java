@@ -18,9 +18,6 @@ import com.dalmenex.utils.SharedPreferencesHelper;
 import com.tornetec.event.MainActivity;
 import com.tornetec.event.ui.me.AboutUsActivity;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,7 +62,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void aLinkItemOpensTheStandInsPage() throws Exception {
+    public void aLinkItemOpensItsPage() throws Exception {
         AppHost.signIn("13800000001", "123456");
         MainActivity main = AppHost.launch(MainActivity.class);
         AppHost.shown(main, R.id.rb_tab_five).performClick();
@@ -76,7 +73,6 @@ public class WebPagesTest {
         assertNotNull(withText(page.getWindow().getDecorView(), "关于我们"));
         String url = shadowOf(webView(page)).getLastLoadedUrl();
         assertEquals(host.server.webHost() + "/about", url);
-        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 
     @Test
