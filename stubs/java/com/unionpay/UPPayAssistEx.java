@@ -1,3 +1,8 @@
+/**
+ * Stands in for the UnionPay payment plugin. No plugin is here: every payment answers the calling
+ * activity's onActivityResult, on the main thread, with "pay_result" = "cancel", as the plugin
+ * does when the user backs out. Only a test may make it answer "success", through setPaidForTest.
+ */
 package com.unionpay;
 
 import android.app.Activity;
@@ -9,11 +14,6 @@ import android.os.Looper;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-/**
- * Stands in for the UnionPay payment plugin. No plugin is here: every payment answers the calling
- * activity's onActivityResult, on the main thread, with "pay_result" = "cancel", as the plugin
- * does when the user backs out. Only a test may make it answer "success", through setPaidForTest.
- */
 public class UPPayAssistEx {
     /** The request code that the plugin's result comes back under. */
     private static final int REQUEST_CODE = 10;

@@ -1,3 +1,8 @@
+/**
+ * Stands in for the OpenInstall attribution SDK. No attribution server is here, so install and
+ * wake-up both answer, on the main thread, with no channel and no data, and the app takes its
+ * no-channel path; a reported registration goes nowhere.
+ */
 package com.fm.openinstall;
 
 import android.content.Intent;
@@ -8,11 +13,6 @@ import com.fm.openinstall.listener.AppInstallAdapter;
 import com.fm.openinstall.listener.AppWakeUpAdapter;
 import com.fm.openinstall.model.AppData;
 
-/**
- * Stands in for the OpenInstall attribution SDK. No attribution server is here, so install and
- * wake-up both answer, on the main thread, with no channel and no data, and the app takes its
- * no-channel path; a reported registration goes nowhere.
- */
 public class OpenInstall {
     public static void getInstall(final AppInstallAdapter adapter) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {

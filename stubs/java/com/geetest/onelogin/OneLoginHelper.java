@@ -1,3 +1,9 @@
+/**
+ * Stands in for the Geetest OneLogin (carrier one-tap login) SDK. There is no carrier here, so
+ * carrier login is unavailable: the pre-check and the token request both answer, on the main
+ * thread, with a failed status and no number or token; no pre-check ever completes, and no auth
+ * page opens. The app then goes on to its own SMS and password login.
+ */
 package com.geetest.onelogin;
 
 import android.app.Activity;
@@ -12,12 +18,6 @@ import com.geetest.onelogin.listener.AbstractOneLoginListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stands in for the Geetest OneLogin (carrier one-tap login) SDK. There is no carrier here, so
- * carrier login is unavailable: the pre-check and the token request both answer, on the main
- * thread, with a failed status and no number or token; no pre-check ever completes, and no auth
- * page opens. The app then goes on to its own SMS and password login.
- */
 public class OneLoginHelper {
     /** This stand-in's status and error code for "no carrier login"; the app reads a failure. */
     private static final int STATUS_UNAVAILABLE = 500;

@@ -1,3 +1,10 @@
+/**
+ * Stands in for the Sophix hot-fix application shell. On create it makes the application class
+ * that @SophixEntry names on a class nested in the subclass, attaches it to this application's
+ * base context and runs its onCreate. Activities report their lifecycle to this shell, so the
+ * shell hands every activity callback on to that application, where its own registered callbacks
+ * hear them.
+ */
 package com.taobao.sophix;
 
 import android.app.Activity;
@@ -9,13 +16,6 @@ import android.os.Bundle;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-/**
- * Stands in for the Sophix hot-fix application shell. On create it makes the application class
- * that @SophixEntry names on a class nested in the subclass, attaches it to this application's
- * base context and runs its onCreate. Activities report their lifecycle to this shell, so the
- * shell hands every activity callback on to that application, where its own registered callbacks
- * hear them.
- */
 public class SophixApplication extends Application {
     private Application entryApplication;
 

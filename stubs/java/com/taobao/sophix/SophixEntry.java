@@ -1,3 +1,7 @@
+/**
+ * Stands in for the Sophix hot-fix annotation: put on a class nested in the SophixApplication
+ * subclass, it names the application class that SophixApplication creates and runs.
+ */
 package com.taobao.sophix;
 
 import android.app.Application;
@@ -7,10 +11,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Stands in for the Sophix hot-fix annotation: put on a class nested in the SophixApplication
- * subclass, it names the application class that SophixApplication creates and runs.
- */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface SophixEntry {

@@ -1,14 +1,14 @@
+/**
+ * Stands in for the Sophix hot-fix manager. There is no patch server here, so every load and
+ * query ends with the listener hearing that there is no patch; the other calls succeed and change
+ * nothing.
+ */
 package com.taobao.sophix;
 
 import android.app.Application;
 
 import com.taobao.sophix.listener.PatchLoadStatusListener;
 
-/**
- * Stands in for the Sophix hot-fix manager. There is no patch server here, so every load and
- * query ends with the listener hearing that there is no patch; the other calls succeed and change
- * nothing.
- */
 public class SophixManager {
     /** The code Sophix reports when the server has no newer patch. */
     private static final int CODE_NO_PATCH = 6;

@@ -1,3 +1,8 @@
+/**
+ * Stands in for the UMeng share action. open() shows the platforms of the display list in a list
+ * dialog and reports the one picked to the board listener (or, with none, shares to it). share()
+ * tells the listener that the share started and then that it failed: no platform app is here.
+ */
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -12,11 +17,6 @@ import com.umeng.socialize.shareboard.ShareBoardConfig;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
-/**
- * Stands in for the UMeng share action. open() shows the platforms of the display list in a list
- * dialog and reports the one picked to the board listener (or, with none, shares to it). share()
- * tells the listener that the share started and then that it failed: no platform app is here.
- */
 public class ShareAction {
     private final Activity activity;
     private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];

@@ -1,10 +1,10 @@
+/**
+ * Stands in for the UMeng share listener: hears a share start and end.
+ */
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-/**
- * Stands in for the UMeng share listener: hears a share start and end.
- */
 public interface UMShareListener {
     void onStart(SHARE_MEDIA platform);
 

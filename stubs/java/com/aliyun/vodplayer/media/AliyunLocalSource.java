@@ -1,8 +1,8 @@
-package com.aliyun.vodplayer.media;
-
 /**
  * Stands in for the Aliyun VOD player's source given by URL, with its title and cover.
  */
+package com.aliyun.vodplayer.media;
+
 public class AliyunLocalSource {
     private final String source;
     private final String title;

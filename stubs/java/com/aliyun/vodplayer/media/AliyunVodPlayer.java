@@ -1,3 +1,10 @@
+/**
+ * Stands in for the Aliyun VOD player. It decodes and draws nothing: it keeps its source, surface
+ * and state, reads the source's duration from its metadata (0 when unknown, as for a live stream),
+ * moves the position with the clock while started, and tells its listeners, on the main thread
+ * and in a player's order, of prepared, first frame, seek, replay, completion (once the position
+ * reaches a known duration), stop and errors (a missing source).
+ */
 package com.aliyun.vodplayer.media;
 
 import android.content.Context;
@@ -13,13 +20,6 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stands in for the Aliyun VOD player. It decodes and draws nothing: it keeps its source, surface
- * and state, reads the source's duration from its metadata (0 when unknown, as for a live stream),
- * moves the position with the clock while started, and tells its listeners, on the main thread
- * and in a player's order, of prepared, first frame, seek, replay, completion (once the position
- * reaches a known duration), stop and errors (a missing source).
- */
 public class AliyunVodPlayer implements IAliyunVodPlayer {
     /** This stand-in's error code for a source with no URL. */
     private static final int ERROR_NO_SOURCE = 4003;

@@ -1,8 +1,8 @@
-package com.aliyun.vodplayer.media;
-
 /**
  * Stands in for the Aliyun VOD player's interface: its states, scaling mode and listeners.
  */
+package com.aliyun.vodplayer.media;
+
 public interface IAliyunVodPlayer {
 
     enum PlayerState {

@@ -1,12 +1,12 @@
-package com.chinaums.mpos.net;
-
-import java.util.Arrays;
-
 /**
  * Stands in for the ChinaUMS native crypto library that MessagePacker calls. Its keys and
  * ciphers are not rebuilt: it is plain and encrypts nothing. The key and IV are the device id's
  * bytes, encryption hands the bytes back unchanged, and the check value is empty.
  */
+package com.chinaums.mpos.net;
+
+import java.util.Arrays;
+
 public class MposLib {
 
     /** The session key for a device: its id's bytes. */

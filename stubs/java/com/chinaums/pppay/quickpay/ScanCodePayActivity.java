@@ -1,3 +1,8 @@
+/**
+ * Stands in for the ChinaUMS quick pay cashier screen that PayJsBridge opens for a page's
+ * payment. No cashier is here: it hands the page the outcome (cancelled, unless a test said paid
+ * through QuickPayService.setPaidForTest) through PayResultCallback, and closes.
+ */
 package com.chinaums.pppay.quickpay;
 
 import android.app.Activity;
@@ -5,11 +10,6 @@ import android.os.Bundle;
 
 import com.chinaums.pppay.quickpay.service.QuickPayService;
 
-/**
- * Stands in for the ChinaUMS quick pay cashier screen that PayJsBridge opens for a page's
- * payment. No cashier is here: it hands the page the outcome (cancelled, unless a test said paid
- * through QuickPayService.setPaidForTest) through PayResultCallback, and closes.
- */
 public class ScanCodePayActivity extends Activity {
 
     @Override

@@ -1,13 +1,13 @@
+/**
+ * Stands in for the ChinaUMS quick pay web view: a plain WebView that holds the callback of the
+ * page's payment in progress.
+ */
 package com.chinaums.pppay.quickpay;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-/**
- * Stands in for the ChinaUMS quick pay web view: a plain WebView that holds the callback of the
- * page's payment in progress.
- */
 public class ScanCodePayWebView extends WebView {
     public PayResultCallback payResultCallback;
 

@@ -1,3 +1,8 @@
+/**
+ * Stands in for the ChinaUMS SDK holder of the quick pay service binding. bind() binds
+ * QuickPayService; once it is connected, connection is set and pays through it, and unbind()
+ * clears it.
+ */
 package com.chinaums.pppay.sdk;
 
 import android.content.ComponentName;
@@ -8,11 +13,6 @@ import android.os.IBinder;
 
 import com.chinaums.pppay.quickpay.service.QuickPayService;
 
-/**
- * Stands in for the ChinaUMS SDK holder of the quick pay service binding. bind() binds
- * QuickPayService; once it is connected, connection is set and pays through it, and unbind()
- * clears it.
- */
 public class PayServiceHolder {
     private static final PayServiceHolder INSTANCE = new PayServiceHolder();
 

@@ -1,11 +1,11 @@
-package com.chinaums.pppay.sdk;
-
-import android.content.Context;
-
 /**
  * Stands in for the ChinaUMS SDK payment recorder. It keeps the callback that SdkManager hands it;
  * no payment outcome arrives from outside here, so it tells the callback nothing.
  */
+package com.chinaums.pppay.sdk;
+
+import android.content.Context;
+
 public class PaymentRecorder implements Recorder {
     private PayCallback callback;
 

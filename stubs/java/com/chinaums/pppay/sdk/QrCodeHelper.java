@@ -1,3 +1,8 @@
+/**
+ * Stands in for the ChinaUMS SDK QR code payment helper. A QR code is paid in the UnionPay wallet
+ * app; where that app is not installed (as under a host) SdkManager reports so, and the payment
+ * stays unpaid.
+ */
 package com.chinaums.pppay.sdk;
 
 import android.content.Context;
@@ -6,11 +11,6 @@ import android.content.Intent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stands in for the ChinaUMS SDK QR code payment helper. A QR code is paid in the UnionPay wallet
- * app; where that app is not installed (as under a host) SdkManager reports so, and the payment
- * stays unpaid.
- */
 public class QrCodeHelper {
     /** The wallet app that pays a QR code. */
     private static final String CLIENT_PACKAGE = "com.unionpay";

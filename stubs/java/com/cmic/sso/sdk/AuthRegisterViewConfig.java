@@ -1,13 +1,13 @@
+/**
+ * Stands in for the CMCC SSO description of a view added to the carrier auth page. Carrier login
+ * is unavailable here and no auth page opens, so the description is built and goes nowhere.
+ */
 package com.cmic.sso.sdk;
 
 import android.view.View;
 
 import com.cmic.sso.sdk.utils.rglistener.CustomInterface;
 
-/**
- * Stands in for the CMCC SSO description of a view added to the carrier auth page. Carrier login
- * is unavailable here and no auth page opens, so the description is built and goes nowhere.
- */
 public class AuthRegisterViewConfig {
 
     public static class Builder {

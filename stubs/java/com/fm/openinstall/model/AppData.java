@@ -1,9 +1,9 @@
-package com.fm.openinstall.model;
-
 /**
  * Stands in for the OpenInstall attribution data: the channel code and the custom data that came
  * with an install or a wake-up.
  */
+package com.fm.openinstall.model;
+
 public class AppData {
     private final String channel;
     private final String data;

@@ -1,9 +1,9 @@
-package com.geetest.onelogin.config;
-
 /**
  * Stands in for the Geetest OneLogin look of the carrier auth page. Carrier login is unavailable
  * here and no auth page opens, so the look is built and goes nowhere.
  */
+package com.geetest.onelogin.config;
+
 public class OneLoginThemeConfig {
 
     public static class Builder {

@@ -1,13 +1,13 @@
+/**
+ * Stands in for the Geetest OneLogin listener. onResult hears each pre-check and token request;
+ * the auth page events never come, because no auth page opens here.
+ */
 package com.geetest.onelogin.listener;
 
 import android.app.Activity;
 
 import org.json.JSONObject;
 
-/**
- * Stands in for the Geetest OneLogin listener. onResult hears each pre-check and token request;
- * the auth page events never come, because no auth page opens here.
- */
 public abstract class AbstractOneLoginListener {
 
     public abstract void onResult(JSONObject jsonObject);

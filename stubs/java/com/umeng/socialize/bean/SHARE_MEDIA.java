@@ -1,11 +1,11 @@
-package com.umeng.socialize.bean;
-
-import com.umeng.socialize.shareboard.SnsPlatform;
-
 /**
  * Stands in for the UMeng share platforms that the app offers, each with the word its share board
  * shows.
  */
+package com.umeng.socialize.bean;
+
+import com.umeng.socialize.shareboard.SnsPlatform;
+
 public enum SHARE_MEDIA {
     WEIXIN("微信"),
     WEIXIN_CIRCLE("微信朋友圈"),

@@ -1,8 +1,8 @@
-package com.umeng.socialize.media;
-
 /**
  * Stands in for the UMeng share content base: its URL, title, description and thumbnail.
  */
+package com.umeng.socialize.media;
+
 public abstract class BaseMediaObject {
     private final String url;
     private String title;

@@ -1,3 +1,9 @@
+/**
+ * Stands in for the ChinaUMS quick pay service. No cashier is here: every payment it takes
+ * answers its callback, on the main thread, that the user cancelled; a payment page that reports
+ * its end (a start with "pay_result") gets the same answer for a payment still waiting. Only a
+ * test may make the answer "paid", through setPaidForTest.
+ */
 package com.chinaums.pppay.quickpay.service;
 
 import android.app.Service;
@@ -12,12 +18,6 @@ import android.os.RemoteException;
 import com.chinaums.pppay.sdk.PayCallback;
 import com.chinaums.pppay.sdk.SdkManager;
 
-/**
- * Stands in for the ChinaUMS quick pay service. No cashier is here: every payment it takes
- * answers its callback, on the main thread, that the user cancelled; a payment page that reports
- * its end (a start with "pay_result") gets the same answer for a payment still waiting. Only a
- * test may make the answer "paid", through setPaidForTest.
- */
 public class QuickPayService extends Service {
     private static boolean paidForTest;
     private static PayResultCallback waiting;
