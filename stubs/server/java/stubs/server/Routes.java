@@ -118,10 +118,10 @@ final class Routes {
         post("base/feedback/Submit", true, c -> create("feedbacks", c, "contact", "content", "images"));
         // messages
         get("base/message/GetLatestList", true, this::latestMessages);
-        get("base/message/GetLatestUnread", true, c -> firstView("messages", "status", "0", c.user));
-        get("base/message/GetList", true, list("messages", "assort"));
+        get("base/message/GetLatestUnread", true, this::latestUnread);
+        get("base/message/GetList", true, mine("messages", "assort"));
         get("base/message/GetInfo", true, this::readMessage);
-        get("base/message/Delete", true, c -> drop("messages", c.q.get("id"), null));
+        get("base/message/Delete", true, c -> drop("messages", c.q.get("id"), c.user));
         // app, adverts, navigation, parameters
         get("system/apps/GetNavigation", false, list("navigations", "assort=key"));
         get("system/apps/GetInfo", false, c -> s.obj("app_status"));
@@ -532,6 +532,13 @@ final class Routes {
             u.addProperty("nickname", "用户" + mobile.substring(Math.max(0, mobile.length() - 4)));
             u.addProperty("create_time", now());
             u.addProperty("invite_code", c.b("invite_code"));
+            // what every profile has, as the seeded users: no avatar, level from 0 points
+            u.addProperty("avatar", "");
+            u.addProperty("birthday", "");
+            u.addProperty("email", "");
+            u.addProperty("sex", 0);
+            u.addProperty("is_verified", 0);
+            u.add("level_info", new JsonParser().parse("{\"_id\": \"1\", \"points\": 0}"));
             s.coll("users").add(u);
             isRegister = 0;
         }
@@ -594,7 +601,7 @@ final class Routes {
         if ("-1".equals(c.q.get("assort"))) {
             c.q.remove("assort"); // the user centre's -1 asks for every kind
         }
-        List<JsonObject> rows = filtered("messages", s.items("messages"), c, "assort");
+        List<JsonObject> rows = filtered("messages", own("messages", c.user), c, "assort");
         int unread = 0;
         for (JsonObject m : rows) {
             unread += Store.num(m, "status") == 0 ? 1 : 0;
@@ -605,7 +612,18 @@ final class Routes {
         return o;
     }
 
+    private Object latestUnread(Call c) {
+        for (JsonObject m : own("messages", c.user)) {
+            if (Store.num(m, "status") == 0) {
+                return s.view("messages", m, c.user, true);
+            }
+        }
+        return JsonNull.INSTANCE;
+    }
+
+    // A user reads only their own messages.
     private Object readMessage(Call c) {
+        mineInfo("messages", c.q.get("id"), c.user);
         JsonObject m = need("messages", c.q.get("id"));
         m.addProperty("status", 1);
         return s.view("messages", m, c.user, true);
@@ -691,7 +709,7 @@ final class Routes {
 
     // ---- experts and schemes ----
     private Object ranking(Call c) {
-        String[] by = {"hit_rate", "return_rate", "lately_red"};
+        String[] by = {"hit_rate", "fan_count", "lately_red"};
         int i = Math.min(Math.max(Store.parse(c.q.get("assort"), 1), 1), 3) - 1;
         List<JsonObject> list = s.items("experts");
         Store.sort(list, by[i]);
@@ -912,7 +930,8 @@ final class Routes {
         o.addProperty("odds_name", Store.str(odd, "name"));
         o.addProperty("sp_name", Store.str(play, "name"));
         o.addProperty("create_time", now());
-        o.addProperty("status", 0);
+        o.addProperty("event_name", Store.str(event, "home_team.name") + " vs " + Store.str(event, "away_team.name"));
+        o.addProperty("status", 1); // Pre takes the bet at once: 1 placed
         o.addProperty("status_str", "待开奖");
         o.addProperty("lottery_result", 0);
         o.addProperty("support_mode", 0);
@@ -921,12 +940,9 @@ final class Routes {
         return new JsonPrimitive(id);
     }
 
-    // The placing of a bet: Pre takes it at once, so the poll answers 1 (placed); the order's own
-    // status stays its settlement state.
+    // The placing of a bet (status 0 pending, 1 placed, 2 failed), as the store holds it.
     private Object betStatus(Call c) {
-        JsonObject o = mineInfo("betting_orders", c.q.get("id"), c.user);
-        o.addProperty("status", 1);
-        return o;
+        return mineInfo("betting_orders", c.q.get("id"), c.user);
     }
 
     // ---- shop and tickets ----
@@ -957,10 +973,31 @@ final class Routes {
         if (order == null || !Store.str(c.user, "_id").equals(Store.str(order, "uid"))) {
             return fail("订单不存在");
         }
-        // One-click payment goes through only for an order a test's own markPaid call has paid.
-        if (Store.num(order, "status") == 0) {
+        // One-click payment spends the user's usable exchange coupons (category 27, as the ticket
+        // screen counts them) for an order priced in coupons; an order priced in money stays
+        // unpaid until a test's own markPaid call pays it.
+        if (Store.num(order, "status") != 0) {
+            return null;
+        }
+        List<JsonObject> coupons = new ArrayList<>();
+        for (JsonObject o : own("shop_orders", c.user)) {
+            if (Store.num(o, "sub_status") == 1 && "27".equals(Store.str(o, "category_id"))) {
+                coupons.add(o);
+            }
+        }
+        double need = Store.num(order, "coupon_num");
+        if (need <= 0) {
             return fail("订单未支付");
         }
+        if (coupons.size() < need) {
+            return fail("兑换券不足" + (long) need + "张");
+        }
+        for (JsonObject o : coupons.subList(0, (int) need)) {
+            o.addProperty("sub_status", 2);
+            o.addProperty("sub_status_str", "已使用");
+        }
+        order.addProperty("status", 1);
+        order.addProperty("status_str", "待出票");
         return null;
     }
 
@@ -1004,6 +1041,7 @@ final class Routes {
         o.addProperty("gear_id", c.b("gear_id"));
         o.addProperty("grade_name", Store.str(gear, "gear_name"));
         o.addProperty("coupon_id", c.b("coupon_id"));
+        o.addProperty("coupon_num", (long) (Store.num(gear, "coupon_num") * number));
         o.addProperty("number", (long) number);
         o.addProperty("amount", (long) (Store.num(gear, "price") * number));
         o.addProperty("order_number", orderNumber());
@@ -1149,9 +1187,10 @@ final class Routes {
         JsonObject card = mineInfo("cards", c.b("card_id"), c.user);
         double number = Store.num(c.body, "number");
         JsonObject price = s.first("gold_prices", "type", c.b("type"));
-        // a bar is 10 g and gold_price is in cents a gram, as the exchange screen reckons
-        double bar = price == null ? 0 : 10 * Store.num(price, "gold_price") / 100;
-        JsonObject o = goldOrder(c, card, 11, number * bar);
+        // a bar is 10 g and gold_price is in cents a gram, as the exchange screen reckons; the
+        // order is in the integral's units (yuan times awt.integral.rate), as the records read it
+        double bar = price == null ? 0 : 10 * Store.num(price, "gold_price") / 100 * param("awt.integral.rate", 1);
+        JsonObject o = goldOrder(c, card, 11, number * bar, "awt.gold.discount.ratio");
         o.addProperty("number", number);
         o.addProperty("gold_type", Store.parse(c.b("type"), 0));
         o.addProperty("price", bar);
@@ -1161,12 +1200,20 @@ final class Routes {
     private Object repayment(Call c) {
         checkCode(Store.str(c.user, "mobile"), c.b("code"));
         JsonObject card = mineInfo("cards", c.b("card_id"), c.user);
-        goldOrder(c, card, 10, Store.num(c.body, "amount")).addProperty("price", Store.num(c.body, "amount"));
+        goldOrder(c, card, 10, Store.num(c.body, "amount"), "awt.repayment.discount.ratio")
+                .addProperty("price", Store.num(c.body, "amount"));
         return null;
     }
 
-    // assort as the record lists ask for it: 10 card repayments, 11 gold exchanges.
-    private JsonObject goldOrder(Call c, JsonObject card, int assort, double amount) {
+    // assort as the record lists ask for it: 10 card repayments, 11 gold exchanges. The amount
+    // with its tax and fee, less the discount (a percentage), is taken from the integral, as the
+    // screens reckon it before they allow the order.
+    private JsonObject goldOrder(Call c, JsonObject card, int assort, double amount, String discount) {
+        JsonObject rate = s.first("tax_rates", "assort", "0");
+        double tax = rate == null ? 0 : amount * Store.num(rate, "tax_rate");
+        double fee = rate == null ? 0 : amount * Store.num(rate, "service_rate");
+        spend(c.user, "bounty_balance", amount + tax + fee - amount * param(discount, 0) / 100,
+                assort == 10 ? "信用卡还款" : "黄金兑换");
         JsonObject o = create("gold_orders", c, "pay_channel");
         o.addProperty("assort", assort);
         o.addProperty("order_number", orderNumber());
@@ -1175,10 +1222,14 @@ final class Routes {
         o.addProperty("status", 0);
         o.addProperty("bank_name", Store.str(card, "bank_name"));
         o.addProperty("card_number", Store.str(card, "card_number"));
-        JsonObject rate = s.first("tax_rates", "assort", "0");
-        o.addProperty("tax", rate == null ? 0 : amount * Store.num(rate, "tax_rate"));
-        o.addProperty("service_fee", rate == null ? 0 : amount * Store.num(rate, "service_rate"));
+        o.addProperty("tax", tax);
+        o.addProperty("service_fee", fee);
         return o;
+    }
+
+    private double param(String key, double dflt) {
+        JsonElement v = s.obj("params").get(key);
+        return v == null ? dflt : Double.parseDouble(v.getAsString());
     }
 
     private Object taxRate(Call c) {
@@ -1198,18 +1249,19 @@ final class Routes {
         }
         JsonObject bank = null;
         for (JsonObject b : s.items("banks")) {
-            if (bank == null || (Store.str(b, "bin") != null && number.startsWith(Store.str(b, "bin")))) {
+            if (Store.str(b, "bin") != null && number.startsWith(Store.str(b, "bin"))) {
                 bank = b;
             }
+        }
+        if (bank == null) {
+            return fail("不支持该银行卡");
         }
         JsonObject o = create("cards", c, "card_number");
         o.addProperty("status", 0);
         o.addProperty("IsDefault", own("cards", c.user).size() == 1 ? 1 : 0);
-        if (bank != null) {
-            for (String k : new String[]{"bank_name", "bank_logo", "icon", "card_type", "initial"}) {
-                if (bank.has(k)) {
-                    o.add(k, bank.get(k));
-                }
+        for (String k : new String[]{"bank_name", "bank_logo", "icon", "card_type", "initial"}) {
+            if (bank.has(k)) {
+                o.add(k, bank.get(k));
             }
         }
         return s.view("cards", o, c.user, false);
@@ -1245,7 +1297,7 @@ final class Routes {
             return fail("已领取");
         }
         Store.setId(c.user, "red_packs", Store.str(r, "_id"), true);
-        move(c.user, "bounty_balance", Store.num(r, "amount"), "红包");
+        move(c.user, "virtual_balance", Store.num(r, "amount"), "红包");
         return null;
     }
 

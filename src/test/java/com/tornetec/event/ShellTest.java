@@ -237,7 +237,7 @@ public class ShellTest {
 
     @Test
     public void maintenanceSwitchShowsNoticeThatCannotBeClosed() throws Exception {
-        start(AppHost.shippedSeed().replace("\"awt.app.maintain.switch\": \"0\"", "\"awt.app.maintain.switch\": \"true\""));
+        start(AppHost.shippedSeed().replace("\"awt.app.maintain.switch\": \"false\"", "\"awt.app.maintain.switch\": \"true\""));
         Activity main = launchMain(new Intent());
         assertTrue(AppHost.waitFor(() -> AppHost.latestDialog() != null
                 && AppHost.texts(AppHost.latestDialog().getWindow().getDecorView())

@@ -111,8 +111,8 @@ public class NewScreensTest {
     @Test
     public void userCentreNavigationOpensRewardFeedbackAndServerScreens() throws Exception {
         start(AppHost.shippedSeed()
-                .replace("{\"key\": \"awt.nav.personal.scheme\"", "{\"key\": \"awt.nav.personal.reward\", \"title\": \"我的奖励\","
-                        + " \"type\": 2, \"group\": 1, \"is_login\": 1, \"link_url\": \"{host}/reward\"}, {\"key\": \"awt.nav.personal.scheme\"")
+                .replace("{\"key\": \"awt.nav.personal.reward\"", "{\"key\": \"awt.nav.personal.reward\", \"title\": \"我的奖励\","
+                        + " \"type\": 2, \"group\": 1, \"is_login\": 1, \"link_url\": \"{host}/reward\"}, {\"key\": \"awt.nav.personal.reward\"")
                 .replace("{\"key\": \"awt.nav.personal.feedback\", \"title\": \"意见反馈\", \"type\": 1, \"group\": 3,",
                         "{\"key\": \"switch_server\", \"title\": \"切换服务器\", \"type\": 1, \"group\": 3},"
                         + " {\"key\": \"switch_server_id_app_key\", \"title\": \"切换应用\", \"type\": 1, \"group\": 3},"
