@@ -47,6 +47,13 @@ public class HostLauncher {
             Activity main = AppHost.follow(welcome);
             AppHost.waitFor(() -> false, 3000);
             show("3 main: " + main.getClass().getSimpleName(), main.getWindow().getDecorView());
+            // the matches tab (the seed's sports) and the user centre (its quick row and personal rows)
+            AppHost.shown(main, R.id.rb_tab_three).performClick();
+            AppHost.waitFor(() -> false, 3000);
+            show("4 main: matches", main.getWindow().getDecorView());
+            AppHost.shown(main, R.id.rb_tab_five).performClick();
+            AppHost.waitFor(() -> false, 3000);
+            show("5 main: user centre", main.getWindow().getDecorView());
         } finally {
             host.stop();
         }

@@ -82,6 +82,13 @@ public class TicketJobsTest {
         seed.add("ticket_gears", mine.get("ticket_gears"));
         seed.add("ticket_orders", mine.get("ticket_orders"));
         seed.getAsJsonArray("shop_orders").addAll(mine.getAsJsonArray("coupon_orders"));
+        // a user who holds two exchange coupons
+        seed.getAsJsonArray("users").add(new JsonParser().parse("{'_id': 'u3', 'mobile': '13800000003', 'password': '123456',"
+                + " 'nickname': '球迷小张', 'avatar': '', 'level_info': {'_id': '1', 'points': 0}}"));
+        for (String id : new String[]{"c3", "c4"}) {
+            seed.getAsJsonArray("shop_orders").add(new JsonParser().parse("{'_id': '" + id + "', 'uid': 'u3', 'order_number': '" + id
+                    + "', 'goods_name': '门票兑换券', 'category_id': '27', 'order_type': 1, 'status': 1, 'sub_status': 1}"));
+        }
         host = new AppHost(seed.toString());
     }
 
@@ -342,6 +349,30 @@ public class TicketJobsTest {
         assertEquals(OneLoginDialogActivity.class.getName(), login.getComponent().getClassName());
         // no order was placed
         assertEquals(3, new JsonParser().parse(host.server.dump("ticket_orders")).getAsJsonArray().size());
+    }
+
+    @Test
+    public void exchangeCouponsPayForTheTicketOrder() throws Exception {
+        AppHost.signIn("13800000003", "123456");
+        TicketDetailsActivity details = detailsFromCentre();
+        View buy = openBuyPopup(details);
+        RecyclerView grades = buy.findViewById(R.id.recyclerViewPD);
+        assertTrue(AppHost.waitFor(() -> grades.getChildCount() == 3));
+        grades.getChildAt(2).findViewById(R.id.viewLL).performClick();
+        assertTrue(AppHost.waitFor(() -> text(buy, R.id.tvUseCoupon).equals("需要2张兑换券")));
+        buy.findViewById(R.id.tvEnter).performClick();
+        assertTrue(AppHost.waitFor(details::isFinishing));
+        Activity order = AppHost.follow(details);
+        assertEquals(TicketBuyOrderActivity.class, order.getClass());
+
+        AppHost.waitFor(() -> false, 1600);
+        AppHost.shown(order, R.id.tvPay).performClick();
+        assertTrue(AppHost.waitFor(order::isFinishing));
+        assertTrue(ShadowToast.showedToast("支付成功"));
+        // the wallet lists the order as paid, waiting for its ticket
+        TicketFolderActivity folder = wallet("票务");
+        View list = folder.getSupportFragmentManager().getFragments().get(1).getView();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(list).contains("待出票")));
     }
 
     @Test

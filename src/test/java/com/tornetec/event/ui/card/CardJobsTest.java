@@ -94,6 +94,11 @@ public class CardJobsTest {
         Activity add = AppHost.follow(cards);
         assertEquals(MyCardAddActivity.class, add.getClass());
         assertTrue(text(add).contains("王小明"));
+        // a number of no supported bank is refused
+        ((EditText) AppHost.shown(add, R.id.etBankNumber)).setText("6011000055556666");
+        AppHost.shown(add, R.id.tvConfirm).performClick();
+        assertTrue(AppHost.waitFor(() -> UserCentre.toast().contains("不支持该银行卡")));
+        assertEquals(null, shadowOf(add).peekNextStartedActivity());
         ((EditText) AppHost.shown(add, R.id.etBankNumber)).setText("6217000055556666");
         assertEquals("6217 0000 5555 6666", ((EditText) AppHost.shown(add, R.id.etBankNumber)).getText().toString());
         AppHost.shown(add, R.id.tvConfirm).performClick();

@@ -131,7 +131,10 @@ public class LoginJobsTest {
         tap(login, R.id.tvLogin);
         assertTrue(AppHost.waitFor(login::isFinishing));
         assertTrue(UserManager.getInstance().getLoginStatus());
-        assertTrue(host.server.dump("users").contains(mobile));
+        // the user centre shows the new user
+        com.tornetec.event.MainActivity main = AppHost.launch(com.tornetec.event.MainActivity.class);
+        AppHost.shown(main, R.id.rb_tab_five).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(main.getWindow().getDecorView()).contains("用户0009")));
     }
 
     @Test

@@ -197,5 +197,7 @@ public class WalletJobsTest {
         String until = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 7 * 86400000L));
         assertTrue(hint, hint.contains("红包有效期至：" + until));
         assertTrue(host.server.dump("users").contains("\"red_packs\":[\"rp1\"]"));
+        // the coins it names are in the coin balance
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(AppHost.shown(main, R.id.tvCoin)).trim().equals("1010.00")));
     }
 }

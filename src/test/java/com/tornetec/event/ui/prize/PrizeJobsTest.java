@@ -14,8 +14,10 @@ import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalmenex.utils.UserManager;
 import com.dfsspe.event.R;
 import com.dfsspe.event.host.AppHost;
+import com.tornetec.event.MainActivity;
 import com.tornetec.event.ui.me.RealNameActivity;
 import com.tornetec.event.ui.me.UserCentre;
 import com.wuyanhua.verificationcodeview.VerificationCodeView;
@@ -92,7 +94,10 @@ public class PrizeJobsTest {
 
     @Test
     public void goldIsExchangedToTheDebitCardWithTheSmsCode() throws Exception {
-        start("{" + VERIFIED + "}");
+        // an integral counted in hundredths: 1000000 is 10,000.00
+        start("{" + VERIFIED.replace("\"bounty_balance\": 10000", "\"bounty_balance\": 1000000")
+                + ", \"params\": {\"awt.integral.rate\": \"100\"}}");
+        assertTrue(AppHost.waitFor(() -> UserManager.getInstance().getIntegralRate() == 100));
         GoldExchangeActivity gold = open(GoldExchangeActivity.class, new Intent().putExtra("title", "黄金兑换"));
         assertTrue(AppHost.waitFor(() -> text(gold).contains("¥400.0/克") && text(gold).contains("**** **** **** 2222")));
         AppHost.shown(gold, R.id.tvAdd).performClick();
@@ -108,6 +113,13 @@ public class PrizeJobsTest {
         String orders = host.server.dump("gold_orders");
         assertTrue(orders, orders.contains("\"card_number\":\"6217000011112222\"") && orders.contains("\"assort\":11")
                 && orders.contains("\"number\":1.0"));
+        // the record shows the bar's price, and the integral is lower by the price shown before
+        // (4,000.00 + 40.00 tax + 20.00 fee - 38.00 discount)
+        AppHost.shown(gold, R.id.tvBtn).performClick();
+        Activity records = AppHost.follow(gold);
+        assertTrue(AppHost.waitFor(() -> text(records).contains("4,000.00 积分")));
+        MainActivity main = UserCentre.open();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(AppHost.shown(main, R.id.tvIntegral)).trim().equals("5978.00")));
     }
 
     @Test

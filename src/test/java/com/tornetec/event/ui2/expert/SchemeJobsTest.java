@@ -280,5 +280,13 @@ public class SchemeJobsTest {
         assertEquals(50, orders.get(0).getAsJsonObject().get("amount").getAsInt());
         assertEquals(950, user().getAsJsonObject("fund").get("virtual_balance").getAsInt());
         assertEquals(950L, (long) UserManager.getInstance().getVirtualBalance());
+
+        // My guesses shows the placed bet with its match
+        AppHost.shown(main, R.id.rb_tab_five).performClick();
+        assertTrue(AppHost.waitFor(() -> tick() && find(main.getWindow().getDecorView(), "我的竞猜") != null));
+        tapRow(main.getWindow().getDecorView(), "我的竞猜");
+        Activity guesses = AppHost.follow(main);
+        assertTrue(AppHost.waitFor(() -> tick() && AppHost.texts(guesses.getWindow().getDecorView()).contains("东城队 vs 西城队\n")));
+        assertTrue(AppHost.texts(guesses.getWindow().getDecorView()).contains("待开奖"));
     }
 }
