@@ -270,7 +270,7 @@ public class ShellTest {
 
     @Test
     public void maintenanceSwitchShowsNoticeThatCannotBeClosed() throws Exception {
-        start(AppHost.shippedSeed().replace("\"awt.app.maintain.switch\": \"0\"", "\"awt.app.maintain.switch\": \"true\"")
+        start(AppHost.shippedSeed().replace("\"awt.app.maintain.switch\": \"false\"", "\"awt.app.maintain.switch\": \"true\"")
                 .replace("\"awt.app.maintain.tips\": \"\"", "\"awt.app.maintain.tips\": \"服务器升级中，预计22:00恢复\""));
         launchMain(new Intent());
         assertTrue(AppHost.waitFor(() -> AppHost.latestDialog() != null
