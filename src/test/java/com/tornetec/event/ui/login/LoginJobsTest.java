@@ -143,7 +143,7 @@ public class LoginJobsTest {
 
     @Test
     public void registrationClosedKeepsTheUserOnThePhoneStep() throws Exception {
-        start(AppHost.shippedSeed().replace("\"awt.user.reg\": \"1\"", "\"awt.user.reg\": \"false\""));
+        start(AppHost.shippedSeed().replace("\"awt.user.reg\": \"true\"", "\"awt.user.reg\": \"false\""));
         LoginActivity login = AppHost.launch(LoginActivity.class);
         type(login, R.id.etVerify, "13900000009");
         tap(login, R.id.tvLogin);
