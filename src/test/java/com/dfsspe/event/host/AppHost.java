@@ -257,6 +257,22 @@ public class AppHost {
         return shown(activity.getWindow().getDecorView(), id);
     }
 
+    /**
+     * Whether a user sees the view: shown, laid out with a width and a height, and within its
+     * window.
+     */
+    public static boolean seen(View view) {
+        ShadowLooper.idleMainLooper();
+        if (view == null || !view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return false;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        return at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= window.getWidth()
+                && at[1] + view.getHeight() <= window.getHeight();
+    }
+
     /** The visible texts of a view tree, in order. */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();

@@ -48,13 +48,23 @@ public class DataCentreTest {
         assertTrue(AppHost.waitFor(() -> league(data) != null && AppHost.texts(league(data)).contains("西城队")));
         String schedule = AppHost.texts(league(data));
         assertTrue(schedule, schedule.contains("2026赛季") && schedule.contains("小组赛") && schedule.contains("已结束"));
-        assertTrue(AppHost.texts(data.getWindow().getDecorView()).contains("城市足球联赛"));
+        assertTrue(AppHost.seen(Screen.text(data.getWindow().getDecorView(), "城市足球联赛")));
+        assertTrue(AppHost.seen(Screen.text(league(data), "2026赛季")));
 
         Screen.tap(AppHost.shown(league(data), R.id.tvJiFenBang));
         assertTrue(AppHost.waitFor(() -> AppHost.texts(league(data)).contains("A组")));
         String standings = AppHost.texts(league(data));
         assertTrue(standings, standings.contains("东城队\n6\n西城队\n3"));
         assertFalse(standings.contains("已结束"));
+    }
+
+    @Test
+    @Config(qualifiers = "h470dp")
+    public void theBottomDataTabShowsTheDataCentre() {
+        MainActivity main = AppHost.launch(MainActivity.class);
+        AppHost.shown(main, R.id.rb_tab_four).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.seen(Screen.text(main.getWindow().getDecorView(), "城市足球联赛"))));
+        assertTrue(AppHost.seen(Screen.text(main.getWindow().getDecorView(), "数据中心")));
     }
 
     private static View league(Activity data) {

@@ -18,6 +18,7 @@ import com.dalmenex.mvp.bean.LiveVideoDataBean;
 import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dfsspe.event.R;
 import com.dfsspe.event.host.AppHost;
+import com.dfsspe.event.host.Screen;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.tornetec.event.MainActivity;
@@ -136,6 +137,14 @@ public class LiveRoomTest {
         LiveRoomActivity room = controller.get();
         assertTrue(AppHost.waitFor(() -> chatLines(room).contains("欢迎  球迷小王  来到直播间")));
         assertTrue(host.server.dump("rooms").contains("\"viewers\":[\"u1\"]"));
+        // the player, the match bar, the tabs, the chat's lines and its
+        // input bar are all on screen
+        ListView chat = room.findViewById(R.id.listChat);
+        assertTrue(AppHost.waitFor(() -> AppHost.seen(chat.getChildAt(0))));
+        for (int id : new int[]{R.id.playView, R.id.tvLeftName, R.id.tvLeftOdds, R.id.tvRightName, R.id.textMsg}) {
+            assertTrue(room.getResources().getResourceEntryName(id), AppHost.seen(room.findViewById(id)));
+        }
+        assertTrue(AppHost.seen(Screen.text(room.findViewById(R.id.magicIndicator), "聊天")));
 
         room.findViewById(R.id.back).performClick();
         assertTrue(room.isFinishing());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dfsspe.event.R;
 import com.dfsspe.event.host.AppHost;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tornetec.event.FragmentActivity;
 import com.tornetec.event.MainActivity;
@@ -78,7 +79,14 @@ public class ExpertJobsTest {
 
     @Test
     public void quickNavLeaderboardsRankExpertsAndItsFollowedEntryNeedsLogin() throws Exception {
-        start(AppHost.shippedSeed(), false);
+        start(SchemeJobsTest.seed(s -> {
+            JsonObject third = SchemeJobsTest.item(s, "experts", "x2").deepCopy();
+            third.addProperty("_id", "x3");
+            third.addProperty("name", "篮球老王");
+            third.addProperty("hit_rate", 55);
+            third.addProperty("rank", 3);
+            s.getAsJsonArray("experts").add(third);
+        }), false);
         MainActivity main = AppHost.launch(MainActivity.class);
         AppHost.shown(main, R.id.rb_tab_two).performClick();
         assertTrue(AppHost.waitFor(() -> tick() && find(main.getWindow().getDecorView(), "排行") != null));
@@ -102,6 +110,10 @@ public class ExpertJobsTest {
         }
         View board = hitRate;
         assertTrue(AppHost.waitFor(() -> tick() && AppHost.texts(board).startsWith("老张说球\n68")));
+        // three experts' rows fit on the screen
+        for (String name : new String[]{"老张说球", "电竞小李", "篮球老王"}) {
+            assertTrue(name, AppHost.seen(find(board, name)));
+        }
 
         tapRow(board, "老张说球");
         Intent next = shadowOf(list).getNextStartedActivity();
