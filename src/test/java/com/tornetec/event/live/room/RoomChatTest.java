@@ -127,7 +127,8 @@ public class RoomChatTest {
     public void inFullScreenTheGiftPanelSendsAGiftAndCloses() throws Exception {
         LiveRoomActivity room = enterSignedIn();
         room.findViewById(R.id.imgExpand).performClick();
-        View full = room.findViewById(R.id.llGift).getRootView();
+        // the fullscreen layout, over the room's own
+        View full = (View) room.findViewById(R.id.llGift).getParent();
         full.findViewById(R.id.ivGift).performClick();
         assertTrue(full.findViewById(R.id.llGift).isShown());
         ViewPager pager = full.findViewById(R.id.vpGift);
