@@ -176,6 +176,9 @@ public class RoomChatTest {
     public void theGiftPanelsRechargeLinkOpensTheRechargeScreen() throws Exception {
         LiveRoomActivity room = enterSignedIn();
         GiftDialogFragment gifts = openGifts(room);
+        for (int id : new int[] {R.id.viewPagerProp, R.id.textGold, R.id.textGetGold, R.id.textSend}) {
+            assertTrue(AppHost.seen(gifts.getView().findViewById(id)));
+        }
         gifts.getView().findViewById(R.id.textGetGold).performClick();
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
