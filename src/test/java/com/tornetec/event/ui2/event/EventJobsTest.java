@@ -119,11 +119,13 @@ public class EventJobsTest {
         Screen.tap(Screen.text(main.getWindow().getDecorView(), "足球"));
         assertTrue(AppHost.waitFor(() -> pageShows(main, "港口队") && pageShows(main, "东城队")));
 
-        AppHost.shown(Screen.page(gamePager(main)), R.id.llFilterLeague).performClick();
+        assertTrue(AppHost.shown(Screen.page(gamePager(main)), R.id.llFilterLeague).getHeight() > 0);
+        Screen.tap(Screen.text(Screen.page(gamePager(main)), "全部联赛"));
         Screen.tap(inPopup("城市足球联赛"));
         assertTrue(AppHost.waitFor(() -> !pageShows(main, "港口队") && pageShows(main, "东城队")));
 
-        AppHost.shown(Screen.page(gamePager(main)), R.id.llFilterCalendar).performClick();
+        assertTrue(AppHost.shown(Screen.page(gamePager(main)), R.id.llFilterCalendar).getHeight() > 0);
+        Screen.tap(Screen.text(Screen.page(gamePager(main)), "赛程"));
         Screen.tap(inPopup("赛果"));
         assertTrue(AppHost.waitFor(() -> pageShows(main, "南城队") && !pageShows(main, "东城队")));
     }
