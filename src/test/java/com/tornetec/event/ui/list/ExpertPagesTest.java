@@ -83,6 +83,7 @@ public class ExpertPagesTest {
         assertTrue(AppHost.waitFor(() -> tick() && AppHost.texts(root).contains("东城主场不败")
                 && AppHost.texts(root).contains("免费看：南北之战") && AppHost.texts(root).contains("十年足球分析")));
         assertEquals("68", SchemeJobsTest.text(profile, R.id.tvValueLh));
+        assertTrue(AppHost.seen(AppHost.shown(profile, R.id.tvName)));
 
         AppHost.shown(profile, R.id.tvBtn).performClick();
         assertTrue(AppHost.waitFor(() -> tick() && "取消关注".equals(SchemeJobsTest.text(profile, R.id.tvBtn))));
