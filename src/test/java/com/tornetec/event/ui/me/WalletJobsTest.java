@@ -189,6 +189,7 @@ public class WalletJobsTest {
         Activity main = AppHost.launch(com.tornetec.event.MainActivity.class);
         AppHost.shown(main, R.id.rb_tab_five).performClick();
         assertTrue(AppHost.waitFor(() -> UserCentre.dialogWith(R.id.viewOpen) != null));
+        assertTrue(AppHost.seen(UserCentre.dialogWith(R.id.viewOpen).findViewById(R.id.viewOpen)));
         UserCentre.dialogWith(R.id.viewOpen).findViewById(R.id.viewOpen).performClick();
 
         assertTrue(AppHost.waitFor(() -> UserCentre.dialogWith(R.id.tvToGuess) != null));
