@@ -119,5 +119,6 @@ public class ShopOrderJobsTest {
         AppHost.shown(detail, R.id.llLogistics).performClick();
         Dialog logistics = AppHost.latestDialog();
         assertTrue(AppHost.texts(logistics.getWindow().getDecorView()).contains("订单已出库"));
+        assertTrue(AppHost.seen(logistics.findViewById(R.id.ivClose)));
     }
 }
