@@ -108,6 +108,7 @@ public class ShopOrderJobsTest {
         assertTrue(shown, shown.contains("充值卡") && shown.contains("数量：2") && shown.contains("东城路1号") && shown.contains("王小明"));
         // the shipped order's track: its latest step
         assertTrue(AppHost.waitFor(() -> AppHost.texts(detail.getWindow().getDecorView()).contains("已到达东城站")));
+        assertTrue(AppHost.seen(AppHost.shown(detail, R.id.tvAddress)));
 
         AppHost.shown(detail, R.id.tvOrderNoCopy).performClick();
         ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
