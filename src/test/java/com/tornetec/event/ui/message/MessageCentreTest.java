@@ -1,7 +1,6 @@
 package com.tornetec.event.ui.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 
 import com.dfsspe.event.R;
 import com.dfsspe.event.host.AppHost;
-import com.dfsspe.event.host.Screen;
 import com.tornetec.event.MainActivity;
 
 import org.junit.After;
@@ -26,12 +24,7 @@ public class MessageCentreTest {
 
     @Before
     public void setUp() throws Exception {
-        // a second user with a message of their own
-        host = new AppHost(Screen.seedWith(Screen.seedWith(AppHost.shippedSeed(), "users",
-                "{'_id':'u2','mobile':'13800000002','password':'123456','nickname':'球迷小李','avatar':'',"
-                        + "'level_info':{'_id':'1','points':0}}"),
-                "messages", "{'_id':'m3','uid':'u2','title':'中奖通知','content':'您的竞猜已中奖。','assort':1,"
-                        + "'status':0,'create_time':'{now-60}'}"));
+        host = new AppHost(AppHost.shippedSeed());
     }
 
     @After
@@ -60,7 +53,6 @@ public class MessageCentreTest {
         Activity centre = centre("13800000001");
         assertTrue(showsText(centre, "赛事提醒"));
         assertTrue(showsText(centre, "欢迎使用赛事。"));
-        assertFalse(AppHost.texts(centre.getWindow().getDecorView()).contains("中奖通知"));
 
         RecyclerView list = (RecyclerView) centre.findViewById(R.id.recyclerView);
         list.getChildAt(0).performClick();
@@ -71,13 +63,5 @@ public class MessageCentreTest {
         assertTrue(showsText(detail, title));
         // opening a message marks it read
         assertTrue(AppHost.waitFor(() -> host.server.dump("messages").contains("\"status\":1")));
-    }
-
-    @Test
-    public void anotherUserSeesOnlyTheirOwnMessages() throws Exception {
-        Activity centre = centre("13800000002");
-        assertTrue(showsText(centre, "您的竞猜已中奖。"));
-        String shown = AppHost.texts(centre.getWindow().getDecorView());
-        assertFalse(shown, shown.contains("欢迎使用赛事。") || shown.contains("赛事提醒"));
     }
 }

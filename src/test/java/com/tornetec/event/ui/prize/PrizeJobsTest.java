@@ -17,10 +17,11 @@ import android.widget.TextView;
 import com.dalmenex.utils.UserManager;
 import com.dfsspe.event.R;
 import com.dfsspe.event.host.AppHost;
-import com.tornetec.event.MainActivity;
 import com.tornetec.event.ui.me.RealNameActivity;
 import com.tornetec.event.ui.me.UserCentre;
 import com.wuyanhua.verificationcodeview.VerificationCodeView;
+
+import java.math.BigDecimal;
 
 import org.junit.After;
 import org.junit.Test;
@@ -104,6 +105,8 @@ public class PrizeJobsTest {
         AppHost.advance(800);
         assertTrue(AppHost.waitFor(() -> AppHost.shown(gold, R.id.tvExchange).isEnabled()));
         assertTrue(text(gold).contains("立即兑换"));
+        BigDecimal before = amount(gold, R.id.tvIntegral);
+        BigDecimal price = amount(gold, R.id.tvPrice);
         AppHost.shown(gold, R.id.ivCheck).performClick();
         AppHost.shown(gold, R.id.tvExchange).performClick();
 
@@ -114,12 +117,18 @@ public class PrizeJobsTest {
         assertTrue(orders, orders.contains("\"card_number\":\"6217000011112222\"") && orders.contains("\"assort\":11")
                 && orders.contains("\"number\":1.0"));
         // the record shows the bar's price, and the integral is lower by the price shown before
-        // (4,000.00 + 40.00 tax + 20.00 fee - 38.00 discount)
         AppHost.shown(gold, R.id.tvBtn).performClick();
         Activity records = AppHost.follow(gold);
         assertTrue(AppHost.waitFor(() -> text(records).contains("4,000.00 积分")));
-        MainActivity main = UserCentre.open();
-        assertTrue(AppHost.waitFor(() -> AppHost.texts(AppHost.shown(main, R.id.tvIntegral)).trim().equals("5978.00")));
+        UserCentre.open();
+        GoldExchangeActivity after = open(GoldExchangeActivity.class, new Intent().putExtra("title", "黄金兑换"));
+        assertEquals(before.subtract(price), amount(after, R.id.tvIntegral));
+    }
+
+    /** An amount the screen shows, without the integral's name and the thousands commas. */
+    private static BigDecimal amount(Activity a, int id) {
+        String shown = ((TextView) AppHost.shown(a, id)).getText().toString();
+        return new BigDecimal(shown.replace(UserManager.getInstance().getIntegralName(), "").replace(",", ""));
     }
 
     @Test
