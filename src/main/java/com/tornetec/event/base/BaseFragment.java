@@ -81,10 +81,14 @@ public abstract class BaseFragment extends com.app.libs.base.BaseFragment {
     }
 
     /**
-     * The back arrow of the page's title bar closes the host activity.
+     * The back arrow of the page's title bar closes the host activity. A page nested in another
+     * fragment (the data tab of MainActivity) shows no arrow: there the activity's own back
+     * handling decides.
      */
     protected void initTitleBar() {
-        if (backView != null) {
+        if (backView != null && getParentFragment() != null) {
+            backView.setVisibility(View.GONE);
+        } else if (backView != null) {
             backView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

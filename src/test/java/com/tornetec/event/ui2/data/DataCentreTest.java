@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.dfsspe.event.R;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Data centre (job E1): a league's schedule, then its standings. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,11 @@ public class DataCentreTest {
         String standings = AppHost.texts(league(data));
         assertTrue(standings, standings.contains("东城队\n6\n西城队\n3"));
         assertFalse(standings.contains("已结束"));
+        // opened from home, the page's arrow closes it
+        View back = AppHost.shown(data, R.id.ivBarBack);
+        assertTrue(AppHost.seen(back));
+        Screen.tap(back);
+        assertTrue(data.isFinishing());
     }
 
     @Test
@@ -64,7 +71,13 @@ public class DataCentreTest {
         MainActivity main = AppHost.launch(MainActivity.class);
         AppHost.shown(main, R.id.rb_tab_four).performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.seen(Screen.text(main.getWindow().getDecorView(), "城市足球联赛"))));
-        assertTrue(AppHost.seen(Screen.text(main.getWindow().getDecorView(), "数据中心")));
+        View title = Screen.text(main.getWindow().getDecorView(), "数据中心");
+        assertTrue(AppHost.seen(title));
+        // as a tab it has no arrow; the back key gives MainActivity's hint, not an exit
+        assertFalse(AppHost.seen(((View) title.getParent()).findViewById(R.id.ivBarBack)));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(main.isFinishing());
+        assertEquals("再按一次返回键退出", ShadowToast.getTextOfLatestToast());
     }
 
     private static View league(Activity data) {
