@@ -1,6 +1,7 @@
 package com.tornetec.event.live.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,7 +108,8 @@ public class LiveRoomTest {
 
     @Test
     public void watchingPlaysTheRoomsLineAndPauseStopsIt() {
-        LiveRoomActivity room = openRoom(host).get();
+        ActivityController<LiveRoomActivity> controller = openRoom(host);
+        LiveRoomActivity room = controller.get();
         assertEquals("高清", text(room, R.id.textChangeQuality));
         assertEquals("1.85", text(room, R.id.tvLeftOdds));
         // on mobile data (the host's network) the room asks before it plays
@@ -122,6 +124,13 @@ public class LiveRoomTest {
         room.findViewById(R.id.ivPlay).performClick();
         assertEquals(IAliyunVodPlayer.PlayerState.Paused, LivePlayerHelper.getInstance().getPlayerState());
         assertEquals(R.drawable.ic_video_play, drawableOf(room, R.id.ivPlay));
+
+        // fullscreen turns the phone: the room is not rebuilt and stays in its fullscreen view
+        room.findViewById(R.id.imgExpand).performClick();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(room, controller.get());
+        assertTrue(AppHost.seen(room.findViewById(R.id.viewFullPlay)));
     }
 
     @Test
