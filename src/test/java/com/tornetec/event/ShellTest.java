@@ -128,8 +128,8 @@ public class ShellTest {
         Intent policy = shadowOf(welcome).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(FragmentActivity.class, policy).setup().get();
         WebView web = page.findViewById(R.id.webView);
-        // a first launch has no web host yet: the page loads once the parameters arrive
-        assertTrue(AppHost.waitFor(() -> (host.server.webHost() + "/privacyagree").equals(shadowOf(web).getLastLoadedUrl())));
+        // a first launch has no stored address yet: the page loads once the parameters arrive
+        assertTrue(AppHost.waitFor(() -> (host.server.webHost() + "/protocol/privacyagree").equals(shadowOf(web).getLastLoadedUrl())));
         assertTrue(AppHost.texts(page.getWindow().getDecorView()).contains(page.getString(R.string.title_policy)));
     }
 

@@ -9,8 +9,8 @@ import com.tornetec.event.base.BaseFragment;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * The user agreement (activity extra "type" 0) or the privacy policy (1): the web host's
- * "/license" or "/privacyagree" page under its title.
+ * The user agreement (activity extra "type" 0) or the privacy policy (1): the address the
+ * server's parameters store as awt.protocol.license or awt.protocol.privacyagree, under its title.
  */
 public class AgreementFragment extends BaseFragment {
 
@@ -24,7 +24,7 @@ public class AgreementFragment extends BaseFragment {
         initTitleBar();
         boolean privacy = getActivity().getIntent().getIntExtra("type", 0) == 1;
         setTitle(getString(privacy ? R.string.title_policy : R.string.title_license));
-        page = privacy ? "/privacyagree" : "/license";
+        key = privacy ? "awt.protocol.privacyagree" : "awt.protocol.license";
         webView = rootView.findViewById(R.id.webView);
         webView.initSettings();
         registerEventBus();
@@ -32,20 +32,20 @@ public class AgreementFragment extends BaseFragment {
     }
 
     private X5WebView webView;
-    private String page;
+    private String key;
     private String loadedUrl;
 
     private void loadPage() {
-        String url = SharedPreferencesHelper.getInstance().getString("awt.web.host", "") + page;
-        if (!url.equals(loadedUrl)) {
+        String url = SharedPreferencesHelper.getInstance().getString(key, "");
+        if (!url.isEmpty() && !url.equals(loadedUrl)) {
             loadedUrl = url;
             webView.loadUrl(url);
         }
     }
 
     /**
-     * From the privacy dialog of a first launch the web host is not stored yet; it comes with the
-     * parameters the activity asks for on resume, and the page loads again with it.
+     * From the privacy dialog of a first launch the address is not stored yet; it comes with the
+     * parameters the activity asks for on resume, and the page loads then.
      */
     @Subscribe
     public void onSystemEvent(SystemEvent event) {

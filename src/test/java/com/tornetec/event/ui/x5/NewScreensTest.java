@@ -105,7 +105,7 @@ public class NewScreensTest {
         assertEquals(FragmentActivity.class, page.getClass());
         assertTrue(text(page).contains("用户协议"));
         WebView web = (WebView) page.findViewById(R.id.webView);
-        assertEquals(host.server.webHost() + "/license", shadowOf(web).getLastLoadedUrl());
+        assertEquals(host.server.webHost() + "/protocol/license", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
