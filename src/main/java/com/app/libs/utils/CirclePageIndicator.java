@@ -9,7 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A row of dots under a ViewPager, one per page, the current one filled.
+ * A row of dots under a ViewPager, one per page: the current one orange, the others grey, told
+ * apart on the light and the dark panels alike.
  */
 public class CirclePageIndicator extends View implements ViewPagerIndicator {
     private ViewPager viewPager;
@@ -95,7 +96,7 @@ public class CirclePageIndicator extends View implements ViewPagerIndicator {
         float x = (getWidth() - gap * (count - 1)) / 2f;
         float y = getHeight() / 2f;
         for (int i = 0; i < count; i++) {
-            paint.setColor(i == currentPage ? Color.DKGRAY : Color.LTGRAY);
+            paint.setColor(i == currentPage ? 0xFFFF6600 : Color.GRAY);
             canvas.drawCircle(x + gap * i, y, radius, paint);
         }
     }
