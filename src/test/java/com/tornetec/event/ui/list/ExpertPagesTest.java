@@ -87,6 +87,8 @@ public class ExpertPagesTest {
 
         AppHost.shown(profile, R.id.tvBtn).performClick();
         assertTrue(AppHost.waitFor(() -> tick() && "取消关注".equals(SchemeJobsTest.text(profile, R.id.tvBtn))));
+        // no fixed "+ 关注" beside it contradicts the state
+        assertFalse(AppHost.texts(root).contains("+ 关注"));
         assertEquals("[\"x1\"]", user().get("follow_experts").toString());
 
         tapRow(AppHost.shown(profile, R.id.recyclerViewZaiS), "东城主场不败");
