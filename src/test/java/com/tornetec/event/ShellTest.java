@@ -281,6 +281,14 @@ public class ShellTest {
     }
 
     @Test
+    public void maintenanceWithoutTipsShowsTheBuiltInNotice() throws Exception {
+        start(AppHost.shippedSeed().replace("\"awt.app.maintain.switch\": \"false\"", "\"awt.app.maintain.switch\": \"true\""));
+        launchMain(new Intent());
+        assertTrue(AppHost.waitFor(() -> AppHost.latestDialog() != null
+                && AppHost.seen(Screen.text(AppHost.latestDialog().getWindow().getDecorView(), "系统维护中，请稍后再试"))));
+    }
+
+    @Test
     public void networkChangeRebuildsBrokerClientAndTellsPlayers() throws Exception {
         start(AppHost.shippedSeed());
         Listener listener = new Listener();

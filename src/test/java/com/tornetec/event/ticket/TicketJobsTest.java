@@ -200,6 +200,8 @@ public class TicketJobsTest {
         assertEquals(TicketBuyOrderActivity.class, order.getClass());
         String shown = texts(order);
         assertTrue(shown, shown.contains("东城队 vs 西城队 门票") && shown.contains("看台票") && shown.contains("108.00"));
+        // the amount after the coupon is what is paid
+        assertTrue(shown, shown.contains("实付：108.0"));
         JsonObject placed = lastTicketOrder();
         assertEquals("gr1", placed.get("gear_id").getAsString());
         assertEquals("c1", placed.get("coupon_id").getAsString());

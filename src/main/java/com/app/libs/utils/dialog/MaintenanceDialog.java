@@ -10,8 +10,9 @@ import com.app.libs.R;
 import com.dalmenex.utils.SharedPreferencesHelper;
 
 /**
- * The notice shown while the server is under maintenance, with the server's stored tips; the
- * caller makes it non-cancellable and dismisses it when the maintenance ends.
+ * The notice shown while the server is under maintenance, with the server's stored tips (the
+ * built-in notice when they are empty); the caller makes it non-cancellable and dismisses it
+ * when the maintenance ends.
  */
 public class MaintenanceDialog extends Dialog {
 
@@ -26,8 +27,8 @@ public class MaintenanceDialog extends Dialog {
         int padding = (int) (24 * getContext().getResources().getDisplayMetrics().density);
         notice.setPadding(padding, padding, padding, padding);
         notice.setGravity(Gravity.CENTER);
-        notice.setText(SharedPreferencesHelper.getInstance().getString("awt.app.maintain.tips",
-                getContext().getString(R.string.maintenance_notice)));
+        String tips = SharedPreferencesHelper.getInstance().getString("awt.app.maintain.tips", "");
+        notice.setText(tips.isEmpty() ? getContext().getString(R.string.maintenance_notice) : tips);
         setContentView(notice);
     }
 }

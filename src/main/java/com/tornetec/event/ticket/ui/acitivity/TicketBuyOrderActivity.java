@@ -45,7 +45,7 @@ public class TicketBuyOrderActivity extends BaseTicketActivity implements Ticket
         TicketFileBean ticketFile = (TicketFileBean) getIntent().getSerializableExtra("ticketFileBean");
         return "票档：" + ticketFile.getGear_name()
                 + "\n数量：" + getIntent().getIntExtra("num", 0)
-                + "\n单价：" + getIntent().getDoubleExtra("money", 0)
+                + "\n实付：" + getIntent().getDoubleExtra("money", 0)
                 + "\n合计：" + getIntent().getStringExtra("total");
     }
 
