@@ -189,8 +189,8 @@ public class SchemeJobsTest {
         assertTrue(AppHost.waitFor(() -> AppHost.texts(page(main, "1", "is_free")).contains("免费看：南北之战")));
         String free = AppHost.texts(page(main, "1", "is_free"));
         assertFalse(free.contains("东城主场不败"));
-        assertTrue(AppHost.waitFor(() -> tick() && page(main, "2", "create_time") != null
-                && AppHost.texts(page(main, "2", "create_time")).contains("红队先拿一血")));
+        assertTrue(AppHost.waitFor(() -> tick() && page(main, "10", "create_time") != null
+                && AppHost.texts(page(main, "10", "create_time")).contains("红队先拿一血")));
 
         SchemeDetailsActivity details = openScheme(main, "东城主场不败");
         assertEquals("sc1", details.getIntent().getStringExtra("scheme_id"));
@@ -273,6 +273,7 @@ public class SchemeJobsTest {
         MainActivity main = schemesTab(seed, true);
         SchemeDetailsActivity details = openScheme(main, "东城主场不败");
         assertEquals("东城队近五场主场四胜一平。", text(details, R.id.tvReason));
+        assertEquals("推荐买点：胜平负 全场 主胜 胜 @1.85", text(details, R.id.tvMaiDian));
 
         AppHost.shown(details, R.id.tvGuess).performClick();
         assertTrue(AppHost.waitFor(() -> tick() && details.getSupportFragmentManager().findFragmentByTag("bet") != null));
