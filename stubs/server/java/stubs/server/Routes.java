@@ -935,6 +935,7 @@ final class Routes {
         o.addProperty("status_str", "待开奖");
         o.addProperty("lottery_result", 0);
         o.addProperty("support_mode", 0);
+        o.addProperty("order_assort", "单关"); // one pick of one match
         o.addProperty("channel", c.b("channel"));
         s.coll("betting_orders").add(o);
         return new JsonPrimitive(id);
@@ -1200,8 +1201,9 @@ final class Routes {
     private Object repayment(Call c) {
         checkCode(Store.str(c.user, "mobile"), c.b("code"));
         JsonObject card = mineInfo("cards", c.b("card_id"), c.user);
-        goldOrder(c, card, 10, Store.num(c.body, "amount"), "awt.repayment.discount.ratio")
-                .addProperty("price", Store.num(c.body, "amount"));
+        JsonObject o = goldOrder(c, card, 10, Store.num(c.body, "amount"), "awt.repayment.discount.ratio");
+        o.addProperty("price", Store.num(c.body, "amount"));
+        o.addProperty("number", Math.max(1, Store.num(c.body, "number")));
         return null;
     }
 

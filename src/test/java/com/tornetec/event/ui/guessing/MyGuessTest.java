@@ -40,7 +40,7 @@ public class MyGuessTest {
                 + "'event_assort':1,'event_name':'" + home + " vs " + away + "','game':{'_id':'g1','name':'足球'},"
                 + "'league_name':'城市足球联赛','home_team':{'name':'" + home + "'},'away_team':{'name':'" + away + "'},"
                 + "'sp_name':'胜平负','odds_name':'" + home + "胜','odds':1.85,'amount':100,'status':1,'support_mode':0,"
-                + "'lottery_result':" + result + ",'create_time':'{now-3600}','begin_time':'{now+86400}'}";
+                + "'order_assort':'单关','lottery_result':" + result + ",'create_time':'{now-3600}','begin_time':'{now+86400}'}";
     }
 
     @After
@@ -87,7 +87,8 @@ public class MyGuessTest {
         assertEquals(MyGuessDetailActivity.class, detail.getClass());
         assertTrue(AppHost.waitFor(() -> AppHost.texts(detail.getWindow().getDecorView()).contains("202612010001")));
         String shown = AppHost.texts(detail.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("东城队") && shown.contains("我猜：东城队胜") && shown.contains("待开奖"));
+        assertTrue(shown, shown.contains("东城队") && shown.contains("我猜：东城队胜") && shown.contains("待开奖")
+                && shown.contains("订单类型：单关"));
 
         detail.findViewById(R.id.tvToGuess).performClick();
         assertTrue(detail.isFinishing());

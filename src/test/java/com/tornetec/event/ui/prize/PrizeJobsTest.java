@@ -139,6 +139,14 @@ public class PrizeJobsTest {
         String orders = host.server.dump("gold_orders");
         assertTrue(orders, orders.contains("\"card_number\":\"6222000033334444\"") && orders.contains("\"assort\":10")
                 && orders.contains("\"amount\":100.0"));
+        // its record's detail shows the amount repaid
+        AppHost.shown(repay, R.id.tvBtn).performClick();
+        Activity records = AppHost.follow(repay);
+        ViewGroup list = (ViewGroup) AppHost.shown(records, R.id.recyclerView);
+        assertTrue(AppHost.waitFor(() -> list.getChildCount() > 0));
+        list.getChildAt(0).performClick();
+        Activity detail = AppHost.follow(records);
+        assertEquals("¥ 100.00", ((TextView) AppHost.shown(detail, R.id.tvReturnMoney)).getText().toString());
     }
 
     @Test

@@ -303,5 +303,8 @@ public class SchemeJobsTest {
         Activity guesses = AppHost.follow(main);
         assertTrue(AppHost.waitFor(() -> tick() && AppHost.texts(guesses.getWindow().getDecorView()).contains("东城队 vs 西城队\n")));
         assertTrue(AppHost.texts(guesses.getWindow().getDecorView()).contains("待开奖"));
+        tapRow(guesses.getWindow().getDecorView(), "东城队 vs 西城队");
+        Activity detail = AppHost.follow(guesses);
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(detail.getWindow().getDecorView()).contains("订单类型：单关")));
     }
 }
