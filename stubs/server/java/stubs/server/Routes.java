@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -351,9 +352,16 @@ final class Routes {
 
     private H mine(final String coll, final String... filters) {
         return c -> {
-            List<JsonObject> own = own(coll, c.user);
+            List<JsonObject> own = newest(own(coll, c.user));
             return s.views(coll, Store.page(filtered(coll, own, c, filters), c.q), c.user);
         };
+    }
+
+    // A user's rows as a server lists them: newest first by create time (of one second, the later made).
+    private static List<JsonObject> newest(List<JsonObject> rows) {
+        Collections.reverse(rows);
+        Store.sort(rows, "create_time");
+        return rows;
     }
 
     private List<JsonObject> own(String coll, JsonObject user) {
@@ -613,7 +621,7 @@ final class Routes {
     }
 
     private Object latestUnread(Call c) {
-        for (JsonObject m : own("messages", c.user)) {
+        for (JsonObject m : newest(own("messages", c.user))) {
             if (Store.num(m, "status") == 0) {
                 return s.view("messages", m, c.user, true);
             }

@@ -217,14 +217,15 @@ public class ShellTest {
         start(AppHost.shippedSeed());
         AppHost.signIn("13800000001", "123456");
         Activity main = launchMain(new Intent());
+        // the newer of the two unread messages
         assertTrue(AppHost.waitFor(() -> AppHost.latestDialog() != null
-                && AppHost.texts(AppHost.latestDialog().getWindow().getDecorView()).contains("欢迎使用赛事。")));
+                && AppHost.texts(AppHost.latestDialog().getWindow().getDecorView()).contains("东城队 vs 西城队 明天开赛。")));
 
         AppHost.latestDialog().findViewById(android.R.id.button1).performClick();
         assertTrue(AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(MsgDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("m1", detail.getStringExtra("title"));
+        assertEquals("m2", detail.getStringExtra("title"));
     }
 
     @Test

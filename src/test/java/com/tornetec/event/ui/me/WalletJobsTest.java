@@ -160,7 +160,9 @@ public class WalletJobsTest {
                 + " \"balance\": 1000, \"create_time\": 1700000000, \"desc\": \"充值到账\", \"trade_type_title\": \"充值\","
                 + " \"in_out_type\": 1, \"fund_type\": 0}, {\"_id\": \"cap2\", \"uid\": \"u1\", \"order_number\": \"SN0002\","
                 + " \"amount\": 10, \"balance\": 200, \"create_time\": 1700000100, \"desc\": \"竞猜\", \"trade_type_title\": \"竞猜奖励\","
-                + " \"in_out_type\": 1, \"fund_type\": 1}]}");
+                + " \"in_out_type\": 1, \"fund_type\": 1}, {\"_id\": \"cap3\", \"uid\": \"u1\", \"order_number\": \"SN0003\","
+                + " \"amount\": 18, \"balance\": 982, \"create_time\": 1700000200, \"desc\": \"购买方案\", \"trade_type_title\": \"购买方案\","
+                + " \"in_out_type\": 2, \"fund_type\": 0}]}");
         UserCentre.open();
         MyAccountActivity bills = AppHost.launch(MyAccountActivity.class);
         assertTrue(AppHost.waitFor(() -> text(bills).contains("充值")));
@@ -171,6 +173,8 @@ public class WalletJobsTest {
             assertFalse(page, page.contains("充值") && page.contains("竞猜奖励"));
         }
         RecyclerView list = (RecyclerView) AppHost.shown(bills, R.id.recyclerView);
+        // the newest entry first
+        assertTrue(AppHost.texts(list), AppHost.texts(list).matches("(?s).*购买方案.*充值.*"));
         View entry = null;
         for (int i = 0; i < list.getChildCount() && entry == null; i++) {
             if (AppHost.texts(list.getChildAt(i)).contains("充值")) {
