@@ -540,13 +540,20 @@ final class Routes {
             u.addProperty("nickname", "用户" + mobile.substring(Math.max(0, mobile.length() - 4)));
             u.addProperty("create_time", now());
             u.addProperty("invite_code", c.b("invite_code"));
-            // what every profile has, as the seeded users: no avatar, level from 0 points
+            // what every profile has, as the seeded users: no avatar, the level from 0 points,
+            // the seed's default agent and agency
             u.addProperty("avatar", "");
             u.addProperty("birthday", "");
             u.addProperty("email", "");
             u.addProperty("sex", 0);
             u.addProperty("is_verified", 0);
-            u.add("level_info", new JsonParser().parse("{\"_id\": \"1\", \"points\": 0}"));
+            JsonObject level = new JsonObject();
+            level.addProperty("_id", Store.str(s.first("member_levels", "min_points", "0"), "_id"));
+            level.addProperty("points", 0);
+            u.add("level_info", level);
+            for (Map.Entry<String, JsonElement> e : s.obj("user_defaults").entrySet()) {
+                u.add(e.getKey(), e.getValue().deepCopy());
+            }
             s.coll("users").add(u);
             isRegister = 0;
         }

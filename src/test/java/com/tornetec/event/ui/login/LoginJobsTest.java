@@ -139,6 +139,8 @@ public class LoginJobsTest {
         com.tornetec.event.MainActivity main = AppHost.launch(com.tornetec.event.MainActivity.class);
         AppHost.shown(main, R.id.rb_tab_five).performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.texts(main.getWindow().getDecorView()).contains("用户0009")));
+        // at the level that starts from 0 points
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(AppHost.shown(main, R.id.tvVip)).equals("V1\n")));
     }
 
     @Test

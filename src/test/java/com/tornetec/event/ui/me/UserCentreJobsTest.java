@@ -122,6 +122,27 @@ public class UserCentreJobsTest {
         // the personal navigation of the app's status, and the unread-message dot
         assertTrue(showsText(main, "意见反馈"));
         assertTrue(AppHost.waitFor(() -> AppHost.shown(main, R.id.viewMsgNotice) != null));
+        // home gains a page only when the profile's agent changes: a second trip here adds none
+        tap(main, R.id.rb_tab_one);
+        AppHost.waitFor(() -> false, 1000);
+        int pages = homePages(main);
+        tap(main, R.id.rb_tab_five);
+        AppHost.waitFor(() -> false, 1000);
+        tap(main, R.id.rb_tab_one);
+        AppHost.waitFor(() -> false, 1000);
+        assertEquals(pages, homePages(main));
+    }
+
+    /** The pages stacked in the home tab's own container, inside the main tabs' one. */
+    private static int homePages(MainActivity main) {
+        ViewGroup tabs = (ViewGroup) AppHost.shown(main, R.id.fragment_container);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            View home = AppHost.shown(tabs.getChildAt(i), R.id.fragment_container);
+            if (home != null) {
+                return ((ViewGroup) home).getChildCount();
+            }
+        }
+        return 0;
     }
 
     @Test
