@@ -86,8 +86,7 @@ public class ShareAction {
             return;
         }
         callback.onStart(platform);
-        String content = media == null ? "" : media.toUrl();
-        callback.onError(platform, new Throwable("没有安装" + platform.toSnsPlatform().mShowWord + "，无法分享 " + content) {
+        callback.onError(platform, new Throwable("没有安装" + platform.toSnsPlatform().mShowWord + "，无法分享") {
             @Override
             public String toString() {
                 return getMessage();

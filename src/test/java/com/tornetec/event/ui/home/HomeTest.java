@@ -30,6 +30,7 @@ import com.tornetec.event.FragmentActivity;
 import com.tornetec.event.MainActivity;
 import com.tornetec.event.WelcomeActivity;
 import com.tornetec.event.ui.competition.CompetitionDetailsActivity;
+import com.tornetec.event.ui.me.UserCentre;
 import com.tornetec.event.ui.x5.X5PopActivity;
 import com.tornetec.event.ui2.data.DataHomeFragment;
 import com.tornetec.event.ui2.expert.SchemeDetailsActivity;
@@ -190,6 +191,7 @@ public class HomeTest {
         AlertDialog board = (AlertDialog) AppHost.latestDialog();
         shadowOf(board).clickOnItem(0);
         assertTrue(((NewsInfoDataActivity) page).shareUrl.startsWith(host.server.webHost() + "/share/news/detail?id=a1&os=android"));
+        assertTrue(AppHost.waitFor(() -> "没有安装微信，无法分享\n".equals(UserCentre.toast())));
     }
 
     @Test

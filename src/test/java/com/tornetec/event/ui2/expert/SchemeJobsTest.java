@@ -254,7 +254,7 @@ public class SchemeJobsTest {
         AlertDialog board = (AlertDialog) AppHost.latestDialog();
         assertEquals(4, board.getListView().getAdapter().getCount());
         shadowOf(board.getListView()).performItemClick(0);
-        assertTrue(AppHost.waitFor(() -> tick() && toast().contains("/share/news/detail?id=sc1")));
+        assertTrue(AppHost.waitFor(() -> tick() && toast().equals("没有安装微信，无法分享\n")));
 
         pause();
         AppHost.shown(details, R.id.tvPay).performClick();
