@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -351,9 +352,16 @@ final class Routes {
 
     private H mine(final String coll, final String... filters) {
         return c -> {
-            List<JsonObject> own = own(coll, c.user);
+            List<JsonObject> own = newest(own(coll, c.user));
             return s.views(coll, Store.page(filtered(coll, own, c, filters), c.q), c.user);
         };
+    }
+
+    // A user's rows as a server lists them: newest first by create time (of one second, the later made).
+    private static List<JsonObject> newest(List<JsonObject> rows) {
+        Collections.reverse(rows);
+        Store.sort(rows, "create_time");
+        return rows;
     }
 
     private List<JsonObject> own(String coll, JsonObject user) {
@@ -532,13 +540,20 @@ final class Routes {
             u.addProperty("nickname", "用户" + mobile.substring(Math.max(0, mobile.length() - 4)));
             u.addProperty("create_time", now());
             u.addProperty("invite_code", c.b("invite_code"));
-            // what every profile has, as the seeded users: no avatar, level from 0 points
+            // what every profile has, as the seeded users: no avatar, the level from 0 points,
+            // the seed's default agent and agency
             u.addProperty("avatar", "");
             u.addProperty("birthday", "");
             u.addProperty("email", "");
             u.addProperty("sex", 0);
             u.addProperty("is_verified", 0);
-            u.add("level_info", new JsonParser().parse("{\"_id\": \"1\", \"points\": 0}"));
+            JsonObject level = new JsonObject();
+            level.addProperty("_id", Store.str(s.first("member_levels", "min_points", "0"), "_id"));
+            level.addProperty("points", 0);
+            u.add("level_info", level);
+            for (Map.Entry<String, JsonElement> e : s.obj("user_defaults").entrySet()) {
+                u.add(e.getKey(), e.getValue().deepCopy());
+            }
             s.coll("users").add(u);
             isRegister = 0;
         }
@@ -613,7 +628,7 @@ final class Routes {
     }
 
     private Object latestUnread(Call c) {
-        for (JsonObject m : own("messages", c.user)) {
+        for (JsonObject m : newest(own("messages", c.user))) {
             if (Store.num(m, "status") == 0) {
                 return s.view("messages", m, c.user, true);
             }
@@ -935,6 +950,7 @@ final class Routes {
         o.addProperty("status_str", "待开奖");
         o.addProperty("lottery_result", 0);
         o.addProperty("support_mode", 0);
+        o.addProperty("order_assort", "单关"); // one pick of one match
         o.addProperty("channel", c.b("channel"));
         s.coll("betting_orders").add(o);
         return new JsonPrimitive(id);
@@ -1200,8 +1216,9 @@ final class Routes {
     private Object repayment(Call c) {
         checkCode(Store.str(c.user, "mobile"), c.b("code"));
         JsonObject card = mineInfo("cards", c.b("card_id"), c.user);
-        goldOrder(c, card, 10, Store.num(c.body, "amount"), "awt.repayment.discount.ratio")
-                .addProperty("price", Store.num(c.body, "amount"));
+        JsonObject o = goldOrder(c, card, 10, Store.num(c.body, "amount"), "awt.repayment.discount.ratio");
+        o.addProperty("price", Store.num(c.body, "amount"));
+        o.addProperty("number", Math.max(1, Store.num(c.body, "number")));
         return null;
     }
 
