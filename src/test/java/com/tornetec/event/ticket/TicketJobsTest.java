@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Ticket jobs (JOBS.md K1-K6): the ticket centre, a ticket's detail and map, buying through the
@@ -357,6 +358,8 @@ public class TicketJobsTest {
     public void exchangeCouponsPayForTheTicketOrder() throws Exception {
         AppHost.signIn("13800000003", "123456");
         TicketDetailsActivity details = detailsFromCentre();
+        // the popup takes the coupon count the page has loaded when it opens
+        assertTrue(AppHost.waitFor(() -> ReflectionHelpers.<Long>getField(details, "usableOrderNum") > 0));
         View buy = openBuyPopup(details);
         RecyclerView grades = buy.findViewById(R.id.recyclerViewPD);
         assertTrue(AppHost.waitFor(() -> grades.getChildCount() == 3));
