@@ -1,6 +1,7 @@
 package com.tornetec.event.ui.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +27,7 @@ import com.dalmenex.utils.SharedPreferencesHelper;
 import com.dalmenex.utils.UserManager;
 import com.dfsspe.event.R;
 import com.dfsspe.event.host.AppHost;
+import com.dfsspe.event.host.Screen;
 import com.tornetec.event.FragmentActivity;
 import com.tornetec.event.MainActivity;
 import com.tornetec.event.ui.login.OneLoginActivity;
@@ -118,6 +122,15 @@ public class UserCentreJobsTest {
         AppHost.signIn(MOBILE, "123456");
         MainActivity main = userCentre();
         assertTrue(showsText(main, "球迷小王"));
+        // the white nickname on the dark header, its message and settings icons in one row at the top right
+        assertTrue(AppHost.seen(Screen.text(main.getWindow().getDecorView(), "球迷小王")));
+        assertNotEquals(Color.WHITE, ((ColorDrawable) AppHost.shown(main, R.id.llUser).getBackground()).getColor());
+        View msg = AppHost.shown(main, R.id.viewMsg);
+        View settings = AppHost.shown(main, R.id.ivSetting);
+        int[] at = new int[2];
+        settings.getLocationInWindow(at);
+        assertTrue(AppHost.seen(msg) && AppHost.seen(settings) && msg.getTop() == settings.getTop()
+                && msg.getRight() <= settings.getLeft() && at[0] + settings.getWidth() == settings.getRootView().getWidth());
         assertTrue(showsText(main, "1000.00"));
         // the personal navigation of the app's status, and the unread-message dot
         assertTrue(showsText(main, "意见反馈"));
