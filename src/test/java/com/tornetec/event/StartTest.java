@@ -8,6 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dfsspe.event.R;
@@ -45,9 +48,16 @@ public class StartTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WelcomeActivity welcome = AppHost.launch(WelcomeActivity.class);
         AppHost.advance(2500);
-        // first run: the guide pages; the last one leads on
+        // first run: the guide pages; a swipe reaches the last one, whose view covers the page and leads on
         assertTrue(AppHost.waitFor(() -> AppHost.shown(welcome, R.id.view) != null));
-        AppHost.shown(welcome, R.id.view).performClick();
+        ViewPager pages = (ViewPager) ((ViewGroup) welcome.findViewById(R.id.bannerPager)).getChildAt(0);
+        pages.beginFakeDrag();
+        pages.fakeDragBy(-pages.getWidth());
+        pages.endFakeDrag();
+        View last = AppHost.shown(welcome, R.id.view);
+        assertTrue(AppHost.seen(last));
+        assertEquals(pages.getHeight(), last.getHeight());
+        last.performClick();
 
         assertTrue(AppHost.waitFor(() -> AppHost.latestDialog() != null));
         Dialog privacy = AppHost.latestDialog();
@@ -66,5 +76,10 @@ public class StartTest {
         }
         // the home tab's recommended match comes from the stand-in's seed
         assertTrue(AppHost.waitFor(() -> AppHost.texts(main.getWindow().getDecorView()).contains("东城队")));
+        // only the current tab is highlighted
+        AppHost.shown(main, R.id.rb_tab_three).performClick();
+        for (int i = 0; i < tabs.length; i++) {
+            assertEquals(labels[i], i == 2, ((TextView) main.findViewById(tabs[i])).getCurrentTextColor() == 0xFFFF6600);
+        }
     }
 }
