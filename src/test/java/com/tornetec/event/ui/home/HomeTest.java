@@ -2,7 +2,6 @@ package com.tornetec.event.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -226,7 +225,9 @@ public class HomeTest {
         assertEquals(FragmentActivity.homeIndex, more.getIntExtra("index", 0));
         Activity library = Robolectric.buildActivity(FragmentActivity.class, more).setup().get();
         assertTrue(AppHost.waitFor(() -> text(library.getWindow().getDecorView(), "集锦") != null));
-        assertNotNull(text(library.getWindow().getDecorView(), "全部"));
+        assertTrue(AppHost.seen(text(library.getWindow().getDecorView(), "全部")));
+        // the tab strip sits above the list, which shows the videos
+        assertTrue(AppHost.waitFor(() -> AppHost.seen(text(library.getWindow().getDecorView(), "南城队 2:1 北城队 集锦"))));
     }
 
     @Test
@@ -234,6 +235,7 @@ public class HomeTest {
         Activity main = home();
         showTab(main, "直播");
         assertTrue(AppHost.waitFor(() -> text(main.getWindow().getDecorView(), "东城队 vs 西城队") != null));
+        assertNull(Screen.text(main.getWindow().getDecorView(), "暂无数据"));
         tapRow(main, "东城队 vs 西城队");
         Intent room = started(main);
         assertEquals("com.tornetec.event.live.live.activity.LiveRoomActivity", room.getComponent().getClassName());
@@ -244,6 +246,9 @@ public class HomeTest {
         assertEquals(FragmentActivity.tenthIndex, more.getIntExtra("index", 0));
         Activity lists = Robolectric.buildActivity(FragmentActivity.class, more).setup().get();
         assertTrue(AppHost.waitFor(() -> text(lists.getWindow().getDecorView(), "足球直播") != null));
+        // the rooms in view, without the empty-list notice
+        assertTrue(AppHost.seen(text(lists.getWindow().getDecorView(), "东城队 vs 西城队")));
+        assertNull(Screen.text(lists.getWindow().getDecorView(), "暂无数据"));
     }
 
     @Test
