@@ -121,6 +121,8 @@ public class PrizeJobsTest {
         Activity records = AppHost.follow(gold);
         assertTrue(AppHost.waitFor(() -> text(records).contains("4,000.00 积分")));
         UserCentre.open();
+        // the profile the user centre asks for brings the new balance
+        assertTrue(AppHost.waitFor(() -> !UserManager.getInstance().getBountyBalanceDoubleQian().replace(",", "").equals(before.toPlainString())));
         GoldExchangeActivity after = open(GoldExchangeActivity.class, new Intent().putExtra("title", "黄金兑换"));
         assertEquals(before.subtract(price), amount(after, R.id.tvIntegral));
     }
