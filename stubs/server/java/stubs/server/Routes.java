@@ -666,8 +666,8 @@ final class Routes {
                 data.addProperty("gift_name_color", "#ff9900");
                 data.addProperty("gift_pic", Store.str(gift, "pic"));
             } else {
+                // the guess page charged already; the chat line only announces it
                 double coin = Store.num(in, "coin");
-                spend(c.user, "virtual_balance", coin, "支持");
                 data.addProperty("coin", coin);
                 data.addProperty("coin_content", "支持了 " + (long) coin);
             }

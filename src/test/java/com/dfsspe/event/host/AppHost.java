@@ -8,10 +8,15 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,6 +54,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import rx.schedulers.Schedulers;
 
 import stubs.server.StandIn;
 
@@ -173,9 +180,16 @@ public class AppHost {
         return new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
     }
 
+    /**
+     * Ends the run as its process would end: its pending requests and retries stop with it, so
+     * none of them reaches the next run's screens.
+     */
     public void stop() {
         System.clearProperty(Api.URL_PROPERTY);
+        Schedulers.shutdown();
         server.stop();
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Rx")), 5000);
+        Schedulers.start();
     }
 
     /** Grants what the app asks for at run time, as a user who taps "allow" would. */
@@ -212,6 +226,38 @@ public class AppHost {
     /** Moves the app's clock on, so its delayed work runs. */
     public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /**
+     * Lets the window draw its frames for half a second, as a device's screen does, so that the
+     * scrolls a pager computes while it draws run to their end.
+     */
+    public static void frames(View root) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            advance(16);
+            root.draw(canvas);
+        }
+    }
+
+    /** Drags a finger up the window from the middle of the view's shown part, as a user scrolls. */
+    public static void swipeUp(View view, int distance) {
+        View window = view.getRootView();
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        float x = shown.exactCenterX();
+        float y = shown.exactCenterY();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            advance(16);
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x, y - distance * step / 10f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                x, y - distance, 0));
+        frames(window);
     }
 
     /** The next activity that the given one started, created and shown. */
@@ -258,12 +304,13 @@ public class AppHost {
     }
 
     /**
-     * Whether a user sees the view: shown, laid out with a width and a height, and within its
-     * window.
+     * Whether a user sees the view: shown, laid out with a width and a height, not clipped away
+     * by its parents, and within its window.
      */
     public static boolean seen(View view) {
         ShadowLooper.idleMainLooper();
-        if (view == null || !view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0) {
+        if (view == null || !view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0
+                || !view.getGlobalVisibleRect(new Rect())) {
             return false;
         }
         int[] at = new int[2];

@@ -13,11 +13,14 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.dfsspe.event.R;
 import com.dfsspe.event.host.AppHost;
+import com.dfsspe.event.host.Screen;
 import com.tornetec.event.live.live.activity.LiveRoomActivity;
 import com.tornetec.event.ui.login.OneLoginDialogActivity;
 import com.tornetec.event.ui.me.RechargeCoinActivity;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,12 +101,16 @@ public class RoomChatTest {
 
     /** Opens the gift panel from the chat tab, with the stand-in's gifts loaded into it. */
     private GiftDialogFragment openGifts(LiveRoomActivity room) {
+        return openGifts(room, 2);
+    }
+
+    private GiftDialogFragment openGifts(LiveRoomActivity room, int count) {
         room.findViewById(R.id.viewGift).performClick();
         GiftDialogFragment gifts = shownFragment(room, GiftDialogFragment.class);
         assertNotNull(gifts);
         ViewPager pager = gifts.getView().findViewById(R.id.viewPagerProp);
         assertTrue(AppHost.waitFor(() -> pager.getChildCount() > 0
-                && ((GridView) pager.getChildAt(0)).getAdapter().getCount() == 2));
+                && ((GridView) pager.getChildAt(0)).getAdapter().getCount() == count));
         return gifts;
     }
 
@@ -113,14 +121,42 @@ public class RoomChatTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aGiftIsChargedInCoinsAndShownInTheChat() throws Exception {
+        host.stop();
+        host = new AppHost(Screen.seedWith(AppHost.shippedSeed(), "gifts",
+                "{\"_id\": \"gf3\", \"name\": \"跑车\", \"price\": 30, \"pic\": \"{host}/img/gift1.png\"}",
+                "{\"_id\": \"gf4\", \"name\": \"奖杯\", \"price\": 40, \"pic\": \"{host}/img/gift2.png\"}",
+                "{\"_id\": \"gf5\", \"name\": \"足球\", \"price\": 50, \"pic\": \"{host}/img/gift1.png\"}",
+                "{\"_id\": \"gf6\", \"name\": \"皇冠\", \"price\": 60, \"pic\": \"{host}/img/gift2.png\"}"));
         LiveRoomActivity room = enterSignedIn();
-        GiftDialogFragment gifts = openGifts(room);
+        GiftDialogFragment gifts = openGifts(room, 6);
+        // both rows of the panel, each gift with its name and price
+        ViewGroup page = (ViewGroup) ((ViewPager) gifts.getView().findViewById(R.id.viewPagerProp)).getChildAt(0);
+        assertTrue(AppHost.waitFor(() -> page.getChildCount() == 6));
+        for (String name : new String[] {"鲜花", "火箭", "跑车", "奖杯", "足球", "皇冠"}) {
+            View item = (View) Screen.text(page, name).getParent();
+            assertTrue(name, AppHost.seen(Screen.text(page, name)) && AppHost.seen(item.findViewById(R.id.textGiftTip)));
+        }
         pick(gifts.getView().findViewById(R.id.viewPagerProp), 1);
         gifts.getView().findViewById(R.id.textSend).performClick();
 
         assertTrue(AppHost.waitFor(() -> chatLines(room).contains("球迷小王  赠送给主播 火箭")));
         assertTrue(host.server.dump("users").contains("\"virtual_balance\":900"));
+        // the gift line shows below the earlier lines, which it leaves in sight
+        ListView chat = room.findViewById(R.id.listChat);
+        assertTrue(AppHost.waitFor(() -> {
+            int welcome = -1;
+            for (int i = 0; i < chat.getChildCount(); i++) {
+                String line = AppHost.texts(chat.getChildAt(i));
+                if (line.contains("来到直播间") && AppHost.seen(chat.getChildAt(i))) {
+                    welcome = i;
+                } else if (line.contains("赠送给主播 火箭") && AppHost.seen(chat.getChildAt(i))) {
+                    return welcome >= 0;
+                }
+            }
+            return false;
+        }));
     }
 
     @Test

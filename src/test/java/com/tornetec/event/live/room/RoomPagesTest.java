@@ -102,6 +102,7 @@ public class RoomPagesTest {
         assertTrue(AppHost.waitFor(() -> "支持了 50".equals(text(room, R.id.tvGuessContent))));
         assertEquals("球迷小王", text(room, R.id.tvGuessName));
         assertTrue(chatLines(room).contains("球迷小王  支持了 50"));
-        assertTrue(host.server.dump("users").contains("\"virtual_balance\":950"));
+        // the guess page charged the bet; the announcement leaves the coins as they were
+        assertTrue(host.server.dump("users").contains("\"virtual_balance\":1000"));
     }
 }

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -204,18 +205,29 @@ public class HomeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void videoPlaysAndCountsTheViewAskingFirstOnMobileData() {
         useNetwork(ConnectivityManager.TYPE_MOBILE);
         Activity main = home();
         showTab(main, "视频");
         assertTrue(AppHost.waitFor(() -> text(main.getWindow().getDecorView(), "南城队 2:1 北城队 集锦") != null));
         View row = row(main, "南城队 2:1 北城队 集锦");
+        // the video's cover is the place to touch, the share icon beside its title
+        AppHost.frames(main.getWindow().getDecorView());
+        assertTrue(AppHost.seen(row.findViewById(R.id.playView)));
         row.findViewById(R.id.playView).performClick();
-        assertTrue(AppHost.waitFor(() -> AppHost.shown(row, R.id.not_wifi) != null));
+        assertTrue(AppHost.waitFor(() -> AppHost.seen(AppHost.shown(row, R.id.not_wifi))));
         assertFalse(AppHost.waitFor(() -> host.server.dump("videos").contains("\"views\":51"), 1000));
 
         AppHost.shown(row, R.id.not_wifi).performClick();
         assertTrue(AppHost.waitFor(() -> host.server.dump("videos").contains("\"views\":51")));
+
+        AppHost.swipeUp(row, 300);
+        assertTrue(AppHost.seen(row.findViewById(R.id.ivShare)));
+        row.findViewById(R.id.ivShare).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.latestDialog() instanceof AlertDialog && AppHost.latestDialog().isShowing()));
+        shadowOf((AlertDialog) AppHost.latestDialog()).clickOnItem(0);
+        assertTrue(AppHost.waitFor(() -> "没有安装微信，无法分享\n".equals(UserCentre.toast())));
     }
 
     @Test
@@ -230,6 +242,10 @@ public class HomeTest {
         assertTrue(AppHost.seen(text(library.getWindow().getDecorView(), "全部")));
         // the tab strip sits above the list, which shows the videos
         assertTrue(AppHost.waitFor(() -> AppHost.seen(text(library.getWindow().getDecorView(), "南城队 2:1 北城队 集锦"))));
+        // the refresh notice shows under the list for a second, then its frame closes
+        assertTrue(AppHost.waitFor(() -> AppHost.seen(text(library.getWindow().getDecorView(), "刷新成功"))));
+        AppHost.advance(1100);
+        assertFalse(AppHost.seen(text(library.getWindow().getDecorView(), "刷新成功")));
     }
 
     @Test

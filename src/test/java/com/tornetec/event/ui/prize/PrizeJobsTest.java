@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dalmenex.utils.UserManager;
 import com.dfsspe.event.R;
 import com.dfsspe.event.host.AppHost;
+import com.dfsspe.event.host.Screen;
 import com.tornetec.event.ui.me.RealNameActivity;
 import com.tornetec.event.ui.me.UserCentre;
 import com.wuyanhua.verificationcodeview.VerificationCodeView;
@@ -153,9 +154,9 @@ public class PrizeJobsTest {
         // its record's detail shows the amount repaid
         AppHost.shown(repay, R.id.tvBtn).performClick();
         Activity records = AppHost.follow(repay);
-        ViewGroup list = (ViewGroup) AppHost.shown(records, R.id.recyclerView);
-        assertTrue(AppHost.waitFor(() -> list.getChildCount() > 0));
-        list.getChildAt(0).performClick();
+        // the record's own row, not the empty-list row shown before the reply
+        assertTrue(AppHost.waitFor(() -> AppHost.seen(Screen.text(records.getWindow().getDecorView(), "4444"))));
+        Screen.tap(Screen.text(records.getWindow().getDecorView(), "4444"));
         Activity detail = AppHost.follow(records);
         assertEquals("¥ 100.00", ((TextView) AppHost.shown(detail, R.id.tvReturnMoney)).getText().toString());
     }
