@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dfsspe.event.R;
 import com.dfsspe.event.host.AppHost;
@@ -135,8 +136,9 @@ public class RoomChatTest {
         ViewGroup page = (ViewGroup) ((ViewPager) gifts.getView().findViewById(R.id.viewPagerProp)).getChildAt(0);
         assertTrue(AppHost.waitFor(() -> page.getChildCount() == 6));
         for (String name : new String[] {"鲜花", "火箭", "跑车", "奖杯", "足球", "皇冠"}) {
-            View item = (View) Screen.text(page, name).getParent();
-            assertTrue(name, AppHost.seen(Screen.text(page, name)) && AppHost.seen(item.findViewById(R.id.textGiftTip)));
+            TextView shown = Screen.text(page, name);
+            View item = (View) shown.getParent();
+            assertTrue(name, AppHost.seen(shown) && AppHost.seen(item.findViewById(R.id.textGiftTip)));
         }
         pick(gifts.getView().findViewById(R.id.viewPagerProp), 1);
         gifts.getView().findViewById(R.id.textSend).performClick();
