@@ -260,6 +260,23 @@ public class AppHost {
         frames(window);
     }
 
+    /**
+     * Puts a finger down and lifts it at the middle of the view's shown part, through its window,
+     * as a user taps: the touch reaches whatever is drawn there, which need not be this view.
+     */
+    public static void touch(View view) {
+        View window = view.getRootView();
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN,
+                shown.exactCenterX(), shown.exactCenterY(), 0));
+        advance(50);
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                shown.exactCenterX(), shown.exactCenterY(), 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The next activity that the given one started, created and shown. */
     public static Activity follow(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
