@@ -15,7 +15,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -39,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -262,7 +262,14 @@ public class SchemeJobsTest {
                 .getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Taps the view where it is drawn, once a user sees it. */
+    private static void tap(View view) {
+        assertTrue(AppHost.seen(view));
+        AppHost.touch(view);
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void followBetFromABoughtSchemeKeepsToTheLimit() throws Exception {
         String seed = seed(s -> {
             JsonArray bought = new JsonArray();
@@ -275,26 +282,33 @@ public class SchemeJobsTest {
         assertEquals("东城队近五场主场四胜一平。", text(details, R.id.tvReason));
         assertEquals("推荐买点：胜平负 全场 主胜 胜 @1.85", text(details, R.id.tvMaiDian));
 
-        AppHost.shown(details, R.id.tvGuess).performClick();
+        tap(AppHost.shown(details, R.id.tvGuess));
         assertTrue(AppHost.waitFor(() -> tick() && details.getSupportFragmentManager().findFragmentByTag("bet") != null));
         View dialog = ((DialogFragment) details.getSupportFragmentManager().findFragmentByTag("bet")).getView();
         assertTrue(AppHost.texts(dialog).contains("限100球币/笔"));
 
-        ((EditText) dialog.findViewById(R.id.etNumber)).setText("200");
-        dialog.findViewById(R.id.llBetting).performClick();
+        // all in is the whole balance, past the limit
+        tap(dialog.findViewById(R.id.btnALLIN));
+        tap(dialog.findViewById(R.id.llBetting));
         assertTrue(toast().contains("单笔投注数量大于限制数量，不可投注"));
         pause();
-        ((EditText) dialog.findViewById(R.id.etNumber)).setText("50");
-        dialog.findViewById(R.id.llBetting).performClick();
+        // the auto-exchange toggle: off shows the coins alone, on again the total
+        tap(dialog.findViewById(R.id.rl_checkbox));
+        assertEquals("球币余额", ((TextView) dialog.findViewById(R.id.tvYe)).getText().toString());
+        tap(dialog.findViewById(R.id.rl_checkbox));
+        assertEquals("余额：", ((TextView) dialog.findViewById(R.id.tvYe)).getText().toString());
+        tap(dialog.findViewById(R.id.btnNum5));
+        assertEquals("投注5球币", ((TextView) dialog.findViewById(R.id.tvBet)).getText().toString());
+        tap(dialog.findViewById(R.id.llBetting));
         // the app polls the order's status every 500 ms of its clock
         assertTrue(AppHost.waitFor(() -> tick() && AppHost.latestDialog() != null
                 && AppHost.texts(AppHost.latestDialog().getWindow().getDecorView()).contains("下单成功")));
 
         JsonArray orders = new JsonParser().parse(host.server.dump("betting_orders")).getAsJsonArray();
         assertEquals(1, orders.size());
-        assertEquals(50, orders.get(0).getAsJsonObject().get("amount").getAsInt());
-        assertEquals(950, user().getAsJsonObject("fund").get("virtual_balance").getAsInt());
-        assertEquals(950L, (long) UserManager.getInstance().getVirtualBalance());
+        assertEquals(5, orders.get(0).getAsJsonObject().get("amount").getAsInt());
+        assertEquals(995, user().getAsJsonObject("fund").get("virtual_balance").getAsInt());
+        assertEquals(995L, (long) UserManager.getInstance().getVirtualBalance());
 
         // My guesses shows the placed bet with its match
         AppHost.shown(main, R.id.rb_tab_five).performClick();
