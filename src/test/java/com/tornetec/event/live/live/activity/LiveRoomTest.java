@@ -9,11 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aliyun.vodplayer.media.AliyunLocalSource;
 import com.aliyun.vodplayer.media.IAliyunVodPlayer;
 import com.dalmenex.mvp.bean.LiveVideoDataBean;
 import com.dalmenex.utils.SharedPreferencesHelper;
@@ -21,6 +23,7 @@ import com.dfsspe.event.R;
 import com.dfsspe.event.host.AppHost;
 import com.dfsspe.event.host.Screen;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tornetec.event.MainActivity;
 import com.tornetec.event.live.utils.player.LivePlayerHelper;
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -131,6 +135,30 @@ public class LiveRoomTest {
         controller.configurationChange();
         assertSame(room, controller.get());
         assertTrue(AppHost.seen(room.findViewById(R.id.viewFullPlay)));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void touchingALineInTheListSwitchesToIt() throws Exception {
+        // the room offers three lines; the code starts on 高清 (lhd)
+        host.stop();
+        JsonObject seed = new JsonParser().parse(AppHost.shippedSeed()).getAsJsonObject();
+        seed.getAsJsonArray("rooms").get(0).getAsJsonObject().addProperty("live_url", "[{\"id\": \"lud\", \"title\": \"超清\", \"url\": \"{host}/files/r1ud.m3u8\"}, "
+                + "{\"id\": \"lhd\", \"title\": \"高清\", \"url\": \"{host}/files/r1.m3u8\"}, {\"id\": \"lsd\", \"title\": \"标清\", \"url\": \"{host}/files/r1sd.m3u8\"}]");
+        host = new AppHost(seed.toString());
+        LiveRoomActivity room = openRoom(host).get();
+        assertTrue(AppHost.seen(room.findViewById(R.id.viewNotWifiPlay)));
+        AppHost.touch(room.findViewById(R.id.viewNotWifiPlay));
+        View line = room.findViewById(R.id.textChangeQuality);
+        assertTrue(AppHost.waitFor(() -> AppHost.seen(line)));
+        AppHost.touch(line);
+        View list = room.findViewById(R.id.qualityList);
+        assertTrue(AppHost.waitFor(() -> AppHost.seen(Screen.text(list, "标清"))));
+        AppHost.touch(Screen.text(list, "标清"));
+        assertTrue(AppHost.waitFor(() -> "标清".equals(text(room, R.id.textChangeQuality)) && !list.isShown()));
+        Field source = LivePlayerHelper.class.getDeclaredField("localSource");
+        source.setAccessible(true);
+        assertTrue(((AliyunLocalSource) source.get(LivePlayerHelper.getInstance())).getSource().endsWith("/files/r1sd.m3u8"));
     }
 
     @Test
