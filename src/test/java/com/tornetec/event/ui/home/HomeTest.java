@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalmenex.mvp.bean.LiveVideoDataBean;
@@ -29,6 +30,7 @@ import com.tornetec.event.FragmentActivity;
 import com.tornetec.event.MainActivity;
 import com.tornetec.event.WelcomeActivity;
 import com.tornetec.event.ui.competition.CompetitionDetailsActivity;
+import com.tornetec.event.ui.home.video.PlayerController;
 import com.tornetec.event.ui.me.UserCentre;
 import com.tornetec.event.ui.x5.X5PopActivity;
 import com.tornetec.event.ui2.data.DataHomeFragment;
@@ -223,6 +225,19 @@ public class HomeTest {
         assertTrue(AppHost.waitFor(() -> host.server.dump("videos").contains("\"views\":51")));
 
         AppHost.swipeUp(row, 300);
+        // the controls lie over the video: full screen from its icon, mute there, back by its exit
+        assertTrue(AppHost.waitFor(() -> AppHost.seen(row.findViewById(R.id.ivToFull))));
+        AppHost.touch(row.findViewById(R.id.ivToFull));
+        assertTrue(AppHost.waitFor(() -> AppHost.seen(AppHost.shown(main, R.id.show_option))));
+        View full = (View) AppHost.shown(main, R.id.show_option).getParent();
+        ImageView mute = full.findViewById(R.id.mute_mode);
+        assertTrue(AppHost.seen(mute));
+        AppHost.touch(mute);
+        assertTrue(AppHost.waitFor(() -> PlayerController.getInstance().isMuted()
+                && shadowOf(mute.getDrawable()).getCreatedFromResId() == R.mipmap.mute_mode));
+        assertTrue(AppHost.seen(full.findViewById(R.id.ivExitFull)));
+        AppHost.touch(full.findViewById(R.id.ivExitFull));
+        assertTrue(AppHost.waitFor(() -> full.getParent() == null && AppHost.seen(row.findViewById(R.id.playView))));
         assertTrue(AppHost.seen(row.findViewById(R.id.ivShare)));
         row.findViewById(R.id.ivShare).performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.latestDialog() instanceof AlertDialog && AppHost.latestDialog().isShowing()));
