@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -53,10 +54,13 @@ public class TicketJobsTest {
             + " \"city\": \"东城\", \"location\": \"东城体育场\", \"address\": \"东城路1号\", \"cover_img\": \"{host}/img/tk1.png\","
             + " \"match_img\": \"{host}/img/tk1m.png\", \"introduction\": \"<p>城市足球联赛第一轮</p>\", \"min_price\": 12800,"
             + " \"max_price\": 38800, \"min_cost_price\": 15000, \"price_type\": 1, \"status\": 1}],"
-            + "\"ticket_gears\": [{\"_id\": \"tg1\", \"ticket_id\": \"tk1\", \"start_time\": \"2026-12-31 19:30\", \"gears\": ["
+            + "\"ticket_gears\": [{\"_id\": \"tg1\", \"ticket_id\": \"tk1\", \"start_time\": 1798716600, \"gears\": ["
             + " {\"gear_id\": \"gr1\", \"gear_name\": \"看台票\", \"price\": 12800, \"cost_price\": 15000, \"stock_num\": 100},"
             + " {\"gear_id\": \"gr2\", \"gear_name\": \"贵宾票\", \"price\": 38800, \"cost_price\": 40000, \"stock_num\": 10},"
-            + " {\"gear_id\": \"gr3\", \"gear_name\": \"兑换票\", \"price\": 0, \"coupon_num\": 2, \"stock_num\": 10}]}],"
+            + " {\"gear_id\": \"gr3\", \"gear_name\": \"兑换票\", \"price\": 0, \"coupon_num\": 2, \"stock_num\": 10}]},"
+            + " {\"_id\": \"tg2\", \"ticket_id\": \"tk1\", \"start_time\": 1798803000, \"gears\": ["
+            + " {\"gear_id\": \"gr4\", \"gear_name\": \"看台票\", \"price\": 12800, \"cost_price\": 15000, \"stock_num\": 100},"
+            + " {\"gear_id\": \"gr5\", \"gear_name\": \"贵宾票\", \"price\": 38800, \"cost_price\": 40000, \"stock_num\": 0}]}],"
             + "\"ticket_orders\": ["
             + " {\"_id\": \"to1\", \"uid\": \"u1\", \"ticket_id\": \"tk1\", \"ticket_name\": \"东城队 vs 西城队 门票\", \"city\": \"东城\","
             + " \"location\": \"东城体育场\", \"address\": \"东城路1号\", \"start_time\": \"2026-12-31 19:30\", \"grade_name\": \"看台票\","
@@ -381,6 +385,7 @@ public class TicketJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void purchaseNeedsTheAgreementAndEnoughExchangeCoupons() throws Exception {
         AppHost.signIn("13800000001", "123456");
         TicketDetailsActivity details = detailsFromCentre();
@@ -398,5 +403,13 @@ public class TicketJobsTest {
         grades.getChildAt(2).findViewById(R.id.viewLL).performClick();
         assertEquals("兑换券不足2张", text(buy, R.id.tvUseCoupon));
         assertFalse(enter.isEnabled());
+
+        // the second session (2027-01-01, 19:30 in Beijing) lists its own grades, one sold out
+        RecyclerView sessions = buy.findViewById(R.id.recyclerViewCC);
+        assertTrue(AppHost.waitFor(() -> sessions.getChildCount() == 2 && AppHost.seen(sessions.getChildAt(1))));
+        assertTrue(AppHost.texts(sessions), AppHost.texts(sessions).matches("(?s)2026-12-31 .*2027-01-01 .*"));
+        AppHost.touch(sessions.getChildAt(1));
+        assertTrue(AppHost.waitFor(() -> grades.getChildCount() == 2 && AppHost.texts(grades).contains("缺货")));
+        assertFalse(grades.getChildAt(1).findViewById(R.id.viewLL).isEnabled());
     }
 }
