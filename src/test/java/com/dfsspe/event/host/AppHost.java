@@ -262,9 +262,13 @@ public class AppHost {
 
     /**
      * Puts a finger down and lifts it at the middle of the view's shown part, through its window,
-     * as a user taps: the touch reaches whatever is drawn there, which need not be this view.
+     * as a user taps: the touch reaches whatever is drawn there, which need not be this view. A
+     * user touches only what is seen, so an unseen view fails the test.
      */
     public static void touch(View view) {
+        if (!seen(view)) {
+            throw new AssertionError("not seen, so not touched: " + view);
+        }
         View window = view.getRootView();
         Rect shown = new Rect();
         view.getGlobalVisibleRect(shown);

@@ -231,11 +231,9 @@ public class HomeTest {
         assertTrue(AppHost.waitFor(() -> AppHost.seen(AppHost.shown(main, R.id.show_option))));
         View full = (View) AppHost.shown(main, R.id.show_option).getParent();
         ImageView mute = full.findViewById(R.id.mute_mode);
-        assertTrue(AppHost.seen(mute));
         AppHost.touch(mute);
         assertTrue(AppHost.waitFor(() -> PlayerController.getInstance().isMuted()
                 && shadowOf(mute.getDrawable()).getCreatedFromResId() == R.mipmap.mute_mode));
-        assertTrue(AppHost.seen(full.findViewById(R.id.ivExitFull)));
         AppHost.touch(full.findViewById(R.id.ivExitFull));
         assertTrue(AppHost.waitFor(() -> full.getParent() == null && AppHost.seen(row.findViewById(R.id.playView))));
         assertTrue(AppHost.seen(row.findViewById(R.id.ivShare)));

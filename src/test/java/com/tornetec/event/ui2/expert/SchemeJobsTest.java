@@ -262,12 +262,6 @@ public class SchemeJobsTest {
                 .getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Taps the view where it is drawn, once a user sees it. */
-    private static void tap(View view) {
-        assertTrue(AppHost.seen(view));
-        AppHost.touch(view);
-    }
-
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void followBetFromABoughtSchemeKeepsToTheLimit() throws Exception {
@@ -282,24 +276,24 @@ public class SchemeJobsTest {
         assertEquals("东城队近五场主场四胜一平。", text(details, R.id.tvReason));
         assertEquals("推荐买点：胜平负 全场 主胜 胜 @1.85", text(details, R.id.tvMaiDian));
 
-        tap(AppHost.shown(details, R.id.tvGuess));
+        AppHost.touch(AppHost.shown(details, R.id.tvGuess));
         assertTrue(AppHost.waitFor(() -> tick() && details.getSupportFragmentManager().findFragmentByTag("bet") != null));
         View dialog = ((DialogFragment) details.getSupportFragmentManager().findFragmentByTag("bet")).getView();
         assertTrue(AppHost.texts(dialog).contains("限100球币/笔"));
 
         // all in is the whole balance, past the limit
-        tap(dialog.findViewById(R.id.btnALLIN));
-        tap(dialog.findViewById(R.id.llBetting));
+        AppHost.touch(dialog.findViewById(R.id.btnALLIN));
+        AppHost.touch(dialog.findViewById(R.id.llBetting));
         assertTrue(toast().contains("单笔投注数量大于限制数量，不可投注"));
         pause();
         // the auto-exchange toggle: off shows the coins alone, on again the total
-        tap(dialog.findViewById(R.id.rl_checkbox));
+        AppHost.touch(dialog.findViewById(R.id.rl_checkbox));
         assertEquals("球币余额", ((TextView) dialog.findViewById(R.id.tvYe)).getText().toString());
-        tap(dialog.findViewById(R.id.rl_checkbox));
+        AppHost.touch(dialog.findViewById(R.id.rl_checkbox));
         assertEquals("余额：", ((TextView) dialog.findViewById(R.id.tvYe)).getText().toString());
-        tap(dialog.findViewById(R.id.btnNum5));
+        AppHost.touch(dialog.findViewById(R.id.btnNum5));
         assertEquals("投注5球币", ((TextView) dialog.findViewById(R.id.tvBet)).getText().toString());
-        tap(dialog.findViewById(R.id.llBetting));
+        AppHost.touch(dialog.findViewById(R.id.llBetting));
         // the app polls the order's status every 500 ms of its clock
         assertTrue(AppHost.waitFor(() -> tick() && AppHost.latestDialog() != null
                 && AppHost.texts(AppHost.latestDialog().getWindow().getDecorView()).contains("下单成功")));

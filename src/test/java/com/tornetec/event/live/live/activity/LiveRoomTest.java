@@ -147,7 +147,6 @@ public class LiveRoomTest {
                 + "{\"id\": \"lhd\", \"title\": \"高清\", \"url\": \"{host}/files/r1.m3u8\"}, {\"id\": \"lsd\", \"title\": \"标清\", \"url\": \"{host}/files/r1sd.m3u8\"}]");
         host = new AppHost(seed.toString());
         LiveRoomActivity room = openRoom(host).get();
-        assertTrue(AppHost.seen(room.findViewById(R.id.viewNotWifiPlay)));
         AppHost.touch(room.findViewById(R.id.viewNotWifiPlay));
         View line = room.findViewById(R.id.textChangeQuality);
         assertTrue(AppHost.waitFor(() -> AppHost.seen(line)));
