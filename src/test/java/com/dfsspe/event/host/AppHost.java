@@ -19,6 +19,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
 import com.app.libs.base.MainApplication;
@@ -243,21 +245,50 @@ public class AppHost {
 
     /** Drags a finger up the window from the middle of the view's shown part, as a user scrolls. */
     public static void swipeUp(View view, int distance) {
-        View window = view.getRootView();
         Rect shown = new Rect();
         view.getGlobalVisibleRect(shown);
-        float x = shown.exactCenterX();
-        float y = shown.exactCenterY();
+        slide(view.getRootView(), shown.exactCenterX(), shown.exactCenterY(), 0, -distance);
+    }
+
+    /**
+     * Drags a finger along the seen view at its middle height, through its window, from one
+     * fraction of its width to another, as a user moves a seek bar's thumb.
+     */
+    public static void dragAcross(View view, float from, float to) {
+        if (!seen(view)) {
+            throw new AssertionError("not seen, so not touched: " + view);
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        slide(view.getRootView(), at[0] + view.getWidth() * from, at[1] + view.getHeight() / 2f,
+                view.getWidth() * (to - from), 0);
+    }
+
+    /** A finger put down on the window, moved by (dx, dy) in ten steps and lifted. */
+    private static void slide(View window, float x, float y, float dx, float dy) {
         long down = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int step = 1; step <= 10; step++) {
             advance(16);
             window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
-                    x, y - distance * step / 10f, 0));
+                    x + dx * step / 10f, y + dy * step / 10f, 0));
         }
         window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
-                x, y - distance, 0));
+                x + dx, y + dy, 0));
         frames(window);
+    }
+
+    /**
+     * Touches the field, then types the text into it as a keyboard does, a character at a time
+     * through the field's input connection.
+     */
+    public static void type(View field, String text) {
+        touch(field);
+        InputConnection input = field.onCreateInputConnection(new EditorInfo());
+        for (char c : text.toCharArray()) {
+            input.commitText(String.valueOf(c), 1);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /**

@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dfsspe.event.host.AppHost;
+import com.dfsspe.event.host.Screen;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,7 +30,9 @@ import com.tornetec.event.ticket.ui.acitivity.TicketFolderActivity;
 import com.tornetec.event.ticket.ui.acitivity.TicketOrderErrorActivity;
 import com.tornetec.event.ticket.ui.acitivity.TicketOrderInfoActivity;
 import com.tornetec.event.ticket.ui.acitivity.TicketUnpaidActivity;
+import com.tornetec.event.MainActivity;
 import com.tornetec.event.ui.login.OneLoginDialogActivity;
+import com.tornetec.event.ui.me.UserCentre;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,7 +89,7 @@ public class TicketJobsTest {
         seed.add("tickets", mine.get("tickets"));
         seed.add("ticket_gears", mine.get("ticket_gears"));
         seed.add("ticket_orders", mine.get("ticket_orders"));
-        seed.getAsJsonArray("shop_orders").addAll(mine.getAsJsonArray("coupon_orders"));
+        seed.add("shop_orders", mine.get("coupon_orders"));
         // a user who holds two exchange coupons
         seed.getAsJsonArray("users").add(new JsonParser().parse("{'_id': 'u3', 'mobile': '13800000003', 'password': '123456',"
                 + " 'nickname': '球迷小张', 'avatar': '', 'level_info': {'_id': '1', 'points': 0}}"));
@@ -260,6 +263,41 @@ public class TicketJobsTest {
         View list = folder.getSupportFragmentManager().getFragments().get(1).getView();
         assertTrue(AppHost.waitFor(() -> AppHost.texts(list).contains(status)));
         tap(list, status);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void shippedUserBuysAStandTicketWithTheVoucherFromTheUserCentre() throws Exception {
+        host.stop();
+        host = new AppHost(AppHost.shippedSeed());
+        AppHost.signIn("13800000001", "123456");
+        MainActivity main = UserCentre.open();
+        assertTrue(AppHost.waitFor(() -> AppHost.seen(Screen.text(main.getWindow().getDecorView(), "票务中心"))));
+        AppHost.touch(Screen.text(main.getWindow().getDecorView(), "票务中心"));
+        Activity list = AppHost.follow(main);
+        assertTrue(AppHost.waitFor(() -> texts(list).contains("东城 | 东城体育场")));
+        AppHost.touch(firstRow(list));
+        TicketDetailsActivity details = (TicketDetailsActivity) AppHost.follow(list);
+        assertTrue(AppHost.waitFor(() -> ReflectionHelpers.<Long>getField(details, "usableOrderNum") > 0));
+        View buy = openBuyPopup(details);
+        RecyclerView grades = buy.findViewById(R.id.recyclerViewPD);
+        assertTrue(AppHost.waitFor(() -> grades.getChildCount() == 2 && AppHost.seen(grades.getChildAt(0))));
+        AppHost.touch(grades.getChildAt(0));
+        assertEquals("需要1张兑换券", text(buy, R.id.tvUseCoupon));
+        // a user takes longer than the app's 1 s sign-in check guard (the row's) to get here
+        AppHost.waitFor(() -> false, 1100);
+        AppHost.touch(buy.findViewById(R.id.tvEnter));
+        assertTrue(AppHost.waitFor(details::isFinishing));
+        Activity order = AppHost.follow(details);
+        assertEquals(TicketBuyOrderActivity.class, order.getClass());
+        assertEquals("gr1", lastTicketOrder().get("gear_id").getAsString());
+
+        AppHost.waitFor(() -> false, 1600);
+        AppHost.touch(AppHost.shown(order, R.id.tvPay));
+        assertTrue(AppHost.waitFor(order::isFinishing));
+        assertTrue(ShadowToast.showedToast("支付成功"));
+        // the voucher is spent
+        assertTrue(host.server.dump("shop_orders").contains("\"sub_status_str\":\"已使用\""));
     }
 
     @Test

@@ -89,8 +89,7 @@ public class VerifyCodeView extends RelativeLayout {
                 content = editText.getText().toString();
                 // 监听输入，使得登录按钮可用
                 if (null != listener) {
-                    // Length at or above codeLength enables the button. For "1234567" the button
-                    // is enabled but only "123456" is shown in the cells.
+                    // Length at or above codeLength enables the button.
                     if (content.length() >= codeLength) {
                         listener.enableLoginButton();
                     } else {

@@ -49,6 +49,7 @@ import com.dalmenex.mvp.presenter.CompetitionPresenter;
 import com.dalmenex.mvp.presenter.SystemPresenter;
 import com.tornetec.event.FragmentActivity;
 import com.tornetec.event.base.BaseFragment;
+import com.tornetec.event.player.callback.VideoCallback;
 import com.tornetec.event.ui.competition.CompetitionDetailsActivity;
 import com.tornetec.event.ui.home.holder.EventListAdapter;
 import com.tornetec.event.ui.x5.X5PopActivity;
@@ -263,7 +264,13 @@ public class HomeFragment extends BaseFragment implements SystemContract.View, C
             String key = data.getRows().get(i).getKey();
             if ("awt.nav.home.video".equals(key)) {
                 if (!XApplication.APP_CHECK_CACHE) {
-                    fragments.add(new VodListPlayerFragment());
+                    VodListPlayerFragment videos = new VodListPlayerFragment();
+                    videos.setPlayerCallback(new VideoCallback() {
+                        @Override
+                        public void onRefresh() {
+                        }
+                    });
+                    fragments.add(videos);
                     titles.add(data.getRows().get(i).getTitle());
                 }
             } else if ("awt.nav.home.live".equals(key)) {

@@ -17,7 +17,7 @@ import com.dalmenex.mvp.bean.VideoBean;
 import com.dalmenex.mvp.contract.VideoContract;
 import com.dalmenex.mvp.presenter.VideoPresenter;
 import com.tornetec.event.base.BaseFragment;
-import com.tornetec.event.callback.RefreshCallback;
+import com.tornetec.event.player.callback.VideoCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import net.lucode.hackware.magicindicator.buildins.UIUtil;
  * 视频
  */
 public class HomeVideoFragment extends BaseFragment implements View.OnClickListener
-        , RefreshCallback, VideoContract.View {
+        , VideoCallback, VideoContract.View {
     private View contentView, emptyView;
     private ViewPager viewPager;
     private TabPagerAdapter adapter;
@@ -190,6 +190,7 @@ public class HomeVideoFragment extends BaseFragment implements View.OnClickListe
             VodListPlayerFragment fragment = new VodListPlayerFragment();
             fragment.setRefreshState(-1);
             fragment.setListener2(this);
+            fragment.setPlayerCallback(this);
             fragments.add(fragment);
             for (int i = 0; i < list.size(); i++) {
                 CategoryBean bean = list.get(i);
@@ -197,6 +198,7 @@ public class HomeVideoFragment extends BaseFragment implements View.OnClickListe
                 fragment = new VodListPlayerFragment();
                 fragment.setRefreshState(i);
                 fragment.setListener2(this);
+                fragment.setPlayerCallback(this);
                 addCategoryFragment(fragment, bean);
             }
             adapter.notifyDataSetChanged();

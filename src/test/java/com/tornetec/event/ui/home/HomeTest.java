@@ -3,6 +3,7 @@ package com.tornetec.event.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +12,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dalmenex.mvp.bean.LiveVideoDataBean;
@@ -32,6 +36,7 @@ import com.tornetec.event.WelcomeActivity;
 import com.tornetec.event.ui.competition.CompetitionDetailsActivity;
 import com.tornetec.event.ui.home.video.PlayerController;
 import com.tornetec.event.ui.me.UserCentre;
+import com.tornetec.event.utils.TimeUtils;
 import com.tornetec.event.ui.x5.X5PopActivity;
 import com.tornetec.event.ui2.data.DataHomeFragment;
 import com.tornetec.event.ui2.expert.SchemeDetailsActivity;
@@ -43,8 +48,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The home tab: banners, the recent-matches strip, the news, video and live tabs, an article and
@@ -210,6 +218,9 @@ public class HomeTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void videoPlaysAndCountsTheViewAskingFirstOnMobileData() {
         useNetwork(ConnectivityManager.TYPE_MOBILE);
+        // the device reads the clip's length, a minute, from the file
+        ShadowMediaMetadataRetriever.addMetadata(host.server.webHost() + "/files/v1.mp4",
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
         Activity main = home();
         showTab(main, "视频");
         assertTrue(AppHost.waitFor(() -> text(main.getWindow().getDecorView(), "南城队 2:1 北城队 集锦") != null));
@@ -225,6 +236,14 @@ public class HomeTest {
         assertTrue(AppHost.waitFor(() -> host.server.dump("videos").contains("\"views\":51")));
 
         AppHost.swipeUp(row, 300);
+        // a drag on the seek bar to its middle moves playback and the time label there
+        SeekBar seek = row.findViewById(R.id.progress);
+        assertTrue(AppHost.waitFor(() -> AppHost.seen(seek)));
+        AppHost.dragAcross(seek, 0.05f, 0.5f);
+        assertTrue(String.valueOf(seek.getProgress()), seek.getProgress() > 25000 && seek.getProgress() < 35000);
+        assertEquals(TimeUtils.formatDuration(seek.getProgress()), ((TextView) row.findViewById(R.id.currentPosition)).getText().toString());
+        long at = PlayerController.getInstance().getCurrentPosition();
+        assertTrue(at + " after " + seek.getProgress(), at >= seek.getProgress() && at < seek.getProgress() + 1000);
         // the controls lie over the video: full screen from its icon, mute there, back by its exit
         assertTrue(AppHost.waitFor(() -> AppHost.seen(row.findViewById(R.id.ivToFull))));
         AppHost.touch(row.findViewById(R.id.ivToFull));
@@ -259,6 +278,52 @@ public class HomeTest {
         assertTrue(AppHost.waitFor(() -> AppHost.seen(text(library.getWindow().getDecorView(), "刷新成功"))));
         AppHost.advance(1100);
         assertFalse(AppHost.seen(text(library.getWindow().getDecorView(), "刷新成功")));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void libraryFullScreenStaysThroughATurnAndTheBackKeyLeavesIt() {
+        Activity main = home();
+        showTab(main, "视频");
+        main.findViewById(R.id.tvMore).performClick();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class, started(main)).setup();
+        Activity library = controller.get();
+        assertTrue(AppHost.waitFor(() -> text(library.getWindow().getDecorView(), "南城队 2:1 北城队 集锦") != null));
+        View row = row(library, "南城队 2:1 北城队 集锦");
+        AppHost.frames(library.getWindow().getDecorView());
+        // on mobile data (the host's network) the row asks before it plays
+        AppHost.touch(row.findViewById(R.id.playView));
+        assertTrue(AppHost.waitFor(() -> AppHost.seen(AppHost.shown(row, R.id.not_wifi))));
+        AppHost.touch(AppHost.shown(row, R.id.not_wifi));
+        assertTrue(AppHost.waitFor(() -> PlayerController.getInstance().isPlaying() && AppHost.seen(row.findViewById(R.id.ivToFull))));
+        AppHost.touch(row.findViewById(R.id.ivToFull));
+        assertTrue(AppHost.waitFor(() -> AppHost.seen(AppHost.shown(library, R.id.show_option))));
+        View full = (View) AppHost.shown(library, R.id.show_option).getParent();
+
+        // full screen turns the phone: the library is not rebuilt, and its video plays on
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(library, controller.get());
+        long before = PlayerController.getInstance().getCurrentPosition();
+        AppHost.advance(1000);
+        assertTrue(AppHost.seen(full.findViewById(R.id.playView)));
+        assertTrue(PlayerController.getInstance().isPlaying() && PlayerController.getInstance().getCurrentPosition() > before);
+        // pause shows the play icon, resume the pause icon again
+        ImageView play = full.findViewById(R.id.item_play);
+        AppHost.touch(play);
+        assertTrue(PlayerController.getInstance().isPaused());
+        assertEquals(R.drawable.ic_video_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        AppHost.touch(play);
+        assertFalse(PlayerController.getInstance().isPaused());
+        assertEquals(R.drawable.ic_video_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+        // the back key closes the library from full screen; the main screen's back key works again
+        library.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        library.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(library.isFinishing());
+        controller.pause().stop().destroy();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次返回键退出", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -99,7 +99,8 @@ public class LoginJobsTest {
         tap(login, R.id.tvLogin);
         assertTrue(AppHost.waitFor(() -> AppHost.shown(login, R.id.vcView) != null));
         assertTrue(AppHost.texts(login.getWindow().getDecorView()).contains(MOBILE));
-        type(login, R.id.edit_text_view, host.server.smsCode(MOBILE));
+        // the code field takes six digits and no letter
+        AppHost.type(AppHost.shown(login, R.id.edit_text_view), "a" + host.server.smsCode(MOBILE) + "7");
         typingTime();
         tap(login, R.id.tvLogin);
         assertTrue(AppHost.waitFor(login::isFinishing));

@@ -291,7 +291,9 @@ public class SchemeJobsTest {
         assertEquals("球币余额", ((TextView) dialog.findViewById(R.id.tvYe)).getText().toString());
         AppHost.touch(dialog.findViewById(R.id.rl_checkbox));
         assertEquals("余额：", ((TextView) dialog.findViewById(R.id.tvYe)).getText().toString());
-        AppHost.touch(dialog.findViewById(R.id.btnNum5));
+        // the amount field takes digits alone
+        AppHost.type(dialog.findViewById(R.id.etNumber), "5a");
+        assertEquals("5", ((TextView) dialog.findViewById(R.id.etNumber)).getText().toString());
         assertEquals("投注5球币", ((TextView) dialog.findViewById(R.id.tvBet)).getText().toString());
         AppHost.touch(dialog.findViewById(R.id.llBetting));
         // the app polls the order's status every 500 ms of its clock

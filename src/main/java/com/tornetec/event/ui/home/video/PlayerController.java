@@ -267,6 +267,8 @@ public class PlayerController {
         playingPosition = -1;
         preparing = false;
         paused = false;
+        fullScreen = false;
+        fragment = null;
         if (activity != null) {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
@@ -298,6 +300,7 @@ public class PlayerController {
             playbackView.showControls();
         }
         if (fragment != null) {
+            fragment.showPauseIcon();
             fragment.showPlaying();
         }
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
