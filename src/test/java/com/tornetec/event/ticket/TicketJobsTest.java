@@ -276,6 +276,7 @@ public class TicketJobsTest {
         AppHost.touch(Screen.text(main.getWindow().getDecorView(), "票务中心"));
         Activity list = AppHost.follow(main);
         assertTrue(AppHost.waitFor(() -> texts(list).contains("东城 | 东城体育场")));
+        assertTrue(texts(list).contains("原价80.00元起"));
         AppHost.touch(firstRow(list));
         TicketDetailsActivity details = (TicketDetailsActivity) AppHost.follow(list);
         assertTrue(AppHost.waitFor(() -> ReflectionHelpers.<Long>getField(details, "usableOrderNum") > 0));
@@ -284,6 +285,7 @@ public class TicketJobsTest {
         assertTrue(AppHost.waitFor(() -> grades.getChildCount() == 2 && AppHost.seen(grades.getChildAt(0))));
         AppHost.touch(grades.getChildAt(0));
         assertEquals("需要1张兑换券", text(buy, R.id.tvUseCoupon));
+        assertTrue(AppHost.texts(buy).contains("原价80.0元起"));
         // a user takes longer than the app's 1 s sign-in check guard (the row's) to get here
         AppHost.waitFor(() -> false, 1100);
         AppHost.touch(buy.findViewById(R.id.tvEnter));
@@ -291,6 +293,7 @@ public class TicketJobsTest {
         Activity order = AppHost.follow(details);
         assertEquals(TicketBuyOrderActivity.class, order.getClass());
         assertEquals("gr1", lastTicketOrder().get("gear_id").getAsString());
+        assertTrue(AppHost.waitFor(() -> texts(order).contains("实付：80.0\n")));
 
         AppHost.waitFor(() -> false, 1600);
         AppHost.touch(AppHost.shown(order, R.id.tvPay));

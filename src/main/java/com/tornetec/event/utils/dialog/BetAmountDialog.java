@@ -144,7 +144,7 @@ public class BetAmountDialog extends DialogFragment {
     }
 
     String amountText = "";
-    Long amount;
+    Long amount = 0L;
     Double totalCost;
 
     private void updateAmount(String text, int mode) {

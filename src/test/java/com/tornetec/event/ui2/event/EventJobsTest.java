@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.dfsspe.event.R;
 import com.dfsspe.event.host.AppHost;
@@ -138,24 +137,26 @@ public class EventJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void searchListsTheMatchesOfALeague() {
         MainActivity main = matchesTab();
         AppHost.shown(main, R.id.llSearch).performClick();
         Activity search = AppHost.follow(main);
-        ((EditText) search.findViewById(R.id.etNumber)).setText("足球友谊赛");
-        search.findViewById(R.id.tvSearch).performClick();
+        AppHost.type(search.findViewById(R.id.etNumber), "足球友谊赛");
+        AppHost.touch(search.findViewById(R.id.tvSearch));
         assertTrue(AppHost.waitFor(() -> AppHost.texts(search.getWindow().getDecorView()).contains("港口队")));
         assertFalse(AppHost.texts(search.getWindow().getDecorView()).contains("东城队"));
     }
 
     /** A number is a match id: only that match is found, from any day. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void searchByNumberFindsTheMatchWithThatId() {
         MainActivity main = matchesTab();
         AppHost.shown(main, R.id.llSearch).performClick();
         Activity search = AppHost.follow(main);
-        ((EditText) search.findViewById(R.id.etNumber)).setText("1007");
-        search.findViewById(R.id.tvSearch).performClick();
+        AppHost.type(search.findViewById(R.id.etNumber), "1007");
+        AppHost.touch(search.findViewById(R.id.tvSearch));
         assertTrue(AppHost.waitFor(() -> AppHost.texts(search.getWindow().getDecorView()).contains("湖畔队")));
         assertFalse(AppHost.texts(search.getWindow().getDecorView()).contains("老城队"));
     }

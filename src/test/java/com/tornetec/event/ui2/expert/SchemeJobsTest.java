@@ -280,6 +280,10 @@ public class SchemeJobsTest {
         assertTrue(AppHost.waitFor(() -> tick() && details.getSupportFragmentManager().findFragmentByTag("bet") != null));
         View dialog = ((DialogFragment) details.getSupportFragmentManager().findFragmentByTag("bet")).getView();
         assertTrue(AppHost.texts(dialog).contains("限100球币/笔"));
+        // a touch before any amount is chosen places nothing
+        AppHost.touch(dialog.findViewById(R.id.llBetting));
+        String none = host.server.dump("betting_orders");
+        assertTrue(none, none == null || "[]".equals(none));
 
         // all in is the whole balance, past the limit
         AppHost.touch(dialog.findViewById(R.id.btnALLIN));
