@@ -93,7 +93,7 @@ public class RoomPagesTest {
         room.findViewById(R.id.llEvent).performClick();
         WebView guess = fragment(room, LiveRoomWebFragment.class).getWebView();
         assertTrue(room.findViewById(R.id.llGuess).isShown());
-        assertTrue(loaded(guess).startsWith(host.server.webHost() + "/live/guessList?id=e1&roomId=101&token="
+        assertTrue(loaded(guess).startsWith(host.server.webHost() + "/live/guessList?id=1001&roomId=101&token="
                 + UserManager.getInstance().getToken()));
 
         // the page tells the app of a bet of 50 coins: the room announces it to everyone in it

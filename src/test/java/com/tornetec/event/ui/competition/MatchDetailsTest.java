@@ -51,7 +51,7 @@ public class MatchDetailsTest {
         assertEquals(X5WebEventActivity.class, page.getClass());
         WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.x5_pop)).getChildAt(0);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(host.server.webHost() + "/event_detail?id=e1&assort=1&token="
+        assertTrue(url, url.startsWith(host.server.webHost() + "/event_detail?id=1001&assort=1&token="
                 + UserManager.getInstance().getToken() + "&os=android"));
     }
 }

@@ -30,8 +30,8 @@ public class MyGuessTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost(Screen.seedWith(AppHost.shippedSeed(), "betting_orders",
-                order("bo1", "202612010001", "e1", "东城队", "西城队", 0),
-                order("bo2", "202612010002", "e2", "南城队", "北城队", 1)));
+                order("bo1", "202612010001", "1001", "东城队", "西城队", 0),
+                order("bo2", "202612010002", "1002", "南城队", "北城队", 1)));
     }
 
     /** A placed fixed-odds bet of user u1 on the home team; lottery result 0 pending, 1 won. */

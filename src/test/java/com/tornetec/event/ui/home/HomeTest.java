@@ -167,7 +167,7 @@ public class HomeTest {
         tapRow(main, "东城队");
         Intent match = started(main);
         assertEquals(CompetitionDetailsActivity.class.getName(), match.getComponent().getClassName());
-        assertEquals("e1", match.getStringExtra("competitionId"));
+        assertEquals("1001", match.getStringExtra("competitionId"));
         assertEquals("1", match.getStringExtra("sportFId"));
         assertEquals("西城队", match.getStringExtra("awayName"));
     }
@@ -288,7 +288,8 @@ public class HomeTest {
         main.findViewById(R.id.tvMore).performClick();
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class, started(main)).setup();
         Activity library = controller.get();
-        assertTrue(AppHost.waitFor(() -> text(library.getWindow().getDecorView(), "南城队 2:1 北城队 集锦") != null));
+        // the video is on the 集锦 page beside too: the row is the one seen on the shown page
+        assertTrue(AppHost.waitFor(() -> AppHost.seen(text(library.getWindow().getDecorView(), "南城队 2:1 北城队 集锦"))));
         View row = row(library, "南城队 2:1 北城队 集锦");
         AppHost.frames(library.getWindow().getDecorView());
         // on mobile data (the host's network) the row asks before it plays

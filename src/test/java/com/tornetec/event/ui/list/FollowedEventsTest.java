@@ -42,7 +42,7 @@ public class FollowedEventsTest {
     public void aFollowedMatchIsListed() throws Exception {
         AppHost.signIn("13800000001", "123456");
         // the match page (H5) follows through the app's follow request
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{\"event_id\":\"e1\"}");
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{\"event_id\":\"1001\"}");
         assertEquals(200, Api.getApiService().follow(UserManager.getInstance().getToken(), body).toBlocking().first().getCode());
 
         MainActivity main = AppHost.launch(MainActivity.class);

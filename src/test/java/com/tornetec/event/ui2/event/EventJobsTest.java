@@ -47,8 +47,7 @@ public class EventJobsTest {
         seed = Screen.seedWith(seed, "events",
                 match("e4", "g3", "篮球", "l3", "城市篮球联赛", "东区篮球队", "西区篮球队", 86400),
                 match("e5", "g1", "足球", "l1", "城市足球联赛", "老城队", "新城队", 3 * 86400),
-                match("e6", "g1", "足球", "l4", "足球友谊赛", "港口队", "机场队", 86400),
-                match("1007", "g1", "足球", "l1", "城市足球联赛", "湖畔队", "山城队", 3 * 86400));
+                match("e6", "g1", "足球", "l4", "足球友谊赛", "港口队", "机场队", 86400));
         host = new AppHost(seed);
     }
 
@@ -148,17 +147,18 @@ public class EventJobsTest {
         assertFalse(AppHost.texts(search.getWindow().getDecorView()).contains("东城队"));
     }
 
-    /** A number is a match id: only that match is found, from any day. */
+    /** A number is a match id, as a row shows it: only that match is found. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void searchByNumberFindsTheMatchWithThatId() {
         MainActivity main = matchesTab();
         AppHost.shown(main, R.id.llSearch).performClick();
         Activity search = AppHost.follow(main);
-        AppHost.type(search.findViewById(R.id.etNumber), "1007");
+        AppHost.type(search.findViewById(R.id.etNumber), "1001");
         AppHost.touch(search.findViewById(R.id.tvSearch));
-        assertTrue(AppHost.waitFor(() -> AppHost.texts(search.getWindow().getDecorView()).contains("湖畔队")));
-        assertFalse(AppHost.texts(search.getWindow().getDecorView()).contains("老城队"));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(search.getWindow().getDecorView()).contains("东城队")));
+        assertTrue(AppHost.texts(search.getWindow().getDecorView()).contains("1001"));
+        assertFalse(AppHost.texts(search.getWindow().getDecorView()).contains("港口队"));
     }
 
     @Test

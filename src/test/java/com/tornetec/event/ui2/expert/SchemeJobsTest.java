@@ -269,7 +269,7 @@ public class SchemeJobsTest {
             JsonArray bought = new JsonArray();
             bought.add("sc1");
             item(s, "users", "u1").add("schemes", bought);
-            item(s, "events", "e1").addProperty("limit_customer", 100);
+            item(s, "events", "1001").addProperty("limit_customer", 100);
         });
         MainActivity main = schemesTab(seed, true);
         SchemeDetailsActivity details = openScheme(main, "东城主场不败");
