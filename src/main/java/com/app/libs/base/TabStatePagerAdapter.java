@@ -4,6 +4,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
+import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -13,6 +15,8 @@ import java.util.List;
 public class TabStatePagerAdapter extends FragmentStatePagerAdapter {
     private List<Fragment> fragments;
     private List<String> titles;
+    private final SparseArray<Fragment> stateOwners = new SparseArray<Fragment>();
+    private boolean dataReset;
 
     public TabStatePagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
         super(fm);
@@ -23,7 +27,24 @@ public class TabStatePagerAdapter extends FragmentStatePagerAdapter {
     public void resetData(List<Fragment> fragments, List<String> titles) {
         this.fragments = fragments;
         this.titles = titles;
+        dataReset = true;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
+        stateOwners.put(position, (Fragment) object);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        Fragment owner = stateOwners.get(position);
+        if (!fragment.isAdded() && (owner != null ? owner != fragment : dataReset)) {
+            fragment.setInitialSavedState(null);
+        }
+        return fragment;
     }
 
     @Override
