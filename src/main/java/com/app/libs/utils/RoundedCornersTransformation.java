@@ -21,7 +21,7 @@ import java.security.MessageDigest;
  */
 public class RoundedCornersTransformation extends BitmapTransformation {
 
-	private static float radius = 0f;
+	private float radius = 0f;
 
 	public RoundedCornersTransformation(Context context) {
 		this(context, 4);
@@ -39,7 +39,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 	/**
 	 * The output has the same size as the input, and a null input yields null.
 	 */
-	private static Bitmap applyRoundCorners(BitmapPool pool, Bitmap bitmap) {
+	private Bitmap applyRoundCorners(BitmapPool pool, Bitmap bitmap) {
 		if (null == bitmap) {
 			return null;
 		}
