@@ -74,7 +74,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<ViewHo
     public void bindHeaderViewHolder(@NonNull ViewHolder holder, int position) {
         // These are the same cases in which getHeaderId returns NO_ID, so nothing is bound for
         // them.
-        if (-1 == itemLayoutRes || items.size() == 0 || position == items.size() || (headerLayouts.size() > 0 && position == 0)) {
+        if (-1 == itemLayoutRes || items.size() == 0 || (!leadingPlaceholder && position == items.size()) || (headerLayouts.size() > 0 && position == 0)) {
             return;
         }
 
@@ -111,7 +111,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<ViewHo
 
     @Override
     public long getHeaderId(int position) {
-        if (-1 == itemLayoutRes || items.size() == 0 || position == items.size() || (headerLayouts.size() > 0 && position == 0)) {
+        if (-1 == itemLayoutRes || items.size() == 0 || (!leadingPlaceholder && position == items.size()) || (headerLayouts.size() > 0 && position == 0)) {
             return NO_ID;
         }
 
@@ -146,7 +146,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<ViewHo
             return;
         }
 
-        if (position == items.size() + headerLayouts.size()) {
+        if (position == items.size() + (showHeader ? headerLayouts.size() : 0)) {
             bindFooter(holder);
             return;
         }
@@ -211,12 +211,12 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<ViewHo
             return TYPE_HEADER;
         }
 
-        if (position == items.size() + headerLayouts.size()) {
+        if (position == items.size() + (showHeader ? headerLayouts.size() : 0)) {
             return TYPE_FOOTER;
         }
 
         if (multiType) {
-            return getMultiViewType(items.get(position - headerLayouts.size()));
+            return getMultiViewType(items.get(position - (showHeader ? headerLayouts.size() : 0)));
         }
 
         return defaultViewType;
