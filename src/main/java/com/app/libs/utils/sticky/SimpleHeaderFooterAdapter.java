@@ -67,7 +67,7 @@ public abstract class SimpleHeaderFooterAdapter<T> extends RecyclerView.Adapter<
     public void bindHeaderViewHolder(@NonNull ViewHolder holder, int position) {
         // These are the same cases in which getHeaderId returns NO_ID. Sticky header binding goes
         // through onItemBound.
-        if (-1 == itemLayoutRes || items.size() == 0 || position == items.size() || (headerLayouts.size() > 0 && position == 0)) {
+        if (-1 == itemLayoutRes || items.size() == 0 || position >= items.size() || (headerLayouts.size() > 0 && position == 0)) {
             return;
         }
         onItemBound(holder, items.get(position), position);
@@ -85,7 +85,7 @@ public abstract class SimpleHeaderFooterAdapter<T> extends RecyclerView.Adapter<
 
     @Override
     public long getHeaderId(int position) {
-        if (-1 == itemLayoutRes || items.size() == 0 || position == items.size() || (headerLayouts.size() > 0 && position == 0)) {
+        if (-1 == itemLayoutRes || items.size() == 0 || position >= items.size() || (headerLayouts.size() > 0 && position == 0)) {
             return NO_ID;
         }
         T item = items.get(position);
@@ -107,7 +107,7 @@ public abstract class SimpleHeaderFooterAdapter<T> extends RecyclerView.Adapter<
             return;
         }
 
-        if (position == items.size() + headerLayouts.size()) {
+        if (position == items.size() + (showHeader ? headerLayouts.size() : 0)) {
             bindFooter(holder);
             return;
         }
@@ -172,12 +172,12 @@ public abstract class SimpleHeaderFooterAdapter<T> extends RecyclerView.Adapter<
             return TYPE_HEADER;
         }
 
-        if (position == items.size() + headerLayouts.size()) {
+        if (position == items.size() + (showHeader ? headerLayouts.size() : 0)) {
             return TYPE_FOOTER;
         }
 
         if (multiType) {
-            return getMultiViewType(items.get(position - headerLayouts.size()));
+            return getMultiViewType(items.get(position - (showHeader ? headerLayouts.size() : 0)));
         }
 
         return defaultViewType;
