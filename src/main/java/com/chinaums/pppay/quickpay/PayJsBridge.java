@@ -66,9 +66,9 @@ public class PayJsBridge {
                 StringBuffer jsFunction = new StringBuffer();
                 jsFunction.append("javascript:");
                 jsFunction.append(functionName);
-                jsFunction.append("('");
-                jsFunction.append(args);
-                jsFunction.append("')");
+                jsFunction.append("(");
+                jsFunction.append(JSONObject.quote(args));
+                jsFunction.append(")");
                 webView.loadUrl(jsFunction.toString());
             }
         }, 100);
