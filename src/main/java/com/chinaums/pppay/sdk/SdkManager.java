@@ -177,6 +177,7 @@ public class SdkManager {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (callback != null) callback.onResult(PayCallback.PARAM_ERROR, getErrorMessage(PayCallback.PARAM_ERROR));
             return;
         }
     }
