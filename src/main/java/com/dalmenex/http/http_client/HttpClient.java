@@ -1,5 +1,7 @@
 package com.dalmenex.http.http_client;
 
+import android.content.pm.ApplicationInfo;
+
 import com.dalmenex.base.XApplication;
 import com.dalmenex.http.RequestHandler;
 import com.dalmenex.http.XInterceptor;
@@ -24,10 +26,11 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public class HttpClient {
     private static Map<Class, Object> serviceCache = new HashMap<>();
     private static HttpClient mInstance;
+    private static Cache sharedCache;
     private Retrofit singleton;
 
     /**
-     * Each call builds a new client and replaces mInstance, so nothing is reused between calls.
+     * Each call builds a new client and replaces mInstance, so only the disk cache is reused between calls.
      */
     public static HttpClient getIns(String urlPath) {
         mInstance = new HttpClient(urlPath);
@@ -52,15 +55,20 @@ public class HttpClient {
         // (100*1024*1024 = 104,857,600 bytes).
         File httpCacheDir = new File(XApplication.getInstance().getCacheDir(), "android");
         long cacheSize = 100 * 1024 * 1024;
-        Cache cache = new Cache(httpCacheDir, cacheSize);
+        Cache cache = obtainCache(httpCacheDir, cacheSize);
         //Set log config
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        // BODY level logs full request and response bodies, including downloads from the file
-        // host.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // In debuggable builds, BODY level logs full request and response bodies; the file host
+        // logs headers only so downloads stay streamed.
+        boolean debuggable = (XApplication.getInstance().getApplicationInfo().flags
+                & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        loggingInterceptor.setLevel(debuggable
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         // Only URLs containing this host get the FileResponseBody wrapper. All other URLs go
         // through XInterceptor with the shared headers.
         if(urlPath.contains("www.download.example")){// 文件主机：响应体包装为FileResponseBody
+            loggingInterceptor.setLevel(debuggable
+                    ? HttpLoggingInterceptor.Level.HEADERS : HttpLoggingInterceptor.Level.NONE);
             OkHttpClient client = new OkHttpClient
                     .Builder().retryOnConnectionFailure(false)
                     .addInterceptor(loggingInterceptor)
@@ -96,6 +104,13 @@ public class HttpClient {
                     .addConverterFactory(GsonConverterFactory.create());
             this.singleton = builder.build();
         }
+    }
+
+    public static synchronized Cache obtainCache(File dir, long size) {
+        if (sharedCache == null) {
+            sharedCache = new Cache(dir, size);
+        }
+        return sharedCache;
     }
 
     public <T> T createService(Class<T> service) {
