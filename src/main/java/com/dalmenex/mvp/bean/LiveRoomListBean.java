@@ -40,7 +40,7 @@ public class LiveRoomListBean implements Serializable {
     /**
      * DataBean is static, so it can be built without a LiveRoomListBean.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private List<ListBean> list;
 
         /**
