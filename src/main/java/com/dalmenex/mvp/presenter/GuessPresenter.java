@@ -57,7 +57,6 @@ public class GuessPresenter extends BasePresenter<GuessContract.Model, GuessCont
         String requestBody = gson.toJson(bean);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBody);
         mModel.pre(UserManager.getInstance().getToken(), body)
-                .retryWhen(new RetryWithDelay(2, 2))
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .doOnError(new Action1<Throwable>() {
