@@ -128,7 +128,7 @@ public class SystemPresenter extends BasePresenter<SystemContract.Model, SystemC
                                     // Each server field is stored under its own key. Code that
                                     // reads these keys depends on these exact strings.
                                     SharedPreferencesHelper.getInstance().putData("awt.user.reg", bebas.getAwtUserReg());
-                                    SharedPreferencesHelper.getInstance().putData("awt.user.reg.review", bebas.getAwtUserAvatarReview());
+                                    SharedPreferencesHelper.getInstance().putData("awt.user.reg.review", bebas.getAwtUserRegReview());
                                     SharedPreferencesHelper.getInstance().putData("awt.user.reg.invite", bebas.getAwtUserRegInvite());
                                     SharedPreferencesHelper.getInstance().putData("awt.user.nickname.review", bebas.getAwtUserNicknameReview());
                                     SharedPreferencesHelper.getInstance().putData("awt.user.avatar.review", bebas.getAwtUserAvatarReview());
