@@ -86,7 +86,7 @@ public class NumberUtils {
     if (NumberUtils.parseNumber(num) <= count) {
       return num;
     }
-    BigDecimal b = new BigDecimal(num);
+    BigDecimal b = BigDecimal.valueOf(num);
     return b.setScale(count, BigDecimal.ROUND_HALF_UP).doubleValue();
   }
 
