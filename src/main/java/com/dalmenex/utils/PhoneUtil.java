@@ -29,11 +29,15 @@ public class PhoneUtil {
     List<PhoneBean> phoneBeanList = new ArrayList<>();
     ContentResolver resolver = context.getContentResolver();
     Cursor phoneCursor = resolver.query(phoneUri, new String[]{NUM, NAME}, null, null, null);
-    while (phoneCursor.moveToNext()) {
-      String phoneName = phoneCursor.getString(phoneCursor.getColumnIndex(NAME));
-      String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(NUM));
-      PhoneBean phoneBean = new PhoneBean(phoneName, phoneNumber);
-      phoneBeanList.add(phoneBean);
+    try {
+      while (phoneCursor.moveToNext()) {
+        String phoneName = phoneCursor.getString(phoneCursor.getColumnIndex(NAME));
+        String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(NUM));
+        PhoneBean phoneBean = new PhoneBean(phoneName, phoneNumber);
+        phoneBeanList.add(phoneBean);
+      }
+    } finally {
+      phoneCursor.close();
     }
     return phoneBeanList;
   }
