@@ -58,8 +58,7 @@ public class SharedPreferencesHelper {
      * 获取数据
      */
     public Object getData(String key, Object defValue) {
-        // A null or unsupported default returns null, so getString with a null default always
-        // yields null.
+        // A null or unsupported default returns null.
         String type = defValue == null ? "" : defValue.getClass().getSimpleName();
         if ("Integer".equals(type)) {
             return mSharedPreferences.getInt(key, (Integer) defValue);
@@ -79,7 +78,7 @@ public class SharedPreferencesHelper {
      * 获取String值
      */
     public String getString(String key, String defValue) {
-        return (String) getData(key, defValue);
+        return mSharedPreferences.getString(key, defValue);
     }
 
     /**
