@@ -58,7 +58,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
                 // The listener is read at click time, so one set after holders exist still works.
                 if (listener != null) {
                     int position = getPosition(holder) + 1;
-                    if (data.size() > 0)
+                    if (position != RecyclerView.NO_POSITION && data.size() > 0)
                         listener.onItemClick(parent, v, data.get(position), position);
                 }
             }
@@ -68,7 +68,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             public boolean onLongClick(final View v) {
                 if (listener != null) {
                     int position = getPosition(holder) + 1;
-                    if (data.size() > 0)
+                    if (position != RecyclerView.NO_POSITION && data.size() > 0)
                         return listener.onItemLongClick(parent, v, data.get(position), position);
                 }
                 // Without a listener or data, the long click is not consumed.
