@@ -73,10 +73,10 @@ public class SimpleDividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
-        // VERTICAL draws a strip to the right of each child, and HORIZONTAL draws one below each
+        // VERTICAL draws a strip below each child, and HORIZONTAL draws one below each
         // child.
         if (orientation == LinearLayoutManager.VERTICAL) {
-            drawVertical(c, parent);
+            drawHorizontal(c, parent);
         } else {
             drawHorizontal(c, parent);
         }
