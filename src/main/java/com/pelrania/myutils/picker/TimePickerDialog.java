@@ -21,6 +21,9 @@ public class TimePickerDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (builder == null) {
+            builder = fromArguments(getArguments());
+        }
         final DatePicker datePicker = new DatePicker(getActivity());
         datePicker.setCalendarViewShown(false);
         datePicker.setMinDate(builder.minMillis);
@@ -44,6 +47,17 @@ public class TimePickerDialog extends DialogFragment {
                     }
                 })
                 .create();
+    }
+
+    private static Builder fromArguments(Bundle args) {
+        Builder restored = new Builder();
+        restored.cancelText = args.getString("cancelText");
+        restored.sureText = args.getString("sureText");
+        restored.titleText = args.getString("titleText");
+        restored.minMillis = args.getLong("minMillis");
+        restored.maxMillis = args.getLong("maxMillis", Long.MAX_VALUE);
+        restored.currentMillis = args.getLong("currentMillis", System.currentTimeMillis());
+        return restored;
     }
 
     public static class Builder {
@@ -132,6 +146,14 @@ public class TimePickerDialog extends DialogFragment {
         public TimePickerDialog build() {
             TimePickerDialog dialog = new TimePickerDialog();
             dialog.builder = this;
+            Bundle args = new Bundle();
+            args.putString("cancelText", cancelText);
+            args.putString("sureText", sureText);
+            args.putString("titleText", titleText);
+            args.putLong("minMillis", minMillis);
+            args.putLong("maxMillis", maxMillis);
+            args.putLong("currentMillis", currentMillis);
+            dialog.setArguments(args);
             return dialog;
         }
     }
