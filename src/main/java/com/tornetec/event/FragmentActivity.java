@@ -51,10 +51,17 @@ public class FragmentActivity extends BaseActivity {
         // A missing extra gives 0, which matches no index, so the container stays empty but the
         // swipe handling below is still attached.
         int index = getIntent().getIntExtra("index", 0);
+        restoredPage = getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null;
         showPage(index);
+        restoredPage = false;
     }
 
+    private boolean restoredPage;
+
     private void showFragment(Fragment fragment) {
+        if (restoredPage) {
+            return;
+        }
         FragmentManager fm = this.getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
 
