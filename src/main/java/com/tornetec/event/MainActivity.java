@@ -149,12 +149,11 @@ public class MainActivity extends BaseActivity2 implements SystemContract.View, 
         }
         LogUtils2.log(" onNewIntent uri.getSchemeSpecificPart()  " + uri.getSchemeSpecificPart());
         String schemeSpecificPart = uri.getSchemeSpecificPart();
-        if (TextUtils.isEmpty(schemeSpecificPart) || schemeSpecificPart.equals("//")) {
+        if (TextUtils.isEmpty(schemeSpecificPart) || schemeSpecificPart.equals("//") || schemeSpecificPart.length() < 5) {
             return "";
         }
         // Drops the first five characters of the scheme-specific part, so "abcdenews?id=7" becomes
-        // "news?id=7". A part shorter than five characters, other than "//", throws
-        // StringIndexOutOfBoundsException.
+        // "news?id=7". A part shorter than five characters routes nothing.
         return schemeSpecificPart.substring(5);
     }
 
@@ -318,11 +317,12 @@ public class MainActivity extends BaseActivity2 implements SystemContract.View, 
             }
             if (path.contains("personal/")) {
                 // "personal/abc" stores "personal" and "personal.abc". A path ending in
-                // "personal/" splits to one element and throws ArrayIndexOutOfBoundsException on
-                // index 1.
+                // "personal/" splits to one element and stores no adapter key.
                 String[] adapterString = path.split("/");
                 SharedPreferencesHelper.getInstance().putData("awtio.scheme", adapterString[0]);
-                SharedPreferencesHelper.getInstance().putData("user_adapter_key", adapterString[0] + "." + adapterString[1]);
+                if (adapterString.length > 1) {
+                    SharedPreferencesHelper.getInstance().putData("user_adapter_key", adapterString[0] + "." + adapterString[1]);
+                }
             }
         }
 
@@ -449,7 +449,9 @@ public class MainActivity extends BaseActivity2 implements SystemContract.View, 
             if (path.contains("personal/")) {
                 EventBus.getDefault().post(new SchemeEvent(7));
                 String[] adapterString = path.split("/");
-                SharedPreferencesHelper.getInstance().putData("user_adapter_key", adapterString[0] + "." + adapterString[1]);
+                if (adapterString.length > 1) {
+                    SharedPreferencesHelper.getInstance().putData("user_adapter_key", adapterString[0] + "." + adapterString[1]);
+                }
             }
         }
 
