@@ -398,6 +398,7 @@ public class WelcomeActivity extends RxAppCompatActivity implements View.OnClick
             // The countdown runs only in open-screen mode.
             if (!"0".equals(SharedPreferencesHelper.getInstance().getString("kaipingye", "0"))) {
                 findViewById(R.id.ll_time).setVisibility(View.VISIBLE);
+                countdownHandler.removeCallbacksAndMessages(null);
                 countdownHandler.sendEmptyMessage(1);
             }
 
