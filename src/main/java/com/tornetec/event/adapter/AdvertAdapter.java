@@ -33,6 +33,8 @@ public class AdvertAdapter extends SimpleHeaderFooterAdapter<AdvertBean> {
         ImageLoader.getInstance().loadContextImage(context, advertBean.getImage_url(), (ImageView) holder.getView(R.id.imgPicture));
         if (advertBean.getLink_type() == 2) {
             holder.setOnClickListener(v -> openWebPage(advertBean.getLink_url(), advertBean.getTitle()));
+        } else {
+            holder.setOnClickListener(null);
         }
     }
 
