@@ -62,6 +62,8 @@ public class BetOptionAdapter extends CommonAdapter<OpBean> {
             holder.setVisible(R.id.imgDraw_status, false);
         } else if (mode == 0 || betStatus == 0) {
             applyDisabledStyle(holder);
+        } else {
+            holder.setVisible(R.id.imgDraw_status, false);
         }
 
         holder.getView(R.id.ll_bet).setOnClickListener(new View.OnClickListener() {
