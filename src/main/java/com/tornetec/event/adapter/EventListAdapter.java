@@ -29,7 +29,7 @@ public class EventListAdapter extends CommonAdapter<LsEventListBean> {
     private String categoryId;
     private String sportId;
     /**
-     * Refilled on each bind with at most three sp entries that have exactly two options.
+     * Replaced on each bind with a new list of at most three sp entries that have exactly two options.
      */
     List<SpBean> selectedSpList = new ArrayList<>();
 
@@ -95,7 +95,7 @@ public class EventListAdapter extends CommonAdapter<LsEventListBean> {
         // most three. For example, if five entries have two options at indexes 0, 2, 3 and 4, then
         // 0, 2 and 3 are kept.
         if (item.getSp() != null && item.getSp().size() > 0) {
-            selectedSpList.clear();
+            selectedSpList = new ArrayList<>();
             int length = item.getSp().size();
             for (int i = 0; i < length; i++) {
                 if ((item.getSp().get(i).getOp() != null) && (item.getSp().get(i).getOp().size() == 2)) {
