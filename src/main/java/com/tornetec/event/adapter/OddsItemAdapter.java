@@ -66,6 +66,11 @@ public class OddsItemAdapter extends CommonAdapter<SpBean> {
         }
 
         if (item.isEnd() || item.isNullData()) {
+            holder.setText(R.id.tvName, "");
+            holder.setText(R.id.tvOdds1, "");
+            holder.setText(R.id.tvOdds2, "");
+            holder.getView(R.id.llOdd1).setOnClickListener(null);
+            holder.getView(R.id.llOdd2).setOnClickListener(null);
             return;
         }
 
