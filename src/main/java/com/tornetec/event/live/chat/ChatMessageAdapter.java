@@ -182,7 +182,8 @@ public class ChatMessageAdapter extends BaseAdapter {
         // sender side changed is inflated again. Every cached row carries the R.id.back tag, set
         // just before it is cached.
         View view = viewCache != null && viewCache.containsKey(position) ? viewCache.get(position) : null;
-        if (view != null && itemViewType != (Integer) view.getTag(R.id.back)) {
+        if (view != null && (itemViewType != (Integer) view.getTag(R.id.back)
+                || (message != null && "NOTICE".equals(message.getSend_type())))) {
             view = null;
         }
         ChatBaseHolder holder;
