@@ -85,7 +85,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
         final List<EmojiManager.EmojiItem> data = new ArrayList<>();
         int startIndex = pageSize - 1;
         int startPosition = position * startIndex;
-        int endPosition = position < getCount() - 1 ? startPosition + startIndex : emojis.size() - 1;
+        int endPosition = position < getCount() - 1 ? startPosition + startIndex : emojis.size();
         data.addAll(emojis.subList(startPosition, endPosition));
 
         // The grid gets the full cell count, so its last cell is the delete button after the
