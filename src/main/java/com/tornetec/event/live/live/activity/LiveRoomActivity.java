@@ -269,6 +269,7 @@ public class LiveRoomActivity extends BasePortraitActivity implements
     String webHost;
     private String anchorId = "";
     private String guessUrl = "";
+    private boolean supportHostSet;
 
     boolean guessShowing;
     private View guessLayout;
@@ -694,6 +695,7 @@ public class LiveRoomActivity extends BasePortraitActivity implements
                 addFragment(fragment, arguments);
             } else if ("awt.nav.live.support".equals(key)) {
                 webHost = url;
+                supportHostSet = true;
                 // Replaces the guess URL built in onInitView. The support link must end in "?" or
                 // "&", giving "...?id=<event>&roomId=<room>".
                 guessUrl = webHost + "id=" + eventId + "&roomId=" + roomId;
@@ -745,7 +747,7 @@ public class LiveRoomActivity extends BasePortraitActivity implements
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setColors(Color.parseColor("#FF5757"));
-                return null;
+                return indicator;
             }
 
             @Override
@@ -1022,9 +1024,10 @@ public class LiveRoomActivity extends BasePortraitActivity implements
         // eventId starts as "", so the first non-empty event id from the server counts as a
         // change. The guess panel then slides 600 px down and fades over 500 ms, is set GONE when
         // that ends, and the guess URL is rebuilt for the new event.
-        if (!eventId.equals(liveVideoDataBean.getEvent_id())) {
-            eventId = liveVideoDataBean.getEvent_id();
-            guessUrl = webHost + "id=" + eventId + "&roomId=" + roomId;
+        String newEventId = liveVideoDataBean.getEvent_id() == null ? "" : liveVideoDataBean.getEvent_id();
+        if (!eventId.equals(newEventId)) {
+            eventId = newEventId;
+            guessUrl = (supportHostSet ? webHost : webHost + "/live/guessList?") + "id=" + eventId + "&roomId=" + roomId;
             ObjectAnimator.ofFloat(guessLayout, "translationY", 0f, 600f).setDuration(500).start();
             ObjectAnimator.ofFloat(guessLayout, "alpha", 1f, 0f).setDuration(500).start();
             DelayTask.getInstance().postDelayed(500L, new DelayTask.Callback() {
@@ -1060,7 +1063,7 @@ public class LiveRoomActivity extends BasePortraitActivity implements
                 }
             }
 
-            boolean differ = !currentStreamUrl.equals(qualityOptions.get(0).getUrl());
+            boolean differ = !ok;
 
             // 播放源变化时切换源
             if (differ) {
@@ -1071,6 +1074,11 @@ public class LiveRoomActivity extends BasePortraitActivity implements
                 loadingText.setText("正在切换源...");
                 LogUtils2.log("正在切换源 " + currentStreamUrl);
                 currentStreamUrl = qualityOptions.get(0).getUrl();
+                qualityIndex = 0;
+                qualityChangeText.setText(qualityOptions.get(0).getTitle());
+                if (contentContainer != null && fullView != null) {
+                    fullQualityText.setText(qualityOptions.get(0).getTitle());
+                }
                 LogUtils2.log("正在切换源 " + currentStreamUrl);
                 // Order matters: the old player is released before a new one is initialised and
                 // given the new source.
@@ -1603,7 +1611,8 @@ public class LiveRoomActivity extends BasePortraitActivity implements
         // through reloadVideo.
         player.release();
         player.initPlayer();
-        player.setSource(qualityOptions.get(qualityIndex).getUrl());
+        currentStreamUrl = qualityOptions.get(qualityIndex).getUrl();
+        player.setSource(currentStreamUrl);
         reloadVideo();
     }
 
@@ -1895,9 +1904,6 @@ public class LiveRoomActivity extends BasePortraitActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 17) {
-            // With initialized false, later onLiveBean calls keep roomBean but no longer update
-            // views or the player. Nothing shown sets it back to true.
-            initialized = false;
             loadLiveInfo();
         }
     }
@@ -2455,8 +2461,10 @@ public class LiveRoomActivity extends BasePortraitActivity implements
     @Override
     protected void onDestroy() {
         // 取消订阅
-        mqttClient.unsubscribe(roomTopic);
-        mqttClient.unsubscribe(roomInfoTopic);
+        if (mqttClient != null) {
+            mqttClient.unsubscribe(roomTopic);
+            mqttClient.unsubscribe(roomInfoTopic);
+        }
         MqttManager.destroyInstance();
 
         if (player != null) {

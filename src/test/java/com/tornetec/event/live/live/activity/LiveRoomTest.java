@@ -150,13 +150,16 @@ public class LiveRoomTest {
         AppHost.touch(room.findViewById(R.id.viewNotWifiPlay));
         View line = room.findViewById(R.id.textChangeQuality);
         assertTrue(AppHost.waitFor(() -> AppHost.seen(line)));
+        // the line it plays is the one its label names
+        Field source = LivePlayerHelper.class.getDeclaredField("localSource");
+        source.setAccessible(true);
+        assertEquals("高清", text(room, R.id.textChangeQuality));
+        assertTrue(((AliyunLocalSource) source.get(LivePlayerHelper.getInstance())).getSource().endsWith("/files/r1.m3u8"));
         AppHost.touch(line);
         View list = room.findViewById(R.id.qualityList);
         assertTrue(AppHost.waitFor(() -> AppHost.seen(Screen.text(list, "标清"))));
         AppHost.touch(Screen.text(list, "标清"));
         assertTrue(AppHost.waitFor(() -> "标清".equals(text(room, R.id.textChangeQuality)) && !list.isShown()));
-        Field source = LivePlayerHelper.class.getDeclaredField("localSource");
-        source.setAccessible(true);
         assertTrue(((AliyunLocalSource) source.get(LivePlayerHelper.getInstance())).getSource().endsWith("/files/r1sd.m3u8"));
     }
 
