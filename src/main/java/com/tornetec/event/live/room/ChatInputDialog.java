@@ -282,7 +282,10 @@ public class ChatInputDialog extends DialogFragment implements View.OnClickListe
                         String content = messageInput.getText().toString().substring(0,
                                 cursor);
                         int cursorTemp = content.lastIndexOf("[");
-                        if ((cursorTemp + 3) == cursor) {
+                        if (cursorTemp < 0) {
+                            editableText = messageInput.getEditableText();
+                            editableText.delete(cursor - 1, cursor);
+                        } else if ((cursorTemp + 3) == cursor) {
                             editableText = messageInput.getEditableText();
                             editableText.delete(cursor - 3, cursor);
                         } else if ((cursorTemp + 4) == cursor) {
