@@ -324,7 +324,7 @@ public class LiveRoomWebFragment extends BaseLiveFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (17 == requestCode) {
+        if (17 == requestCode || 100 == requestCode) {
             MqttMessage message = new MqttMessage();
             message.setTopic("login");
             EventBus.getDefault().post(message);
