@@ -186,7 +186,10 @@ public class ChatInputDialog extends DialogFragment implements View.OnClickListe
                         // characters long, the whole token is removed. For "hi[ab]" with the
                         // cursor at 6, "[" is at 2, 2 + 4 = 6, so 2 to 6 is deleted.
                         int lastIndex = inputEditText.getText().toString().substring(0, insertPos).lastIndexOf("[");
-                        if (lastIndex + 3 == insertPos) {
+                        if (lastIndex < 0) {
+                            // No "[" before the cursor, so only the "]" goes.
+                            emojiDelEditable = inputEditText.getEditableText();
+                        } else if (lastIndex + 3 == insertPos) {
                             emojiDelEditable = inputEditText.getEditableText();
                             deleteStart = insertPos - 3;
                         } else if (lastIndex + 4 == insertPos) {
