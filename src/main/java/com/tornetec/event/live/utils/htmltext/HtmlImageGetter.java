@@ -154,11 +154,11 @@ public class HtmlImageGetter implements Html.ImageGetter, Handler.Callback {
      * @return bitmap
      */
     private Bitmap createPlaceholder() {
-        // Needs a laid-out TextView: a zero width gives a zero-size bitmap, which createBitmap
-        // rejects.
+        // Sized from the TextView width, or the screen width before layout, since createBitmap
+        // rejects a zero size.
         if (placeholder == null) {
-            final int width = textView.getWidth();
-            final int height = textView.getWidth();
+            final int width = textView.getWidth() > 0 ? textView.getWidth() : context.getResources().getDisplayMetrics().widthPixels;
+            final int height = width;
             int[] Color = new int[width * height];
             for (int y = 0; y < width; y++) {
                 for (int x = 0; x < height; x++) {
@@ -240,6 +240,7 @@ public class HtmlImageGetter implements Html.ImageGetter, Handler.Callback {
                 //如果无法创建BitmapRegionDecoder（可能是无法分块加载），那么就将当前图片作为唯一的Tile显示
                 e.printStackTrace();
                 tiles.add(input);
+                return;
             }
             input.recycle();
         }
