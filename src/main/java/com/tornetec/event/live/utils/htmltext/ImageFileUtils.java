@@ -78,22 +78,26 @@ public class ImageFileUtils {
     public static String downloadImage(Context context,String imgUrl){
         InputStream in = null;
         BufferedOutputStream out = null;
+        File source = null;
         try {
             int i = imgUrl.lastIndexOf("/");
             String name = i <= 0?"temp.jpg":imgUrl.substring(i+1);
             String filePath=ImageCacheDir.getPropImagePath(context, name);
-            File source = new File(filePath);
+            if(TextUtils.isEmpty(filePath)) return null;
+            source = new File(filePath);
             if(source.exists()) return filePath;
             in = new BufferedInputStream(new URL(imgUrl).openStream(),1024);
             out = new BufferedOutputStream(new FileOutputStream(source),1024);
             copyStream(in, out);
+            out.flush();
             return filePath;
         } catch (IOException e) {
             e.printStackTrace();
+            if (source != null && source.exists()) source.delete();
         }finally {
             try {
                 if (in != null) in.close();
-                if (out != null) out.flush();
+                if (out != null) out.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
