@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.pelrania.myutils.DimenUtils;
 import com.tornetec.event.live.R;
 
 import java.io.ByteArrayInputStream;
@@ -51,9 +50,8 @@ public class NetworkImageGetter implements Html.ImageGetter,Handler.Callback {
             Bitmap resource = this.loadLocalBitmap(url);
             if( resource == null ) return null;
             BitmapDrawable bitmap=new BitmapDrawable(resource);
-            int dim10=DimenUtils.dpToPx(context, 10.0F);
-            // Cached images are bounded to a 10dp square whatever their scaled size.
-            bitmap.setBounds(0, 0,dim10, dim10);
+            // Cached images are bounded to their scaled size, like the download path.
+            bitmap.setBounds(0, 0,resource.getWidth(), resource.getHeight());
             return bitmap;
         }
         // Returned with empty bounds. It is filled with tiles and sized only once Glide delivers.
@@ -167,6 +165,7 @@ public class NetworkImageGetter implements Html.ImageGetter,Handler.Callback {
             } catch (IOException e) {
                 e.printStackTrace();
                 tiles.add(bitmap);
+                return;
             }
             bitmap.recycle();
         }
