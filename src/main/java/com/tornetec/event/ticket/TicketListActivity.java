@@ -69,6 +69,7 @@ public class TicketListActivity extends BaseTicketActivity implements TicketCont
                 // Clearing before the request keeps a refresh from appending to old rows.
                 lastId = null;
                 tickets.clear();
+                adapter.notifyDataSetChanged();
                 loadTickets();
             }
 
