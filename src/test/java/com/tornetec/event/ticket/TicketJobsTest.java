@@ -276,7 +276,7 @@ public class TicketJobsTest {
         AppHost.touch(Screen.text(main.getWindow().getDecorView(), "票务中心"));
         Activity list = AppHost.follow(main);
         assertTrue(AppHost.waitFor(() -> texts(list).contains("东城 | 东城体育场")));
-        assertTrue(texts(list).contains("原价80.00元起"));
+        assertTrue(texts(list).contains("原价80元起"));
         AppHost.touch(firstRow(list));
         TicketDetailsActivity details = (TicketDetailsActivity) AppHost.follow(list);
         assertTrue(AppHost.waitFor(() -> ReflectionHelpers.<Long>getField(details, "usableOrderNum") > 0));

@@ -46,10 +46,10 @@ public class TicketAdapter extends SimpleHeaderFooterAdapter<TicketBean> {
         // This replaces all paint flags, so the original price is always drawn struck through and
         // anti-aliased.
         textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        if(NumberUtils.isIntegerForDouble(bean.getMin_coupon_num()/100.0)){
+        if(NumberUtils.isIntegerForDouble(bean.getMin_cost_price()/100.0)){
             textView.setText("原价" + bean.getMin_cost_price()/100 + "元起");
         } else {
-            textView.setText("原价" + NumberUtils.thousands(Long.valueOf(bean.getMin_cost_price()/100), true) + "元起");
+            textView.setText("原价" + NumberUtils.thousands(bean.getMin_cost_price()/100.0, true) + "元起");
         }
 
         // The cash price is shown only when both coupon counts are zero or below. Otherwise the
