@@ -118,6 +118,7 @@ public class CouponPopup {
         if (list != null) {
             orders.clear();
             orders.addAll(list);
+            selectedOrder = null;
             for (ShopOrderBean bean : orders) {
                 if (bean.isCheck()) {
                     selectedOrder = bean;
