@@ -201,6 +201,10 @@ public class TicketJobsTest {
         assertTrue(text(coupons, R.id.tvYXZ).contains("¥20.0"));
         coupons.findViewById(R.id.tvEnter).performClick();
         assertEquals("108.00", text(buy, R.id.tvMoney));
+        // confirming the chosen coupon again takes it off once
+        buy.findViewById(R.id.tvCouponNumber).performClick();
+        latestPopup().getContentView().findViewById(R.id.tvEnter).performClick();
+        assertEquals("108.00", text(buy, R.id.tvMoney));
 
         buy.findViewById(R.id.tvEnter).performClick();
         assertTrue(AppHost.waitFor(details::isFinishing));

@@ -242,6 +242,7 @@ public class TicketBuyPopup implements CouponPopup.OnCouponSelectListener {
             // Needs a selected file. For example, a price of 12800 with a quantity of 3 gives
             // 384.00.
             quantity = Integer.parseInt(num);
+            if (selectedGear == null) return;
             totalPrice = (double) selectedGear.getPrice() * quantity / 100.0;
             updatePrice();
         });
@@ -306,6 +307,7 @@ public class TicketBuyPopup implements CouponPopup.OnCouponSelectListener {
         // times quantity, and the usable count is shown again.
         if (coupon != null) {
             selectedCoupon = coupon;
+            totalPrice = (double) selectedGear.getPrice() * quantity / 100.0;
             updatePrice();
         } else {
             selectedCoupon = null;
@@ -359,7 +361,7 @@ public class TicketBuyPopup implements CouponPopup.OnCouponSelectListener {
             gears.get(position).setCheck(true);
             this.files.clear();
             // Picking a gear auto-selects its first file. A gear with no files sets the total and
-            // quantity to 0 and keeps the previous selectedGear.
+            // quantity to 0 and clears selectedGear.
             if (gears.get(position).getGears()!=null&&gears.get(position).getGears().size() > 0) {
                 LogUtils2.log("bo : 1");
                 this.files.addAll(gears.get(position).getGears());
@@ -371,6 +373,7 @@ public class TicketBuyPopup implements CouponPopup.OnCouponSelectListener {
                 tvMoney.setText(NumberUtils.thousands(totalPrice, true));
                 addNum.setTvContentText(quantity + "");
             } else {
+                selectedGear = null;
                 totalPrice = 0;
                 quantity = 0;
                 tvMoney.setText("0.00");
@@ -378,7 +381,7 @@ public class TicketBuyPopup implements CouponPopup.OnCouponSelectListener {
             gearAdapter.notifyDataSetChanged();
             selectedCoupon = null;
             updatePrice();
-            loadCoupons();
+            if (selectedGear != null) loadCoupons(); else resetCoupon();
             refreshFiles();
         });
         //推送文件更新
@@ -448,7 +451,7 @@ public class TicketBuyPopup implements CouponPopup.OnCouponSelectListener {
         // A positive coupon_num means the ticket is paid in exchange vouchers instead of money.
         // The count needed is coupon_num times quantity, so 2 per ticket for 3 tickets needs 6,
         // and the button is disabled when fewer are available.
-        if (selectedGear.getCoupon_num() > 0){
+        if (selectedGear != null && selectedGear.getCoupon_num() > 0){
             tvMoney.setVisibility(View.GONE);
             tvRmb.setVisibility(View.GONE);
             tvUseCoupon.setVisibility(View.VISIBLE);
