@@ -127,7 +127,7 @@ public class TicketOrderInfoActivity extends BaseTicketActivity implements Ticke
                 moneyText = NumberUtils.thousands((double) mBean.getGive() / UserManager.getInstance().getIntegralRate(), true);
             } else if (23 == mBean.getFunds_type()) {
                 unitText = "元";
-                moneyText = "" + mBean.getGive() * mBean.getNumber() / 100;
+                moneyText = NumberUtils.thousands((double) mBean.getGive() * mBean.getNumber() / 100.0, true);
             }
             setTextSafely(ticketCoinView, moneyText + unitText);
 
