@@ -631,6 +631,7 @@ public class CompetitionDetailsActivity extends BaseActivity2 implements View.On
      * an unfollow.
      */
     private void toggleFollow(String competitionId) {
+        if (followState == null) return;
         if (followState.equals("0")) {
             competitionPresenter.follow(competitionId);
         } else {
@@ -959,6 +960,7 @@ public class CompetitionDetailsActivity extends BaseActivity2 implements View.On
                         playerController.resume();
                     } else {
                         playerController.initPlayer();
+                        playerController.setDataSource(video.getVideo_url());
                         resumePlayback();
                     }
                 }
@@ -983,6 +985,9 @@ public class CompetitionDetailsActivity extends BaseActivity2 implements View.On
         super.onDestroy();
         // Clears queued refresh messages so none is delivered after destroy.
         refreshHandler.removeCallbacksAndMessages(null);
+        if (playerController != null) {
+            playerController.release();
+        }
     }
 
     @Override
