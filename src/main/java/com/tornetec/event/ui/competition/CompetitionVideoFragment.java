@@ -108,6 +108,10 @@ public class CompetitionVideoFragment extends BaseFragment implements OnItemClic
         if (dataList != null && dataList.size() > 0) {
             videoList.addAll(dataList);
         }
+        // markPlaying and showStopAnimation index the list with playingIndex.
+        if (playingIndex >= videoList.size()) {
+            playingIndex = 0;
+        }
         adapter.notifyDataSetChanged();
     }
 
