@@ -70,6 +70,9 @@ public class EventGuessFragment extends BaseFragment implements WalletContract.V
     }
 
     private void bindEventData() {
+        if (eventInfo == null) {
+            return;
+        }
         // spList is the adapter's backing list, so it is refilled in place, not replaced. It only
         // exists once bindViews has run.
         spList.clear();
@@ -98,8 +101,7 @@ public class EventGuessFragment extends BaseFragment implements WalletContract.V
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            // bindEventData dereferences eventInfo, so the fragment needs a "bean" argument or a
-            // later eventInfoData call.
+            // Without a "bean" argument the list stays empty until a later eventInfoData call.
             eventInfo = (LsEventListBean) getArguments().getSerializable("bean");
         }
     }
@@ -215,7 +217,7 @@ public class EventGuessFragment extends BaseFragment implements WalletContract.V
         adapter.setHeaderLayout(R.layout.guess_head);
         adapter.setEmptyLayout(R.layout.list_no_data_item);
         recyclerView.setAdapter(adapter);
-        // Calls bindEventData, so eventInfo must already be set here.
+        // Calls bindEventData, which shows nothing until eventInfo is set.
         refreshView();
 
         adapter.setItemListener(this);
