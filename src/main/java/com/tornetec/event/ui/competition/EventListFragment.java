@@ -201,7 +201,11 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
 
     @Override
     public void onFailure(int code) {
-
+        finishRefresh(refreshLayout, isRefresh);
+        // 0 is the event list's failure code; a failed follow or calendar leaves paging alone.
+        if (code == 0 && !isRefresh && page > 1) {
+            page--;
+        }
     }
 
     @Override

@@ -238,7 +238,12 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
 
     @Override
     public void onFailure(int action) {
-
+        if (page == 1) {
+            refreshLayout.finishRefresh();
+        } else {
+            refreshLayout.finishRefreshLoadMore();
+            page--;
+        }
     }
 
     @Override
