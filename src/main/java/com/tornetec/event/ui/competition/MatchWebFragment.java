@@ -51,6 +51,7 @@ public class MatchWebFragment extends BaseFragment {
 
     public static MatchWebFragment newInstance() {
         MatchWebFragment fragment = new MatchWebFragment();
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
