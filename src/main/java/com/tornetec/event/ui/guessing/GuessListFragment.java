@@ -528,6 +528,10 @@ public class GuessListFragment extends BaseFragment implements SelectTimeParent.
             lsEventListBean.setNullData(true);
             eventList.add(lsEventListBean);
             eventAdapter.notifyDataSetChanged();
+            if (!isRefresh && pageNum > 1) {
+                pageNum--;
+            }
+            finishRefresh(refreshLayout, isRefresh);
         }
     }
     @Override
