@@ -118,9 +118,9 @@ public class GuessMainFragment extends BaseFragment implements SystemContract.Vi
             addTab(beans, guessNavFragment);
         }
         // Without an attached activity the fragments are built but no adapter is set. The
-        // activity's fragment manager is used, not this fragment's child manager.
+        // fragment's child fragment manager is used, not the activity's manager.
         if (getActivity() != null) {
-            pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), fragments, null);
+            pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, null);
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setViewPager(viewPager, titles);
         }
