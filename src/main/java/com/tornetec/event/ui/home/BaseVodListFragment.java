@@ -556,7 +556,7 @@ public abstract class BaseVodListFragment extends XFragment implements View.OnCl
 
     @Override
     public void onFailure(int code) {
-
+        finishRefresh(refreshing);
     }
 
     @Override
@@ -575,13 +575,15 @@ public abstract class BaseVodListFragment extends XFragment implements View.OnCl
         }
         int size = 0;
         if (articleList != null && articleList.size() > 0) {
+            noDataView.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
             // One builder is reused, and each build() takes the current source, title and cover.
             // The cover is the first image, or null when there are none.
             AliyunLocalSource.AliyunLocalSourceBuilder asb = new AliyunLocalSource.AliyunLocalSourceBuilder();
             for (ArticleBean articles : articleList) {
                 String sources = articles.getVideo_url();
                 String titles = articles.getTitle();
-                String coverPath = articles.getImages().length > 0 ? articles.getImages()[0] : null;
+                String coverPath = articles.getImages() != null && articles.getImages().length > 0 ? articles.getImages()[0] : null;
                 asb.setSource(sources);
                 asb.setTitle(titles);
                 asb.setCoverPath(coverPath);
@@ -591,7 +593,7 @@ public abstract class BaseVodListFragment extends XFragment implements View.OnCl
             size = articleList.size();
             // The cursor is the last item of this page, e.g. index 9 of a 10-item page.
             lastMediaId = articleList.get(size - 1).get_id();
-        } else if (pageIndex == 0) {
+        } else if (pageIndex == 1) {
             noDataView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         }
