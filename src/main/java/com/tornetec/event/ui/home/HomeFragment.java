@@ -258,7 +258,7 @@ public class HomeFragment extends BaseFragment implements SystemContract.View, C
     private void setupNavigation(NavigationListBean data) {
         fragments.clear();
         titles.clear();
-        navigationBeans = data.getRows();
+        navigationBeans = new ArrayList<>();
 
         for (int i = 0; i < data.getRows().size(); i++) {
             String key = data.getRows().get(i).getKey();
@@ -272,15 +272,18 @@ public class HomeFragment extends BaseFragment implements SystemContract.View, C
                     });
                     fragments.add(videos);
                     titles.add(data.getRows().get(i).getTitle());
+                    navigationBeans.add(data.getRows().get(i));
                 }
             } else if ("awt.nav.home.live".equals(key)) {
                 if (!XApplication.APP_CHECK_CACHE) {
                     fragments.add(new LiveRoomListFragment2());
                     titles.add(data.getRows().get(i).getTitle());
+                    navigationBeans.add(data.getRows().get(i));
                 }
             } else if ("awt.nav.home.news".equals(key)) {
                 fragments.add(new HomeNewsFragment());
                 titles.add(data.getRows().get(i).getTitle());
+                navigationBeans.add(data.getRows().get(i));
                 if (XApplication.APP_CHECK_CACHE) {
                     tabIndicator.setVisibility(View.GONE);
                 } else {
@@ -289,9 +292,8 @@ public class HomeFragment extends BaseFragment implements SystemContract.View, C
             }
         }
         if (navigationBeans != null) {
-            // onNavigationList only calls this with at least one row, so reading row 0 cannot run
-            // past the end.
-            if (navigationBeans.get(0).getKey().equals("awt.nav.home.news")) {
+            // navigationBeans holds one row per tab. With no tabs the "more" link stays hidden.
+            if (navigationBeans.isEmpty() || navigationBeans.get(0).getKey().equals("awt.nav.home.news")) {
                 moreView.setVisibility(View.GONE);
             } else {
                 moreView.setVisibility(View.VISIBLE);
@@ -441,7 +443,11 @@ public class HomeFragment extends BaseFragment implements SystemContract.View, C
                                 // link_url is read as "sportFId,competitionId", for example
                                 // "1,200" gives sportFId "1" and competitionId "200". The first
                                 // field goes to sportFId and the second to competitionId.
+                                if (TextUtils.isEmpty(link_url))
+                                    return;
                                 String[] split = link_url.split(",");
+                                if (split.length < 2)
+                                    return;
                                 startActivity(new Intent(getContext(), CompetitionDetailsActivity.class)
                                         .putExtra("sportFId", split[0])
                                         .putExtra("competitionId", split[1])
@@ -543,7 +549,11 @@ public class HomeFragment extends BaseFragment implements SystemContract.View, C
                             String link_url = data.get(position).getLink_url();
                             // Same "sportFId,competitionId" layout as the activity banner. "1,200"
                             // opens competition 200 under sport 1.
+                            if (TextUtils.isEmpty(link_url))
+                                return;
                             String[] split = link_url.split(",");
+                            if (split.length < 2)
+                                return;
                             startActivity(new Intent(getContext(), CompetitionDetailsActivity.class)
                                     .putExtra("sportFId", split[0])
                                     .putExtra("competitionId", split[1]));
@@ -610,7 +620,7 @@ public class HomeFragment extends BaseFragment implements SystemContract.View, C
         if (!TextUtils.isEmpty(data.getTips())) {
             SpanUtils.with(timeFormatView)
                     .append("近期赛事").setFontSize(11, true)
-                    .append("\n" + data.getRows().size()).setFontSize(18, true).setForegroundColor(Color.parseColor("#ff5757"))
+                    .append("\n" + (data.getRows() == null ? 0 : data.getRows().size())).setFontSize(18, true).setForegroundColor(Color.parseColor("#ff5757"))
                     .append(" 场").setFontSize(14, true).setForegroundColor(Color.parseColor("#333333"))
                     .create();
         }
