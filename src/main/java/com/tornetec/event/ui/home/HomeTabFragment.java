@@ -63,7 +63,7 @@ public class HomeTabFragment extends BaseFragment {
             // Both flags are one-shot: each is acted on, then reset to false so the next showing
             // does not repeat it.
             if (SharedPreferencesHelper.getInstance().getBoolean("Agent_ID_Flag_1")) {
-                addFragment(new HomeFragment());
+                getChildFragmentManager().beginTransaction().replace(R.id.fragment_container, new HomeFragment()).commit();
                 SharedPreferencesHelper.getInstance().putData("Agent_ID_Flag_1", false);
             }
 
