@@ -164,6 +164,10 @@ public class LiveRoomListFragment2 extends BaseFragment implements XRecyclerView
 
     @Override
     public void onFailure(int msg) {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+        refreshLayout.finishRefreshLoadMore();
     }
 
     @Override
@@ -198,9 +202,10 @@ public class LiveRoomListFragment2 extends BaseFragment implements XRecyclerView
      */
     @Subscribe
     public void onRefreshEvent(LevelHolder holder) {
-        // Only level 2 reloads; the list is cleared first so the request for the current page
+        // Only level 2 reloads; the list is cleared first so the request for the first page
         // refills it.
         if (holder.getLevel() == 2) {
+            pageIndex = 1;
             liveList.clear();
             adapter.notifyDataSetChanged();
             loadLiveRooms();
