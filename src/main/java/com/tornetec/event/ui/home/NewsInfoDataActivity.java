@@ -211,6 +211,9 @@ public class NewsInfoDataActivity extends BaseActivity2 implements MediaContract
 
     @Override
     public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
+        if (article == null) {
+            return;
+        }
         UMImage umImage = null;
         if (article.getImages().length > 0) {
             umImage = new UMImage(this, article.getImages()[0]);
