@@ -116,6 +116,7 @@ public class NewsLiveMainFragment extends BaseFragment implements NewsLiveContra
         // The navigator reads titles.size(), so titles and the pager must be filled before it is
         // built and bound.
         setupViewPager();
+        if (getActivity() == null) return;
         CommonNavigator navigator = new CommonNavigator(getContext());
         navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
