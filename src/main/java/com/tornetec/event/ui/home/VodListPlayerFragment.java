@@ -298,10 +298,12 @@ public class VodListPlayerFragment extends BaseFragment implements VideoViewHold
                     return;
                 }
                 PlayerController.getInstance().setNetworkAllowed(true);
+                mobileNetworkLayout.setVisibility(View.GONE);
                 if (!PlayerController.getInstance().isPlaying()) {
-                    return;
+                    PlayerController.getInstance().start();
+                } else if (PlayerController.getInstance().isPaused()) {
+                    PlayerController.getInstance().resume();
                 }
-                PlayerController.getInstance().pause();
                 break;
         }
     }
@@ -700,7 +702,7 @@ public class VodListPlayerFragment extends BaseFragment implements VideoViewHold
             super.onRefreshLoadMore(materialRefreshLayout);
             if (!NetworkUtil.isNetworkAvailable(getContext())) {
                 T.ToastShow(MainApplication.getAppContext(), "加载失败，请检查您的网络情况", 0, true);
-                refreshLayout.finishRefresh();
+                refreshLayout.finishRefreshLoadMore();
                 return;
             }
             // Incremented before the request, so any value above 1 makes onVideoList append and
@@ -769,6 +771,9 @@ public class VodListPlayerFragment extends BaseFragment implements VideoViewHold
                     adapter.setNoMoreData(true);
                 }
             }
+        } else if (pageIndex > 1) {
+            refreshLayout.setLoadMore(false);
+            adapter.setNoMoreData(true);
         } else {
             view.findViewById(R.id.no_data).setVisibility(View.VISIBLE);
             refreshLayout.setVisibility(View.GONE);
