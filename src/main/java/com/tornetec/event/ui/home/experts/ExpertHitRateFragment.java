@@ -63,6 +63,7 @@ public class ExpertHitRateFragment extends BaseFragment implements ExpertsContra
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 experts.clear();
+                adapter.notifyDataSetChanged();
                 loadRanking();
             }
         });
@@ -77,16 +78,16 @@ public class ExpertHitRateFragment extends BaseFragment implements ExpertsContra
 
     @Override
     public void onExpertList(String s, List<ExpertBean> result) {
-        // A null or empty reply is ignored here. A non-empty reply replaces the whole list, turns
+        // A null or empty reply leaves the list as it is. A non-empty reply replaces the whole list, turns
         // load-more off and always shows the footer, since the ranking arrives in one piece.
         if (result != null && result.size() > 0) {
             experts.clear();
             experts.addAll(result);
             refreshLayout.setLoadMore(false);
             adapter.setShowFooter(true);
-            refreshLayout.finishRefresh();
-            adapter.notifyDataSetChanged();
         }
+        refreshLayout.finishRefresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -106,6 +107,7 @@ public class ExpertHitRateFragment extends BaseFragment implements ExpertsContra
 
     @Override
     public void onFailure(int id) {
-
+        refreshLayout.finishRefresh();
+        adapter.notifyDataSetChanged();
     }
 }
