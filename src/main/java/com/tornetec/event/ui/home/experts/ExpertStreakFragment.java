@@ -63,6 +63,7 @@ public class ExpertStreakFragment extends BaseFragment implements ExpertsContrac
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 experts.clear();
+                adapter.notifyDataSetChanged();
                 loadRanking();
             }
         });
@@ -77,16 +78,16 @@ public class ExpertStreakFragment extends BaseFragment implements ExpertsContrac
 
     @Override
     public void onExpertList(String s, List<ExpertBean> result) {
-        // Null or empty replies change nothing in this method. Otherwise the list is replaced as a
+        // Null or empty replies only end the refresh. Otherwise the list is replaced as a
         // whole, load-more stays off and the footer is always shown.
         if (result != null && result.size() > 0) {
             experts.clear();
             experts.addAll(result);
             refreshLayout.setLoadMore(false);
             adapter.setShowFooter(true);
-            refreshLayout.finishRefresh();
             adapter.notifyDataSetChanged();
         }
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -106,6 +107,6 @@ public class ExpertStreakFragment extends BaseFragment implements ExpertsContrac
 
     @Override
     public void onFailure(int id) {
-
+        refreshLayout.finishRefresh();
     }
 }
