@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the expert ranking list. Only onExpertList acts on results; the other view callbacks do
- * nothing here.
+ * Shows the expert ranking list. Only onExpertList acts on results; onFailure stops the refresh
+ * indicator and the other view callbacks do nothing here.
  */
 public class ExpertsFragment extends BaseFragment implements ExpertsContract.View {
     private ExpertsPresenter presenter;
@@ -64,9 +64,10 @@ public class ExpertsFragment extends BaseFragment implements ExpertsContract.Vie
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                // Rows are dropped before the request. The adapter is not notified here, so the
-                // next non-empty result redraws them.
+                // Rows are dropped before the request, and the adapter is told at once so it
+                // does not bind positions that no longer exist.
                 experts.clear();
+                adapter.notifyDataSetChanged();
                 loadExperts();
             }
         });
@@ -81,7 +82,7 @@ public class ExpertsFragment extends BaseFragment implements ExpertsContract.Vie
 
     @Override
     public void onFailure(int ret_code) {
-
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -96,17 +97,17 @@ public class ExpertsFragment extends BaseFragment implements ExpertsContract.Vie
 
     @Override
     public void onExpertList(String key, List<ExpertBean> experts) {
-        // A null or empty result changes nothing: the list, footer and refresh state stay as they
-        // were. "experts" here is the parameter; the field is this.experts.
+        // A null or empty result keeps the list and footer as they were, but the refresh
+        // indicator is always stopped. "experts" here is the parameter; the field is this.experts.
         if (experts != null && experts.size() > 0) {
             this.experts.clear();
             this.experts.addAll(experts);
             // Load-more is turned off and the footer shown after every non-empty result.
             refreshLayout.setLoadMore(false);
             adapter.setShowFooter(true);
-            refreshLayout.finishRefresh();
-            adapter.notifyDataSetChanged();
         }
+        refreshLayout.finishRefresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
