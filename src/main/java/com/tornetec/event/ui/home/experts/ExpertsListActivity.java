@@ -84,7 +84,7 @@ public class ExpertsListActivity extends BaseActivity2 {
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setColors(Color.parseColor("#FF5757"));
-                return null;
+                return indicator;
             }
 
             @Override
