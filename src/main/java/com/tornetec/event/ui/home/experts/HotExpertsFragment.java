@@ -69,6 +69,7 @@ public class HotExpertsFragment extends BaseFragment implements ExpertsContract.
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Resetting the cursor makes the next reply count as a first page.
                 experts.clear();
+                adapter.notifyDataSetChanged();
                 lastExpertId = null;
                 loadExperts();
             }
@@ -152,6 +153,10 @@ public class HotExpertsFragment extends BaseFragment implements ExpertsContract.
 
     @Override
     public void onFailure(int id) {
+        if (lastExpertId == null)
+            refreshLayout.finishRefresh();
+        else
+            refreshLayout.finishRefreshLoadMore();
     }
 
     @Override
