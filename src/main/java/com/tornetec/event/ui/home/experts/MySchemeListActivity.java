@@ -66,6 +66,7 @@ public class MySchemeListActivity extends BaseActivity2 implements SchemeContrac
                 // Clears the list and the cursor before loading, so the reply is treated as a
                 // first page.
                 schemes.clear();
+                adapter.notifyDataSetChanged();
                 lastSchemeId = null;
                 loadSchemes();
             }
