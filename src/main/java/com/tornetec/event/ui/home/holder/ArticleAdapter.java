@@ -77,27 +77,21 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             case TYPE_TEXT:
                 ArticleViewHolder articleViewHolder = (ArticleViewHolder) holder;
                 articleViewHolder.bind(bean);
-                // With showLoadMore off, the more view is left as it is. With it on, only the last
-                // row shows it, e.g. position 19 of 20 items. The same applies to every row type.
-                if (showLoadMore) {
-                    int last = getItemCount() - 1;
-                    if (position == last) {
-                        articleViewHolder.showMoreView();
-                    } else {
-                        articleViewHolder.hideMoreView();
-                    }
+                // Only the last row shows the more view while showLoadMore is on, e.g. position 19
+                // of 20 items; every other bound row hides it. The same applies to every row type.
+                if (showLoadMore && position == getItemCount() - 1) {
+                    articleViewHolder.showMoreView();
+                } else {
+                    articleViewHolder.hideMoreView();
                 }
                 break;
             case TYPE_IMAGES:
                 ArticleGridViewHolder imageViewHolder = (ArticleGridViewHolder) holder;
                 imageViewHolder.bind(bean);
-                if (showLoadMore) {
-                    int last = getItemCount() - 1;
-                    if (position == last) {
-                        imageViewHolder.showMoreView();
-                    } else {
-                        imageViewHolder.hideMoreView();
-                    }
+                if (showLoadMore && position == getItemCount() - 1) {
+                    imageViewHolder.showMoreView();
+                } else {
+                    imageViewHolder.hideMoreView();
                 }
                 break;
             case TYPE_VIDEO:
@@ -110,18 +104,15 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 asb.setTitle(quvideoUtl);
                 // A cover is set only when the article has at least one image, and the first image
                 // is used.
-                if (bean.getImages().length > 0) {
+                if (bean.getImages() != null && bean.getImages().length > 0) {
                     asb.setCoverPath(bean.getImages()[0]);
                 }
                 videoViewHolder.setPosition(position);
                 videoViewHolder.bindVideo(asb.build(), bean);
-                if (showLoadMore) {
-                    int last = getItemCount() - 1;
-                    if (position == last) {
-                        videoViewHolder.showMoreView();
-                    } else {
-                        videoViewHolder.hideMoreView();
-                    }
+                if (showLoadMore && position == getItemCount() - 1) {
+                    videoViewHolder.showMoreView();
+                } else {
+                    videoViewHolder.hideMoreView();
                 }
                 break;
             default:
