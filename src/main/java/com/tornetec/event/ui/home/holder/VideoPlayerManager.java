@@ -107,7 +107,8 @@ public class VideoPlayerManager {
     public void stop() {
         if (playIndex < 0) return;
         playIndex = -1;
-        player.stop();
+        if (player != null)
+            player.stop();
         stopped = true;
         if (playbackView != null)
             playbackView.resetView();
@@ -134,6 +135,8 @@ public class VideoPlayerManager {
      * playback goes through here.
      */
     public void initPlayer(Context context) {
+        if (player != null)
+            player.release();
         player = new AliyunVodPlayer(context);
         player.setReferer("http://live.streaming.example");
         player.setVideoScalingMode(IAliyunVodPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT);
