@@ -51,14 +51,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
         AliyunLocalSource item = sources.get(position);
         holder.bindPosition(position);
         holder.bindData(item,dataList.get(position));
-        // When showMore is false, neither method is called, so a recycled holder keeps its footer
-        // in whatever state it had.
-        if (showMore) {
-            if (position == getItemCount() - 1) {
-                holder.showMore();
-            } else {
-                holder.hideMore();
-            }
+        // When showMore is false, the footer is hidden on every bound holder.
+        if (showMore && position == getItemCount() - 1) {
+            holder.showMore();
+        } else {
+            holder.hideMore();
         }
     }
 
