@@ -88,6 +88,7 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
                 // Cleared before the request because onLsList appends. page is reset to 1 so
                 // onLsList takes the first-page branch.
                 eventList.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 requestEventList();
             }
@@ -108,7 +109,12 @@ public class EventListFragment extends BaseFragment implements CompetitionContra
 
     @Override
     public void onError(int code, String msg, String msg_en) {
-
+        if (page == 1) {
+            refreshLayout.finishRefresh();
+        } else {
+            refreshLayout.finishRefreshLoadMore();
+            page--;
+        }
     }
 
     @Override
