@@ -166,6 +166,7 @@ public class ExpertsDetailsV4Activity extends BaseActivity2 implements ExpertsCo
                 // Pull-to-refresh clears the paged list and starts over from page 1, reloading
                 // both lists through loadFirstSchemes.
                 schemeList.clear();
+                schemeAdapter.notifyDataSetChanged();
                 page = 1;
                 loadFirstSchemes();
             }
@@ -310,14 +311,14 @@ public class ExpertsDetailsV4Activity extends BaseActivity2 implements ExpertsCo
         switch (status) {
             case 2019:
                 EventBus.getDefault().post(new RefreshEvent(6));
-                expert.setIs_follow(1);
+                if (expert != null) expert.setIs_follow(1);
                 rightButton.setText("取消关注");
                 rightButton.setBackgroundResource(R.drawable.sp_experts_unfollow);
                 rightButton.setTextColor(ContextCompat.getColor(this, R.color.color_999999));
                 break;
             case 2021:
                 EventBus.getDefault().post(new RefreshEvent(6));
-                expert.setIs_follow(0);
+                if (expert != null) expert.setIs_follow(0);
 
                 rightButton.setText("+ 关注");
                 rightButton.setBackgroundResource(R.drawable.sp_experts_follow);
