@@ -270,7 +270,11 @@ public class ExpertsPlanTjFragment extends BaseFragment implements SwipeRefreshL
                     }
                 } else if (advertList.get(position).getLink_type() == 3) {
                     // link url is "sportFId,competitionId"
+                    if (TextUtils.isEmpty(advertList.get(position).getLink_url()))
+                        return;
                     final String[] array = advertList.get(position).getLink_url().split(",");
+                    if (array.length < 2)
+                        return;
                     startActivity(new Intent(getContext(), CompetitionDetailsActivity.class)
                             .putExtra("sportFId", array[0])
                             .putExtra("competitionId", array[1]));
@@ -419,5 +423,6 @@ public class ExpertsPlanTjFragment extends BaseFragment implements SwipeRefreshL
             bannerPager.stopTurning();
         fragments.clear();
         titles.clear();
+        currentTab = 0;
     }
 }
