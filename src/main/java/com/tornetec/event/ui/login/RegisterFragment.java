@@ -173,10 +173,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     //重新发送验证码
     private void resendVerifyCode() {
-        // onClick disabled the link before calling this, so with no phone it is re-enabled here;
-        // otherwise it stays disabled until the countdown restarts and ends.
+        // The link is disabled in onSuccess once a code is sent, so a failed send leaves it usable.
         if (TextUtils.isEmpty(phone)) {
-            tvSending.setEnabled(true);
             return;
         }
         codePresenter.smsSend(phone, 1);
@@ -189,7 +187,6 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 quickLogin2();
                 break;
             case R.id.tvAgainSendVerify:
-                tvSending.setEnabled(false);
                 resendVerifyCode();
                 break;
             default:
@@ -226,8 +223,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             // Any other type is a code that was just sent: restart the 60-second countdown from
             // the top.
             countdown = 60;
+            tvSending.setEnabled(false);
             tvSending.setTextColor(getResources().getColor(R.color.color_A1A1A1));
             tvSending.setText(getResources().getString(R.string.again_send_verify, countdown));
+            countdownHandler.removeMessages(1);
             countdownHandler.sendEmptyMessageDelayed(1, 1000);
         }
     }
