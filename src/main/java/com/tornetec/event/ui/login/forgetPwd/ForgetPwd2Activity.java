@@ -164,6 +164,7 @@ public class ForgetPwd2Activity extends BaseActivity2 implements View.OnClickLis
         public void handleMessage(Message msg) {
             ForgetPwd2Activity activity = activityRef.get();
             if (activity.countDown != 0) {
+                activity.tvCode.setEnabled(false);
                 activity.tvCode.setTextColor(activity.getResources().getColor(R.color.color_A1A1A1));
                 // The pre-decrement shows the new value. From 60 the first tick shows "59s" and
                 // the last shows "0s". The tick after that takes the else branch.
