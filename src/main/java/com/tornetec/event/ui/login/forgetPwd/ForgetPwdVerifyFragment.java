@@ -43,6 +43,7 @@ public class ForgetPwdVerifyFragment extends BaseFragment implements View.OnClic
         // The number comes from the "mobile" argument set by the host.
         verifyPhoneText.setText(getString(R.string.send_verify, mobile));
         resendHandler = new ResendCountdownHandler(this);
+        resendCodeTimer.setEnabled(false);
         resendHandler.sendEmptyMessageAtTime(1, 1000); // 计时器激活
         confirmButton.setOnClickListener(this);
         resendCodeTimer.setOnClickListener(this);
