@@ -110,6 +110,7 @@ public class AccountListFragment extends BaseFragment implements AccountContract
                 // Clearing the list and the cursor together restarts paging from the first page,
                 // and the balance is fetched again alongside.
                 accountList.clear();
+                adapter.notifyDataSetChanged();
                 lastOrderNumber = null;
                 walletPresenter.getFundInfo();
                 loadCapitalList();
