@@ -106,10 +106,10 @@ public class ExchangeCoinActivity extends BaseActivity2 implements View.OnClickL
                             amount = amount * rateNumerator / rateDenominator;
                             if (amount > maxExchangeAmount) {
                                 T.ToastShowContent("输入的兑换数量不能大于可兑换数量");
-                                // Replaces an entry over the limit with the truncated limit. This
+                                // Replaces an entry over the limit with the truncated balance. This
                                 // setText fires the watcher again, and the return skips the rest
                                 // of the current pass.
-                                exchangeEdit.setText(String.valueOf((long) maxExchangeAmount));
+                                exchangeEdit.setText(String.valueOf((long) UserManager.getInstance().getBountyBalanceDouble()));
                                 exchangeEdit.setSelection(exchangeEdit.getText().toString().length());
                                 return;
                             }
@@ -140,7 +140,7 @@ public class ExchangeCoinActivity extends BaseActivity2 implements View.OnClickL
             // Only the exact text "0" in the balance label counts as having nothing to exchange.
             if (integralText.getText().toString().trim().equals("0")) {
                 T.ToastShow(this, "可用" + UserManager.getInstance().getBountyBalanceDoubleQian() + "不足！", 0, true);
-            } else if (Double.parseDouble(exchangeStr) > maxExchangeAmount) {
+            } else if (Double.parseDouble(exchangeStr) * rateNumerator / rateDenominator > maxExchangeAmount) {
                 T.ToastShow(this, "输入的兑换数量不能大于可兑换数量", 0);
             } else {
                 // Sends entry × integralRate × ratio, truncated to a long. An entry of 5 with

@@ -155,6 +155,17 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void anEntryOverTheBalanceIsCutToTheBalanceAtTheServersRate() throws Exception {
+        start("{" + TAKEN + ", \"params\": {\"awt.integral.rate\": \"10\"}}");
+        UserCentre.open();
+        ExchangeCoinActivity exchange = open(ExchangeCoinActivity.class, "兑换");
+        EditText amount = (EditText) AppHost.shown(exchange, R.id.etExchangeNum);
+        amount.setText("300");
+        assertEquals("20", amount.getText().toString());
+        assertTrue(text(exchange).contains("可兑换200"));
+    }
+
+    @Test
     public void billsListTheLedgerAndOpenAnEntry() throws Exception {
         start("{" + TAKEN + ", \"capital\": [{\"_id\": \"cap1\", \"uid\": \"u1\", \"order_number\": \"SN0001\", \"amount\": 100,"
                 + " \"balance\": 1000, \"create_time\": 1700000000, \"desc\": \"充值到账\", \"trade_type_title\": \"充值\","
