@@ -591,7 +591,7 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
         }
 
         @Override
-        public void convert(RecyclerHolder holder, String s, final int position) {
+        public void convert(RecyclerHolder holder, final String s, final int position) {
             ImageView addImg = holder.getView(R.id.item_grida_image2);
             YLCircleImageView contentImg = holder.getView(R.id.item_grida_image);
             if (s.equals("000000")) {
@@ -615,8 +615,10 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
                         // data and imagePaths are removed at the same position, so both lists
                         // must stay in the same order. The marker is put back in case setData had
                         // dropped it for a full grid.
-                        data.remove(position);
-                        imagePaths.remove(position);
+                        int current = data.indexOf(s);
+                        if (current < 0) return;
+                        data.remove(current);
+                        imagePaths.remove(current);
                         if (!data.contains("000000")) {
                             data.add("000000");
                         }
