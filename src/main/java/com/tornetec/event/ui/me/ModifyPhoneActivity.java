@@ -127,10 +127,11 @@ public class ModifyPhoneActivity extends BaseActivity2 implements CodeContract.V
             finish();
         } else {
             countdownSeconds = 60;
+            sendCodeButton.setEnabled(false);
             sendCodeButton.setTextColor(getResources().getColor(R.color.color_cccccc));
             sendCodeButton.setText(getResources().getString(R.string.again_send_verify, countdownSeconds));
-            // Starting a new send while a countdown is running posts a second message, and both
-            // chains then tick the same counter.
+            // Any pending tick is dropped first, so only one chain drives the counter.
+            countdownHandler.removeMessages(1);
             countdownHandler.sendEmptyMessageDelayed(1, 1000);
         }
     }
