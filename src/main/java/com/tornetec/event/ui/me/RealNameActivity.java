@@ -170,9 +170,9 @@ public class RealNameActivity extends BaseActivity2 implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvCode://短信验证码
-                // The code goes to the mobile from the stored user info, not to whatever is shown
-                // in phoneEdit.
-                codePresenter.smsSend(mobile,0);
+                // The code goes to the mobile from the stored user info, or to the number typed
+                // in phoneEdit when no mobile is stored.
+                codePresenter.smsSend(TextUtils.isEmpty(mobile) ? phoneEdit.getText().toString().trim() : mobile,0);
                 break;
             case R.id.tvConfirm://确定
                 KeyboardUtils.hideSoftInput(MainApplication.getAppContext(), v);
@@ -223,6 +223,7 @@ public class RealNameActivity extends BaseActivity2 implements View.OnClickListe
         }else {
             //短信发送成功，开始倒计时
             countdown = 60;
+            codeView.setEnabled(false);
             codeView.setTextColor(getResources().getColor(R.color.color_cccccc));
             codeView.setText(getResources().getString(R.string.again_send_verify, countdown));
             // The first tick comes 1 second after "60" is shown.
