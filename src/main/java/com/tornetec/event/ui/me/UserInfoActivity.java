@@ -144,6 +144,9 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 
     @Override
     public void onFailure(int apiType) {
+        if (1011 == apiType) {
+            dismissLoading();
+        }
     }
 
     @Override
@@ -308,8 +311,13 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
         if (cursor != null && cursor.moveToFirst()) {
             int idIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
             photoId = cursor.getInt(idIndex);
+            cursor.close();
             return Uri.withAppendedPath(Uri.parse("content://media/external/images/media"), photoId + "");
-        } else if (new File(imagePath).exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (new File(imagePath).exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, imagePath);
             return context.getContentResolver().insert(
@@ -657,8 +665,12 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
                     if (200 == response.body().getCode()) {
                         presenter.updateAvatar(response.body().getData().getPath());
                     } else {
+                        dismissLoading();
                         T.ToastShowContent("上传头像失败");
                     }
+                } else {
+                    dismissLoading();
+                    T.ToastShowContent("上传头像失败");
                 }
 
             }
