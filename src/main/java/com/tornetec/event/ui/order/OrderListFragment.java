@@ -80,6 +80,7 @@ public class OrderListFragment extends BaseFragment implements ShopContract.View
                 // rows.
                 page = 1;
                 orders.clear();
+                adapter.notifyDataSetChanged();
                 loadOrders();
             }
 
