@@ -176,7 +176,12 @@ public class CardRepaymentActivity extends BaseActivity2 implements View.OnClick
     };
 
     private void requestTaxRate() {
-        double amount = Double.parseDouble(amountText);
+        double amount;
+        try {
+            amount = Double.parseDouble(amountText);
+        } catch (NumberFormatException e) {
+            return;
+        }
         // Fees are requested in points: amount × integralRate truncated to long, e.g. 12.5 × 100 =
         // 1250.
         recordPresenter.getTaxRate("0", String.valueOf((long)(amount * integralRate)));
