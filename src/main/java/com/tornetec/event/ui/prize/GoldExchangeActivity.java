@@ -216,8 +216,11 @@ public class GoldExchangeActivity extends BaseActivity2 implements RecordContrac
             String text = "请先输入金条数量";
             if (!TextUtils.isEmpty(amountText)) {
                 if (agreementChecked) {
-                    openCodeEnter(goldCount, selectedCard.get_id(), 22, 0);
-                    return;
+                    if (selectedCard != null) {
+                        openCodeEnter(goldCount, selectedCard.get_id(), 22, 0);
+                        return;
+                    }
+                    text = "请先添加银行卡";
                 } else {
                     text = "请确认协议并勾选";
                 }
