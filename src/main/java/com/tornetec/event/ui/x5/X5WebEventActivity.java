@@ -301,7 +301,7 @@ public class X5WebEventActivity extends BaseActivity3 implements ShareBoardliste
         settings.setAppCacheEnabled(true);
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         x5WebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
