@@ -45,6 +45,8 @@ public class DownloadZipService extends Service {
                             LogUtils2.log("解压完成2");
                             file.delete();
                         }
+                    } else if (callback!=null){
+                        callback.onResult(-1,null);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -66,18 +68,27 @@ public class DownloadZipService extends Service {
             public void onResponse(final Call call, final Response response) throws IOException {
                 final byte[] buffer = new byte[4096];
                 int len;
+                if (!response.isSuccessful()) {
+                    response.close();
+                    if (callback!=null){
+                        callback.onResult(response.code(),null);
+                    }
+                    return;
+                }
                 String fDir = FileUtils.ensureFile(downloadDir);
                 InputStream input = null;
                 FileOutputStream output=null;
+                File f=new File(fDir,getFileName(zipFileName));
+                boolean completed=false;
                 try {
                     input = response.body().byteStream();
                     response.body().contentLength();
-                    File f=new File(fDir,getFileName(zipFileName));
                     output = new FileOutputStream(f);
                     while ((len = input.read(buffer)) != -1) {
                         output.write(buffer, 0, len);
                     }
                     output.flush();
+                    completed=true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -92,12 +103,22 @@ public class DownloadZipService extends Service {
                     } catch (IOException ex) {
                     }
                 }
+                if (!completed){
+                    f.delete();
+                    if (callback!=null){
+                        callback.onResult(-1,null);
+                    }
+                    return;
+                }
                 extractDownloadedZips();//解压
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                e.printStackTrace();
+                if (callback!=null){
+                    callback.onResult(-1,null);
+                }
             }
         });
     }
