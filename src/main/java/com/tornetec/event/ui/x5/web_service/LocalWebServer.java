@@ -83,7 +83,7 @@ public class LocalWebServer extends NanoHTTPD {
                 BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(fileInputStream));
                 String reader;
                 while ((reader=bufferedReader.readLine())!=null){
-                    content=content+reader;
+                    content=content+reader+"\n";
                 }
                 bufferedReader.close();
             }catch (IOException  e){
