@@ -19,7 +19,7 @@ public class ZipUtils {
     /**unzip zip file
      * @param zip
      * @param outPath
-     * @return 0
+     * @return 0 on success, -1 on failure
      */
     public static int unzip(File zip,String outPath) {
 
@@ -75,6 +75,7 @@ public class ZipUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+            return -1;
         }
         LogUtils2.log("解压完成");
         return 0;
