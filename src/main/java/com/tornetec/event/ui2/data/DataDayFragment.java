@@ -326,6 +326,7 @@ public class DataDayFragment extends BaseFragment implements TeamContract.View, 
                 incomeRateText.setTextColor(getResources().getColor(R.color.color_999999));
                 incomeRateText2.setTextColor(getResources().getColor(R.color.color_999999));
                 teamList.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 loadTeamList();
                 break;
@@ -337,6 +338,7 @@ public class DataDayFragment extends BaseFragment implements TeamContract.View, 
                 steadyRateText.setTextColor(getResources().getColor(R.color.color_999999));
                 steadyRateText2.setTextColor(getResources().getColor(R.color.color_999999));
                 teamList.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 loadTeamList();
                 break;
