@@ -99,6 +99,7 @@ public class DataEventFragment extends BaseFragment implements AnalyzeContract.V
                 // onSaiChengListBean appends to timeGroups, so the list is emptied before
                 // reloading to avoid duplicate date groups.
                 timeGroups.clear();
+                adapter.notifyDataSetChanged();
                 loadEvents();
             }
         });
@@ -146,9 +147,9 @@ public class DataEventFragment extends BaseFragment implements AnalyzeContract.V
 
     @Override
     public void onSaiChengListBean(List<SaiChengBean> bean) {
+        refreshLayout.finishRefresh();
         if (bean != null) {
             if (bean.size() > 0) {
-                refreshLayout.finishRefresh();
                 for (int i = 0; i < bean.size(); i++) {
                     SaiChengBean chengBean = bean.get(i);
                     String date = TimeUtils.formatDate(chengBean.getBegin_time() + "", true);
@@ -179,9 +180,9 @@ public class DataEventFragment extends BaseFragment implements AnalyzeContract.V
                     group.getList().addAll(tempMatches);
                     tempMatches.clear();
                 }
-                adapter.notifyDataSetChanged();
             }
         }
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -259,6 +260,10 @@ public class DataEventFragment extends BaseFragment implements AnalyzeContract.V
                 dialog.getEnterView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (groups.isEmpty()) {
+                            dialog.dismiss();
+                            return;
+                        }
                         int index = dialog.getWheelView().getSelectedItemPosition();
                         currentIndex = index;
                         refreshArrows();
