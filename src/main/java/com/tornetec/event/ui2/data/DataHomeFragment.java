@@ -17,6 +17,9 @@ public class DataHomeFragment extends BaseFragment{
     protected void initData() {
         initTitleBar();
         setTitle("数据中心");
+        if (getChildFragmentManager().findFragmentById(R.id.fragment_container) != null) {
+            return;
+        }
         DataTabFragment dataTabFragment = new DataTabFragment();
         // The child fragment manager ties the tab fragment to this fragment's lifecycle.
         // commitAllowingStateLoss still commits if state was already saved.
