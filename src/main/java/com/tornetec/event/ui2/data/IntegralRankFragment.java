@@ -43,6 +43,7 @@ public class IntegralRankFragment extends BaseFragment implements AnalyzeContrac
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Empty the shown rows before asking for fresh standings.
                 fractionList.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });
@@ -82,8 +83,8 @@ public class IntegralRankFragment extends BaseFragment implements AnalyzeContrac
         adapter.setEmptyLayout(R.layout.list_no_data_item_no_white);
         adapter.setFooterLayout(R.layout.list_no_more_data_item);
         recyclerView.setAdapter(adapter);
-        // A bundle id replaces any id given earlier through setSpecialId.
-        if (getArguments() != null) {
+        // The bundle id is used only when no id was given earlier through setSpecialId.
+        if (specialId == null && getArguments() != null) {
             specialId = getArguments().getString("special_id");
         }
         loadData();
