@@ -121,9 +121,9 @@ public class EventHomeFragment extends BaseFragment implements SystemContract.Vi
         fragments.clear();
         titles.clear();
         for (int i = 0; i < navigations.size(); i++) {
-            // Each pass writes the first tab's key. After the loop, game_assort2 holds tab 0's key
-            // unless a pending game_assort match below replaces it.
-            SharedPreferencesHelper.getInstance().putData("game_assort2", navigations.get(0).getKey());
+            // Each pass writes the key of the tab the pager shows. After the loop, game_assort2
+            // holds that key unless a pending game_assort match below replaces it.
+            SharedPreferencesHelper.getInstance().putData("game_assort2", navigations.get(Math.min(viewPager.getCurrentItem(), navigations.size() - 1)).getKey());
             NavigationBean bean = navigations.get(i);
             titles.add(bean.getTitle());
             addFragment(new EventHomeNextFragment(), bean.getKey());
@@ -379,6 +379,9 @@ public class EventHomeFragment extends BaseFragment implements SystemContract.Vi
     @Subscribe
     public void onSchemeEvent(SchemeEvent holder) {
         // Every matching key selects its tab, so with duplicate keys the last match wins.
+        if (navigations == null) {
+            return;
+        }
         for (int i = 0; i < navigations.size(); i++) {
             if (navigations.get(i).getKey().equals(holder.getKey())) {
                 viewPager.setCurrentItem(i);
