@@ -100,6 +100,7 @@ public class LeagueEventFragment extends BaseFragment implements CompetitionCont
                 // Starts over with an empty list and page 1. The adapter keeps its same instance
                 // here.
                 eventList.clear();
+                adapter.notifyDataSetChanged();
                 pageNum = 1;
                 loadEvents(true);
             }
@@ -177,8 +178,13 @@ public class LeagueEventFragment extends BaseFragment implements CompetitionCont
 
     @Override
     public void onFailure(int type_fix) {
-
-
+        if(isRefresh){
+            refreshLayout.finishRefresh();
+        }else {
+            pageNum--;
+            refreshLayout.finishRefreshLoadMore();
+        }
+        adapter.notifyDataSetChanged();
     }
 
     @Override
