@@ -140,6 +140,11 @@ public class SportEventFragment extends BaseFragment implements CompetitionContr
         // startDate must hold a day start in seconds that parses as a long. The end bound is the
         // last second of that day: 1700000000 gives 1700086399. matchTime is sent as 0 until a
         // time option is picked.
+        if (TextUtils.isEmpty(startDate)) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishRefreshLoadMore();
+            return;
+        }
         competitionPresenter.getEventList(sportFId, "" + startDate, "" + (Long.parseLong(startDate)+24*3600-1), leagueId, null, sportId, null, "" + matchTime, null, null, null, null, "" + pageSize, pageNum);
     }
 
@@ -236,7 +241,12 @@ public class SportEventFragment extends BaseFragment implements CompetitionContr
 
     @Override
     public void onFailure(int type_fix) {
-
+        // 0 is the event list's failure code; a failed calendar leaves paging alone.
+        if (type_fix == 0 && pageNum > 1) {
+            pageNum--;
+        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishRefreshLoadMore();
 
     }
 
