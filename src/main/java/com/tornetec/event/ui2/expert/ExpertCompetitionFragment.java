@@ -236,6 +236,7 @@ public class ExpertCompetitionFragment extends BaseFragment implements Competiti
 
             // Only one page is added, for the first entry, using that entry's id as sport_id.
             addFragment(new ExpertsPlanTjFragment(), gameTitles.get(0).get_id());
+            titles.add("推荐");
         }
         // Rebuilds the pager and indicator from the lists just filled.
         setupMagicIndicator();
