@@ -300,9 +300,13 @@ public class ExpertSchemeFragment extends BaseFragment implements SystemContract
                             } else if (advertBeans.get(position).getLink_type() == 3) {
                                 // For type 3 the link must hold at least two comma-separated
                                 // parts. For example, "1,2345" gives sportFId "1" and
-                                // competitionId "2345". A link with no comma throws
-                                // ArrayIndexOutOfBoundsException on array[1].
+                                // competitionId "2345". A null link or a link with no comma
+                                // opens nothing.
+                                if (TextUtils.isEmpty(advertBeans.get(position).getLink_url()))
+                                    return;
                                 String array[] = advertBeans.get(position).getLink_url().split(",");
+                                if (array.length < 2)
+                                    return;
                                 Intent intent = new Intent(getContext(), CompetitionDetailsActivity.class);
                                 intent.putExtra("sportFId", array[0]);
                                 intent.putExtra("competitionId", array[1]);
