@@ -287,6 +287,10 @@ public class SchemeDetailsActivity extends BaseActivity2 implements SchemeContra
 
     @Override
     public void onClick(View v) {
+        if (scheme == null && (v.getId() == R.id.llExpert || v.getId() == R.id.tvFollow || v.getId() == R.id.ivBtn
+                || v.getId() == R.id.tvPay)) {
+            return;
+        }
         // Clicks within 2000 ms of the last accepted one are dropped for every button here, share
         // included. The initial -1 lets the first click through.
         if (lastClickTime > 0 && lastClickTime + 2000 >= System.currentTimeMillis()) {
