@@ -74,6 +74,7 @@ public class SportSchemeFragment extends BaseFragment implements SchemeContract.
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Clears the rows and goes back to page 1 before reloading.
                 schemes.clear();
+                schemeAdapter.notifyDataSetChanged();
                 refreshLayout.finishRefresh();
                 pageNum = 1;
                 loadSchemes();
