@@ -20,8 +20,8 @@ public class TrendHitStatusAdapter extends SimpleHeaderFooterAdapter<LatelyTrend
 
     @Override
     public void bindItem(ViewHolder viewHolder, final LatelyTrendBean item, int position) {
-        // Only statuses 1 to 3 are mapped. Nothing hides the badge here, so any other value leaves
-        // its background and text as a previous bind set them.
+        // Only statuses 1 to 3 are mapped. Any other value clears the badge's background and text,
+        // so nothing from a previous bind remains.
         switch (item.getHit_status()) {
             case 1:
                 viewHolder.setBackgroundRes(R.id.tvMaiDianStatus, R.drawable.sp_scheme_hong);
@@ -34,6 +34,10 @@ public class TrendHitStatusAdapter extends SimpleHeaderFooterAdapter<LatelyTrend
             case 3:
                 viewHolder.setBackgroundRes(R.id.tvMaiDianStatus, R.drawable.sp_scheme_zou);
                 viewHolder.setText(R.id.tvMaiDianStatus, "走");
+                break;
+            default:
+                viewHolder.setBackgroundRes(R.id.tvMaiDianStatus, 0);
+                viewHolder.setText(R.id.tvMaiDianStatus, "");
                 break;
         }
 
