@@ -116,6 +116,8 @@ public class MyProgressBar extends ProgressBar {
         if (null != backgroundBitmap) {
             canvas.drawBitmap(backgroundBitmap, progressX, progressY + bitmapHeight / 2 + 10, textPaint);
         }
+        canvas.drawText(progressText, progressX + bitmapWidth / 2 - textWidth / 2,
+                progressY + bitmapHeight / 2 + 10 + textY, textPaint);
     }
 
     @Override
