@@ -193,7 +193,7 @@ public class BetAmountDialog extends DialogFragment {
             }
         }
 
-        if (!TextUtils.isEmpty(amountText)) {
+        if (!TextUtils.isEmpty(amountText) && Long.valueOf(amountText) > 0) {
             amount = Long.valueOf(amountText);
             totalCost = amount * Double.parseDouble(oddsView.getText().toString());
 

@@ -295,6 +295,11 @@ public class SchemeJobsTest {
         assertEquals("球币余额", ((TextView) dialog.findViewById(R.id.tvYe)).getText().toString());
         AppHost.touch(dialog.findViewById(R.id.rl_checkbox));
         assertEquals("余额：", ((TextView) dialog.findViewById(R.id.tvYe)).getText().toString());
+        // zero is no amount: the button asks for one and stays off
+        AppHost.type(dialog.findViewById(R.id.etNumber), "0");
+        assertEquals("选择球币", ((TextView) dialog.findViewById(R.id.tvBet)).getText().toString());
+        assertFalse(dialog.findViewById(R.id.llBetting).isEnabled());
+        ((TextView) dialog.findViewById(R.id.etNumber)).setText("");
         // the amount field takes digits alone
         AppHost.type(dialog.findViewById(R.id.etNumber), "5a");
         assertEquals("5", ((TextView) dialog.findViewById(R.id.etNumber)).getText().toString());
