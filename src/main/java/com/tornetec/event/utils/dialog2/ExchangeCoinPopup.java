@@ -67,7 +67,7 @@ public class ExchangeCoinPopup {
         popupWindow.setFocusable(true);
         // 设置背景变暗，重要！
         setWindowAlpha(0.5f);
-        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         // Restores full opacity however the popup is dismissed, undoing the dimming set above.
         popupWindow.setOnDismissListener(() -> {
             setWindowAlpha(1f);
@@ -89,8 +89,8 @@ public class ExchangeCoinPopup {
         coinUnit = Integer.parseInt(coinRate) / i;
         integralNameText.setText("应付" + integralName);
         coinNameText.setText("兑换" + coinName);
-        coinText.setText(integral);
-        integralText.setText(coin);
+        coinText.setText(coin);
+        integralText.setText(integral);
     }
 
     public TextView getExchangeView() {
