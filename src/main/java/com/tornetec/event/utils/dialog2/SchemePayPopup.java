@@ -67,7 +67,7 @@ public class SchemePayPopup {
         popupWindow.setFocusable(true);
         // 设置背景变暗，重要！
         setWindowAlpha(0.5f);
-        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         // Puts the window back to full opacity on any dismissal, undoing the dimming.
         popupWindow.setOnDismissListener(() -> {
             setWindowAlpha(1f);
