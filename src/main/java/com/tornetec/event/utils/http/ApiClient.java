@@ -1,8 +1,11 @@
 package com.tornetec.event.utils.http;
 
+import android.content.pm.ApplicationInfo;
+
 import com.dalmenex.base.XApplication;
 import com.dalmenex.http.RequestHandler;
 import com.dalmenex.http.XInterceptor;
+import com.dalmenex.http.http_client.HttpClient;
 
 import com.tornetec.event.utils.http.progress.ProgressResponseBody;
 
@@ -41,11 +44,14 @@ public class ApiClient {
         // 设置 缓存目录
         File cacheDirectory = new File(XApplication.getInstance().getCacheDir(), "android");
         // 设置 缓存
-        Cache cache = new Cache(cacheDirectory, 100 * 1024 * 1024);
+        Cache cache = HttpClient.obtainCache(cacheDirectory, 100 * 1024 * 1024);
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        // BODY level logs the headers and full bodies of every request and response.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // In debuggable builds, BODY level logs the headers and full bodies of every request and response.
+        boolean debuggable = (XApplication.getInstance().getApplicationInfo().flags
+                & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        loggingInterceptor.setLevel(debuggable
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         Retrofit.Builder retrofitBuilder;
         // Only this exact host string gets the progress-reporting client with no parser set. Any
