@@ -61,6 +61,9 @@ public class MqttManager {
             serverUri = "tcp://" + SharedPreferencesHelper.getInstance().getString("awt.live.mqtt.host", defaultHost()) + ":" + SharedPreferencesHelper.getInstance().getString("awt.live.mqtt.port", "1883");
             username = SharedPreferencesHelper.getInstance().getString("awt.live.mqtt.username", "sub");
             password = SharedPreferencesHelper.getInstance().getString("awt.live.mqtt.password", "YOUR_MQTT_PASSWORD");
+            if (client != null) {
+                release(client);
+            }
             //初始化实例
             client = new MqttAndroidClient(context, serverUri, clientId);
 
@@ -120,11 +123,29 @@ public class MqttManager {
      * 断开连接
      */
     private void disconnect() throws MqttException {
-        if (client != null && client.isConnected()) {
-            client.disconnect();
+        final MqttAndroidClient old = client;
+        if (old != null && old.isConnected()) {
+            old.disconnect(null, new IMqttActionListener() {
+                @Override
+                public void onSuccess(IMqttToken asyncActionToken) {
+                    release(old);
+                }
+
+                @Override
+                public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+                    release(old);
+                }
+            });
+        } else if (old != null) {
+            release(old);
         }
         if (callback != null)
             callback = null;
+    }
+
+    private static void release(MqttAndroidClient old) {
+        old.unregisterResources();
+        old.close();
     }
 
     private void clearState() {
