@@ -96,7 +96,7 @@ public class BindMessages {
 
 		@Override
 		public boolean hasError() {
-			return !this.fallbackCode.equals("0000");
+			return !"0000".equals(getCode());
 		}
 
 		@Override
