@@ -86,7 +86,7 @@ public class CardQuery
         @Override
         public boolean hasError()
         {
-            return !defaultCode.equals("0000");
+            return !"0000".equals(getCode());
         }
     }
 
