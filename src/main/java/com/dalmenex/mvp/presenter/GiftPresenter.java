@@ -52,7 +52,6 @@ public class GiftPresenter extends BasePresenter<GiftContract.Model, GiftContrac
         requestBean.setAnchor_id(anchorId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(requestBean));
         mModel.buyGift(UserManager.getInstance().getToken(), body)
-                .retryWhen(new RetryWithDelay(2, 2))//遇到错误时重试,第一个参数为重试几次,第二个参数为重试的间隔
                 .compose(XApi.getApiTransformer())//统一线程处理
                 .compose(XApi.getScheduler())//统一线程处理
                 .doOnError(new Action1<Throwable>() {
