@@ -164,7 +164,7 @@ public class SchemePresenter extends BasePresenter<SchemeContract.Model, SchemeC
         bean.setScheme_id(scheme_id);
         // the request is sent as a JSON body rather than form fields
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(bean));
-        mModel.buyScheme(UserManager.getInstance().getToken(), body).retryWhen(new RetryWithDelay(2, 2))
+        mModel.buyScheme(UserManager.getInstance().getToken(), body)
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .doOnError(throwable -> {
