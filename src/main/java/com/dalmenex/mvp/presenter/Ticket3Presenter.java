@@ -44,10 +44,8 @@ public class Ticket3Presenter extends BasePresenter<Ticket3Contract.Model, Ticke
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(bean));
 
-        // The retry comes before both transformers, so only the model call is resubscribed. A
-        // failure raised by the API transformer or later in the chain is not retried.
+        // No retryWhen here: every resubscription would place the order again.
         mModel.couponUnifiedOrder(UserManager.getInstance().getToken(), body)
-                .retryWhen(new RetryWithDelay(2, 2))
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .doOnError(new Action1<Throwable>() {
