@@ -57,11 +57,8 @@ public class TicketPresenter extends BasePresenter<TicketContract.Model, TicketC
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(bean));
 
-        // The retry wraps only the model call because it comes before the transformers. Errors
-        // from the API transformer onward are not retried, and every method here follows the same
-        // chain.
+        // No retryWhen here: every resubscription would place the order again.
         mModel.buyTicket(UserManager.getInstance().getToken(), body)
-                .retryWhen(new RetryWithDelay(2, 2))
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .doOnError(new Action1<Throwable>() {
