@@ -272,7 +272,6 @@ public class WalletPresenter extends BasePresenter<WalletContract.Model, WalletC
         String requestBeanStr = new Gson().toJson(requestBean);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBeanStr);
         mModel.unifiedOrder(UserManager.getInstance().getToken(), requestBody)
-                .retryWhen(new RetryWithDelay(2, 2))
                 .compose(XApi.<BaseObject<PayBean>>getApiTransformer())
                 .compose(XApi.<BaseObject<PayBean>>getScheduler())
                 .doOnError(new Action1<Throwable>() {
