@@ -50,6 +50,7 @@ public class TicketListFragment extends BaseFragment implements TicketContract.V
       public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
         lastId = null;
         tickets.clear();
+        adapter.notifyDataSetChanged();
         loadTickets();
       }
 
@@ -78,6 +79,7 @@ public class TicketListFragment extends BaseFragment implements TicketContract.V
     if (requestCode == 1 && -1 == resultCode) {
       lastId = null;
       tickets.clear();
+      adapter.notifyDataSetChanged();
       loadTickets();
     }
   }
