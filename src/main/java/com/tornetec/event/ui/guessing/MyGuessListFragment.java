@@ -77,6 +77,7 @@ public class MyGuessListFragment extends BaseFragment implements OnItemClickList
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Starts again from the first page by clearing loaded orders and the cursor.
                 orders.clear();
+                adapter.notifyDataSetChanged();
                 lastOrderNumber = null;
                 requestOrders();
             }
