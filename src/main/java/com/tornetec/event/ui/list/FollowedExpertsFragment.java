@@ -77,6 +77,7 @@ public class FollowedExpertsFragment extends BaseFragment implements ExpertsCont
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 schemes.clear();
+                adapter.notifyDataSetChanged();
                 lastSchemeId = null;
                 requestFollowList();
             }
@@ -96,7 +97,7 @@ public class FollowedExpertsFragment extends BaseFragment implements ExpertsCont
 
     @Override
     public void onFailure(int action) {
-
+        if (lastSchemeId == null) refreshLayout.finishRefresh(); else refreshLayout.finishRefreshLoadMore();
     }
 
     @Override
@@ -104,6 +105,7 @@ public class FollowedExpertsFragment extends BaseFragment implements ExpertsCont
         // Only action 2021 reloads the list from the start. Other actions leave it unchanged.
         if (action ==2021){
             schemes.clear();
+            adapter.notifyDataSetChanged();
             lastSchemeId = null;
             requestFollowList();
         }
