@@ -83,7 +83,6 @@ public class CodeLoginFragment extends BaseFragment implements View.OnClickListe
             tvLogin.setEnabled(false);
             submitLogin();
         } else if (v.getId() == R.id.tvAgainSendVerify) {
-            tvResend.setEnabled(false);
             resendCode();
         }
     }
@@ -97,9 +96,7 @@ public class CodeLoginFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void resendCode() {
-        if (TextUtils.isEmpty(phone)) {
-            tvResend.setEnabled(true);
-        } else {
+        if (!TextUtils.isEmpty(phone)) {
             codePresenter.smsSend(phone, 1);
         }
     }
@@ -129,8 +126,10 @@ public class CodeLoginFragment extends BaseFragment implements View.OnClickListe
         if (type != 2) {
             // restart the resend countdown
             countdownSeconds = 60;
+            tvResend.setEnabled(false);
             tvResend.setTextColor(getResources().getColor(R.color.color_A1A1A1));
             tvResend.setText(getResources().getString(R.string.again_send_verify, countdownSeconds));
+            countDownHandler.removeMessages(1);
             countDownHandler.sendEmptyMessageDelayed(1, 1000);
         } else {
             EventBus.getDefault().post(new EventMessage(23));
