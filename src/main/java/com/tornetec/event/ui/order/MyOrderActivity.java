@@ -18,6 +18,7 @@ public class MyOrderActivity extends BaseActivity2 {
     protected void onInitView() {
         initTitleBar();
         setTitleText("我的订单");
+        if (getSupportFragmentManager().findFragmentById(R.id.fl) != null) return;
         OrderTabsFragment tabsFragment = new OrderTabsFragment();
         addFragment(getSupportFragmentManager().beginTransaction(), tabsFragment);
     }
