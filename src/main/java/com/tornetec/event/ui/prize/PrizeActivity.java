@@ -26,6 +26,7 @@ public class PrizeActivity extends BaseActivity2 {
 
     @Override
     protected void onInitView() {
+        if (getSupportFragmentManager().findFragmentById(R.id.fl) != null) return;
         CashPrizeFragment fragment = new CashPrizeFragment();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         addFragment(fragmentTransaction, fragment);
