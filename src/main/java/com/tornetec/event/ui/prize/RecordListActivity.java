@@ -80,6 +80,7 @@ public class RecordListActivity extends BaseActivity2 implements RecordContract.
         public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
             //下拉刷新
             orders.clear();
+            adapter.notifyDataSetChanged();
             // Clearing the cursor makes the response count as a first page, so finishRefresh is
             // called rather than finishRefreshLoadMore.
             lastOrderNumber = "";
