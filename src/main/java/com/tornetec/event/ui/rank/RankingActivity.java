@@ -18,6 +18,7 @@ public class RankingActivity extends BaseActivity2 {
     protected void onInitView() {
         initTitleBar();
         setTitleText("排行榜");
+        if (getSupportFragmentManager().findFragmentById(R.id.fl) != null) return;
         getSupportFragmentManager().beginTransaction().add(R.id.fl, new RankingFragment()).commit();
     }
 }
