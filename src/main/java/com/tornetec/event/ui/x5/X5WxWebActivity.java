@@ -58,6 +58,7 @@ public class X5WxWebActivity extends BaseActivity2 implements PermissionListener
                 Cursor cursor = getContentResolver().query(contactData, null, null, null, null);
                 cursor.moveToFirst();
                 sendSms(readPhoneNumber(cursor));
+                cursor.close();
             }
         } else if (webView != null) {
             webView.reload();
@@ -179,9 +180,9 @@ public class X5WxWebActivity extends BaseActivity2 implements PermissionListener
                     result = phones.getString(column);
                     phones.moveToNext();
                 }
-                if (!phones.isClosed()) {
-                    phones.close();
-                }
+            }
+            if (!phones.isClosed()) {
+                phones.close();
             }
         }
         return result;
