@@ -13,8 +13,8 @@ import com.tornetec.event.utils.ImageLoader;
 import java.util.List;
 
 /**
- * Game tab list. A click reports the bound position with 1 as the second argument;
- * GameTitleAltAdapter binds the same way but passes 2.
+ * Game tab list. A click reports the item's current position with 1 as the second argument;
+ * GameTitleAltAdapter passes 2 and keeps the bind-time position (its rows are not dragged).
  */
 public class GameTitleAdapter extends SimpleHeaderFooterAdapter<GameTitleBean> {
 
@@ -32,9 +32,9 @@ public class GameTitleAdapter extends SimpleHeaderFooterAdapter<GameTitleBean> {
     public void bindItem(ViewHolder holder, GameTitleBean bean, final int position) {
         holder.setText(R.id.tvTitle, bean.getName());
         ImageLoader.getInstance().loadContextImageWithTransform(context, bean.getIcon(), (ImageView)holder.getView(R.id.ivIcon), R.mipmap.game_default);
-        // The position is captured when the row is bound, not read when it is clicked.
+        // The position is looked up at click time: drags move rows without rebinding them.
         holder.setOnClickListener(v -> {
-            listener.onItemClick(position, 1);
+            listener.onItemClick(items.indexOf(bean), 1);
         });
     }
 
