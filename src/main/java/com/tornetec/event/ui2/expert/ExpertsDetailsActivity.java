@@ -330,13 +330,13 @@ public class ExpertsDetailsActivity extends BaseActivity2 implements ExpertsCont
         switch (code) {
             case 2021:
                 EventBus.getDefault().post(new RefreshEvent(6));
-                expert.setIs_follow(0);
+                if (expert != null) expert.setIs_follow(0);
                 unFollowView.setVisibility(View.GONE);
                 followView.setVisibility(View.VISIBLE);
                 break;
             case 2019:
                 EventBus.getDefault().post(new RefreshEvent(6));
-                expert.setIs_follow(1);
+                if (expert != null) expert.setIs_follow(1);
                 unFollowView.setVisibility(View.VISIBLE);
                 followView.setVisibility(View.GONE);
                 break;
