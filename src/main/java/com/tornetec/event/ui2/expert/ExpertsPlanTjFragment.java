@@ -294,7 +294,11 @@ public class ExpertsPlanTjFragment extends BaseFragment implements SwipeRefreshL
                             }else if (advertList.get(position).getLink_type() == 3){
                                 // link_url holds two comma-separated parts. For example, "5,1024"
                                 // gives sportFId "5" and competitionId "1024".
+                                if (TextUtils.isEmpty(advertList.get(position).getLink_url()))
+                                    return;
                                 String[] array =advertList.get(position).getLink_url().split(",");
+                                if (array.length < 2)
+                                    return;
                                 startActivity(new Intent(getContext(), CompetitionDetailsActivity.class)
                                         .putExtra("sportFId",array[0])
                                         .putExtra("competitionId",array[1]));
@@ -370,6 +374,7 @@ public class ExpertsPlanTjFragment extends BaseFragment implements SwipeRefreshL
             bannerPager.stopAutoPlay();
         fragments.clear();
         titles.clear();
+        currentTab = 0;
         rankRecyclerView.removeAllViews();
     }
 
