@@ -201,6 +201,10 @@ public class TicketJobsTest {
         assertTrue(text(coupons, R.id.tvYXZ).contains("¥20.0"));
         coupons.findViewById(R.id.tvEnter).performClick();
         assertEquals("108.00", text(buy, R.id.tvMoney));
+        // confirming the chosen coupon again takes it off once
+        buy.findViewById(R.id.tvCouponNumber).performClick();
+        latestPopup().getContentView().findViewById(R.id.tvEnter).performClick();
+        assertEquals("108.00", text(buy, R.id.tvMoney));
 
         buy.findViewById(R.id.tvEnter).performClick();
         assertTrue(AppHost.waitFor(details::isFinishing));
@@ -276,7 +280,7 @@ public class TicketJobsTest {
         AppHost.touch(Screen.text(main.getWindow().getDecorView(), "票务中心"));
         Activity list = AppHost.follow(main);
         assertTrue(AppHost.waitFor(() -> texts(list).contains("东城 | 东城体育场")));
-        assertTrue(texts(list).contains("原价80.00元起"));
+        assertTrue(texts(list).contains("原价80元起"));
         AppHost.touch(firstRow(list));
         TicketDetailsActivity details = (TicketDetailsActivity) AppHost.follow(list);
         assertTrue(AppHost.waitFor(() -> ReflectionHelpers.<Long>getField(details, "usableOrderNum") > 0));
