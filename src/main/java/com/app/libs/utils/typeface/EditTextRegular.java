@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.androidkun.xtablayout.d_2;
+import com.androidkun.xtablayout.TypefaceHelper;
 
 /**
- * Both constructors apply the d_2.c typeface, so the view looks the same whether it is created in
- * code or inflated from XML.
+ * Both constructors apply the TypefaceHelper.regular typeface, so the view looks the same whether
+ * it is created in code or inflated from XML.
  */
 public class EditTextRegular extends EditText {
 
@@ -23,6 +23,6 @@ public class EditTextRegular extends EditText {
     }
 
     private void initTypeface(){
-        setTypeface(d_2.c(getContext()));
+        setTypeface(TypefaceHelper.regular(getContext()));
     }
 }

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.androidkun.xtablayout.d_2;
+import com.androidkun.xtablayout.TypefaceHelper;
 
 /**
- * Both constructors apply the d_2.a typeface, so views created in code and from XML match.
+ * Both constructors apply the TypefaceHelper.bold typeface, so views created in code and from XML
+ * match.
  */
 public class TextViewBold extends TextView {
     public TextViewBold(Context context) {
@@ -21,6 +22,6 @@ public class TextViewBold extends TextView {
     }
 
     private void initTypeface(){
-        setTypeface(d_2.a(getContext()));
+        setTypeface(TypefaceHelper.bold(getContext()));
     }
 }

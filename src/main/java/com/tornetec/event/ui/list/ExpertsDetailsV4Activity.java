@@ -228,10 +228,10 @@ public class ExpertsDetailsV4Activity extends BaseActivity2 implements ExpertsCo
             rightButton.setBackgroundResource(R.drawable.sp_experts_follow);
             rightButton.setTextColor(ContextCompat.getColor(this, R.color.color_2d84d4));
         }
-        returnRateView.setTypeface(com.androidkun.xtablayout.d_2.a(this));
-        hitRateView.setTypeface(com.androidkun.xtablayout.d_2.a(this));
-        latelyRedView.setTypeface(com.androidkun.xtablayout.d_2.a(this));
-        totalReturnView.setTypeface(com.androidkun.xtablayout.d_2.a(this));
+        returnRateView.setTypeface(com.androidkun.xtablayout.TypefaceHelper.bold(this));
+        hitRateView.setTypeface(com.androidkun.xtablayout.TypefaceHelper.bold(this));
+        latelyRedView.setTypeface(com.androidkun.xtablayout.TypefaceHelper.bold(this));
+        totalReturnView.setTypeface(com.androidkun.xtablayout.TypefaceHelper.bold(this));
         latelyRedView.setText(bean.getLately_red() + "");
         returnRateView.setText(bean.getReturn_rate() + "");
         totalReturnView.setText(bean.getTotal_return_rate() + "");

@@ -284,8 +284,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             refreshUserInfo();
             systemPresenter.getStatus(XApplication.channelname, AppInfoUtils.getVersionName(getContext()));
         } else if (flag == 1003) {
-            tvCoin.setTypeface(com.androidkun.xtablayout.d_2.a(getContext()));
-            tvIntegral.setTypeface(com.androidkun.xtablayout.d_2.a(getContext()));
+            tvCoin.setTypeface(com.androidkun.xtablayout.TypefaceHelper.bold(getContext()));
+            tvIntegral.setTypeface(com.androidkun.xtablayout.TypefaceHelper.bold(getContext()));
             tvCoin.setText(UserManager.getInstance().getVirtualBalanceWan());
             tvIntegral.setText(UserManager.getInstance().getBountyBalanceWan());
         } else if (flag == 8006) {
@@ -783,12 +783,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                                 requestCallPermission();
                                 break;
                             case "awt.nav.personal.bill":
-                                Intent intent3 = new Intent(getContext(), MyAccountActivity.class);
-                                getContext().startActivity(intent3);
+                                Intent myAccountIntent = new Intent(getContext(), MyAccountActivity.class);
+                                getContext().startActivity(myAccountIntent);
                                 break;
                             case "awt.nav.personal.support":
-                                Intent intent4 = new Intent(getContext(), MyGuessActivity.class);
-                                getContext().startActivity(intent4);
+                                Intent myGuessIntent = new Intent(getContext(), MyGuessActivity.class);
+                                getContext().startActivity(myGuessIntent);
                                 break;
 
                             case "awt.nav.personal.ticket":
@@ -803,22 +803,22 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                                 break;
 
                             case "awt.nav.personal.account":
-                                Intent intent6 = new Intent(getContext(), PersonalSettingActivity.class);
-                                getContext().startActivity(intent6);
+                                Intent personalSettingIntent = new Intent(getContext(), PersonalSettingActivity.class);
+                                getContext().startActivity(personalSettingIntent);
                                 break;
 
                             case "awt.nav.personal.order":
-                                Intent intent7 = new Intent(getContext(), MyOrderActivity.class);
-                                getContext().startActivity(intent7);
+                                Intent myOrderIntent = new Intent(getContext(), MyOrderActivity.class);
+                                getContext().startActivity(myOrderIntent);
                                 break;
                             case "awt.nav.personal.scheme":
-                                Intent intent8 = new Intent(getContext(), MySchemeListActivity.class);
-                                getContext().startActivity(intent8);
+                                Intent mySchemeListIntent = new Intent(getContext(), MySchemeListActivity.class);
+                                getContext().startActivity(mySchemeListIntent);
                                 break;
 
                             case "awt.nav.personal.about":
-                                Intent intent9 = new Intent(getContext(), AboutUsActivity.class);
-                                getContext().startActivity(intent9);
+                                Intent aboutUsIntent = new Intent(getContext(), AboutUsActivity.class);
+                                getContext().startActivity(aboutUsIntent);
                                 break;
 
                             case "awt.nav.personal.recharge":

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.androidkun.xtablayout.d_2;
+import com.androidkun.xtablayout.TypefaceHelper;
 import com.dfsspe.event.R;
 import com.pelrania.myutils.LogUtils2;
 import com.pelrania.myutils.TimeUtils;
@@ -168,13 +168,13 @@ public class MyOrderDetailsActivity extends BaseActivity2 implements ShopContrac
         step2Text.setText(additionList.get(position - 1).getText());
         step2Text.setTextColor(Color.parseColor("#b3ffffff"));
         // A step whose value is below process.current gets the ic_order_details_wancheng icon. A
-        // step equal to it gets ic_order_details_dangqian, the d_2.a typeface and full white text.
-        // Any later step gets ic_order_details_weiwancheng.
+        // step equal to it gets ic_order_details_dangqian, the TypefaceHelper.bold typeface and full
+        // white text. Any later step gets ic_order_details_weiwancheng.
         if (additionList.get(position - 1).getValue() < shopOrderBean.getProcess().getCurrent()) {
             step2Icon.setBackgroundResource(R.mipmap.ic_order_details_wancheng);
         } else if (additionList.get(position - 1).getValue() == shopOrderBean.getProcess().getCurrent()) {
             step2Icon.setBackgroundResource(R.mipmap.ic_order_details_dangqian);
-            step2Text.setTypeface(d_2.a(this));
+            step2Text.setTypeface(TypefaceHelper.bold(this));
             step2Text.setTextColor(Color.parseColor("#ffffff"));
             // If the current step is also the last entry in additionList, its icon becomes
             // ic_order_details_s instead.
@@ -321,35 +321,35 @@ public class MyOrderDetailsActivity extends BaseActivity2 implements ShopContrac
         // The three copy branches copy the text the view currently shows, not a field of the
         // order.
         if (v.getId() == R.id.tvOrderNoCopy) {
-            ClipboardManager myClipboard1;
-            myClipboard1 = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard;
+            clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData myClip;
             String text = orderNo.getText().toString();
             myClip = ClipData.newPlainText("text", text);
             // With no clipboard service the handler returns before any toast is shown.
-            if (myClipboard1 == null) return;
-            myClipboard1.setPrimaryClip(myClip);
+            if (clipboard == null) return;
+            clipboard.setPrimaryClip(myClip);
             T.ToastShowContent("复制成功");
         } else if (v.getId() == R.id.tvOrderKdCopy) {
-            ClipboardManager myClipboard2;
-            myClipboard2 = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard;
+            clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData myClip;
             String text = expressNumber.getText().toString();
             myClip = ClipData.newPlainText("text", text);
-            if (myClipboard2 == null) return;
-            myClipboard2.setPrimaryClip(myClip);
+            if (clipboard == null) return;
+            clipboard.setPrimaryClip(myClip);
             T.ToastShowContent("复制成功");
         } else if (v.getId() == R.id.tvPsdCopy) {
-            ClipboardManager myClipboard3;
-            myClipboard3 = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard;
+            clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData myClip;
             String text = cardPass.getText().toString();
             // The displayed text may carry the "卡密：" label. Only the part after it goes to the
             // clipboard.
             text = text.replace("卡密：", "");
             myClip = ClipData.newPlainText("text", text);
-            if (myClipboard3 == null) return;
-            myClipboard3.setPrimaryClip(myClip);
+            if (clipboard == null) return;
+            clipboard.setPrimaryClip(myClip);
             T.ToastShowContent("复制成功");
         } else if (v.getId() == R.id.imgVisible || v.getId() == R.id.tvSee) {
             // Must be set before the request. The next onShopOrderInfo call then only refreshes
@@ -566,13 +566,13 @@ public class MyOrderDetailsActivity extends BaseActivity2 implements ShopContrac
                                         // / rate, with factor 10 for "金条" and 0.2 otherwise.
                                         // Example: price 400, factor 10, number 2, rate 100, loss
                                         // 500 gives 8000 / 100 − 500 / 100 = 75.
-                                        double d1 = order.getPrice() * 10;
-                                        double d2 = order.getNumber();
-                                        expectedAmount.setText(NumberUtils.thousands((d1 * d2) / integralRate - ((Double.parseDouble(bean.getValue())) / integralRate), true)); // 预计到账
+                                        double unitValue = order.getPrice() * 10;
+                                        double quantity = order.getNumber();
+                                        expectedAmount.setText(NumberUtils.thousands((unitValue * quantity) / integralRate - ((Double.parseDouble(bean.getValue())) / integralRate), true)); // 预计到账
                                     } else {
-                                        double d1 = order.getPrice() * 0.2;
-                                        double d2 = order.getNumber();
-                                        expectedAmount.setText(NumberUtils.thousands((d1 * d2) / integralRate - ((Double.parseDouble(bean.getValue())) / integralRate), true)); // 预计到账
+                                        double unitValue = order.getPrice() * 0.2;
+                                        double quantity = order.getNumber();
+                                        expectedAmount.setText(NumberUtils.thousands((unitValue * quantity) / integralRate - ((Double.parseDouble(bean.getValue())) / integralRate), true)); // 预计到账
                                     }
                                     detailsList.remove(bean);
                                 }

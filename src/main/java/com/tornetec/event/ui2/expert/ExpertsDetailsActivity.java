@@ -253,9 +253,9 @@ public class ExpertsDetailsActivity extends BaseActivity2 implements ExpertsCont
                 unFollowView.setVisibility(View.GONE);
                 followView.setVisibility(View.VISIBLE);
             }
-            valueView.setTypeface(com.androidkun.xtablayout.d_2.a(this));
-            lhValueView.setTypeface(com.androidkun.xtablayout.d_2.a(this));
-            zgLhValueView.setTypeface(com.androidkun.xtablayout.d_2.a(this));
+            valueView.setTypeface(com.androidkun.xtablayout.TypefaceHelper.bold(this));
+            lhValueView.setTypeface(com.androidkun.xtablayout.TypefaceHelper.bold(this));
+            zgLhValueView.setTypeface(com.androidkun.xtablayout.TypefaceHelper.bold(this));
             lhValueView.setText("" + expertBean.getLately_red());
             zgLhValueView.setText("" + expertBean.getHighest_red());
             valueView.setText("" + expertBean.getHit_rate());

@@ -48,7 +48,7 @@ public class ExpertRankAdapter extends SimpleHeaderFooterAdapter<ExpertBean> {
             holder.setText(R.id.tvName, bean.getName());
 
         TextView textView = (TextView) holder.getView(R.id.tvValue);
-        textView.setTypeface(com.androidkun.xtablayout.d_2.a(context));
+        textView.setTypeface(com.androidkun.xtablayout.TypefaceHelper.bold(context));
         if (!TextUtils.isEmpty(bean.getValue()))
             holder.setText(R.id.tvValue, bean.getValue());
 

@@ -5,7 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.androidkun.xtablayout.d_2;
+import com.androidkun.xtablayout.TypefaceHelper;
 import com.app.libs.utils.sticky.SimpleHeaderFooterAdapter;
 import com.dfsspe.event.R;
 import com.pelrania.myutils.TimeUtils;
@@ -67,8 +67,8 @@ public class EventMatchAdapter extends SimpleHeaderFooterAdapter<SaiChengBean> {
             TextView tvLeftScore = vh.getView(R.id.tvLeftResult);
             TextView tvRightScore = vh.getView(R.id.tvRightResult);
             // Both score views get the same typeface, so the two numbers match.
-            tvLeftScore.setTypeface(d_2.a(context));
-            tvRightScore.setTypeface(d_2.a(context));
+            tvLeftScore.setTypeface(TypefaceHelper.bold(context));
+            tvRightScore.setTypeface(TypefaceHelper.bold(context));
             // Finished matches show the scores in place of the VS label. Both visibilities are set
             // each time because rows are reused.
             if (3 == data.getEvent_status()){

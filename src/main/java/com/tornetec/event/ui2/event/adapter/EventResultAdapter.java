@@ -33,8 +33,8 @@ public class EventResultAdapter extends SimpleHeaderFooterAdapter<LsEventListBea
     public void bindItem(ViewHolder holder, LsEventListBean item, int pos) {
         TextView tvLeftResult = (TextView) holder.findView(R.id.tvLeftResult);
         TextView tvRightResult = (TextView) holder.findView(R.id.tvRightResult);
-        tvLeftResult.setTypeface(com.androidkun.xtablayout.d_2.a(context));
-        tvRightResult.setTypeface(com.androidkun.xtablayout.d_2.a(context));
+        tvLeftResult.setTypeface(com.androidkun.xtablayout.TypefaceHelper.bold(context));
+        tvRightResult.setTypeface(com.androidkun.xtablayout.TypefaceHelper.bold(context));
 
         holder.setText(R.id.tvCancel, item.getEvent_status_str());
         // 今日结果顶部比分

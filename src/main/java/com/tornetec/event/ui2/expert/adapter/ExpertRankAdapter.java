@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.libs.utils.sticky.SimpleHeaderFooterAdapter;
-import com.androidkun.xtablayout.d_2;
+import com.androidkun.xtablayout.TypefaceHelper;
 import com.dfsspe.event.R;
 import com.pelrania.myutils.DimenUtils;
 import com.pelrania.myutils.adapter.ViewHolder;
@@ -32,13 +32,13 @@ public class ExpertRankAdapter extends SimpleHeaderFooterAdapter<ExpertBankListB
     @Override
     public void bindItem(ViewHolder viewHolder, final ExpertBankListBean bean, final int position) {
         View ll = viewHolder.getView(R.id.ll);
-        int v10 = DimenUtils.dpToPx(context, 10);
+        int tenDp = DimenUtils.dpToPx(context, 10);
         // Only the first card gets a 10dp left and 7dp right inset. Later cards get just a 10dp
         // right gap.
         if (position == 0) {
-            ll.setPadding(v10, 0, DimenUtils.dpToPx(context, 7), 0);
+            ll.setPadding(tenDp, 0, DimenUtils.dpToPx(context, 7), 0);
         } else {
-            ll.setPadding(0, 0, v10, 0);
+            ll.setPadding(0, 0, tenDp, 0);
         }
         // 0 is the hit board, 1 the popularity board and 2 the streak board. Position 3 wraps back
         // to the hit board.
@@ -75,11 +75,11 @@ public class ExpertRankAdapter extends SimpleHeaderFooterAdapter<ExpertBankListB
         TextView tvHitRate3 = (TextView) viewHolder.getView(R.id.tvHitRate3);
         TextView tvHitRate4 = (TextView) viewHolder.getView(R.id.tvHitRate4);
         TextView tvHitRate5 = (TextView) viewHolder.getView(R.id.tvHitRate5);
-        tvHitRate1.setTypeface(d_2.a(context));
-        tvHitRate2.setTypeface(d_2.a(context));
-        tvHitRate3.setTypeface(d_2.a(context));
-        tvHitRate4.setTypeface(d_2.a(context));
-        tvHitRate5.setTypeface(d_2.a(context));
+        tvHitRate1.setTypeface(TypefaceHelper.bold(context));
+        tvHitRate2.setTypeface(TypefaceHelper.bold(context));
+        tvHitRate3.setTypeface(TypefaceHelper.bold(context));
+        tvHitRate4.setTypeface(TypefaceHelper.bold(context));
+        tvHitRate5.setTypeface(TypefaceHelper.bold(context));
 
         List<ExpertBean> data = bean.getList();
         // With an empty list, nothing in the card is rebound. Each level hides only the next row

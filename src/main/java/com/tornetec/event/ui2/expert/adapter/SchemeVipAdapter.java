@@ -53,7 +53,7 @@ public class SchemeVipAdapter extends SimpleHeaderFooterAdapter<SchemeBean> {
         holder.setText(R.id.tvName, bean.getExpert().getName());
         ImageLoader.getInstance().loadImageWithCrossFade(context, bean.getExpert().getAvatar(), holder.getImageView(R.id.ivIcon), R.drawable.user_head);
         holder.setText(R.id.tvValue, "" + bean.getExpert().getHit_rate());
-        ((TextView)holder.getView(R.id.tvValue)).setTypeface(com.androidkun.xtablayout.d_2.a(context));
+        ((TextView)holder.getView(R.id.tvValue)).setTypeface(com.androidkun.xtablayout.TypefaceHelper.bold(context));
         holder.setText(R.id.tvLeagueName, bean.getEvent().getLeague_name());
         holder.setText(R.id.tvLeftName, bean.getEvent().getHome_team().getName());
         Glide.with(context).load(bean.getEvent().getHome_team().getIcon()).into(holder.getImageView(R.id.ivLeftIcon));
