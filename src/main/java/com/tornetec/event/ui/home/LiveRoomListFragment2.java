@@ -14,6 +14,7 @@ import com.dalmenex.mvp.bean.NavigationBean;
 import com.dalmenex.mvp.contract.LiveRoomContract;
 import com.dalmenex.mvp.presenter.LiveRoomPresenter;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.jcodecraeer.xrecyclerview.h.GridLayoutHelper;
 import com.tornetec.event.base.BaseFragment;
 import com.tornetec.event.bus.LevelHolder;
 import com.tornetec.event.ui.home.holder.LiveVideoAdapter;
@@ -50,7 +51,7 @@ public class LiveRoomListFragment2 extends BaseFragment implements XRecyclerView
         presenter = new LiveRoomPresenter(getActivity(), this);
         initViews(rootView);
         // 两列网格布局
-        com.jcodecraeer.xrecyclerview.h.h_2.a().a(getContext(), recyclerView, 2);
+        GridLayoutHelper.getInstance().setGridLayout(getContext(), recyclerView, 2);
 
         adapter = new LiveVideoAdapter(getActivity(), liveList, new DensityUtil<LiveVideoDataBean>() {
             @Override

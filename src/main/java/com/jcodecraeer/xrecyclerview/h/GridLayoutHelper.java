@@ -5,16 +5,16 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Lays a RecyclerView out as a vertical grid. The name is the one the app's caller uses.
+ * Lays a RecyclerView out as a vertical grid.
  */
-public class h_2 {
-    private static final h_2 INSTANCE = new h_2();
+public class GridLayoutHelper {
+    private static final GridLayoutHelper INSTANCE = new GridLayoutHelper();
 
-    public static h_2 a() {
+    public static GridLayoutHelper getInstance() {
         return INSTANCE;
     }
 
-    public void a(Context context, RecyclerView recyclerView, int spanCount) {
+    public void setGridLayout(Context context, RecyclerView recyclerView, int spanCount) {
         recyclerView.setLayoutManager(new GridLayoutManager(context, spanCount));
     }
 }
