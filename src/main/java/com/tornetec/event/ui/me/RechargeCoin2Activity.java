@@ -648,7 +648,7 @@ public class RechargeCoin2Activity extends BaseActivity2 implements WalletContra
 
         Log.d("", "signStr:" + signStr);
         signStr += key;
-        sign = com.chinaums.pppay.j.d_2.e(toBytes(signStr, charset)).toUpperCase();
+        sign = com.chinaums.pppay.j.Md5Util.md5Hex(toBytes(signStr, charset)).toUpperCase();
 
         return sign;
     }

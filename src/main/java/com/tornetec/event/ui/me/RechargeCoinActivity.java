@@ -29,7 +29,7 @@ import com.app.libs.utils.LoginChecker;
 import com.app.libs.utils.PaymentRequest;
 import com.app.libs.utils.wrapRecycler.SpaceItemDecoration;
 
-import com.chinaums.pppay.sdk.d_2;
+import com.chinaums.pppay.sdk.Md5Util;
 import com.chinaums.pppay.sdk.SdkManager;
 import com.chinaums.pppay.sdk.UmsPayRequest;
 import com.dfsspe.event.R;
@@ -325,13 +325,13 @@ public class RechargeCoinActivity extends BaseActivity2 implements WalletContrac
     }
 
     @Override
-    public void onItemClick(Integer integer, Integer integer1) {
+    public void onItemClick(Integer position, Integer extra) {
         for (RechargeBean rechargeBean : rechargeList) {
             rechargeBean.setCheck(false);
         }
-        rechargeList.get(integer).setCheck(true);
+        rechargeList.get(position).setCheck(true);
         rechargeAdapter.notifyDataSetChanged();
-        selectedIndex = integer;
+        selectedIndex = position;
         updateSelectedPriceText();
         addGoodsLayout.setTvContentText("1");
         Map map = new HashMap();
@@ -424,7 +424,7 @@ public class RechargeCoinActivity extends BaseActivity2 implements WalletContrac
     public static String buildSign(String text, String key, String inputCharset) {
         text = text + key;
         Log.d("", "signStr:" + text);
-        return d_2.e(getSignBytes(text, inputCharset)).toUpperCase();
+        return Md5Util.md5Hex(getSignBytes(text, inputCharset)).toUpperCase();
     }
 
     public static String buildSignString(Map<String, String> params) {
@@ -890,8 +890,8 @@ public class RechargeCoinActivity extends BaseActivity2 implements WalletContrac
 
             payChannelAdapter.setListener(new OnItemClickListener() {
                 @Override
-                public void onItemClick(Integer integer, Integer integer1) {
-                    payChannel = payChannelList.get(integer);
+                public void onItemClick(Integer position, Integer extra) {
+                    payChannel = payChannelList.get(position);
                     for (PayChannelBean bean : payChannelList) {
                         bean.setCheck(false);
                     }
