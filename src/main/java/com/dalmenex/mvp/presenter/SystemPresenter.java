@@ -124,34 +124,34 @@ public class SystemPresenter extends BasePresenter<SystemContract.Model, SystemC
                         if (null != t) {
                             if (200 == t.getCode()) {
                                 if (null != t.getData()) {
-                                    ParametersBean bebas = t.getData();
+                                    ParametersBean parameters = t.getData();
                                     // Each server field is stored under its own key. Code that
                                     // reads these keys depends on these exact strings.
-                                    SharedPreferencesHelper.getInstance().putData("awt.user.reg", bebas.getAwtUserReg());
-                                    SharedPreferencesHelper.getInstance().putData("awt.user.reg.review", bebas.getAwtUserRegReview());
-                                    SharedPreferencesHelper.getInstance().putData("awt.user.reg.invite", bebas.getAwtUserRegInvite());
-                                    SharedPreferencesHelper.getInstance().putData("awt.user.nickname.review", bebas.getAwtUserNicknameReview());
-                                    SharedPreferencesHelper.getInstance().putData("awt.user.avatar.review", bebas.getAwtUserAvatarReview());
-                                    SharedPreferencesHelper.getInstance().putData("awt.user.recharge.realname", bebas.getAwtUserRechargeRealname());
-                                    SharedPreferencesHelper.getInstance().putData("awt.coin.name", bebas.getAwtCoinName());
-                                    SharedPreferencesHelper.getInstance().putData("awt.coin.ico", bebas.getAwtCoinIco());
-                                    SharedPreferencesHelper.getInstance().putData("awt.coin.rate", bebas.getAwtCoinRate());
-                                    SharedPreferencesHelper.getInstance().putData("awt.integral.name", bebas.getAwtIntegralName());
-                                    SharedPreferencesHelper.getInstance().putData("awt.integral.rate", bebas.getAwtIntegralRate());
-                                    SharedPreferencesHelper.getInstance().putData("awt.gold.loss.price", bebas.getAwtGoldLossPrice());
-                                    SharedPreferencesHelper.getInstance().putData("awt.guess.betting.single.max", bebas.getAwtGuessBettingSingleMax());
-                                    SharedPreferencesHelper.getInstance().putData("awt.guess.betting.comb.max", bebas.getAwtGuessBettingCombMax());
-                                    SharedPreferencesHelper.getInstance().putData("awt.live.mqtt.host", bebas.getAwtLiveMqttHost());
-                                    SharedPreferencesHelper.getInstance().putData("awt.live.mqtt.port", bebas.getAwtLiveMqttPort());
-                                    SharedPreferencesHelper.getInstance().putData("awt.live.mqtt.username", bebas.getAwtLiveMqttUsername());
-                                    SharedPreferencesHelper.getInstance().putData("awt.live.mqtt.password", bebas.getAwtLiveMqttPassword());
-                                    SharedPreferencesHelper.getInstance().putData("awt.h5.versio", bebas.getAwtH5Version());
-                                    SharedPreferencesHelper.getInstance().putData("awt.geetest.appid", bebas.getAwtGeetestAppid());
+                                    SharedPreferencesHelper.getInstance().putData("awt.user.reg", parameters.getAwtUserReg());
+                                    SharedPreferencesHelper.getInstance().putData("awt.user.reg.review", parameters.getAwtUserRegReview());
+                                    SharedPreferencesHelper.getInstance().putData("awt.user.reg.invite", parameters.getAwtUserRegInvite());
+                                    SharedPreferencesHelper.getInstance().putData("awt.user.nickname.review", parameters.getAwtUserNicknameReview());
+                                    SharedPreferencesHelper.getInstance().putData("awt.user.avatar.review", parameters.getAwtUserAvatarReview());
+                                    SharedPreferencesHelper.getInstance().putData("awt.user.recharge.realname", parameters.getAwtUserRechargeRealname());
+                                    SharedPreferencesHelper.getInstance().putData("awt.coin.name", parameters.getAwtCoinName());
+                                    SharedPreferencesHelper.getInstance().putData("awt.coin.ico", parameters.getAwtCoinIco());
+                                    SharedPreferencesHelper.getInstance().putData("awt.coin.rate", parameters.getAwtCoinRate());
+                                    SharedPreferencesHelper.getInstance().putData("awt.integral.name", parameters.getAwtIntegralName());
+                                    SharedPreferencesHelper.getInstance().putData("awt.integral.rate", parameters.getAwtIntegralRate());
+                                    SharedPreferencesHelper.getInstance().putData("awt.gold.loss.price", parameters.getAwtGoldLossPrice());
+                                    SharedPreferencesHelper.getInstance().putData("awt.guess.betting.single.max", parameters.getAwtGuessBettingSingleMax());
+                                    SharedPreferencesHelper.getInstance().putData("awt.guess.betting.comb.max", parameters.getAwtGuessBettingCombMax());
+                                    SharedPreferencesHelper.getInstance().putData("awt.live.mqtt.host", parameters.getAwtLiveMqttHost());
+                                    SharedPreferencesHelper.getInstance().putData("awt.live.mqtt.port", parameters.getAwtLiveMqttPort());
+                                    SharedPreferencesHelper.getInstance().putData("awt.live.mqtt.username", parameters.getAwtLiveMqttUsername());
+                                    SharedPreferencesHelper.getInstance().putData("awt.live.mqtt.password", parameters.getAwtLiveMqttPassword());
+                                    SharedPreferencesHelper.getInstance().putData("awt.h5.versio", parameters.getAwtH5Version());
+                                    SharedPreferencesHelper.getInstance().putData("awt.geetest.appid", parameters.getAwtGeetestAppid());
                                     // Sent after the writes above. Moving it before them would let
                                     // the view read the previous values.
                                     mRootView.onSuccess(3000);
-                                    LogUtils.e("全局参数已保存 ： " + bebas.toString());
-                                    LogUtils.e("全局参数已保存 ： " + bebas.getAwtUserRechargeRealname());
+                                    LogUtils.e("全局参数已保存 ： " + parameters.toString());
+                                    LogUtils.e("全局参数已保存 ： " + parameters.getAwtUserRechargeRealname());
                                     return;
                                 }
                             }
@@ -289,38 +289,38 @@ public class SystemPresenter extends BasePresenter<SystemContract.Model, SystemC
                         if (null != t) {
                             if (200 == t.getCode()) {
                                 if (null != t.getData()) {
-                                    ParametersBean bebas = t.getData();
-                                    SharedPreferencesHelper.getInstance().putData("awt.protocol.license", bebas.getAwtProtocolLicense());
-                                    SharedPreferencesHelper.getInstance().putData("awt.protocol.privacyagree", bebas.getAwtProtocolPrivacyagree());
-                                    SharedPreferencesHelper.getInstance().putData("awt.protocol.releasenotes", bebas.getAwtProtocolReleasenotes());
-                                    SharedPreferencesHelper.getInstance().putData("awt.service.phone", bebas.getAwtServicePhone());
-                                    SharedPreferencesHelper.getInstance().putData("awt.sms.suffix.name", bebas.getAwtSmsSuffixName());
-                                    SharedPreferencesHelper.getInstance().putData("awt.web.host", bebas.getAwtWebHost());
-                                    SharedPreferencesHelper.getInstance().putData("awt.wetchat.url", bebas.getAwtWetchatUrl());
-                                    SharedPreferencesHelper.getInstance().putData("awt.faq.url", bebas.getAwtFaqUrl());
-                                    SharedPreferencesHelper.getInstance().putData("awt.cashprize.title", bebas.getAwtCashprizeTitle());
-                                    SharedPreferencesHelper.getInstance().putData("awt.cashprize.rule", bebas.getAwtCashprizeRule());
-                                    SharedPreferencesHelper.getInstance().putData("awt.protocol.gold.exchange", bebas.getAwtProtocolGoldExchange());
-                                    SharedPreferencesHelper.getInstance().putData("awt.protocol.gold.repurchase", bebas.getAwtProtocolGoldRepurchase());
-                                    SharedPreferencesHelper.getInstance().putData("awt.protocol.creditcard.payment", bebas.getAwtProtocolCreditcardPayment());
-                                    SharedPreferencesHelper.getInstance().putData("awt.protocol.ticket", bebas.getAwtProtocolTicket());
-                                    SharedPreferencesHelper.getInstance().putData("awt.app.maintain.switch", bebas.getAwtAppMaintainSwitch());
-                                    SharedPreferencesHelper.getInstance().putData("awt.app.maintain.tips", bebas.getAwtAppMaintainTips());
-                                    SharedPreferencesHelper.getInstance().putData("awt.gold.discount.ratio", bebas.getAwtGoldDiscountRatio());
-                                    SharedPreferencesHelper.getInstance().putData("awt.repayment.discount.ratio", bebas.getAwtRepaymentDiscountRatio());
-                                    SharedPreferencesHelper.getInstance().putData("awt.module.live.enabled", bebas.getAwtModuleLiveEnabled());
-                                    SharedPreferencesHelper.getInstance().putData("awt.module.live.title", bebas.getAwtModuleLiveTitle());
-                                    SharedPreferencesHelper.getInstance().putData("awt.module.live.lite_title", bebas.getAwtModuleLiveLiteTitle());
-                                    SharedPreferencesHelper.getInstance().putData("awt.live.special.effect.amount", bebas.getAwtLiveSpecialEffectAmount());
-                                    SharedPreferencesHelper.getInstance().putData("awt.ticket.notice.article", bebas.getAwtTicketNoticeArticle());
-                                    SharedPreferencesHelper.getInstance().putData("awt.faq.article.category", bebas.getAwtFaqArticleCategory());
-                                    SharedPreferencesHelper.getInstance().putData("awt.module.quick_login.enabled", bebas.getAwtModuleQuickLoginEnabled());
-                                    SharedPreferencesHelper.getInstance().putData("awt.bank.fund.supervise.article", bebas.getAwtBankFundSuperviseArticle());
-                                    SharedPreferencesHelper.getInstance().putData("awt.recharge.module.key", bebas.getAwtRechargeModuleKey());
-                                    SharedPreferencesHelper.getInstance().putData("awt.nav.personal.bankcard", bebas.getAwtNavPersonalBankcard());
-                                    SharedPreferencesHelper.getInstance().putData("awt.nav.personal.address", bebas.getAwtNavPersonalAddress());
-                                    SharedPreferencesHelper.getInstance().putData("awt.personal.nav.title", bebas.getAwtPersonalNavTitle());
-                                    SharedPreferencesHelper.getInstance().putData("awt.module.edit_mobile.enabled", bebas.getAwtModuleEditMobileEnabled());
+                                    ParametersBean parameters = t.getData();
+                                    SharedPreferencesHelper.getInstance().putData("awt.protocol.license", parameters.getAwtProtocolLicense());
+                                    SharedPreferencesHelper.getInstance().putData("awt.protocol.privacyagree", parameters.getAwtProtocolPrivacyagree());
+                                    SharedPreferencesHelper.getInstance().putData("awt.protocol.releasenotes", parameters.getAwtProtocolReleasenotes());
+                                    SharedPreferencesHelper.getInstance().putData("awt.service.phone", parameters.getAwtServicePhone());
+                                    SharedPreferencesHelper.getInstance().putData("awt.sms.suffix.name", parameters.getAwtSmsSuffixName());
+                                    SharedPreferencesHelper.getInstance().putData("awt.web.host", parameters.getAwtWebHost());
+                                    SharedPreferencesHelper.getInstance().putData("awt.wetchat.url", parameters.getAwtWetchatUrl());
+                                    SharedPreferencesHelper.getInstance().putData("awt.faq.url", parameters.getAwtFaqUrl());
+                                    SharedPreferencesHelper.getInstance().putData("awt.cashprize.title", parameters.getAwtCashprizeTitle());
+                                    SharedPreferencesHelper.getInstance().putData("awt.cashprize.rule", parameters.getAwtCashprizeRule());
+                                    SharedPreferencesHelper.getInstance().putData("awt.protocol.gold.exchange", parameters.getAwtProtocolGoldExchange());
+                                    SharedPreferencesHelper.getInstance().putData("awt.protocol.gold.repurchase", parameters.getAwtProtocolGoldRepurchase());
+                                    SharedPreferencesHelper.getInstance().putData("awt.protocol.creditcard.payment", parameters.getAwtProtocolCreditcardPayment());
+                                    SharedPreferencesHelper.getInstance().putData("awt.protocol.ticket", parameters.getAwtProtocolTicket());
+                                    SharedPreferencesHelper.getInstance().putData("awt.app.maintain.switch", parameters.getAwtAppMaintainSwitch());
+                                    SharedPreferencesHelper.getInstance().putData("awt.app.maintain.tips", parameters.getAwtAppMaintainTips());
+                                    SharedPreferencesHelper.getInstance().putData("awt.gold.discount.ratio", parameters.getAwtGoldDiscountRatio());
+                                    SharedPreferencesHelper.getInstance().putData("awt.repayment.discount.ratio", parameters.getAwtRepaymentDiscountRatio());
+                                    SharedPreferencesHelper.getInstance().putData("awt.module.live.enabled", parameters.getAwtModuleLiveEnabled());
+                                    SharedPreferencesHelper.getInstance().putData("awt.module.live.title", parameters.getAwtModuleLiveTitle());
+                                    SharedPreferencesHelper.getInstance().putData("awt.module.live.lite_title", parameters.getAwtModuleLiveLiteTitle());
+                                    SharedPreferencesHelper.getInstance().putData("awt.live.special.effect.amount", parameters.getAwtLiveSpecialEffectAmount());
+                                    SharedPreferencesHelper.getInstance().putData("awt.ticket.notice.article", parameters.getAwtTicketNoticeArticle());
+                                    SharedPreferencesHelper.getInstance().putData("awt.faq.article.category", parameters.getAwtFaqArticleCategory());
+                                    SharedPreferencesHelper.getInstance().putData("awt.module.quick_login.enabled", parameters.getAwtModuleQuickLoginEnabled());
+                                    SharedPreferencesHelper.getInstance().putData("awt.bank.fund.supervise.article", parameters.getAwtBankFundSuperviseArticle());
+                                    SharedPreferencesHelper.getInstance().putData("awt.recharge.module.key", parameters.getAwtRechargeModuleKey());
+                                    SharedPreferencesHelper.getInstance().putData("awt.nav.personal.bankcard", parameters.getAwtNavPersonalBankcard());
+                                    SharedPreferencesHelper.getInstance().putData("awt.nav.personal.address", parameters.getAwtNavPersonalAddress());
+                                    SharedPreferencesHelper.getInstance().putData("awt.personal.nav.title", parameters.getAwtPersonalNavTitle());
+                                    SharedPreferencesHelper.getInstance().putData("awt.module.edit_mobile.enabled", parameters.getAwtModuleEditMobileEnabled());
                                     LogUtils.e("应用参数已保存 ");
 
                                     // Posted only after every key above has been written, so
