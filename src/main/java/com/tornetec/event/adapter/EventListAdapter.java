@@ -117,8 +117,8 @@ public class EventListAdapter extends CommonAdapter<LsEventListBean> {
                 }
 
                 @Override
-                public void onBetSubmitted(RollBallBettingBean betRequest, String userBalance, String coinName,
-                                           long endTime, int code, int spType, int sportId) {
+                public void onBetSubmitted(RollBallBettingBean betRequest, String eventId, String oddsId,
+                                           long amount, int payChannel, int returnType, int autoExchange) {
 
                 }
             });

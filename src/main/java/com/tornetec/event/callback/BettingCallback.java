@@ -11,5 +11,5 @@ public interface BettingCallback {
 
     void onSpSelected(SpBean spBean, LsEventListBean eventListBean, int marketType);
 
-    void onBetSubmitted(RollBallBettingBean bettingBean,String betAmount,String order_num,long orderTime,int bettingType,int bettingNum,int multiple2);
+    void onBetSubmitted(RollBallBettingBean bettingBean,String eventId,String oddsId,long amount,int payChannel,int returnType,int autoExchange);
 }

@@ -245,11 +245,11 @@ public class EventGuessFragment extends BaseFragment implements WalletContract.V
     }
 
     @Override
-    public void onBetSubmitted(RollBallBettingBean bean, String sportsId, String eventId, long amount, int type, int quoteType, int betType) {
+    public void onBetSubmitted(RollBallBettingBean bean, String eventId, String oddsId, long amount, int payChannel, int returnType, int autoExchange) {
         bettingBean = bean;
         // The amount is kept as text for the result dialog shown on success.
         betMoney = String.valueOf(amount);
-        guessPresenter.pre(sportsId, eventId, amount, type, quoteType, betType, 1);
+        guessPresenter.pre(eventId, oddsId, amount, payChannel, returnType, autoExchange, 1);
     }
 
     @Override

@@ -189,10 +189,10 @@ public class GuessListFragment extends BaseFragment implements SelectTimeParent.
             @Override
             public int compare(TimeItem o1, TimeItem o2) {
                 long match_time = Long.parseLong(o1.getTime()) * 1000L;
-                long m = Long.parseLong(o2.getTime()) * 1000L;
+                long otherTime = Long.parseLong(o2.getTime()) * 1000L;
                 Date date = new Date(match_time);
-                Date date2 = new Date(m);
-                if (date.after(date2)) {
+                Date otherDate = new Date(otherTime);
+                if (date.after(otherDate)) {
                     LogUtils2.debug("降序1");
                     return 1;
                 } else {
@@ -555,10 +555,10 @@ public class GuessListFragment extends BaseFragment implements SelectTimeParent.
      * Keeps the bet and its amount until the status poll reports success.
      */
     @Override
-    public void onBetSubmitted(RollBallBettingBean rollBallBettingBean, String str, String str2, long j, int moneyType, int odds_type, int state) {
+    public void onBetSubmitted(RollBallBettingBean rollBallBettingBean, String eventId, String oddsId, long amount, int payChannel, int returnType, int autoExchange) {
         pendingBet = rollBallBettingBean;
-        betAmount=String.valueOf(j);
-        guessPresenter.pre(str, str2, j, moneyType, odds_type, state, 1);
+        betAmount=String.valueOf(amount);
+        guessPresenter.pre(eventId, oddsId, amount, payChannel, returnType, autoExchange, 1);
     }
 
     /**
