@@ -47,19 +47,19 @@ public class ConnectivityReceiver extends BroadcastReceiver {
                     return;
                 }
                 int network = NetworkUtil.getNetWorkState(context);
-                if (network != -1) {
+                if (network != NetworkUtil.NETWORK_NONE) {
                     MqttManager.destroyInstance();
                     manager = MqttManager.getInstance(context);
                     resetState();
 
                 }
-                if (network == 1) {
+                if (network == NetworkUtil.NETWORK_WIFI) {
                     EventBus.getDefault().post(new JsMessageEvent("1", ""));
                     EventBus.getDefault().post(new NetworkStateHolder(NetworkStateHolder.NetworkState.NETWORK_WIFI));
 
                     lastWifiTime = currentTime;
                 }
-                if (network == 0) {
+                if (network == NetworkUtil.NETWORK_MOBILE) {
                     EventBus.getDefault().post(new JsMessageEvent("0", ""));
                     EventBus.getDefault().post(new NetworkStateHolder(NetworkStateHolder.NetworkState.NETWORK_MOBILE));
 

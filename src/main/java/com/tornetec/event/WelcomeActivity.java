@@ -403,13 +403,13 @@ public class WelcomeActivity extends RxAppCompatActivity implements View.OnClick
             }
 
             bannerPager.setVisibility(View.VISIBLE);
-            com.joker.pager.PagerOptions status = new com.joker.pager.PagerOptions.Builder(this)
+            com.joker.pager.PagerOptions options = new com.joker.pager.PagerOptions.Builder(this)
                     .setLoopEnable(false)
-                    .setIndicatorVisibility(8)
+                    .setIndicatorVisibility(View.GONE)
                     .setTurnDuration(list.get(0).getRotation_time())
                     .build();
 
-            bannerPager.setPagerOptions(status)
+            bannerPager.setPagerOptions(options)
                     .setPages(list, () -> {
                         View view = LayoutInflater.from(WelcomeActivity.this).inflate(R.layout.image_item_welcome, null);
                         return new AdvertViewHolder(view);

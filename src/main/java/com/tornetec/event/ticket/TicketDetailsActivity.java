@@ -54,7 +54,7 @@ public class TicketDetailsActivity extends BaseTicketActivity implements View.On
     private String ticketId;
 
     private YLCircleImageView image_icon;
-    private TextView      titleView2;
+    private TextView      ticketTitleView;
     private TextView      moneyView;
     private TextView      timeView;
     private TextView      buyButton;
@@ -123,7 +123,7 @@ public class TicketDetailsActivity extends BaseTicketActivity implements View.On
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator1 = new LinePagerIndicator(context);
-                indicator1.setMode(2);
+                indicator1.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator1.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3.0));
                 indicator1.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 20.0));
                 indicator1.setRoundRadius(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 1.5));
@@ -157,7 +157,7 @@ public class TicketDetailsActivity extends BaseTicketActivity implements View.On
 
     private void findViews() {
         image_icon = findViewById(R.id.ivIcon);
-        titleView2 = findViewById(R.id.tvTicketTitle);
+        ticketTitleView = findViewById(R.id.tvTicketTitle);
         moneyView = findViewById(R.id.tvMoney);
         timeView = findViewById(R.id.tvTime);
         addressView = findViewById(R.id.tvAddress);
@@ -265,7 +265,7 @@ public class TicketDetailsActivity extends BaseTicketActivity implements View.On
         this.ticket = bean;
         Glide.with(this).load(bean.getCover_img()).error(R.mipmap.ic_default).into(image_icon);
 
-        setTextSafely(titleView2, bean.getTicket_name());
+        setTextSafely(ticketTitleView, bean.getTicket_name());
 
         // Coupon tickets show a coupon range and other tickets show a price range. Prices are
         // divided by 100 before formatting, so 12800 is formatted from 128.0.

@@ -662,7 +662,7 @@ public class CompetitionDetailsActivity extends BaseActivity2 implements View.On
         guessLiveView.setVisibility(View.VISIBLE);
         // With network state 0 and no prior opt-in, the not-wifi prompt is shown and nothing is
         // prepared.
-        if (NetworkUtil.getNetWorkState(this) == 0 && !mobileDataAllowed) {
+        if (NetworkUtil.getNetWorkState(this) == NetworkUtil.NETWORK_MOBILE && !mobileDataAllowed) {
             showNoNetwork();
             if (fullScreen) {
                 showFullNotWifi();

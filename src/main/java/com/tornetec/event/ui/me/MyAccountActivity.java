@@ -104,7 +104,7 @@ public class MyAccountActivity extends BaseActivity2 {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 // Height, width and radius go through b_2.a with the context, not as raw pixel
                 // values.
                 indicator.setLineHeight(UIUtil.dip2px(context, 3.0D));

@@ -504,7 +504,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
             // When mobile data has not been allowed and getNetWorkState returns 0, playback is
             // prepared with "NOTWIFI" and the not-Wi-Fi overlay replaces the loading view.
             if (!VideoPlayerManager.getInstance().isMobileAllowed() &&
-                    NetworkUtil.getNetWorkState(context) == 0) {
+                    NetworkUtil.getNetWorkState(context) == NetworkUtil.NETWORK_MOBILE) {
                 VideoPlayerManager.getInstance().play(this, context, this, videoSource,"NOTWIFI",playView);
                 showNotWifi();
                 return;

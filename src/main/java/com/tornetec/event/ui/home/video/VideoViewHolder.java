@@ -379,7 +379,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
                     stopView.setVisibility(View.GONE);
                     // In this case playback is requested with "NOTWIFI" and the not-wifi overlay
                     // replaces the loading view.
-                    if (!PlayerController.getInstance().isMobileAllowed() && NetworkUtil.getNetWorkState(activity) == 0) {
+                    if (!PlayerController.getInstance().isMobileAllowed() && NetworkUtil.getNetWorkState(activity) == NetworkUtil.NETWORK_MOBILE) {
                         PlayerController.getInstance().play(this, activity, this, source, "NOTWIFI", playView);
                         showNotWifi();
                         return;
