@@ -224,7 +224,7 @@ public class ChatInputDialog extends DialogFragment implements View.OnClickListe
             public void onStateChanged(int state) {
                 // -2, -1 and -3 are the keyboard states reported by KeyboardListenRelativeLayout
                 switch (state) {
-                    case -2:
+                    case KeyboardListenRelativeLayout.STATE_KEYBOARD_HIDDEN:
                         expressionPanel.setVisibility(View.VISIBLE);
                         keyboardShown = true;
                         // In keyboard mode this state closes the dialog; in expression mode the
@@ -233,14 +233,14 @@ public class ChatInputDialog extends DialogFragment implements View.OnClickListe
                             dismiss();
                         break;
 
-                    case -1:
+                    case KeyboardListenRelativeLayout.STATE_UNSET:
                         // In keyboard mode this falls through to the -3 case and hides the panel;
                         // otherwise nothing changes.
                         if (inputState != STATE_KEYBOARD) {
                             break;
                         }
 
-                    case -3:
+                    case KeyboardListenRelativeLayout.STATE_KEYBOARD_SHOWN:
                         expressionPanel.setVisibility(View.GONE);
                         break;
                 }

@@ -16,7 +16,7 @@ public class KeyboardListenRelativeLayout extends RelativeLayout {
 
     private static final String TAG = KeyboardListenRelativeLayout.class.getSimpleName();
     private boolean initialized = false;
-    private boolean keyboardShown = 0 != 0;
+    private boolean keyboardShown = false;
     private int fullHeight;
     private OnKeyboardStateChangedListener listener;
 
@@ -28,46 +28,43 @@ public class KeyboardListenRelativeLayout extends RelativeLayout {
         super(context, attributeSet);
     }
 
-    public KeyboardListenRelativeLayout(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public KeyboardListenRelativeLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     // The largest bottom seen is the full height; a smaller bottom means the keyboard is shown.
     @Override
-    protected void onLayout(boolean z2, int i2, int i3, int i4, int i5) {
-        super.onLayout(z2, i2, i3, i4, i5);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         if (!this.initialized) {
             this.initialized = true;
             // The first layout's bottom is taken as the full height and reported as STATE_UNSET,
             // so the keyboard is assumed hidden at first layout.
-            this.fullHeight = i5;
-            OnKeyboardStateChangedListener onKeyboardStateChangedListener = this.listener;
-            if (onKeyboardStateChangedListener != null) {
-                onKeyboardStateChangedListener.onStateChanged(-1);
+            this.fullHeight = bottom;
+            if (this.listener != null) {
+                this.listener.onStateChanged(STATE_UNSET);
             }
         } else {
             // Keep the largest bottom seen, so a later taller layout raises the baseline.
-            int i6 = this.fullHeight;
-            if (i6 < i5) {
-                i6 = i5;
+            int maxBottom = this.fullHeight;
+            if (maxBottom < bottom) {
+                maxBottom = bottom;
             }
-            this.fullHeight = i6;
+            this.fullHeight = maxBottom;
         }
         // Fires STATE_KEYBOARD_SHOWN on every layout pass while the bottom is below the full
         // height, not just once.
-        if (this.initialized && this.fullHeight > i5) {
+        if (this.initialized && this.fullHeight > bottom) {
             this.keyboardShown = true;
-            OnKeyboardStateChangedListener onKeyboardStateChangedListener2 = this.listener;
-            if (onKeyboardStateChangedListener2 != null) {
-                onKeyboardStateChangedListener2.onStateChanged(-3);
+            if (this.listener != null) {
+                this.listener.onStateChanged(STATE_KEYBOARD_SHOWN);
             }
         }
         // Hidden is reported only after a shown state, when the bottom is back at the full height.
-        if (this.initialized && this.keyboardShown && this.fullHeight == i5) {
-            this.keyboardShown = 0 != 0;
-            OnKeyboardStateChangedListener onKeyboardStateChangedListener3 = this.listener;
-            if (onKeyboardStateChangedListener3 != null) {
-                onKeyboardStateChangedListener3.onStateChanged(-2);
+        if (this.initialized && this.keyboardShown && this.fullHeight == bottom) {
+            this.keyboardShown = false;
+            if (this.listener != null) {
+                this.listener.onStateChanged(STATE_KEYBOARD_HIDDEN);
             }
         }
     }
@@ -77,6 +74,6 @@ public class KeyboardListenRelativeLayout extends RelativeLayout {
     }
 
     public interface OnKeyboardStateChangedListener {
-        void onStateChanged(int i);
+        void onStateChanged(int state);
     }
 }

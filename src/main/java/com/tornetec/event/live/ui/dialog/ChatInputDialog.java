@@ -141,17 +141,17 @@ public class ChatInputDialog extends DialogFragment implements View.OnClickListe
             @Override
             public void onStateChanged(int state) {
                 switch (state) {
-                    case -2:
+                    case KeyboardListenRelativeLayout.STATE_KEYBOARD_HIDDEN:
                         expressionContainer.setVisibility(View.VISIBLE);
                         keyboardShown = true;
                         if (mode == MODE_KEYBOARD) {
                             dismiss();
                         }
                         break;
-                    case -3:
+                    case KeyboardListenRelativeLayout.STATE_KEYBOARD_SHOWN:
                         expressionContainer.setVisibility(View.GONE);
                         break;
-                    case -1:
+                    case KeyboardListenRelativeLayout.STATE_UNSET:
                         if (mode == MODE_KEYBOARD) {
                             expressionContainer.setVisibility(View.GONE);
                         }
