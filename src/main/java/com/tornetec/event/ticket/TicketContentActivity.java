@@ -37,7 +37,7 @@ public class TicketContentActivity extends BaseTicketActivity implements TicketC
 
     private RecyclerView             recyclerView;
     private MaterialRefreshLayout    refreshLayout;
-    private TicketPresenter          presenter2;
+    private TicketPresenter          ticketPresenter;
 
     private void initViews2() {
         initTitleBar();
@@ -46,7 +46,7 @@ public class TicketContentActivity extends BaseTicketActivity implements TicketC
     }
 
     private void loadTickets() {
-        presenter2.getTicketList(lastId, pageSize2 + "");
+        ticketPresenter.getTicketList(lastId, pageSize2 + "");
     }
 
     @Override
@@ -56,7 +56,7 @@ public class TicketContentActivity extends BaseTicketActivity implements TicketC
 
     @Override
     protected void onInitView() {
-        presenter2 = new TicketPresenter(this, this);
+        ticketPresenter = new TicketPresenter(this, this);
         initViews2();
         setTitleText(getIntent().getStringExtra("title"));
 

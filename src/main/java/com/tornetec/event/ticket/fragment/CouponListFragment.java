@@ -18,14 +18,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CouponListFragment extends BaseFragment implements TicketContract.View {
-  private TicketPresenter presenter3;
+  private TicketPresenter presenter;
 
   private RecyclerView recyclerView;
   private MaterialRefreshLayout refreshLayout;
 
   private CouponAdapter adapter;
   private List<ShopOrderBean> orders = new ArrayList<>();
-  private Integer pageSize4 = 10;
+  private Integer pageSize = 10;
 
   @Override
   protected int getLayoutId() {
@@ -34,7 +34,7 @@ public class CouponListFragment extends BaseFragment implements TicketContract.V
 
   @Override
   protected void initView() {
-    presenter3 = new TicketPresenter(getContext(), this);
+    presenter = new TicketPresenter(getContext(), this);
     bindViews();
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     adapter = new CouponAdapter(getContext(), orders, R.layout.item_list_coupon);
@@ -65,8 +65,8 @@ public class CouponListFragment extends BaseFragment implements TicketContract.V
   }
 
   private void loadCoupons() {
-    presenter3.getTicketCouponOrderList("27", "1", "-1", null, null,
-      null, "" + pageSize4, "" + page);
+    presenter.getTicketCouponOrderList("27", "1", "-1", null, null,
+      null, "" + pageSize, "" + page);
   }
 
   @Override
@@ -91,7 +91,7 @@ public class CouponListFragment extends BaseFragment implements TicketContract.V
       orders.addAll(shopOrderBeans);
       size = shopOrderBeans.size();
     }
-    if (size < pageSize4) {
+    if (size < pageSize) {
       refreshLayout.setLoadMore(false);
       adapter.setShowFooter(true);
     } else {

@@ -18,14 +18,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CouponListFragment2 extends BaseFragment implements TicketContract.View {
-  private TicketPresenter presenter4;
+  private TicketPresenter presenter;
 
   private RecyclerView recyclerView;
   private MaterialRefreshLayout refreshLayout;
 
   private RedeemAdapter adapter;
   private List<ShopOrderBean> orders = new ArrayList<>();
-  private Integer pageSize5 = 10;
+  private Integer pageSize = 10;
 
   @Override
   protected int getLayoutId() {
@@ -34,7 +34,7 @@ public class CouponListFragment2 extends BaseFragment implements TicketContract.
 
   @Override
   protected void initView() {
-    presenter4 = new TicketPresenter(getContext(), this);
+    presenter = new TicketPresenter(getContext(), this);
     bindViews();
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     adapter = new RedeemAdapter(getContext(), orders, R.layout.item_list_coupon2);
@@ -65,8 +65,8 @@ public class CouponListFragment2 extends BaseFragment implements TicketContract.
   }
 
   private void loadCoupons() {
-    presenter4.getTicketCouponOrderList("27", "1", "-1", null, null,
-      null, "" + pageSize5, "" + page);
+    presenter.getTicketCouponOrderList("27", "1", "-1", null, null,
+      null, "" + pageSize, "" + page);
   }
 
   @Override
@@ -91,7 +91,7 @@ public class CouponListFragment2 extends BaseFragment implements TicketContract.
       orders.addAll(shopOrderBeans);
       size = shopOrderBeans.size();
     }
-    if (size < pageSize5) {
+    if (size < pageSize) {
       refreshLayout.setLoadMore(false);
       adapter.setShowFooter(true);
     } else {

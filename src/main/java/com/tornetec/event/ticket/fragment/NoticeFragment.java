@@ -15,7 +15,7 @@ import com.tornetec.event.ticket.R;
 import java.util.List;
 
 public class NoticeFragment extends BaseFragment implements MediaContract.View {
-  private MediaPresenter presenter6;
+  private MediaPresenter presenter;
 
   private WebView webView;
 
@@ -26,9 +26,9 @@ public class NoticeFragment extends BaseFragment implements MediaContract.View {
 
   @Override
   protected void initView() {
-    presenter6 = new MediaPresenter(getContext(), this);
+    presenter = new MediaPresenter(getContext(), this);
     bindViews(rootView);
-    presenter6.getMediaInfo(SharedPreferencesHelper.getInstance().getData("awt.ticket.notice.article", "").toString());
+    presenter.getMediaInfo(SharedPreferencesHelper.getInstance().getData("awt.ticket.notice.article", "").toString());
   }
 
   private void bindViews(View rootView) {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TicketListFragment extends BaseFragment implements TicketContract.View {
-  private TicketPresenter presenter5;
+  private TicketPresenter presenter;
 
   private RecyclerView recyclerView;
   private MaterialRefreshLayout refreshLayout;
@@ -28,7 +28,7 @@ public class TicketListFragment extends BaseFragment implements TicketContract.V
   private TicketOrderAdapter adapter;
   private List<TicketBean> tickets = new ArrayList<>();
   private String lastId = null;
-  private Integer pageSize6 = 10;
+  private Integer pageSize = 10;
 
   @Override
   protected int getLayoutId() {
@@ -37,7 +37,7 @@ public class TicketListFragment extends BaseFragment implements TicketContract.V
 
   @Override
   protected void initView() {
-    presenter5 = new TicketPresenter(getContext(), this);
+    presenter = new TicketPresenter(getContext(), this);
     bindViews();
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     adapter = new TicketOrderAdapter(getActivity(), tickets, R.layout.item_ticket_folder);
@@ -70,7 +70,7 @@ public class TicketListFragment extends BaseFragment implements TicketContract.V
   }
 
   private void loadTickets() {
-   presenter5.getTicketOrderList( "" + pageSize6, lastId);
+   presenter.getTicketOrderList( "" + pageSize, lastId);
   }
 
   @Override
@@ -101,7 +101,7 @@ public class TicketListFragment extends BaseFragment implements TicketContract.V
       tickets.addAll(ticketBeans);
       size = ticketBeans.size();
     }
-    if (size < pageSize6) {
+    if (size < pageSize) {
       refreshLayout.setLoadMore(false);
       adapter.setShowFooter(true);
     } else {
