@@ -22,10 +22,8 @@ import java.util.List;
 public class RecordAdapter extends SimpleHeaderFooterAdapter<RecordBean> {
 
     /**
-     * context2 and records keep the constructor arguments so the binders can read rows by
-     * position.
+     * records keeps the constructor's list so the binders can read rows by position.
      */
-    private Context context2;
     private List<RecordBean> records;
     private String assort;
 
@@ -35,7 +33,6 @@ public class RecordAdapter extends SimpleHeaderFooterAdapter<RecordBean> {
      */
     public RecordAdapter(Context context, List<RecordBean> dados, int layoutId, String assort) {
         super(context, dados, layoutId);
-        this.context2 = context;
         records = dados;
         this.assort = assort;
     }
@@ -61,33 +58,33 @@ public class RecordAdapter extends SimpleHeaderFooterAdapter<RecordBean> {
             switch (status) {
                 case 0:
                     holder.setText(R.id.record_list_item_gold_status_tv, "待审核");
-                    holder.setTextColor(R.id.record_list_item_gold_status_tv, ContextCompat.getColor(context2, R.color.color_077DE6));
+                    holder.setTextColor(R.id.record_list_item_gold_status_tv, ContextCompat.getColor(context, R.color.color_077DE6));
                     break;
                 case 1:
                     holder.setText(R.id.record_list_item_gold_status_tv, "待发码");
-                    holder.setTextColor(R.id.record_list_item_gold_status_tv, ContextCompat.getColor(context2, R.color.color_077DE6));
+                    holder.setTextColor(R.id.record_list_item_gold_status_tv, ContextCompat.getColor(context, R.color.color_077DE6));
                     break;
                 case 2:
                     holder.setText(R.id.record_list_item_gold_status_tv, "已拒绝");
-                    holder.setTextColor(R.id.record_list_item_gold_status_tv, ContextCompat.getColor(context2, R.color.color_f30b27));
+                    holder.setTextColor(R.id.record_list_item_gold_status_tv, ContextCompat.getColor(context, R.color.color_f30b27));
                     break;
                 case 3:
                 case 4:
                     holder.setText(R.id.record_list_item_gold_status_tv, "已发码");
-                    holder.setTextColor(R.id.record_list_item_gold_status_tv, ContextCompat.getColor(context2, R.color.color_077DE6));
+                    holder.setTextColor(R.id.record_list_item_gold_status_tv, ContextCompat.getColor(context, R.color.color_077DE6));
                     break;
                 case 5:
                 case 7:
                     holder.setText(R.id.record_list_item_gold_status_tv, "待回购");
-                    holder.setTextColor(R.id.record_list_item_gold_status_tv, ContextCompat.getColor(context2, R.color.color_077DE6));
+                    holder.setTextColor(R.id.record_list_item_gold_status_tv, ContextCompat.getColor(context, R.color.color_077DE6));
                     break;
                 case 6:
                     holder.setText(R.id.record_list_item_gold_status_tv, "回购成功");
-                    holder.setTextColor(R.id.record_list_item_gold_status_tv, ContextCompat.getColor(context2, R.color.color_74ba48));
+                    holder.setTextColor(R.id.record_list_item_gold_status_tv, ContextCompat.getColor(context, R.color.color_74ba48));
                     break;
                 case 8:
                     holder.setText(R.id.record_list_item_gold_status_tv, "回购失败");
-                    holder.setTextColor(R.id.record_list_item_gold_status_tv, ContextCompat.getColor(context2, R.color.color_f30b27));
+                    holder.setTextColor(R.id.record_list_item_gold_status_tv, ContextCompat.getColor(context, R.color.color_f30b27));
                     break;
                 default:
                     break;
@@ -108,24 +105,24 @@ public class RecordAdapter extends SimpleHeaderFooterAdapter<RecordBean> {
             switch (status) {
                 case 0:
                     holder.setText(R.id.record_list_item_gold_status_tv, "待审核");
-                    holder.setTextColor(R.id.record_list_item_gold_status_tv, ContextCompat.getColor(context2, R.color.color_077DE6));
+                    holder.setTextColor(R.id.record_list_item_gold_status_tv, ContextCompat.getColor(context, R.color.color_077DE6));
                     break;
                 case 1:
                 case 4:
                     holder.setText(R.id.record_list_item_gold_status_tv, "待还款");
-                    holder.setTextColor(R.id.record_list_item_gold_status_tv, ContextCompat.getColor(context2, R.color.color_077DE6));
+                    holder.setTextColor(R.id.record_list_item_gold_status_tv, ContextCompat.getColor(context, R.color.color_077DE6));
                     break;
                 case 2:
                     holder.setText(R.id.record_list_item_gold_status_tv, "已拒绝");
-                    holder.setTextColor(R.id.record_list_item_gold_status_tv, ContextCompat.getColor(context2, R.color.color_f30b27));
+                    holder.setTextColor(R.id.record_list_item_gold_status_tv, ContextCompat.getColor(context, R.color.color_f30b27));
                     break;
                 case 3:
                     holder.setText(R.id.record_list_item_gold_status_tv, "还款成功");
-                    holder.setTextColor(R.id.record_list_item_gold_status_tv, ContextCompat.getColor(context2, R.color.color_74ba48));
+                    holder.setTextColor(R.id.record_list_item_gold_status_tv, ContextCompat.getColor(context, R.color.color_74ba48));
                     break;
                 case 5:
                     holder.setText(R.id.record_list_item_gold_status_tv, "还款失败");
-                    holder.setTextColor(R.id.record_list_item_gold_status_tv, ContextCompat.getColor(context2, R.color.color_f30b27));
+                    holder.setTextColor(R.id.record_list_item_gold_status_tv, ContextCompat.getColor(context, R.color.color_f30b27));
                     break;
                 default:
                     break;
@@ -142,10 +139,10 @@ public class RecordAdapter extends SimpleHeaderFooterAdapter<RecordBean> {
     private void bindDetailClick(ViewHolder holder, int position) {
         RecordBean orderData = records.get(position);
         holder.setOnClickListener(v -> {
-                    Intent intent = new Intent(context2, ReturnMoneyDetailActivity.class);
+                    Intent intent = new Intent(context, ReturnMoneyDetailActivity.class);
                     intent.putExtra("orderList", orderData);
                     intent.putExtra("assort", assort);
-                    context2.startActivity(intent);
+                    context.startActivity(intent);
                 }
         );
     }

@@ -27,7 +27,7 @@ public abstract class BaseFragment extends com.app.libs.base.BaseFragment {
     protected int pageSize = 20;
     protected int pageNum = 1;
     protected int pageIndex = 1;
-    protected RefreshCallback listener2;
+    protected RefreshCallback refreshCallback;
     private View titleBar;
     private TextView titleText;
     private View backView;
@@ -164,8 +164,8 @@ public abstract class BaseFragment extends com.app.libs.base.BaseFragment {
         getActivity().finish();
     }
 
-    public void setListener2(RefreshCallback listener2) {
-        this.listener2 = listener2;
+    public void setRefreshCallback(RefreshCallback refreshCallback) {
+        this.refreshCallback = refreshCallback;
     }
 
     /**

@@ -189,7 +189,7 @@ public class HomeVideoFragment extends BaseFragment implements View.OnClickListe
             titles.add("全部");
             VodListPlayerFragment fragment = new VodListPlayerFragment();
             fragment.setRefreshState(-1);
-            fragment.setListener2(this);
+            fragment.setRefreshCallback(this);
             fragment.setPlayerCallback(this);
             fragments.add(fragment);
             for (int i = 0; i < list.size(); i++) {
@@ -197,7 +197,7 @@ public class HomeVideoFragment extends BaseFragment implements View.OnClickListe
                 titles.add(bean.getName());
                 fragment = new VodListPlayerFragment();
                 fragment.setRefreshState(i);
-                fragment.setListener2(this);
+                fragment.setRefreshCallback(this);
                 fragment.setPlayerCallback(this);
                 addCategoryFragment(fragment, bean);
             }
