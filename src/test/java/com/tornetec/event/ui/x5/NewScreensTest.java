@@ -39,9 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The web and service screens written for issue 7, each opened from its first-commit caller:
- * the login agreement link, user-centre navigation items, the prize centre's customer service
- * and a web-paid recharge.
+ * Checks that each web and service screen opens from the place a user reaches it: the login
+ * agreement link, user-centre navigation items, the prize centre's customer service and a
+ * web-paid recharge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewScreensTest {
