@@ -11,15 +11,15 @@ public class NumberUtils {
   /**
    * 方法描述： 加
    */
-  public static String add(String a,String b,int scal) {
-    // scal may be 0; only negative values are rejected.
-    if (scal < 0) {
+  public static String add(String a,String b,int scale) {
+    // scale may be 0; only negative values are rejected.
+    if (scale < 0) {
       throw new IllegalArgumentException("保留的小数位数必须大于零");
     }
-    BigDecimal aa = new BigDecimal(a);
-    BigDecimal bb = new BigDecimal(b);
-    BigDecimal c = aa.add(bb);
-    return c.setScale(scal, BigDecimal.ROUND_HALF_UP).toString();
+    BigDecimal left = new BigDecimal(a);
+    BigDecimal right = new BigDecimal(b);
+    BigDecimal result = left.add(right);
+    return result.setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
   }
 
   public static Double getDoubleValue(String value) {

@@ -9,27 +9,27 @@ public class RateUtils {
    */
   public static String divide0ScaleRoundDown(String a, String b) {
 
-    BigDecimal aa = new BigDecimal(a);
-    BigDecimal bb = new BigDecimal(b);
+    BigDecimal left = new BigDecimal(a);
+    BigDecimal right = new BigDecimal(b);
     // Truncates toward zero: "7"/"2" gives "3" and "-7"/"2" gives "-3". A zero divisor throws
     // ArithmeticException.
-    BigDecimal c = aa.divide(bb, 0, BigDecimal.ROUND_DOWN);
-    return c.toString();
+    BigDecimal result = left.divide(right, 0, BigDecimal.ROUND_DOWN);
+    return result.toString();
   }
 
   public static double divide2ScaleFloor(String a, String b) {
 
-    BigDecimal aa = new BigDecimal(a);
-    BigDecimal bb = new BigDecimal(b);
+    BigDecimal left = new BigDecimal(a);
+    BigDecimal right = new BigDecimal(b);
     // FLOOR rounds toward negative infinity: "1"/"3" gives 0.33 and "-1"/"3" gives -0.34.
-    return aa.divide(bb, 2, RoundingMode.FLOOR).doubleValue();
+    return left.divide(right, 2, RoundingMode.FLOOR).doubleValue();
   }
 
   public static double divide2ScaleHalfUp(String a, String b) {
-    BigDecimal aa = new BigDecimal(a);
-    BigDecimal bb = new BigDecimal(b);
+    BigDecimal left = new BigDecimal(a);
+    BigDecimal right = new BigDecimal(b);
     // "2"/"3" gives 0.67.
-    return aa.divide(bb, 2, RoundingMode.HALF_UP).doubleValue();
+    return left.divide(right, 2, RoundingMode.HALF_UP).doubleValue();
   }
 
   /**
@@ -37,19 +37,19 @@ public class RateUtils {
    */
   public static double multiply(String a, String b) {
     //a*b
-    BigDecimal aa = new BigDecimal(a);
-    BigDecimal bb = new BigDecimal(b);
-    BigDecimal c = aa.multiply(bb);
-    return c.doubleValue();
+    BigDecimal left = new BigDecimal(a);
+    BigDecimal right = new BigDecimal(b);
+    BigDecimal result = left.multiply(right);
+    return result.doubleValue();
   }
 
   public static long multiplyToLong(String a, String b) {
     //a*b
-    BigDecimal aa = new BigDecimal(a);
-    BigDecimal bb = new BigDecimal(b);
-    BigDecimal c = aa.multiply(bb);
+    BigDecimal left = new BigDecimal(a);
+    BigDecimal right = new BigDecimal(b);
+    BigDecimal result = left.multiply(right);
     // longValue drops the fraction: "1.5" times "3" gives 4.5, then 4.
-    return c.longValue();
+    return result.longValue();
   }
 
 }

@@ -701,8 +701,8 @@ public class MainActivity extends BaseActivity2 implements SystemContract.View, 
         systemPresenter.getGlobalParam();
         systemPresenter.getMemberLevels();
         LogUtils2.log("Android 系统版本： " + Build.VERSION.RELEASE);
-        Intent intent1 = new Intent(getBaseContext(), MQTTService.class);
-        startService(intent1);
+        Intent intent = new Intent(getBaseContext(), MQTTService.class);
+        startService(intent);
         // Unread messages are fetched only for a logged-in user, and not while APP_CHECK_CACHE is
         // set.
         if (!XApplication.APP_CHECK_CACHE && UserManager.getInstance().getLoginStatus()) {

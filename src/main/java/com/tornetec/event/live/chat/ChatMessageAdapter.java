@@ -123,15 +123,15 @@ public class ChatMessageAdapter extends BaseAdapter {
             gifViewCache.remove(keyItem);
         }
 
-        List<Integer> removeItems2 = new ArrayList<>();
-        Iterator<Integer> iterator2 = viewCache.keySet().iterator();
-        while (iterator2.hasNext()) {
-            int key = iterator2.next();
+        List<Integer> staleViewKeys = new ArrayList<>();
+        Iterator<Integer> viewKeyIterator = viewCache.keySet().iterator();
+        while (viewKeyIterator.hasNext()) {
+            int key = viewKeyIterator.next();
             if (key >= messages.size()) {
-                removeItems2.add(key);
+                staleViewKeys.add(key);
             }
         }
-        for (int keyItem : removeItems2) {
+        for (int keyItem : staleViewKeys) {
             viewCache.remove(keyItem);
         }
     }

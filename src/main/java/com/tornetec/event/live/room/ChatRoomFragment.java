@@ -122,23 +122,23 @@ public class ChatRoomFragment extends BaseLiveFragment implements View.OnClickLi
 
         @Override
         public void sendGift(String giftId, int count) {
-            RequestBean ab = new RequestBean();
-            ab.setGift_id(giftId);
-            ab.setCount(count);
-            ab.setRoom_id("" + roomId);
-            ab.setAnchor_id(anchorId);
+            RequestBean request = new RequestBean();
+            request.setGift_id(giftId);
+            request.setCount(count);
+            request.setRoom_id("" + roomId);
+            request.setAnchor_id(anchorId);
             // A gift is sent as a "GIFT" chat message whose content is the serialized request,
             // through the same endpoint as text.
-            sendMessage(gson.toJson(ab), "GIFT");
+            sendMessage(gson.toJson(request), "GIFT");
         }
 
         @Override
         public void sendMessage(String content, String sendType) {
-            RequestBean ab = new RequestBean();
-            ab.setRoom_id("" + roomId);
-            ab.setSend_type(sendType);
-            ab.setContent(content);
-            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new com.google.gson.Gson().toJson(ab));
+            RequestBean request = new RequestBean();
+            request.setRoom_id("" + roomId);
+            request.setSend_type(sendType);
+            request.setContent(content);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new com.google.gson.Gson().toJson(request));
             HttpClient.getIns(Api.getURL()).createService(IFileLoad.class).send(UserManager.getInstance().getToken(), body).enqueue(new Callback<BaseObject>() {
                 @Override
                 public void onFailure(Call<BaseObject> call, Throwable t) {

@@ -188,12 +188,12 @@ public class WebRoomFragment extends BaseLiveFragment implements View.OnClickLis
                 object.put("homeLogo", jsonObject.getString("homeLogo"));
                 object.put("awayName", jsonObject.getString("awayName"));
                 object.put("awayLogo", jsonObject.getString("awayLogo"));
-                JSONObject jsonObject2 = jsonRootObject.getJSONObject("location");
-                String str = jsonObject2.getString("search");
+                JSONObject locationObject = jsonRootObject.getJSONObject("location");
+                String competitionId = locationObject.getString("search");
                 // Keeps the text after the first '=': "?id=88" gives "88". With no '=', indexOf
                 // gives -1, so the whole string is kept.
-                str = str.substring(str.indexOf('=') + 1);
-                object.put("competitionId", str);
+                competitionId = competitionId.substring(competitionId.indexOf('=') + 1);
+                object.put("competitionId", competitionId);
                 object.put("homeScore", jsonObject.getString("homeScore"));
                 object.put("awayScore", jsonObject.getString("awayScore"));
             } catch (JSONException e) {

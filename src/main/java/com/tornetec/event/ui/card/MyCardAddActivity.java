@@ -53,25 +53,25 @@ public class MyCardAddActivity extends BaseActivity2 implements View.OnClickList
                 disableConfirm();
             }
             // Regroups from the bare digits each time, so earlier spaces never pile up.
-            String str = s.toString().trim().replace(" ", "");
+            String digits = s.toString().trim().replace(" ", "");
             // Text shorter than four digits is left alone. The watcher is detached around setText
             // so the change does not call it again.
-            if (str.length() >= 4) {
+            if (digits.length() >= 4) {
                 // 每四位数字插入一个空格
                 cardNumberEdit.removeTextChangedListener(cardNumberWatcher);
-                String str2 = "";
-                for (int i = 0; i < str.length(); i++) {
-                    str2 += str.charAt(i);
+                String grouped = "";
+                for (int i = 0; i < digits.length(); i++) {
+                    grouped += digits.charAt(i);
                     if ((i + 1) % 4 == 0) {
-                        str2 += " ";
+                        grouped += " ";
                     }
                 }
                 // For example, "12345678" first becomes "1234 5678 ", and cutting the trailing
                 // space gives "1234 5678".
-                if (str2.endsWith(" ")) {
-                    str2 = str2.substring(0, str2.length() - 1);
+                if (grouped.endsWith(" ")) {
+                    grouped = grouped.substring(0, grouped.length() - 1);
                 }
-                cardNumberEdit.setText(str2);
+                cardNumberEdit.setText(grouped);
                 cardNumberEdit.addTextChangedListener(cardNumberWatcher);
                 // Puts the cursor back at the end so typing carries on after the regrouped text.
                 cardNumberEdit.setSelection(cardNumberEdit.getText().toString().length());

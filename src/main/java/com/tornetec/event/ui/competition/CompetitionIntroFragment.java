@@ -81,9 +81,9 @@ public class CompetitionIntroFragment extends BaseFragment implements Competitio
         // Links open inside this WebView instead of launching a browser.
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view1, String url) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 使用自己的WebView组件来响应Url加载事件，而不是使用默认浏览器器加载页面
-                view1.loadUrl(url);
+                view.loadUrl(url);
                 // 相应完成返回true
                 return true;
             }
@@ -204,10 +204,10 @@ public class CompetitionIntroFragment extends BaseFragment implements Competitio
                         // 2 and bounds of 540x360. A view not yet laid out has width 0, giving 0x0
                         // bounds.
                         float intrinsicWidth = (w / bitmap.getWidth());
-                        int width1 = (int) (intrinsicWidth * bitmap.getWidth());
-                        int height1 = (int) (intrinsicWidth * bitmap.getHeight());
+                        int scaledWidth = (int) (intrinsicWidth * bitmap.getWidth());
+                        int scaledHeight = (int) (intrinsicWidth * bitmap.getHeight());
                         // 设置显示图片的位置
-                        levelDrawable.setBounds(0, 0, width1, height1);
+                        levelDrawable.setBounds(0, 0, scaledWidth, scaledHeight);
                         levelDrawable.setLevel(1);
                         textView.invalidate();
                         // Re-setting the same text forces a new layout, so the updated bounds are

@@ -146,12 +146,12 @@ public class ModifyPasswordActivity extends BaseActivity2 implements View.OnClic
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String s1 = oldPwdInput.getText().toString();
-        String s2 = newPwdInput.getText().toString();
-        String s3 = confirmPwdInput.getText().toString();
+        String oldPwd = oldPwdInput.getText().toString();
+        String newPwd = newPwdInput.getText().toString();
+        String confirmPwd = confirmPwdInput.getText().toString();
         // Orange only when all three fields have text. The button stays clickable, and
         // submitPassword does the real checks.
-        boolean isEnable = TextUtils.isEmpty(s1) || TextUtils.isEmpty(s2) || TextUtils.isEmpty(s3);
+        boolean isEnable = TextUtils.isEmpty(oldPwd) || TextUtils.isEmpty(newPwd) || TextUtils.isEmpty(confirmPwd);
         submitButton.setBackgroundResource(!isEnable ? R.drawable.sp_r_5_ff6600 : R.drawable.sp_r_5_cccccc);
     }
 }

@@ -50,10 +50,10 @@ public class X5WxWebActivity extends BaseActivity2 implements PermissionListener
         return R.layout.activity_single_web;
     }
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (100 == i) {
-            if (i2 == RESULT_OK) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (100 == requestCode) {
+            if (resultCode == RESULT_OK) {
                 Uri contactData = intent.getData();
                 Cursor cursor = getContentResolver().query(contactData, null, null, null, null);
                 cursor.moveToFirst();

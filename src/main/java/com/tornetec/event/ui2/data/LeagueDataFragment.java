@@ -157,18 +157,18 @@ public class LeagueDataFragment extends BaseFragment implements View.OnClickList
             case R.id.tvSaiCheng:
                 highlightScheduleTab();
                 switchTab(0);
-                Map<String, Object> map1 = new HashMap<>();
+                Map<String, Object> scheduleParams = new HashMap<>();
                 // Label joins assort, league name and tab title with "-". Both tabs report under
                 // the event id num_data_schedule.
-                map1.put("tab", assort + "-" + league.getName() + "-" + titles.get(0));
-                MobclickAgent.onEventObject(getContext(), "num_data_schedule", map1);
+                scheduleParams.put("tab", assort + "-" + league.getName() + "-" + titles.get(0));
+                MobclickAgent.onEventObject(getContext(), "num_data_schedule", scheduleParams);
                 break;
             case R.id.tvJiFenBang:
                 highlightRankTab();
                 switchTab(1);
-                Map<String, Object> map2 = new HashMap<>();
-                map2.put("tab", assort + "-" + league.getName() + "-" + titles.get(1));
-                MobclickAgent.onEventObject(getContext(), "num_data_schedule", map2);
+                Map<String, Object> rankParams = new HashMap<>();
+                rankParams.put("tab", assort + "-" + league.getName() + "-" + titles.get(1));
+                MobclickAgent.onEventObject(getContext(), "num_data_schedule", rankParams);
                 break;
             case R.id.llRight:
                 // Makes sure the popup never receives an empty season list.
@@ -227,16 +227,16 @@ public class LeagueDataFragment extends BaseFragment implements View.OnClickList
      */
     public void switchTab(int position) {
         if (currentTab != position) {
-            int i1, i2;
+            int enterAnim, exitAnim;
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             if (currentTab < position) {
-                i1 = R.anim.cu_push_right_in;
-                i2 = R.anim.cu_push_left_out;
+                enterAnim = R.anim.cu_push_right_in;
+                exitAnim = R.anim.cu_push_left_out;
             } else {
-                i1 = R.anim.cu_push_right_out;
-                i2 = R.anim.cu_push_left_in;
+                enterAnim = R.anim.cu_push_right_out;
+                exitAnim = R.anim.cu_push_left_in;
             }
-            transaction.setCustomAnimations(i1, i2);
+            transaction.setCustomAnimations(enterAnim, exitAnim);
             transaction.hide(fragments.get(currentTab));
             // Added only once, because adding an already-added fragment again throws
             // IllegalStateException.

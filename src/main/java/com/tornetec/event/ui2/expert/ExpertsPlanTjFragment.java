@@ -303,11 +303,11 @@ public class ExpertsPlanTjFragment extends BaseFragment implements SwipeRefreshL
                                         .putExtra("sportFId",array[0])
                                         .putExtra("competitionId",array[1]));
                             } else if(advertList.get(position).getLink_type() == 4){
-                                LiveVideoDataBean bean7 = new LiveVideoDataBean();
-                                bean7.setRoom_id(advertList.get(position).getLink_url());
+                                LiveVideoDataBean room = new LiveVideoDataBean();
+                                room.setRoom_id(advertList.get(position).getLink_url());
                                 ARouter.getInstance().build("/live/LiveRoom")
                                         .withString("title", "直播房间")
-                                        .withSerializable("bean", bean7)
+                                        .withSerializable("bean", room)
                                         .navigation();
                             } else if (advertList.get(position).getLink_type() == 5){
                                 startActivity(new Intent(getContext(), SchemeDetailsActivity.class)

@@ -184,8 +184,8 @@ public class GuideOverlay {
             lp.topMargin = dpToPx(activity, 10);
             textView.setLayoutParams(lp);
             int padding = dpToPx(activity, 8);
-            int padding2 = dpToPx(activity, 5);
-            textView.setPadding(padding, padding2, padding, padding2);
+            int verticalPadding = dpToPx(activity, 5);
+            textView.setPadding(padding, verticalPadding, padding, verticalPadding);
             // A supplied listener replaces the default dismissal, so it must call dismiss() itself
             // if the overlay should close.
             textView.setOnClickListener(buttonItem.listener != null ? buttonItem.listener : new View.OnClickListener() {

@@ -205,10 +205,10 @@ public class LeagueFilterView extends FrameLayout implements View.OnClickListene
      */
     public void setTimeBeanList(boolean isFt) {
         timeList.clear();
-        TimeBean all = new TimeBean(0L,0L,"赛程", true);
-        TimeBean all2 = new TimeBean(1L,0L,"赛果", false);
-        timeList.add(all);
-        timeList.add(all2);
+        TimeBean schedule = new TimeBean(0L,0L,"赛程", true);
+        TimeBean results = new TimeBean(1L,0L,"赛果", false);
+        timeList.add(schedule);
+        timeList.add(results);
     }
 
     public interface LeagueSelectListener {

@@ -115,14 +115,14 @@ public class HtmlImageGetter implements Html.ImageGetter, Handler.Callback {
                             //保存到本地，方便下次使用
                             ImageFileUtils.saveImage(context, url, data);
                             //将byte数组转换成要显示的图片
-                            Bitmap bitmap2 = BitmapFactory.decodeByteArray(data, 0, data.length);
-                            if (bitmap2 == null) return;
-                            bitmap2 = scaleToWidth(bitmap2);
-                            if (bitmap2 == null) return;
+                            Bitmap decoded = BitmapFactory.decodeByteArray(data, 0, data.length);
+                            if (decoded == null) return;
+                            decoded = scaleToWidth(decoded);
+                            if (decoded == null) return;
                             // Tiles are set before the bounds; both must change before the refresh
                             // message goes out.
-                            result.splitIntoTiles(bitmap2);
-                            result.setBounds(0, 0, bitmap2.getWidth(), bitmap2.getHeight());
+                            result.splitIntoTiles(decoded);
+                            result.setBounds(0, 0, decoded.getWidth(), decoded.getHeight());
                             //发送消息给主线程刷新Html界面
                             handler.sendEmptyMessage(0);
                         } catch (Exception e) {

@@ -290,9 +290,9 @@ public class LivePlayerHelper {
     }
 
     public void setSource(String playUrl) {
-        AliyunLocalSource.AliyunLocalSourceBuilder localSourceBuilder2 = new AliyunLocalSource.AliyunLocalSourceBuilder();
-        localSourceBuilder2.setSource(playUrl);
-        localSource = localSourceBuilder2.build();
+        AliyunLocalSource.AliyunLocalSourceBuilder builder = new AliyunLocalSource.AliyunLocalSourceBuilder();
+        builder.setSource(playUrl);
+        localSource = builder.build();
     }
 
     public void setPendingSeek(boolean pendingSeek) {
