@@ -494,7 +494,7 @@ public class LiveRoomActivity extends BasePortraitActivity implements
 
         // With network state 0 the error overlay is shown and playStarted stays false, so
         // onLiveBean sets the source without preparing it.
-        if (NetworkUtil.getNetWorkState(this) == 0) {
+        if (NetworkUtil.getNetWorkState(this) == NetworkUtil.NETWORK_MOBILE) {
             showPlayError();
             if (fullScreen) {
                 showNotWifi();
@@ -941,7 +941,7 @@ public class LiveRoomActivity extends BasePortraitActivity implements
                 playErrorView.setVisibility(View.GONE);
             }
 
-            if (NetworkUtil.getNetWorkState(this) == 0) {
+            if (NetworkUtil.getNetWorkState(this) == NetworkUtil.NETWORK_MOBILE) {
                 showPlayError();
             }
 
@@ -1994,7 +1994,7 @@ public class LiveRoomActivity extends BasePortraitActivity implements
         } else if (id == R.id.viewQuality) {
             qualityView.setVisibility(View.GONE);
         } else if (id == R.id.ivReport) {
-            if (-1 == NetworkUtil.getNetWorkState(this)) {
+            if (NetworkUtil.NETWORK_NONE == NetworkUtil.getNetWorkState(this)) {
                 return;
             }
             if (LoginChecker.requireSecondLoginThrottled(this)) return;
@@ -2056,7 +2056,7 @@ public class LiveRoomActivity extends BasePortraitActivity implements
             hideFullOptions();
             exitFullScreen();
         } else if (id == R.id.tvSendGift) {// 发送礼物
-            if (-1 == NetworkUtil.getNetWorkState(this)) {
+            if (NetworkUtil.NETWORK_NONE == NetworkUtil.getNetWorkState(this)) {
                 T.ToastShow(MainApplication.getAppContext(), "网络异常，请检查网络连接", Toast.LENGTH_SHORT, true);
                 return;
             }
