@@ -59,7 +59,7 @@ public class WalletPresenter extends BasePresenter<WalletContract.Model, WalletC
         // The body is the RequestBean serialized by Gson and sent as UTF-8 JSON. Only the fields
         // set above are filled.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBeanStr);
-        // This chain has no retryWhen, unlike the others here. Every resubscription would send the
+        // This chain has no retryWhen, like unifiedOrder's: every resubscription would send the
         // exchange request again.
         mModel.creditToFund(UserManager.getInstance().getToken(), requestBody)
                 .compose(XApi.<BaseObject>getApiTransformer())
