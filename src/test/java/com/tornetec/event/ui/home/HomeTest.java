@@ -272,10 +272,11 @@ public class HomeTest {
         Activity library = Robolectric.buildActivity(FragmentActivity.class, more).setup().get();
         assertTrue(AppHost.waitFor(() -> text(library.getWindow().getDecorView(), "集锦") != null));
         assertTrue(AppHost.seen(text(library.getWindow().getDecorView(), "全部")));
-        // the tab strip sits above the list, which shows the videos
-        assertTrue(AppHost.waitFor(() -> AppHost.seen(text(library.getWindow().getDecorView(), "南城队 2:1 北城队 集锦"))));
-        // the refresh notice shows under the list for a second, then its frame closes
-        assertTrue(AppHost.waitFor(() -> AppHost.seen(text(library.getWindow().getDecorView(), "刷新成功"))));
+        // the tab strip sits above the list, which shows the videos; the refresh notice shows
+        // under the list for a second of the app's clock, so it is looked for in the same wait
+        assertTrue(AppHost.waitFor(() -> AppHost.seen(text(library.getWindow().getDecorView(), "南城队 2:1 北城队 集锦"))
+                && AppHost.seen(text(library.getWindow().getDecorView(), "刷新成功"))));
+        // then its frame closes
         AppHost.advance(1100);
         assertFalse(AppHost.seen(text(library.getWindow().getDecorView(), "刷新成功")));
     }
