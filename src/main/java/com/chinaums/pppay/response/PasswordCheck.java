@@ -59,7 +59,7 @@ public class PasswordCheck
         @Override
         public boolean hasError()
         {
-            return false;
+            return !"0000".equals(getCode());
         }
     }
 }
