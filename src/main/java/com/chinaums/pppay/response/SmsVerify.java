@@ -47,7 +47,7 @@ public class SmsVerify
         @Override
         public boolean hasError()
         {
-            return false;
+            return !"0000".equals(getCode());
         }
     }
 }

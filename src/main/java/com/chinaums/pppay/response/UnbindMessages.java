@@ -62,7 +62,7 @@ public class UnbindMessages {
 
 		@Override
 		public boolean hasError() {
-			return false;
+			return !"0000".equals(getCode());
 		}
 
 		@Override

@@ -58,7 +58,7 @@ public class VersionMessages {
 
 		@Override
 		public boolean hasError() {
-			return false;
+			return !"0000".equals(getCode());
 		}
 
 		@Override
