@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.ContactsContract;
@@ -109,6 +110,7 @@ public class X5WxWebActivity extends BaseActivity2 implements PermissionListener
         } else {
             setTitleText(intent.getExtras().getString("title"));
             String stringExtra = intent.getExtras().getString("webUrl");
+            pageUrl = stringExtra;
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webView.getSettings().setJavaScriptEnabled(true);
             Map<String, String> extraHeaders = new HashMap<>(1);
@@ -131,6 +133,11 @@ public class X5WxWebActivity extends BaseActivity2 implements PermissionListener
                     }
                     return super.shouldOverrideUrlLoading(view, url);
                 }
+
+                @Override
+                public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                    pageUrl = url;
+                }
             });
         }
     }
@@ -149,6 +156,11 @@ public class X5WxWebActivity extends BaseActivity2 implements PermissionListener
 
         @JavascriptInterface
         public void sendMsg(String phone, String content) {
+            // Only a page on the host of the address this screen was opened with may send.
+            if (!TextUtils.equals(Uri.parse(pageUrl).getHost(),
+                    Uri.parse(getIntent().getStringExtra("webUrl")).getHost())) {
+                return;
+            }
             smsBody = content;
             phoneNumber = phone;
             requestContacts();
@@ -261,5 +273,7 @@ public class X5WxWebActivity extends BaseActivity2 implements PermissionListener
     boolean isReady = true;
     private WebView webView;
     private String smsBody, phoneNumber;
+    /** The page shown, kept on the web view's thread for the bridge's. */
+    private volatile String pageUrl;
     String referer = "http://merchant.example";
 }

@@ -133,6 +133,16 @@ public class WalletJobsTest {
         assertEquals("http://merchant.example", web.getLastAdditionalHttpHeaders().get("Referer"));
         assertTrue(host.server.dump("recharge_orders").contains("\"status\":0"));
 
+        // the cashier's own page may have a text message written; a page of another host may not
+        AppHost.grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.SEND_SMS);
+        Object bridge = web.getJavascriptInterface("android");
+        web.getWebViewClient().onPageStarted(page, "http://elsewhere.example/pay", null);
+        bridge.getClass().getMethod("sendMsg", String.class, String.class).invoke(bridge, "10086", "付款");
+        assertEquals(null, shadowOf(cashier).getNextStartedActivity());
+        web.getWebViewClient().onPageStarted(page, web.getLastLoadedUrl(), null);
+        bridge.getClass().getMethod("sendMsg", String.class, String.class).invoke(bridge, "10086", "付款");
+        assertEquals("smsto:10086", shadowOf(cashier).getNextStartedActivity().getDataString());
+
         assertFalse(cashier.isFinishing());
         web.getWebViewClient().shouldOverrideUrlLoading(page, "http://merchant.example/return");
         assertTrue(cashier.isFinishing());
