@@ -168,6 +168,8 @@ public abstract class BaseActivity extends XActivity implements SystemContract.V
                 }
             });
             loadingDialog.dismiss();
+        } else {
+            finish();
         }
     }
 
