@@ -90,6 +90,13 @@ public class ChatInputDialog extends DialogFragment implements View.OnClickListe
 
     ListView messageList;
 
+    /**
+     * The system's way back after the process was restored. The callback and list are not
+     * restored with it, so onCreate closes such a dialog.
+     */
+    public ChatInputDialog() {
+    }
+
     public ChatInputDialog(String anchorId, int roomId, int state, SendCallback cb, ListView list) {
         super();
         this.anchorId = anchorId;
@@ -400,6 +407,9 @@ public class ChatInputDialog extends DialogFragment implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_FRAME, R.style.sendStyle);
+        if (sendCallback == null) {
+            dismiss();
+        }
     }
 
     @Override
@@ -417,8 +427,11 @@ public class ChatInputDialog extends DialogFragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
-        KeyboardUtils.hideSoftInput(MainApplication.getAppContext(), keyboardLayout);
+        // A dialog closed in onCreate after a restore made no views.
+        if (rootView != null) {
+            rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            KeyboardUtils.hideSoftInput(MainApplication.getAppContext(), keyboardLayout);
+        }
         super.onDestroy();
     }
 

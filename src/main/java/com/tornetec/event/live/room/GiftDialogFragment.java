@@ -63,6 +63,13 @@ public class GiftDialogFragment extends DialogFragment implements View.OnClickLi
     private GiftSelectListener sendListener;
     private GiftCallback giftCallback;
 
+    /**
+     * The system's way back after the process was restored. The listeners and gifts are not
+     * restored with it, so onCreate closes such a dialog.
+     */
+    public GiftDialogFragment() {
+    }
+
     public GiftDialogFragment(GiftSelectListener listener, String anchorId, String anchorName,
                               List<GiftInfoBean> gifts, boolean loading, String selectedGiftId, int x, int y, GiftCallback giftCallback) {
 
@@ -86,6 +93,9 @@ public class GiftDialogFragment extends DialogFragment implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_FRAME, R.style.sendStyle);
+        if (sendListener == null) {
+            dismiss();
+        }
     }
 
     @Override

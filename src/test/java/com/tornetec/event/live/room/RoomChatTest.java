@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -191,6 +192,28 @@ public class RoomChatTest {
                 && AppHost.texts(ShadowToast.getLatestToast().getView()).contains("余额不足")));
         assertTrue(host.server.dump("users").contains("\"virtual_balance\":50"));
         assertFalse(chatLines(room).contains("赠送给主播"));
+    }
+
+    @Test
+    public void anOpenGiftPanelOrChatInputIsClosedWhenTheSystemRebuildsTheRoom() throws Exception {
+        AppHost.signIn("13800000001", "123456");
+        ActivityController<LiveRoomActivity> controller = openRoom(host);
+        openGifts(controller.get());
+        closedOnRebuild(controller, GiftDialogFragment.class);
+        controller.get().findViewById(R.id.textMsg).performClick();
+        assertNotNull(shownFragment(controller.get(), ChatInputDialog.class));
+        closedOnRebuild(controller, ChatInputDialog.class);
+        controller.get().findViewById(R.id.imgExpand).performClick();
+        controller.get().findViewById(R.id.tvMsg).performClick();
+        assertNotNull(shownFragment(controller.get(), com.tornetec.event.live.ui.dialog.ChatInputDialog.class));
+        closedOnRebuild(controller, com.tornetec.event.live.ui.dialog.ChatInputDialog.class);
+    }
+
+    private static void closedOnRebuild(ActivityController<LiveRoomActivity> controller, Class<?> dialog) {
+        controller.recreate();
+        LiveRoomActivity room = controller.get();
+        assertTrue(AppHost.waitFor(() -> room.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(dialog::isInstance)));
     }
 
     @Test

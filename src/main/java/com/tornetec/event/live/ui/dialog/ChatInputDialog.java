@@ -74,6 +74,13 @@ public class ChatInputDialog extends DialogFragment implements View.OnClickListe
     public static final int MODE_EMOJI = 2;
     int mode;
 
+    /**
+     * The system's way back after the process was restored. The callbacks are not restored with
+     * it, so onCreate closes such a dialog.
+     */
+    public ChatInputDialog() {
+    }
+
     public ChatInputDialog(Context context, DismissCallback callback, String target, String id, String type, int mode, GiftCallback sender) {
         this.context = context;
         this.callback = callback;
@@ -418,6 +425,9 @@ public class ChatInputDialog extends DialogFragment implements View.OnClickListe
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.fullSendStyle);
+        if (callback == null) {
+            dismiss();
+        }
     }
 
     @Override
@@ -433,6 +443,10 @@ public class ChatInputDialog extends DialogFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A dialog closed in onCreate after a restore made no views and has no callback.
+        if (callback == null) {
+            return;
+        }
         // rootView is set in onCreateView, so this expects that method to have run.
         rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         // This fires again after sendMessage or a backdrop tap has already called it, so
