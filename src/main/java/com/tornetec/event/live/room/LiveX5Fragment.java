@@ -286,16 +286,17 @@ public class LiveX5Fragment extends BaseLiveFragment implements View.OnClickList
                 SharedPreferencesHelper.getInstance().putData("token","");
                 LoginChecker.requireLoginForFragment(LiveX5Fragment.this, 17);
             }else {
-                if (ActivityStateUtils.isFragmentInvalid(LiveX5Fragment.this, 17)) {
+                if (!ActivityStateUtils.isFragmentInvalid(LiveX5Fragment.this, 17)) {
                     return false;
                 }
 
                 // "1" and "2" pick the icon; other values, or no icon set, leave it unchanged.
+                // Bridge calls come on a worker thread, so the change is posted to the view's own.
                 if (attentionIcon != null) {
                     if ("1".equals(res)) {
-                        attentionIcon.setImageResource(com.tornetec.event.live.R.mipmap.attention_2);
+                        attentionIcon.post(() -> attentionIcon.setImageResource(com.tornetec.event.live.R.mipmap.attention_2));
                     } else if ("2".equals(res)) {
-                        attentionIcon.setImageResource(com.tornetec.event.live.R.mipmap.attention_1);
+                        attentionIcon.post(() -> attentionIcon.setImageResource(com.tornetec.event.live.R.mipmap.attention_1));
                     }
                 }
 

@@ -148,14 +148,15 @@ public class WebRoomFragment extends BaseLiveFragment implements View.OnClickLis
             // The timestamp is set before the state check, so a call rejected by that check still
             // blocks the next 2000 ms.
             lastActionTime = System.currentTimeMillis();
-            if (ActivityStateUtils.isFragmentInvalid(WebRoomFragment.this, 17))
+            if (!ActivityStateUtils.isFragmentInvalid(WebRoomFragment.this, 17))
                 return false;
             if (attentionImage != null) {
-                // Only "1" and "2" change the image; any other message leaves it as it is.
+                // Only "1" and "2" change the image; any other message leaves it as it is. Bridge
+                // calls come on a worker thread, so the change is posted to the view's own.
                 if ("1".equals(message))
-                    attentionImage.setImageResource(R.mipmap.attention_2);
+                    attentionImage.post(() -> attentionImage.setImageResource(R.mipmap.attention_2));
                 else if ("2".equals(message))
-                    attentionImage.setImageResource(R.mipmap.attention_1);
+                    attentionImage.post(() -> attentionImage.setImageResource(R.mipmap.attention_1));
             }
             return false;
         }
@@ -207,7 +208,7 @@ public class WebRoomFragment extends BaseLiveFragment implements View.OnClickLis
             if (lastActionTime > 0 && lastActionTime + 2000 >= System.currentTimeMillis())
                 return false;
             lastActionTime = System.currentTimeMillis();
-            if (ActivityStateUtils.isFragmentInvalid(WebRoomFragment.this, 17)) return false;
+            if (!ActivityStateUtils.isFragmentInvalid(WebRoomFragment.this, 17)) return false;
 
             // The anchor id is appended as a new query string, so the message must not contain one
             // already. "abc" with anchor 42 gives "abc?anchor_id=42".

@@ -41,9 +41,9 @@ public class ActivityStateUtils {
     }
 
     /**
-     * Fragment页面是否处于无效状态
+     * Fragment页面是否可以继续：未登录时打开登录页
      *
-     * @return true-无效，false-有效
+     * @return true-已登录，false-未登录
      */
     public static boolean isFragmentInvalid(Fragment fragment, int actionId) {
         return !LoginChecker.requireLoginForFragment(fragment, actionId);
