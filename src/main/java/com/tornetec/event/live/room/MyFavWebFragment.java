@@ -129,7 +129,8 @@ public class MyFavWebFragment extends BaseLiveFragment implements View.OnClickLi
                 LoginChecker.requireLoginForFragment(MyFavWebFragment.this, 17);
                 return false;
             } else {
-                loadUrl();
+                // Bridge calls come on a worker thread; the web view loads only on its own.
+                webView.post(MyFavWebFragment.this::loadUrl);
             }
             return false;
         }
