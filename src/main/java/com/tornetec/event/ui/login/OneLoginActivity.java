@@ -1,7 +1,6 @@
 package com.tornetec.event.ui.login;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -53,13 +52,8 @@ public class OneLoginActivity extends AppCompatActivity implements OneLoginCallb
         LogUtils2.log("OneLoginActivity onResult()");
         Intent intent = new Intent(OneLoginActivity.this, LoginActivity.class);
         startActivityForResult(intent, getIntent().getIntExtra("request", 0));
+        // This page stays until the login screen's result comes back to onActivityResult.
         if (loadingDialog != null) {
-            loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                @Override
-                public void onDismiss(DialogInterface dialog) {
-                    OneLoginActivity.this.finish();
-                }
-            });
             loadingDialog.dismiss();
         }
     }

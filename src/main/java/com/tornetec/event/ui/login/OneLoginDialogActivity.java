@@ -51,8 +51,8 @@ public class OneLoginDialogActivity extends AppCompatActivity implements OneLogi
     public void onLoginFailed() {
         LogUtils2.log("OneLoginDialogActivity onResult()");
         Intent intent = new Intent(OneLoginDialogActivity.this, LoginActivity.class);
+        // This page stays until the login screen's result comes back to onActivityResult.
         startActivityForResult(intent, getIntent().getIntExtra("request", 0));
-        finish();
     }
 
     @Override

@@ -83,12 +83,32 @@ public class LoginJobsTest {
         Intent gate = new Intent(RuntimeEnvironment.getApplication(), OneLoginActivity.class)
                 .putExtra("request", 7);
         OneLoginActivity oneLogin = Robolectric.buildActivity(OneLoginActivity.class, gate).setup().get();
-        assertTrue(AppHost.waitFor(oneLogin::isFinishing));
+        assertTrue(AppHost.waitFor(() -> shadowOf(oneLogin).peekNextStartedActivityForResult() != null));
+        Intent opened = shadowOf(oneLogin).peekNextStartedActivityForResult().intent;
         Activity login = AppHost.follow(oneLogin);
         assertEquals(LoginActivity.class, login.getClass());
         assertNotNull(AppHost.shown(login, R.id.etVerify));
         // no carrier number was fetched, so the SMS screen offers no quick login either
         assertNull(AppHost.shown(login, R.id.tvQuickLogin));
+        // the gate waits for the login screen, and then hands its caller a result
+        assertFalse(oneLogin.isFinishing());
+        shadowOf(oneLogin).receiveResult(opened, Activity.RESULT_OK, null);
+        assertTrue(oneLogin.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(oneLogin).getResultCode());
+    }
+
+    @Test
+    public void theSignInGateOfAPageWaitsForTheLoginScreensResult() throws Exception {
+        start(AppHost.shippedSeed());
+        Intent gate = new Intent(RuntimeEnvironment.getApplication(), OneLoginDialogActivity.class)
+                .putExtra("request", 17);
+        OneLoginDialogActivity oneLogin = Robolectric.buildActivity(OneLoginDialogActivity.class, gate).setup().get();
+        Intent opened = shadowOf(oneLogin).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
+        assertFalse(oneLogin.isFinishing());
+        shadowOf(oneLogin).receiveResult(opened, Activity.RESULT_OK, null);
+        assertTrue(oneLogin.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(oneLogin).getResultCode());
     }
 
     @Test
