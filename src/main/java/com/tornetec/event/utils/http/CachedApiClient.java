@@ -26,8 +26,8 @@ public class CachedApiClient {
     private Retrofit retrofit;
 
     /**
-     * The client has no Cache and no parser. Every response body is wrapped so that its reads post
-     * progress on RxBus.
+     * The client has no Cache. Typed replies are parsed with Gson, and every response body is
+     * wrapped so that its reads post progress on RxBus.
      */
     public CachedApiClient(String host) {
         // 设置 缓存目录
@@ -52,6 +52,7 @@ public class CachedApiClient {
         retrofit = new Retrofit.Builder()
                 .baseUrl(host)
                 .client(okClient)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build()
                 ;
     }
