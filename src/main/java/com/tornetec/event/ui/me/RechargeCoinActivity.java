@@ -901,7 +901,7 @@ public class RechargeCoinActivity extends BaseActivity2 implements WalletContrac
             });
         } else {
             payChannelList.clear();
-            payChannelAdapter.notifyDataSetChanged();
+            if (payChannelAdapter != null) payChannelAdapter.notifyDataSetChanged();
         }
     }
 
