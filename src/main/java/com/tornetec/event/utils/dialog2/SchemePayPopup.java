@@ -90,8 +90,8 @@ public class SchemePayPopup {
         coinUnit = Integer.parseInt(coinRate) / i;
         integralNameText.setText("应付" + coinName);
         coinNameText.setText("剩余" + coinName);
-        coinText.setText(integral);
-        integralText.setText(coin);
+        integralText.setText(integral);
+        coinText.setText(coin);
     }
 
     public TextView getExchangeView() {
