@@ -255,6 +255,17 @@ public class ShellTest {
     }
 
     @Test
+    public void anUpdateWhoseFileIsMissingSaysTheDownloadFailed() throws Exception {
+        start(AppHost.shippedSeed().replace("\"version_code\": \"1\"", "\"version_code\": \"2\""));
+        Activity main = launchMain(new Intent());
+        shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
+        AppHost.advance(3000);
+        assertTrue(AppHost.waitFor(() -> AppHost.latestDialog() != null));
+        AppHost.latestDialog().findViewById(R.id.tvConfirm).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(AppHost.latestDialog().getWindow().getDecorView()).contains("下载失败")));
+    }
+
+    @Test
     public void updateIsOfferedAtMostOnceADay() throws Exception {
         start(AppHost.shippedSeed().replace("\"version_code\": \"1\"", "\"version_code\": \"2\""));
         launchMain(new Intent());

@@ -17,7 +17,8 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Listens for progress from construction until the file has been written.
+ * Listens for progress from construction until the file has been written, or until onFailure
+ * releases it through unsubscribe.
  */
 public abstract class DownloadCallback implements Callback<ResponseBody> {
 
@@ -36,12 +37,13 @@ public abstract class DownloadCallback implements Callback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        // A failure while writing is printed and dropped. In that case onComplete is never called
-        // and the progress subscription stays open.
+        // An error reply has no body, so it fails here like a failure while writing: onComplete
+        // is never called and onFailure is told instead.
         try {
             saveFile(response);
         } catch (Exception ex) {
             ex.printStackTrace();
+            onFailure(call, ex);
         }
     }
 
@@ -66,7 +68,7 @@ public abstract class DownloadCallback implements Callback<ResponseBody> {
         );
     }
 
-    private void unsubscribe() {
+    protected void unsubscribe() {
         if (!subscriptions.isUnsubscribed()) {
             subscriptions.unsubscribe();
         }

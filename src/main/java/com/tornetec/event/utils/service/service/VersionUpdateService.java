@@ -99,6 +99,7 @@ public class VersionUpdateService {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        unsubscribe();
                         progressDialog.setHint("下载失败");
                     }
                 });
