@@ -27,7 +27,7 @@ public class SdkManager {
     private PaymentRecorder recorder;
 
     private SdkManager(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.wxApi = WXAPIFactory.createWXAPI(context, null);
         recorder = new PaymentRecorder(context.getApplicationContext());
         if (PayServiceHolder.getInstance().connection == null) {
